@@ -1,0 +1,43 @@
+package com.klg.jclass.chart3d;
+
+import java.awt.Graphics;
+
+/**
+ * Facet drawer combining the per-zone fill with a contour overlay drawn on top.
+ */
+public class DrawFacetSZC extends DrawFacetAbstract {
+	/*-----------------------------------------------------------------------+
+	|   CONSTRUCTORS																		 |
+	+-----------------------------------------------------------------------*/
+	DrawFacetSZC()  {}
+	/**
+	 * The grid and graphics are handed to the base class unchanged.
+	 */
+	DrawFacetSZC( DrawGrid grid, Graphics g ) { super(grid, g ); }
+	
+	/*-----------------------------------------------------------------------+
+	|	Public Member Methods
+	|	
+	+-----------------------------------------------------------------------*/
+	/**
+	 * Draws the facet filled per zone, or as a single filled polygon,
+	 * followed by its contours.
+	 *
+	 * @param x		array of x polygon points
+	 * @param	y		array of y polygon points
+	 * @param	n		number of polygon points
+	 * @param	flags	value passed through to the polygon drawing routine
+	 * @param	z		current zone being drawn
+	 * @param	lz		number of zones
+	 */
+	public void draw(int x[], int y[], int n, int flags, int z, int lz)
+	{
+		/* Avoid interpolation when drawing edge, using discrete verts */	
+		if (!polyFilledZones(z, lz))
+			polyFilled(x, y, n, flags);
+			
+		// This runs after either fill branch, so contours always appear above the fill, whichever
+		// one drew.
+		polyContours(z, lz);
+	}
+}

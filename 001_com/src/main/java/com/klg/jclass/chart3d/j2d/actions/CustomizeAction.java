@@ -1,0 +1,32 @@
+package com.klg.jclass.chart3d.j2d.actions;
+
+import java.awt.Point;
+import java.awt.event.InputEvent;
+
+/**
+ * Opens the property page at the pressed position on start; the other phases do nothing.
+ */
+public class CustomizeAction extends BaseAction {
+
+  public void start(InputEvent event, int x, int y) {
+    if ((getChart3dArea() != null) && enabled) {
+      getChart3d().launchPropertyPage(new Point(x, y));
+    }
+  }
+
+  public void animate(InputEvent event, int x, int y) {
+    return;
+  }
+
+  public void reanimate(int x, int y) {
+    return;
+  }
+
+  public void cancel() {
+    return;
+  }
+
+  public void end(InputEvent event, int x, int y) {
+    return;
+  }
+}

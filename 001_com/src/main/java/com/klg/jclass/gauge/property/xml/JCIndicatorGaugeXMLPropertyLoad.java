@@ -1,0 +1,23 @@
+package com.klg.jclass.gauge.property.xml;
+
+import com.klg.jclass.gauge.property.JCIndicatorGaugePropertyLoad;
+import com.klg.jclass.util.io.JCIOException;
+import com.klg.jclass.util.property.PropertyAccessModel;
+import com.klg.jclass.util.property.PropertyUtil;
+
+/**
+ * Load XML properties in a JCIndicatorGauge from a property access model.
+ */
+public class JCIndicatorGaugeXMLPropertyLoad extends JCIndicatorGaugePropertyLoad {
+    /**
+     * load the properties from the property model.
+     * The prefix is used to update the name of each property.
+     * @param persistor the property access model from which to load properties
+     * @param prefix the prefix added to the property name
+     */
+    public void loadProperties(PropertyAccessModel persistor, String prefix) throws JCIOException {
+	super.loadProperties(persistor, prefix);
+	// External code is read under the caller's prefix, after the inherited properties are loaded.
+	PropertyUtil.loadExternalCode(gauge, persistor, prefix);
+    }
+}

@@ -1,0 +1,85 @@
+package com.klg.jclass.higrid;
+
+import java.math.BigDecimal;
+
+/**
+ * This class defines the maximum of an aggregated column.
+ * @see SummaryColumn
+ * @see RecordAggregate
+ * @see BaseAggregate
+ * 
+ */
+public class AggregateMax extends BaseAggregate {
+	static final long serialVersionUID = -4089307997025050862L;
+
+	private boolean first;
+
+	public AggregateMax(SummaryColumn myColumn) {
+		super(myColumn);
+		first = true;
+	}
+
+	/**
+	 * This method performs the operation on one row based upon the context
+	 * within the rowNode.
+	 */
+	public void calculate(RowNode rowNode) {
+		if (rowNode.getRowFormat().getMetaData().getMetaID() == metaID) {
+			Object o = getRowNodeResultData(rowNode, column.getName());
+			// Rows with a null value take no part in the comparison.
+			if (o == null)
+				return;
+			// The first non-null value seeds the maximum, so negative columns are never compared
+			// against the initial zero.
+			if (first) {
+				first = false;
+				setValue(o);
+			} else {
+				switch (column.getDataType()) {
+				case 1002:
+					if (doubleValue < ((Double) o).doubleValue()) {
+						setValue(o);
+					}
+					break;
+				case 1003:
+					if (doubleValue < ((Float) o).doubleValue()) {
+						setValue(o);
+					}
+					break;
+				case 1004:
+					if (longValue < ((Integer) o).longValue()) {
+						setValue(o);
+					}
+					break;
+				case 1006:
+					// compareTo gives -1 only when the stored value is smaller; equal values keep
+					// the current one.
+					if (bigDecimal.compareTo((BigDecimal) o) == -1) {
+						setValue(o);
+					}
+					break;
+				case 1007:
+					if (longValue < ((Long) o).longValue()) {
+						setValue(o);
+					}
+					break;
+				case 1011:
+					if (longValue < ((Byte) o).longValue()) {
+						setValue(o);
+					}
+					break;
+				case 1012:
+					if (longValue < ((Short) o).longValue()) {
+						setValue(o);
+					}
+					break;
+				// Other data types keep the first value seen, and getResultData returns null for
+				// them.
+				default:
+					// Do nothing.
+					break;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.taldatec.snmp;
+
+public class SetActiveFailedException extends Exception{
+    public SetActiveFailedException() {
+    }
+
+    public SetActiveFailedException(String s) {
+        super(s);
+    }
+}

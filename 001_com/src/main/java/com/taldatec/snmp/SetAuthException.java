@@ -1,0 +1,10 @@
+package com.taldatec.snmp;
+
+public class SetAuthException extends Exception{
+    public SetAuthException() {
+    }
+
+    public SetAuthException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,176 @@
+package org.snmp4j.model.demo.mibbrowser;
+
+import com.talvador.smi.SmiManager;
+import com.talvador.smi.SmiObjectType;
+
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.TableColumnModel;
+
+import org.snmp4j.Target;
+import org.snmp4j.model.mapper.VariableBindingMapper;
+import org.snmp4j.model.snmp.proxy.SnmpProxyRow;
+import org.snmp4j.model.snmp.proxy.SnmpTable;
+import org.snmp4j.model.snmp.proxy.impl.SnmpColumn;
+import org.snmp4j.model.snmp.proxy.impl.SnmpProxyObjectHelper;
+import org.snmp4j.model.snmp.spi.SnmpService;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.VariableBinding;
+
+public abstract class SimpleMibTableBrowser {
+    private JButton refreshButton;
+    private JButton closeButton;
+    private JButton saveButton;
+    private JTable snmpTable;
+    private JPanel rootPanel;
+    private JButton addButton;
+    private SnmpService snmpService;
+    private SmiManager smiManager;
+    private Target target;
+    private VariableBindingMapper variableBindingMapper;
+
+    SnmpTable table;
+    private TableColumnModel columnModel;
+
+    public SimpleMibTableBrowser(final SnmpTable table,
+                                 TableColumnModel columnModel,
+                                 final SnmpService snmpService,
+                                 SmiManager smiManager,
+                                 final Target target,
+                                 final VariableBindingMapper variableBindingMapper) {
+        this.table = table;
+        this.smiManager = smiManager;
+        this.columnModel = columnModel;
+        this.snmpService = snmpService;
+        this.target = target;
+        this.variableBindingMapper = variableBindingMapper;
+        $$$setupUI$$$();
+
+        refreshButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                table.reload(snmpService, target, variableBindingMapper, null);
+            }
+        });
+        closeButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                close();
+            }
+        });
+        saveButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                table.getCommitter().commitChanges(table);
+            }
+        });
+        addButton.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                String indexString = JOptionPane.showInputDialog(rootPanel, "Row index value:");
+                if (indexString != null) {
+                    SnmpColumn firstColumn = (SnmpColumn) table.getColumns().get(0);
+                    OID indexOID = new OID(firstColumn.getOID()+"."+indexString);
+                    indexOID = new OID(indexOID.getValue(), firstColumn.getOID().size(),
+                            indexOID.size()-firstColumn.getOID().size());
+                    List<VariableBinding> indexVBs = table.getIndexVariableBindings(indexOID);
+                    List<VariableBinding> initialVBs =
+                            new ArrayList<VariableBinding>();
+                    for (SnmpColumn snmpColumn : table.getColumns()) {
+                        OID cellOID = new OID(snmpColumn.getOID().getValue(),
+                                indexOID.getValue());
+                        SmiObjectType objectType = (SmiObjectType)
+                                smiManager.findSmiObject(snmpColumn.getOID());
+                        VariableBinding vb = new VariableBinding
+                                (cellOID, objectType.createNewVariable());
+                        initialVBs.add(vb);
+                    }
+                    SnmpProxyRow newRow = table.getRowFactory().
+                            createProxyRow(indexOID,
+                                    SnmpProxyObjectHelper.mapVBsToObjects(
+                                            variableBindingMapper, indexVBs, table.getIndexColumns()),
+                                    SnmpProxyObjectHelper.mapVBsToObjects(
+                                            variableBindingMapper, initialVBs, table.getColumns())
+                            );
+                    table.insertRow(newRow);
+                }
+            }
+        });
+    }
+
+    public abstract void close();
+
+    private void createUIComponents() {
+        snmpTable = new JTable(table, columnModel);
+    }
+
+    /**
+     * Method generated by IntelliJ IDEA GUI Designer
+     * >>> IMPORTANT!! <<<
+     * DO NOT edit this method OR call it in your code!
+     *
+     * @noinspection ALL
+     */
+    private void $$$setupUI$$$() {
+        createUIComponents();
+        rootPanel = new JPanel();
+        rootPanel.setLayout(new GridBagLayout());
+        JPanel spacer2 = new JPanel();
+        GridBagConstraints gbc;
+        gbc = new GridBagConstraints();
+        gbc.gridx = 2;
+        gbc.gridy = 0;
+        gbc.fill = GridBagConstraints.HORIZONTAL;
+        rootPanel.add(spacer2, gbc);
+        final JPanel panel1 = new JPanel();
+        panel1.setLayout(new FlowLayout(FlowLayout.RIGHT, 5, 5));
+        gbc = new GridBagConstraints();
+        gbc.gridx = 0;
+        gbc.gridy = 1;
+        gbc.fill = GridBagConstraints.BOTH;
+        rootPanel.add(panel1, gbc);
+        refreshButton = new JButton();
+        refreshButton.setText("Refresh");
+        panel1.add(refreshButton);
+        addButton = new JButton();
+        addButton.setText("Add Row");
+        panel1.add(addButton);
+        saveButton = new JButton();
+        saveButton.setText("Save");
+        panel1.add(saveButton);
+        closeButton = new JButton();
+        closeButton.setText("Close");
+        panel1.add(closeButton);
+        final JScrollPane scrollPane1 = new JScrollPane();
+        gbc = new GridBagConstraints();
+        gbc.gridx = 0;
+        gbc.gridy = 0;
+        gbc.weightx = 1.0;
+        gbc.weighty = 1.0;
+        gbc.fill = GridBagConstraints.BOTH;
+        gbc.insets = new Insets(10, 10, 10, 10);
+        rootPanel.add(scrollPane1, gbc);
+        scrollPane1.setViewportView(snmpTable);
+    }
+
+    /**
+     * @noinspection ALL
+     */
+    public JComponent $$$getRootComponent$$$() {
+        return rootPanel;
+    }
+
+}

@@ -1,0 +1,9 @@
+package org.snmp4j.model.snmp.proxy;
+
+/**
+ * Handle for an asynchronous reload.
+ */
+public interface TaskId {
+
+    boolean isFinished();
+}

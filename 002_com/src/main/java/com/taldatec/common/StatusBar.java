@@ -1,0 +1,10 @@
+package com.taldatec.common;
+
+/**
+ * Displays a single text message.
+ */
+public interface StatusBar
+{
+  public void setMessage(String message);
+  public String getMessage();
+}

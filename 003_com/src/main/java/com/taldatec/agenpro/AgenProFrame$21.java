@@ -1,0 +1,22 @@
+package com.taldatec.agenpro;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action that removes MIB modules through the owning frame.
+ */
+final class AgenProFrame$21 implements ActionListener
+{
+    private AgenProFrame frame;
+    AgenProFrame$21(AgenProFrame frame)
+    {
+        this.frame = frame;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e)
+    {
+        this.frame.removeMIBs();
+    }
+}

@@ -1,0 +1,60 @@
+package com.taldatec.common;
+
+import com.taldatec.common.table.ColumnFilter;
+
+import java.io.Serializable;
+
+/**
+ * A column header label carrying a sort direction and an optional column filter; toString returns
+ * the label so it can serve as the header text.
+ */
+public class SortLabel implements Serializable {
+
+
+    public static final long serialVersionUID = -3497844578403495869L;
+
+    /**
+     * Directions are -1 ascending, 1 descending and 0 unsorted; the setter does not check the
+     * value against these.
+     */
+    public static final int ASCENDING  = -1;
+    public static final int DESCENDING =  1;
+    public static final int NOT_SORTED =  0;
+
+    private String label;
+    private int    direction;
+    private ColumnFilter filter;
+
+    public SortLabel(String label, int direction) {
+        this.label = label;
+        this.direction = direction;
+    }
+
+    public String toString() {
+        return label;
+    }
+
+    public void setLabel(String newLabel) {
+        label = newLabel;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setDirection(int newDirection) {
+        direction = newDirection;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public void setFilter(ColumnFilter filter) {
+        this.filter = filter;
+    }
+
+    public ColumnFilter getFilter() {
+        return filter;
+    }
+}

@@ -1,0 +1,13 @@
+package com.taldatec.common.help;
+
+/**
+ * Writes log text to standard output.
+ */
+class JavaBridge {
+    /**
+     * Each call prints the text as one line on standard output.
+     */
+    public void log(String text) {
+        System.out.println(text);
+    }
+}

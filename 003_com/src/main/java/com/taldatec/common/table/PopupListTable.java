@@ -1,0 +1,298 @@
+package com.taldatec.common.table;
+
+import com.taldatec.util.UserConfigFile;
+import com.klg.jclass.table.JCCellPosition;
+import com.klg.jclass.table.JCCellRange;
+import com.klg.jclass.table.JCListTable;
+import com.klg.jclass.table.TablePopupMenu;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelListener;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * This table adds a pop-up menu which can be accessed via the right-mouse button
+ */
+public class PopupListTable extends JCListTable {
+  public static final char NEW_LINE_DELIM = '\n';
+  public static final char TAB_DELIM = '\t';
+  public static final String EMPTY_STRING = "";
+  public static final String NEWLINE = "\n";
+  public static final String NULL = "null";
+  public static final String TAB = "\t";
+  TablePopupMenu popup;
+  private JCCellPosition popupPosition;
+  private int upper_row_bound;
+  private int upper_col_bound;
+
+  public PopupListTable()
+  {
+    // Row -997 addresses the header row; giving it 33002 lets the table choose its height rather
+    // than fixing a pixel value.
+    setPixelHeight(-997, 33002);
+    popup = createPopupMenu();
+    // The default popup is created and then emptied, so callers start with a blank menu and add
+    // their own items through getPopupMenu().
+    popup.removeAll();
+    // The inherited wheel listener is removed before the local one is added; keeping both would
+    // scroll twice per wheel step.
+    if (mouseWheelListener != null)
+      removeMouseWheelListener((MouseWheelListener) mouseWheelListener);
+    addMouseWheelListener(new TableMouseWheelListener(this));
+  }
+
+  protected boolean isPopupAllowed(int x, int y)
+  {
+    return true;
+  }
+
+  /**
+   * Saves the column widths in the given UserConfigFile using the given prefix and the column
+   * index as keys. Only saved if there is a pixel fixed width.
+   * @param config a user configuration file
+   * @param tableName a prefix for the column index which serves as key in the config file
+   */
+  public void saveColumnWidths(final UserConfigFile config, final String tableName)
+  {
+    boolean anyUserPixelWidth = false;
+    // The loop stops at the first column whose width is neither of the two automatic sizing
+    // values, which means the user has set a pixel width.
+    for (int i=0; !anyUserPixelWidth && (i<getNumColumns()); i++)
+    {
+      switch (getPixelWidth(i))
+      {
+        case 33001 :
+        case 33002 : break;
+        default: anyUserPixelWidth = true;
+      }
+    }
+    // If even one column has a user width, every column is written so that the widths restore as a
+    // set; otherwise stale keys are removed.
+    if (anyUserPixelWidth)
+    {
+      for (int i=0; i<getNumColumns(); i++)
+      {
+        // Keys are the prefix followed by the column index, e.g. prefix "tbl" and column 2 give
+        // the key "tbl2".
+        config.putInteger(tableName+i, getPixelWidth(i));
+      }
+    }
+    else
+    {
+      for (int i=0; i<getNumColumns(); i++)
+      {
+        config.remove(tableName+i);
+      }
+    }
+  }
+
+  /**
+   * Restores the column widths from the given UserConfigFile and using the given prefix and
+   * the column index as keys.
+   * @param config a user configuration file
+   * @param tableName a prefix for the column index which serves as key in the config file
+   */
+  public void restoreColumnWidths(final UserConfigFile config, final String tableName)
+  {
+    for (int i=0; i<getNumColumns(); i++)
+    {
+      // Columns with no stored key fall back to their character width, which is then passed on as
+      // the pixel width.
+      setPixelWidth(i, config.getInteger(tableName+i, getCharWidth(i)));
+    }
+  }
+
+  /**
+   * Restores the column widths from the given UserConfigFile and using the given prefix and
+   * the column index as keys.
+   * @param config a user configuration file
+   * @param tableName a prefix for the column index which serves as key in the config file
+   * @param defaultValue the default pixel width if not set in configuration
+   */
+  public void restoreColumnWidths(final UserConfigFile config, final String tableName,
+                                  int defaultValue)
+  {
+    for (int i=0; i<getNumColumns(); i++)
+    {
+      setPixelWidth(i, config.getInteger(tableName+i, defaultValue));
+    }
+  }
+
+  /**
+   * Resets the column widths and removes them from the configuration.
+   * @param config a user configuration file
+   * @param tableName a prefix for the column index which serves as key in the config file
+   */
+  public void resetColumnWidths(UserConfigFile config, final String tableName)
+  {
+    for (int i=0; i<getNumColumns(); i++)
+    {
+      config.remove(tableName+i);
+      // 33002 returns the column to automatic sizing, the same value saveColumnWidths treats as
+      // not user-set.
+      setPixelWidth(i, 33002);
+     }
+  }
+
+  /**
+   * The method is overridden to process only the BUTTON3-MASK event in order to show the popup
+   * menu.
+   *
+   * @param event A mouse event.
+   */
+  public void processMouseEvent(MouseEvent event)
+  {
+    // Only an exact right-button-down state opens the popup; a right click with Shift, Ctrl or
+    // another button held goes to the normal handler.
+    if ((event.getModifiersEx() == InputEvent.BUTTON3_DOWN_MASK)&&
+        (isPopupMenuEnabled()) )
+    {
+      if (isPopupAllowed(event.getX(), event.getY()))
+      {
+        popup.show(this, event.getX(), event.getY());
+        // The cell under the pointer is kept so menu actions can later find it through
+        // getPopupCellPosition(); it stays null until the first popup.
+        popupPosition = XYToCell(event.getX(), event.getY());
+      }
+    }
+    else
+      super.processMouseEvent(event);
+  }
+
+  /**
+   * Overrides the key listener just to provide select all keys.
+   * @param keyEvent a key event
+   */
+  public void processKeyEvent(final KeyEvent keyEvent)
+  {
+    // Ctrl+A selects all only when the selection policy is neither 0 nor 1; with those policies
+    // the key is passed on unchanged.
+    if (keyEvent.isControlDown() && (keyEvent.getKeyCode() == KeyEvent.VK_A) &&
+        (getSelectionPolicy() != 1) &&
+        (getSelectionPolicy() != 0))
+    {
+      selectAll();
+    }
+    else
+    {
+      super.processKeyEvent(keyEvent);
+    }
+  }
+
+  /** Returns the popup menu used by this JCListTable. */
+  public TablePopupMenu getPopupMenu() {
+    return popup;
+  }
+
+  /** Returns a JCCellPosition for the current position of the pointer. */
+  public JCCellPosition getPopupCellPosition()
+  {
+    return popupPosition;
+  }
+
+  /**
+   * Copies every selected range to the system clipboard as tab-separated columns and
+   * newline-separated rows.
+   */
+  public void copySelectionToClipBoard() 
+  {
+    JCCellRange range  = null;
+    String copy_value  = null;
+    StringBuilder buffer = new StringBuilder();
+    
+    try 
+      {
+        Collection selection = getSelectedCells();
+        Iterator selection_iterator = selection.iterator();
+        
+        while(selection_iterator.hasNext()) 
+        {
+          range = (JCCellRange)selection_iterator.next();
+          // This normalises the range in place and sets the row and column bounds that the two
+          // loops below read, so it must run first.
+          setRangeAfterCopy(range); 
+       
+          for (int row = range.start_row; row <= upper_row_bound; row++) 
+          {
+            for (int column = range.start_column; column <= upper_col_bound; column++)
+            {
+              Object cell = getDataView().getObject(row, column);
+              copy_value = (cell == null) ? null : cell.toString();
+
+              if (copy_value == null) 
+                copy_value = EMPTY_STRING;
+              else
+              {
+                // Tabs and newlines inside a cell become spaces so they cannot be mistaken for the
+                // column and row separators.
+                copy_value = copy_value.replace(TAB_DELIM, ' ');
+                copy_value = copy_value.replace(NEW_LINE_DELIM, ' ');
+              }
+              
+              // A cell whose text is exactly "null" is skipped along with its separator; an empty
+              // cell still adds a separator.
+              if (!NULL.equals(copy_value))
+              {
+                buffer.append(copy_value);
+                
+                if (column < upper_col_bound)
+                  buffer.append(TAB);
+                  
+                if (column == upper_col_bound)
+                  buffer.append(NEWLINE);
+              }
+            }
+          }
+        }
+        
+        // place string in clipboard
+        StringSelection string_selection = new StringSelection(buffer.toString());
+        Clipboard clip_board = Toolkit.getDefaultToolkit().getSystemClipboard();
+        clip_board.setContents(string_selection, string_selection);
+      }
+      catch (NullPointerException e)
+      {
+        // copy failed
+        Toolkit.getDefaultToolkit().beep();
+      }
+  }
+
+  private void setRangeAfterCopy(JCCellRange range)
+  {
+    // -1 stands for a whole row or column selection, so the range starts at index 0.
+    if (range.start_row == -1)
+      range.start_row = 0;
+    if (range.start_column == -1)
+      range.start_column = 0;
+    // A selection dragged upward or leftward has start after end; swapping makes the copy loops
+    // run forward.
+    if (range.start_row > range.end_row)
+    {
+      int temp_row = range.start_row;
+      range.start_row = range.end_row;
+      range.end_row = temp_row;
+    }
+    if (range.start_column > range.end_column)
+    {
+      int temp_col = range.start_column;
+      range.start_column = range.end_column;
+      range.end_column = temp_col;
+    }
+    upper_row_bound = range.end_row;
+    upper_col_bound = range.end_column;
+    
+    // The bound is clamped only when it is larger than the count, so a bound equal to the count is
+    // left alone.
+    if (upper_row_bound > getNumRows())
+      upper_row_bound = (int)getNumRows()-1;
+      
+    if (upper_col_bound > getNumColumns())
+      upper_col_bound = getNumColumns()-1;
+  }
+}

@@ -1,0 +1,40 @@
+package org.snmp4j.model.snmp.api;
+
+import org.snmp4j.model.transaction.SnmpTransaction;
+
+/**
+ * Transaction flags shared across targets. rollbackOnly can only be set, never cleared, so once
+ * marked the transaction stays rollback-only.
+ */
+public class GlobalTransaction implements SnmpTransaction {
+
+    private boolean rollbackOnly;
+    private boolean autocommit;
+
+    public GlobalTransaction(boolean autocommit) {
+        this.autocommit = autocommit;
+    }
+
+    @Override
+    public void setRollbackOnly() {
+        this.rollbackOnly = true;
+    }
+
+    @Override
+    public boolean isRollbackOnly() {
+        return rollbackOnly;
+    }
+
+    @Override
+    public boolean isAutoCommit() {
+        return autocommit;
+    }
+
+    @Override
+    public String toString() {
+        return "GlobalTransaction{" +
+                "rollbackOnly=" + rollbackOnly +
+                ", autocommit=" + autocommit +
+                '}';
+    }
+}
