@@ -1,0 +1,104 @@
+#!/usr/bin/env python3
+"""Keeps the list of source files that do not compile yet in pom.xml (developer tool, not run by CI).
+
+Run from the project folder after `mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`:
+    python3 .ci/excludes.py
+It compiles every file of the parts that is not a copy left out on purpose (the DUPLICATES block of pom.xml),
+drops the files javac reports errors in, and repeats until the rest compiles; the files dropped are written,
+grouped by what they wait for, between the EXCLUDES BEGIN and EXCLUDES END markers of pom.xml.
+"""
+import os, re, subprocess, sys, glob
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(ROOT)
+POM = open("pom.xml").read()
+
+# the groups of the failing files: first matching prefix of the path below src/main/java names the issue
+GROUPS = [
+    ("com/klg/jclass/chart", "the bundled chart, chart3d and gauge packages nothing in the program reaches (issue 12)"),
+    ("com/klg/jclass/gauge", None), ("com/klg/jclass/chart3d", None),
+    ("com/klg/jclass/", "the bundled table, cell, field, page and grid components (issue 6)"),
+    ("com/taldatec/agenpro/AgenProFrame", "the main frame and its start (issue 7)"),
+    ("com/taldatec/util/license", None), ("com/taldatec/agenpro/AgenPro.java", None),
+    ("com/taldatec/mib/", "the MIB model com.taldatec.mib and the com.taldatec.smi interfaces (issue 3)"),
+    ("com/taldatec/smi/", None), ("com/taldatec/pib/", None), ("com/taldatec/agenapi/", None),
+    ("com/taldatec/smiparser/", "the SMI parser (issue 4)"), ("com/taldatec/common/smi/", None),
+    ("com/talvador/", "the MIB compiler and repository (issue 5)"), ("com/taldatec/repository/", None),
+    ("org/snmp4j/", "the simulation agent and the agent data editor (issue 9)"),
+    ("com/taldatec/agenpro/SimAgent", None), ("com/taldatec/agenpro/agent/", None), ("com/taldatec/snmp", None),
+    ("com/taldatec/agenpro/Generator", "code generation (issue 8)"), ("com/taldatec/agenpro/Job", None),
+    ("com/taldatec/agentgen/", "the tools with a main of their own (issue 11)"), ("com/obnero/", None),
+    ("", "the main frame's dialogs, panels and exports (issue 10)"),
+]
+names = {}
+last = None
+for prefix, title in GROUPS:
+    last = title or last
+    names[prefix] = last
+
+
+def group(path):
+    rel = path.split("/src/main/java/", 1)[-1]
+    for prefix, _ in GROUPS:
+        if rel.startswith(prefix):
+            return names[prefix]
+    return names[""]
+
+
+def fixed_excludes():
+    block = POM.split("<!-- DUPLICATES BEGIN", 1)[1].split("<!-- DUPLICATES END", 1)[0]
+    return set(re.findall(r"<exclude>([^<]+)</exclude>", block))
+
+
+def sources(fixed):
+    files = sorted(glob.glob("00*_com/src/main/java/**/*.java", recursive=True)) + \
+        sorted(glob.glob("stubs/**/*.java", recursive=True))
+    gen = sorted(glob.glob("target/generated-sources/**/*.java", recursive=True))
+    return [f for f in files if f not in fixed], gen
+
+
+def javac(files, gen):
+    cp = open("target/cp.txt").read().strip()
+    os.makedirs("target/excl-classes", exist_ok=True)
+    with open("target/excl-files.txt", "w") as f:
+        f.write("\n".join(files + gen))
+    r = subprocess.run(["javac", "-J-Xmx6g", "-nowarn", "-Xmaxerrs", "100000", "-proc:none", "-encoding", "UTF-8",
+                        "-source", "17", "-target", "17", "-d", "target/excl-classes", "-cp", cp,
+                        "@target/excl-files.txt"], capture_output=True, text=True)
+    bad = set()
+    for line in r.stderr.splitlines():
+        m = re.match(r"^(\S+\.java):\d+: error:", line)
+        if m:
+            bad.add(os.path.relpath(m.group(1)))
+    if r.returncode and not bad:
+        sys.exit(r.stderr[-3000:])
+    return bad
+
+
+def main():
+    fixed = fixed_excludes()
+    files, gen = sources(fixed)
+    failing = set()
+    while True:
+        bad = javac([f for f in files if f not in failing], gen)
+        print(f"{len(bad)} files with errors", file=sys.stderr)
+        if not bad:
+            break
+        stray = bad - set(files)
+        if stray:
+            sys.exit("errors outside the parts: " + " ".join(sorted(stray)))
+        failing |= bad
+    out = ["<!-- EXCLUDES BEGIN (kept by .ci/excludes.py) -->"]
+    for title in dict.fromkeys(names.values()):
+        members = sorted(f for f in failing if group(f) == title)
+        if members:
+            out.append(f"<!-- waits for {title} -->")
+            out += [f"<exclude>{f}</exclude>" for f in members]
+    out.append("<!-- EXCLUDES END -->")
+    indent = "\n            "
+    new = re.sub(r"<!-- EXCLUDES BEGIN.*?<!-- EXCLUDES END -->", lambda m: indent.join(out), POM, flags=re.S)
+    open("pom.xml", "w").write(new)
+    print(f"compiled {len(files) - len(failing)} files, {len(failing)} left out", file=sys.stderr)
+
+
+main()
