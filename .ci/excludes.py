@@ -62,7 +62,7 @@ def javac(files, gen):
     os.makedirs("target/excl-classes", exist_ok=True)
     with open("target/excl-files.txt", "w") as f:
         f.write("\n".join(files + gen))
-    r = subprocess.run(["javac", "-J-Xmx6g", "-nowarn", "-Xmaxerrs", "100000", "-proc:none", "-encoding", "UTF-8",
+    r = subprocess.run(["javac", "-J-Xmx3g", "-nowarn", "-Xmaxerrs", "100000", "-proc:none", "-encoding", "UTF-8",
                         "-source", "17", "-target", "17", "-d", "target/excl-classes", "-cp", cp,
                         "@target/excl-files.txt"], capture_output=True, text=True)
     bad = set()
