@@ -1,0 +1,350 @@
+package com.talvador.smi;
+
+import com.taldatec.mib.MIBObject;
+import com.taldatec.mib.MIBRepository;
+import com.taldatec.repository.DefaultRepositoryManager;
+import com.taldatec.repository.InMemoryRepository;
+import com.taldatec.smiparser.ModuleInfo;
+import com.taldatec.smiparser.ModuleInfoSorter;
+import com.taldatec.smiparser.ParseException;
+import com.taldatec.smiparser.SMIParseException;
+import com.talvador.smi.util.MemRepositoryDriver;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * The <code>SmiManagerBridge</code> implements the {@link SmiCompiler} on a
+ * {@link DefaultRepositoryManager}: MIB files are read, ordered by their
+ * imports, compiled and stored in the repository (or, with a
+ * {@link MemRepositoryDriver}, in memory), and optionally loaded into a
+ * {@link MIBRepository}.
+ */
+public class SmiManagerBridge implements SmiCompiler {
+
+    private DefaultRepositoryManager repositoryManager;
+    private MIBRepository repository;
+    private MemRepositoryDriver memRepositoryDriver;
+    private boolean forwardTokenTree;
+
+    public SmiManagerBridge(DefaultRepositoryManager repositoryManager,
+                            MIBRepository repository) {
+        this.repositoryManager = repositoryManager;
+        this.repository = repository;
+    }
+
+    /**
+     * Creates a bridge that stores the compiled modules in memory only.
+     */
+    public SmiManagerBridge(DefaultRepositoryManager repositoryManager,
+                            MIBRepository repository,
+                            MemRepositoryDriver memRepositoryDriver) {
+        this(repositoryManager, repository);
+        this.memRepositoryDriver = memRepositoryDriver;
+        repositoryManager.addRepositoryListener(memRepositoryDriver);
+    }
+
+    /**
+     * Sets whether the results carry the parser tree ({@link ExtCompilationResult}).
+     */
+    public void setForwardTokenTree(boolean forwardTokenTree) {
+        this.forwardTokenTree = forwardTokenTree;
+    }
+
+    public void close() {
+        if (memRepositoryDriver != null) {
+            repositoryManager.removeRepositoryListener(memRepositoryDriver);
+            memRepositoryDriver = null;
+        }
+    }
+
+    public List<CompilationResult> compile(File[] files,
+                                           CompilationMonitor monitor,
+                                           TargetMode targetMode,
+                                           OverwriteMode overwriteMode,
+                                           Strictness strictness) throws IOException {
+        List<Source> sources = new ArrayList<Source>();
+        for (File file : files) {
+            if (file.getName().toLowerCase().endsWith(".zip")) {
+                ZipFile zipFile = new ZipFile(file);
+                for (Enumeration en = zipFile.entries(); en.hasMoreElements(); ) {
+                    ZipEntry entry = (ZipEntry) en.nextElement();
+                    if (!entry.isDirectory()) {
+                        sources.add(new Source(entry.getName(), file.getPath(),
+                                               readAll(zipFile.getInputStream(entry))));
+                    }
+                }
+                zipFile.close();
+            }
+            else {
+                sources.add(new Source(file.getPath(), null,
+                                       readAll(new FileInputStream(file))));
+            }
+        }
+        return compile(sources, monitor, targetMode, overwriteMode, strictness);
+    }
+
+    @Override
+    public List<CompilationResult> compile(NamedInputStream[] files,
+                                           CompilationMonitor monitor,
+                                           TargetMode targetMode,
+                                           OverwriteMode overwriteMode,
+                                           Strictness strictness) throws IOException {
+        List<Source> sources = new ArrayList<Source>();
+        for (NamedInputStream in : files) {
+            sources.add(new Source(in.getName(), null, readAll(in)));
+        }
+        return compile(sources, monitor, targetMode, overwriteMode, strictness);
+    }
+
+    private List<CompilationResult> compile(List<Source> sources,
+                                            CompilationMonitor monitor,
+                                            TargetMode targetMode,
+                                            OverwriteMode overwriteMode,
+                                            Strictness strictness) throws IOException {
+        boolean dryRun = (targetMode == TargetMode.dryRun) ||
+            (targetMode == TargetMode.dryRunWithoutErrorLimit);
+        boolean lenient = (strictness == Strictness.lenient);
+        // 1. read the module headers
+        List<ModuleInfo> infos = new ArrayList<ModuleInfo>();
+        for (int i = 0; i < sources.size(); i++) {
+            Source source = sources.get(i);
+            if ((monitor != null) &&
+                !monitor.loadingProgress(source.name, i + 1, sources.size())) {
+                return results(sources);
+            }
+            try {
+                ModuleInfo[] found = repositoryManager.getModuleInfo(source.open(), source.name);
+                for (ModuleInfo info : found) {
+                    info.path = new File(source.name);
+                    info.userObject = source;
+                    source.moduleNames.add(info.getModuleName());
+                    infos.add(info);
+                }
+            }
+            catch (SMIParseException pex) {
+                source.errors = toSmiErrors(pex, null);
+            }
+        }
+        // 2. leave out what is stored already, as the overwrite mode says
+        ModuleInfo[] existing = new ModuleInfo[0];
+        if (!dryRun) {
+            existing = repositoryManager.getModuleInfos();
+            Map<String, ModuleInfo> stored = new HashMap<String, ModuleInfo>();
+            for (ModuleInfo info : existing) {
+                stored.put(info.getModuleName(), info);
+            }
+            for (Source source : sources) {
+                if (source.errors == null && !source.moduleNames.isEmpty() &&
+                    !needsCompilation(source, stored, infos, overwriteMode)) {
+                    source.skipped = true;
+                }
+            }
+        }
+        // 3. order by imports
+        List<ModuleInfo> toSort = new ArrayList<ModuleInfo>();
+        for (ModuleInfo info : infos) {
+            if (!((Source) info.userObject).skipped) {
+                toSort.add(info);
+            }
+        }
+        ModuleInfoSorter sorter =
+            new ModuleInfoSorter(toSort.toArray(new ModuleInfo[toSort.size()]));
+        sorter.setPool(existing);
+        sorter.setBackupPool(repositoryManager.getBuiltinModuleNames());
+        sorter.sort();
+        Map<Source, Source> order = new LinkedHashMap<Source, Source>();
+        List<ModuleInfo> sorted = new ArrayList<ModuleInfo>();
+        sorted.addAll(java.util.Arrays.asList(sorter.getSortedList()));
+        sorted.addAll(java.util.Arrays.asList(sorter.getFailedList()));
+        for (int i = 0; i < sorted.size(); i++) {
+            ModuleInfo info = sorted.get(i);
+            if ((monitor != null) &&
+                !monitor.sortingProgress(info.getModuleName(), i + 1, sorted.size())) {
+                return results(sources);
+            }
+            Source source = (Source) info.userObject;
+            order.put(source, source);
+        }
+        // 4. compile and store
+        InMemoryRepository dryRunStore = null;
+        if (dryRun) {
+            dryRunStore = new InMemoryRepository();
+            repositoryManager.addRepositoryListener(dryRunStore);
+        }
+        try {
+            int compiled = 0;
+            for (Source source : order.keySet()) {
+                if ((monitor != null) &&
+                    !monitor.compilationProgress(String.valueOf(source.moduleNames),
+                                                 ++compiled, order.size())) {
+                    break;
+                }
+                try {
+                    ModuleInfo[] added =
+                        repositoryManager.addModules(source.open(), source.name, lenient,
+                                                     targetMode == TargetMode.dryRunWithoutErrorLimit);
+                    source.moduleNames.clear();
+                    for (ModuleInfo info : added) {
+                        source.moduleNames.add(info.getModuleName());
+                    }
+                    source.errors = new ArrayList<SmiError>();
+                    if (targetMode == TargetMode.storeIntoRepositoryAndLoad) {
+                        load(source.moduleNames);
+                    }
+                }
+                catch (SMIParseException pex) {
+                    source.errors = toSmiErrors(pex, source.moduleNames.size() == 1 ?
+                                                     source.moduleNames.get(0) : null);
+                }
+            }
+        }
+        finally {
+            if (dryRunStore != null) {
+                repositoryManager.removeRepositoryListener(dryRunStore);
+            }
+        }
+        if ((targetMode == TargetMode.storeIntoRepositoryAndLoad) && (repository != null)) {
+            repository.structureChanged();
+        }
+        return results(sources);
+    }
+
+    private boolean needsCompilation(Source source, Map<String, ModuleInfo> stored,
+                                     List<ModuleInfo> infos, OverwriteMode overwriteMode) {
+        for (ModuleInfo info : infos) {
+            if (info.userObject != source) {
+                continue;
+            }
+            ModuleInfo old = stored.get(info.getModuleName());
+            if (old == null || overwriteMode == OverwriteMode.overwriteAlways) {
+                return true;
+            }
+            if (overwriteMode == OverwriteMode.overwriteIfNewer) {
+                String oldUpdate = old.getLastUpdated();
+                String newUpdate = info.getLastUpdated();
+                if ((newUpdate != null) &&
+                    ((oldUpdate == null) || (newUpdate.compareTo(oldUpdate) > 0))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private void load(List<String> moduleNames) throws IOException {
+        if (repository == null) {
+            return;
+        }
+        for (String moduleName : moduleNames) {
+            MIBObject[] objects = repositoryManager.getObjects(moduleName);
+            MIBObject[] imported = repositoryManager.getImportedObjects(moduleName);
+            for (MIBObject o : objects) {
+                repository.addObject(o);
+            }
+            for (MIBObject o : imported) {
+                repository.addObject(o);
+            }
+        }
+    }
+
+    private List<CompilationResult> results(List<Source> sources) {
+        List<CompilationResult> results = new ArrayList<CompilationResult>(sources.size());
+        for (Source source : sources) {
+            List<SmiError> errors =
+                (source.errors == null) ? new ArrayList<SmiError>() : source.errors;
+            List<String> names = new ArrayList<String>(source.moduleNames);
+            if (forwardTokenTree) {
+                results.add(new ExtCompilationResult(source.name, names, errors,
+                                                     source.zipFileName, null));
+            }
+            else {
+                results.add(new CompilationResult(source.name, names, errors,
+                                                  source.zipFileName));
+            }
+        }
+        return results;
+    }
+
+    /**
+     * Converts a compiler error and the further errors it carries to
+     * <code>SmiError</code> instances.
+     */
+    static List<SmiError> toSmiErrors(SMIParseException pex, String moduleName) {
+        List<SmiError> errors = new ArrayList<SmiError>();
+        List list = pex.getErrorList();
+        if ((list == null) || list.isEmpty()) {
+            errors.add(toSmiError(pex, moduleName));
+        }
+        else {
+            for (Iterator it = list.iterator(); it.hasNext(); ) {
+                errors.add(toSmiError((SMIParseException) it.next(), moduleName));
+            }
+        }
+        return errors;
+    }
+
+    private static SmiError toSmiError(SMIParseException pex, String moduleName) {
+        ParseException fe = pex.fileError;
+        if (fe == null) {
+            return new SmiError(moduleName, 0, 0, 0, 0, 0, pex.errorType,
+                                DefaultRepositoryManager.getErrorText(pex),
+                                pex.getMessage(), null, null);
+        }
+        return new SmiError(moduleName, fe.getLine(), fe.getColumn(),
+                            fe.getEndLine(), fe.getEndColumn(), fe.getEndPosition(),
+                            pex.errorType, DefaultRepositoryManager.getErrorText(pex),
+                            pex.getMessage(), fe.getFoundTokenImage(),
+                            fe.getLastExpectedImages());
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+        finally {
+            in.close();
+        }
+    }
+
+    /**
+     * One MIB text to compile: a file, a ZIP entry or a named stream.
+     */
+    private static final class Source {
+        private final String name;
+        private final String zipFileName;
+        private final byte[] data;
+        private final List<String> moduleNames = new ArrayList<String>();
+        private List<SmiError> errors;
+        private boolean skipped;
+
+        private Source(String name, String zipFileName, byte[] data) {
+            this.name = name;
+            this.zipFileName = zipFileName;
+            this.data = data;
+        }
+
+        private InputStream open() {
+            return new ByteArrayInputStream(data);
+        }
+    }
+}
