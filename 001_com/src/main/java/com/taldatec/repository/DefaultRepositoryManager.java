@@ -565,7 +565,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
                     for (Iterator sub = from.objectsIterator(); sub.hasNext(); ) {
                         MIBObject s = (MIBObject) sub.next();
                         if (s != o && !(s instanceof MIBModule) && s.getOid() != null &&
-                            o.getOid() != null && s.getOid().startsWith(o.getOid())) {
+                            o.getOid() != null && o.getOid().isRootOf(s.getOid())) {
                             objects.put(source + "." + s.getName(), s);
                         }
                     }

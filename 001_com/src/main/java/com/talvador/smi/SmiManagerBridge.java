@@ -1,6 +1,7 @@
 package com.talvador.smi;
 
 import com.taldatec.mib.MIBObject;
+import com.taldatec.mib.ObjectID;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.repository.InMemoryRepository;
@@ -26,6 +27,12 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.snmp4j.smi.AbstractVariable;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.SMIConstants;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.smi.VariableBinding;
+
 /**
  * The <code>SmiManagerBridge</code> implements the {@link SmiCompiler} on a
  * {@link DefaultRepositoryManager}: MIB files are read, ordered by their
@@ -33,7 +40,7 @@ import java.util.zip.ZipFile;
  * {@link MemRepositoryDriver}, in memory), and optionally loaded into a
  * {@link MIBRepository}.
  */
-public class SmiManagerBridge implements SmiCompiler {
+public class SmiManagerBridge implements SmiCompiler, SmiManager {
 
     private DefaultRepositoryManager repositoryManager;
     private MIBRepository repository;
@@ -277,6 +284,100 @@ public class SmiManagerBridge implements SmiCompiler {
             }
         }
         return results;
+    }
+
+    /**
+     * Finds the object of the loaded MIB modules with the longest OID that
+     * is a prefix of (or equal to) <code>oid</code>.
+     */
+    @Override
+    public SmiObject findSmiObject(OID oid) {
+        if ((repository == null) || (oid == null)) {
+            return null;
+        }
+        int[] value = oid.getValue();
+        for (int len = value.length; len > 0; len--) {
+            MIBObject o = repository.getObject(new ObjectID(java.util.Arrays.copyOf(value, len)));
+            if (o != null) {
+                return new MIBSmiObject(o, repository);
+            }
+        }
+        return null;
+    }
+
+    private List<SmiObjectTypeIndex> getIndexObjects(OID tableOrEntry) {
+        SmiObject o = findSmiObject(tableOrEntry);
+        if (!(o instanceof SmiObjectType)) {
+            return new ArrayList<SmiObjectTypeIndex>();
+        }
+        return ((SmiObjectType) o).getIndexObjects();
+    }
+
+    /**
+     * Splits the index part of an instance OID into the values of the index objects.
+     * @param tableEntry the OID of the table (or its entry).
+     * @param index the index sub-identifiers of a row.
+     * @return the index values; an index that cannot be decoded ends the array early.
+     */
+    public Variable[] getIndexVariables(OID tableEntry, OID index) {
+        List<Variable> variables = new ArrayList<Variable>();
+        int[] value = index.getValue();
+        int pos = 0;
+        for (SmiObjectTypeIndex indexObject : getIndexObjects(tableEntry)) {
+            SmiIndexInfo info = indexObject.getIndexInfo();
+            Variable v = AbstractVariable.createFromSyntax(info.getSnmpSyntax());
+            int len;
+            boolean implied = info.hasImpliedLength();
+            switch (info.getSnmpSyntax()) {
+                case SMIConstants.SYNTAX_IPADDRESS:
+                    len = 4;
+                    implied = true;
+                    break;
+                case SMIConstants.SYNTAX_OCTET_STRING:
+                case SMIConstants.SYNTAX_OPAQUE:
+                case SMIConstants.SYNTAX_OBJECT_IDENTIFIER:
+                    if (implied) {
+                        len = value.length - pos;
+                    }
+                    else if ((info.getMinLength() == info.getMaxLength()) &&
+                             (info.getMinLength() > 0)) {
+                        len = info.getMinLength();
+                        implied = true;
+                    }
+                    else {
+                        len = (pos < value.length) ? value[pos] + 1 : 1;
+                    }
+                    break;
+                default:
+                    len = 1;
+            }
+            if (pos + len > value.length) {
+                break;
+            }
+            v.fromSubIndex(new OID(value, pos, len), implied);
+            variables.add(v);
+            pos += len;
+        }
+        return variables.toArray(new Variable[variables.size()]);
+    }
+
+    /**
+     * Builds the index sub-identifiers of a row from the values of its index objects.
+     * @param table the OID of the table (or its entry).
+     * @param indexVariables the index values in index order.
+     * @return the dotted index, or <code>null</code> if the table is not known.
+     */
+    public String getIndexStringFromVariables(OID table, List<VariableBinding> indexVariables) {
+        List<SmiObjectTypeIndex> indexObjects = getIndexObjects(table);
+        if (indexObjects.isEmpty()) {
+            return null;
+        }
+        OID index = new OID();
+        for (int i = 0; (i < indexVariables.size()) && (i < indexObjects.size()); i++) {
+            boolean implied = indexObjects.get(i).getIndexInfo().hasImpliedLength();
+            index.append(indexVariables.get(i).getVariable().toSubIndex(implied));
+        }
+        return index.toDottedString();
     }
 
     /**

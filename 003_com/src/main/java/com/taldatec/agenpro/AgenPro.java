@@ -529,7 +529,7 @@ public final class AgenPro {
                 // over the compiled module names, and a plain name is taken as is, even if it was
                 // never compiled. If no "-i" was given, the default list of all modules is kept,
                 // because moduleNames is only cleared inside the loop.
-                List includes = values.get("i");
+                List includes = values.getOrDefault("i", Collections.emptyList());
                 Iterator<String> itInc = includes.iterator();
                 List<String> included = new ArrayList<String>();
                 while (itInc.hasNext()) {
@@ -559,7 +559,7 @@ public final class AgenPro {
 
                 // Excludes are applied after the includes. A plain name removes only its first
                 // occurrence, while an "@" regex removes every full match.
-                List excludes = values.get("e");
+                List excludes = values.getOrDefault("e", Collections.emptyList());
                 Iterator itExc = excludes.iterator();
                 while (itExc.hasNext()) {
                     String modName = (String)itExc.next();
