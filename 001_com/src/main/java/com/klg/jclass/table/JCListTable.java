@@ -1,0 +1,21 @@
+package com.klg.jclass.table;
+
+/**
+ * A table that works as a list: clicks select whole rows, the rows have no labels and
+ * the cells are not edited unless a style allows it.
+ */
+public class JCListTable extends JCTable {
+    public JCListTable() {
+        this(null);
+    }
+
+    public JCListTable(TableDataModel source) {
+        super(source);
+        rowSelection = true;
+        setRowLabelDisplay(false);
+        getDefaultCellStyle().setEditable(false);
+        setSelectionPolicy(SELECT_MULTIRANGE);
+        grid.setShowGrid(false);
+        grid.setIntercellSpacing(new java.awt.Dimension(0, 0));
+    }
+}
