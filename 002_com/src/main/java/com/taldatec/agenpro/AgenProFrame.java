@@ -83,6 +83,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
 import javax.help.DefaultHelpBroker;
+import com.taldatec.common.help.HelpViewer;
 import javax.help.WindowPresentation;
 import javax.swing.Action;
 import javax.swing.JOptionPane;
@@ -1401,13 +1402,13 @@ public class AgenProFrame
         });
         jMenuItemHelp.setIcon(imageHelp16);
         jMenuItemHelp.setMnemonic('C');
-        jMenuItemHelp.setEnabled(true);
+        jMenuItemHelp.setEnabled(helpBroker != null);
         jMenuItemHelp.setText("Contents...");
         // The help broker opens the "AgenPro_Manual_Overview" topic of the help set when this item
         // is chosen, so no ActionListener is added for it.
         if (helpBroker != null) helpBroker.enableHelpOnButton(jMenuItemHelp,
                                       "AgenPro_Manual_Overview", helpSet);
-        jMenuItemContextHelp.setEnabled(true);
+        jMenuItemContextHelp.setEnabled(helpBroker != null);
         jMenuItemContextHelp.setText("Contextual Help");
         jMenuItemContextHelp.setIcon(imageContextualHelp16);
         jMenuItemContextHelp.setMnemonic('T');
@@ -2017,10 +2018,7 @@ public class AgenProFrame
         config.put("agenpro.DividerLocationTree", "" + jSplitPane2.getDividerLocation());
         config.put("agenpro.SizeX", "" + contentPane.getWidth());
         config.put("agenpro.SizeY", "" + contentPane.getHeight());
-        config.put("agenpro.HelpSizeX", "" + (int) helpBroker.getSize().getWidth());
-        config.put("agenpro.HelpSizeY", "" + (int) helpBroker.getSize().getHeight());
-        config.putInteger("agenpro.HelpPosX", (int) helpBroker.getLocation().getX());
-        config.putInteger("agenpro.HelpPosY", (int) helpBroker.getLocation().getY());
+        saveHelpState(config);
         saveTreeState();
         config.write();
         // close
@@ -3674,7 +3672,7 @@ public class AgenProFrame
 	
 	void jMenuItemEdit_actionPerformed(ActionEvent e)
 	{
-		ProjectWizard pw = new ProjectWizard(this, config, rep, helpBroker);
+		ProjectWizard pw = new ProjectWizard(this, config, rep, new HelpBrokerViewer());
 		pw.init();
 		pw.show();
 		updateSaveState();
@@ -5091,7 +5089,7 @@ public class AgenProFrame
               public void run() {
                 if (SmiParserResultDialog.showDialog(AgenProFrame.this, result, update) == SmiParserResultDialog.UserChoice.details) {
 
-                  final SmiParserLogPanel contentPanel = new SmiParserLogPanel(frame, config);
+                  final SmiParserLogPanel contentPanel = new SmiParserLogPanel(frame, config, result);
                   final StandardDialog dlg =
                       new StandardDialog(frame, "Compiler Log", false, true, true) {
                     // Recompiles every file from the original selection with lenient strictness,
@@ -5242,5 +5240,42 @@ public class AgenProFrame
   /** The header written into exported files. */
   private String getExportFormat() {
     return "Exported by " + appTitle;
+  }
+
+  /** Stores size and position of the help window; without a help set there is none. */
+  public void saveHelpState(UserConfigFile config) {
+    if (helpBroker != null) {
+      config.put("agenpro.HelpSizeX", "" + (int) helpBroker.getSize().getWidth());
+      config.put("agenpro.HelpSizeY", "" + (int) helpBroker.getSize().getHeight());
+      config.putInteger("agenpro.HelpPosX", (int) helpBroker.getLocation().getX());
+      config.putInteger("agenpro.HelpPosY", (int) helpBroker.getLocation().getY());
+    }
+  }
+
+  /** Shows the help set through the help broker for dialogs that take a HelpViewer. */
+  private class HelpBrokerViewer implements HelpViewer {
+    public void initAndShowGUI(WindowListener onCloseListener) {
+      if (helpBroker == null) {
+        return;
+      }
+      helpBroker.setDisplayed(true);
+      Window w = ((DefaultHelpBroker) helpBroker).getWindowPresentation().getHelpWindow();
+      if ((w != null) && (onCloseListener != null)) {
+        w.removeWindowListener(onCloseListener);
+        w.addWindowListener(onCloseListener);
+      }
+    }
+
+    public boolean isInitialized() {
+      return helpBroker != null;
+    }
+
+    public Point getLocation() {
+      return (helpBroker != null) ? helpBroker.getLocation() : null;
+    }
+
+    public Dimension getSize() {
+      return (helpBroker != null) ? helpBroker.getSize() : null;
+    }
   }
 }

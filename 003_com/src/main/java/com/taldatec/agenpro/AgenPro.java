@@ -184,7 +184,7 @@ public final class AgenPro {
 
         Map<String, List<String>> values = new HashMap<String, List<String>>();
         try {
-            values = argParser.parse(args);
+            values = (Map) argParser.parse(args);
         }
         catch (ParseException ex) {
             // getErrorOffset is 0-based, so 1 is added to report a 1-based argument position.
