@@ -49,7 +49,7 @@ import org.snmp4j.agent.MOQuery;
 import org.snmp4j.agent.MOScope;
 import org.snmp4j.agent.MOServer;
 import org.snmp4j.agent.ManagedObject;
-import org.snmp4j.agent.cfg.EngineBootsCounterFile;
+import org.snmp4j.cfg.EngineBootsCounterFile;
 import org.snmp4j.agent.io.DefaultMOPersistenceProvider;
 import org.snmp4j.agent.io.MOInput;
 import org.snmp4j.agent.io.MOInputFactory;

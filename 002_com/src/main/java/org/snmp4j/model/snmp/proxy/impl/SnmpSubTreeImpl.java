@@ -7,12 +7,13 @@ import java.util.TreeMap;
 
 import org.snmp4j.Target;
 import org.snmp4j.model.mapper.VariableBindingMapper;
-import org.snmp4j.model.snmp.proxy.SnmpProxyReloadListener;
 import org.snmp4j.model.snmp.proxy.SnmpSubTree;
 import org.snmp4j.model.snmp.proxy.TaskId;
 import org.snmp4j.model.snmp.spi.SnmpException;
+import org.snmp4j.model.snmp.spi.SnmpProxyReloadListener;
 import org.snmp4j.model.snmp.spi.SnmpService;
 import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.VariableBinding;
 
 /**
@@ -22,11 +23,18 @@ public class SnmpSubTreeImpl<T> implements SnmpSubTree<T> {
 
     private SortedMap<OID,T> values = new TreeMap<>();
     private OID oid;
+    private OctetString context;
     private Class<T> valueClass;
 
-    public SnmpSubTreeImpl(OID oid, Class<T> valueClass) {
+    public SnmpSubTreeImpl(OID oid, OctetString context, Class<T> valueClass) {
         this.oid = oid;
+        this.context = context;
         this.valueClass = valueClass;
+    }
+
+    @Override
+    public OctetString getContext() {
+        return context;
     }
 
     @Override

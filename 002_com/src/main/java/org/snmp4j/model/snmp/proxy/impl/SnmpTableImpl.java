@@ -8,9 +8,7 @@ import org.snmp4j.Target;
 import org.snmp4j.model.mapper.VariableBindingMapper;
 import org.snmp4j.model.snmp.proxy.ChangeSet;
 import org.snmp4j.model.snmp.proxy.SnmpProxyColumn;
-import org.snmp4j.model.snmp.proxy.SnmpProxyCommitter;
 import org.snmp4j.model.snmp.proxy.SnmpProxyIndexColumn;
-import org.snmp4j.model.snmp.proxy.SnmpProxyReloadListener;
 import org.snmp4j.model.snmp.proxy.SnmpProxyRow;
 import org.snmp4j.model.snmp.proxy.SnmpProxyRowFactory;
 import org.snmp4j.model.snmp.proxy.SnmpTable;
@@ -18,22 +16,25 @@ import org.snmp4j.model.snmp.proxy.TaskId;
 import org.snmp4j.model.snmp.spi.SnmpCell;
 import org.snmp4j.model.snmp.spi.SnmpCellUpdateListener;
 import org.snmp4j.model.snmp.spi.SnmpErrorStatus;
+import org.snmp4j.model.snmp.spi.SnmpProxyCommitter;
+import org.snmp4j.model.snmp.spi.SnmpProxyReloadListener;
 import org.snmp4j.model.snmp.spi.SnmpService;
 import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
 
 /**
  * Editable table proxy: edits are validated and queued with the committer, and the local rows are
  * updated at once.
  */
-public class SnmpTableImpl<IC extends SnmpProxyIndexColumn, C extends SnmpProxyColumn, IT, T, R extends SnmpProxyRow<IT,T>>
+public class SnmpTableImpl<C extends SnmpProxyColumn, IC extends SnmpProxyIndexColumn, IT, T, R extends SnmpProxyRow<IT,T>>
         extends SnmpTableImplRO<C, IC, IT, T, R>
         implements  SnmpTable<C, IC, IT, T, R> {
 
     private SnmpProxyCommitter committer;
     private SnmpCellUpdateListener cellUpdateListener;
 
-    public SnmpTableImpl(OID tableEntryOID, SnmpProxyCommitter snmpProxyCommitter, SnmpProxyRowFactory<R, IT, T> rowFactory, List<C> columns, List<IC> indexColumns, int pageSize) {
-        super(tableEntryOID, rowFactory, columns, indexColumns, pageSize);
+    public SnmpTableImpl(OID tableEntryOID, OctetString context, SnmpProxyCommitter snmpProxyCommitter, SnmpProxyRowFactory<R, IT, T> rowFactory, List<IC> indexColumns, List<C> columns, int pageSize) {
+        super(tableEntryOID, context, rowFactory, columns, indexColumns, pageSize);
         this.committer = snmpProxyCommitter;
     }
 
@@ -61,11 +62,11 @@ public class SnmpTableImpl<IC extends SnmpProxyIndexColumn, C extends SnmpProxyC
                 SnmpValuesChangeSet validatedChangeSet = committer.validateChange(changeSet);
                 if (validatedChangeSet.getStatus()== ChangeSet.ChangeStatus.PREPARED) {
                     committer.addChange(this, validatedChangeSet);
-                    row.setValue(columnIndex - indexColumns.size(), ((SnmpValueChange)validatedChangeSet.getChanges().get(0)).getNewValue());
+                    row.setValue(columnIndex - indexColumns.size(), (T) ((SnmpValueChange)validatedChangeSet.getChanges().get(0)).getNewValue());
                     cellUpdated(rowIndex, columnIndex, validatedChangeSet.getChanges().get(0));
                 } else {
                     cellUpdateValidationFailure(rowIndex, columnIndex, validatedChangeSet.getChanges().get(0));
-                    row.setValue(columnIndex - indexColumns.size(), aValue);
+                    row.setValue(columnIndex - indexColumns.size(), (T) aValue);
                 }
                 fireTableCellUpdated(rowIndex,columnIndex);
             }
@@ -206,7 +207,7 @@ public class SnmpTableImpl<IC extends SnmpProxyIndexColumn, C extends SnmpProxyC
                 // Each validated new value is written to the same column in turn, so the last
                 // change in the set determines what the cell ends up holding.
                 for (int i=0; i<validatedChangeSet.getChanges().size(); i++) {
-                    row.setValue(columnIndex, ((SnmpValueChange)validatedChangeSet.getChanges().get(i)).getNewValue());
+                    row.setValue(columnIndex, (T) ((SnmpValueChange)validatedChangeSet.getChanges().get(i)).getNewValue());
                 }
                 // The column in the cell is a value column, so the index-column count is added
                 // back for the table event.
