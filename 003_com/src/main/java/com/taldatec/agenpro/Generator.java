@@ -1,5 +1,6 @@
 package com.taldatec.agenpro;
 
+import com.taldatec.agenpro.tools.CodeFormatterConfig;
 import com.taldatec.agenpro.util.AgenUtils;
 import com.taldatec.agenpro.util.StringUtil;
 import com.taldatec.common.smi.TableDependencyComparator;
@@ -28,6 +29,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -36,6 +38,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.SortedMap;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -92,6 +95,7 @@ public class Generator implements Runnable {
     private ProgressMonitor progressMonitor;
     private ArrayList<File> generatedFiles = new ArrayList<File>();
     private ArrayList<ErrorInfo> errorList = new ArrayList<ErrorInfo>();
+    private SortedMap<String, CodeFormatterConfig> formatters;
 
     /**
      * Builds a generator for one job. When caps is given, the filter is computed here, and the
@@ -146,6 +150,54 @@ public class Generator implements Runnable {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Builds a generator for one job whose output files are formatted with the job's formatter,
+     * looked up by name in formatters.
+     */
+    public Generator(
+            int jobNumber, MIBRepository rep, RepositoryManager repMan,
+            UserConfigFile config, List modules, Job job,
+            ProgressMonitor progress,
+            MIBAgentCaps caps, SortedMap<String, CodeFormatterConfig> formatters) {
+        this(jobNumber, rep, repMan, config, modules, job, progress, caps);
+        this.formatters = formatters;
+    }
+
+    /**
+     * Runs the shell command of the job's code formatter with the generated file's path appended.
+     * A failure is reported as an error; the file then stays as generated.
+     */
+    private void formatFile(File file) {
+        String name = job.getFormatter();
+        if ((name == null) || (name.trim().length() == 0)) {
+            return;
+        }
+        CodeFormatterConfig formatter = (formatters != null) ? formatters.get(name) : null;
+        if ((formatter == null) || (formatter.getCommand() == null) ||
+                (formatter.getCommand().trim().length() == 0)) {
+            log.warn("Code formatter '" + name + "' is not available, " + file.getPath() +
+                    " is not formatted");
+            return;
+        }
+        List<String> command = new ArrayList<>(Arrays.asList(formatter.getCommand().trim().split("\\s+")));
+        command.add(file.getPath());
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String output = new String(process.getInputStream().readAllBytes());
+            if (process.waitFor() != 0) {
+                String msg = "Code formatter '" + name + "' failed on " + file.getPath() + ": " + output;
+                log.error(msg);
+                errorCount++;
+                errorList.add(new ErrorInfo(msg, file, null));
+            }
+        } catch (IOException | InterruptedException ex) {
+            String msg = "Code formatter '" + name + "' could not be run: " + ex.getMessage();
+            log.error(msg);
+            errorCount++;
+            errorList.add(new ErrorInfo(msg, file, null));
+        }
     }
 
     /**
@@ -622,6 +674,7 @@ public class Generator implements Runnable {
                     bw.flush();
                     bw.close();
                     generatedFiles.add(outputFile);
+                    formatFile(outputFile);
                     log.info(module.getModuleName() + " completed");
                 }
                 return;
@@ -715,6 +768,7 @@ public class Generator implements Runnable {
                 bw.flush();
                 bw.close();
                 generatedFiles.add(outputFile);
+                formatFile(outputFile);
 
                 log.info("Per job code generation completed");
                 return;
@@ -974,6 +1028,7 @@ public class Generator implements Runnable {
                     bw.flush();
                     bw.close();
                     generatedFiles.add(outputFile);
+                    formatFile(outputFile);
                 }
                 log.info("Code generation by selection job completed");
                 return;
