@@ -336,7 +336,7 @@ public class
                 children = getDescendants(child);
                 Enumeration ed = children.elements();
                 while (ed.hasMoreElements()) {
-                    descendants.addElement(ed.nextElement());
+                    descendants.addElement((MIBObject)ed.nextElement());
                 }
             }
             return descendants;
