@@ -4,11 +4,14 @@ import com.taldatec.mib.MIBImport;
 import com.taldatec.mib.MIBModule;
 import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBRepository;
+import com.taldatec.smi.IObject;
 import com.taldatec.smi.event.ImportModuleListener;
 import com.taldatec.smi.event.RepositoryEvent;
 import com.taldatec.smi.event.RepositoryListener;
 import com.taldatec.smiparser.ModuleInfo;
 import com.taldatec.smiparser.SMIParseException;
+import com.taldatec.smiparser.SMIParser;
+import com.taldatec.smiparser.SMIRepository;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -17,9 +20,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -65,6 +70,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     private int maxErrors = 100;
     private boolean importTableDependencies;
     private Integer lastModuleID;
+    private transient SMIRepository lastParseTree;
 
     public DefaultRepositoryManager() {
     }
@@ -607,12 +613,12 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
                 stored = null;
             }
             if (stored == null) {
-                rep.removeModule(shown);
+                rep.remove(shown);
                 removedModules.add(name);
                 changed = true;
             }
             else if (reloadAll || !sameModule(shown, stored)) {
-                rep.removeModule(shown);
+                rep.remove(shown);
                 try {
                     rep.addAllObjects(getObjects(name));
                     rep.addAllObjects(getImportedObjects(name));
@@ -679,7 +685,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     }
 
     public ModuleInfo[] getModuleInfo(InputStream in, String name) throws SMIParseException {
-        return SMIParserBridge.scanModuleInfos(in, name);
+        return SMIParser.getModuleInfo(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
     public ModuleInfo[] addModules(File file) throws SMIParseException {
@@ -782,8 +788,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     public MIBRepository createRepository(InputStream in, ImportModuleListener importListener)
         throws SMIParseException
     {
-        MIBModule[] modules = SMIParserBridge.parse(in, null, false, false,
-                                                    maxErrors, importListener);
+        MIBModule[] modules = compileModules(in, null, false, false, importListener);
         MIBRepository rep = new MIBRepository();
         for (int i = 0; i < modules.length; i++) {
             rep.addObject(modules[i]);
@@ -805,18 +810,46 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     private MIBModule[] compileModules(InputStream in, String name, boolean lenient,
                                        boolean ignoreErrorLimit) throws SMIParseException
     {
-        return SMIParserBridge.parse(in, name, lenient, ignoreErrorLimit, maxErrors, this);
+        return compileModules(in, name, lenient, ignoreErrorLimit, this);
+    }
+
+    /**
+     * Parses a MIB text and builds its modules, resolving imports through
+     * <code>importListener</code>.
+     */
+    private MIBModule[] compileModules(InputStream in, String name, boolean lenient,
+                                       boolean ignoreErrorLimit,
+                                       ImportModuleListener importListener)
+        throws SMIParseException
+    {
+        SMIParser parser = new SMIParser(new InputStreamReader(in, StandardCharsets.UTF_8));
+        parser.setLenient(lenient);
+        parser.setMaxErrors(ignoreErrorLimit ? 0 : maxErrors);
+        lastParseTree = null;
+        SMIRepository tree = parser.parse();
+        lastParseTree = tree;
+        if (verbose && name != null) {
+            System.out.println("Parsed " + name);
+        }
+        return new MIBModuleBuilder(importListener, lenient).build(tree, name);
+    }
+
+    /**
+     * Returns the parse tree of the last MIB text parsed without errors.
+     */
+    public SMIRepository getLastParseTree() {
+        return lastParseTree;
     }
 
     // ---- ImportModuleListener ----------------------------------------------
 
     /**
-     * Loads an imported module from the repository.
-     * @return the module or <code>null</code> if it is not stored.
+     * Returns the objects of a stored module, or <code>null</code> if it is not stored.
      */
-    public MIBModule importModule(String moduleName) {
+    @Override
+    public IObject[] getModuleObjects(String moduleName) {
         try {
-            return getModule(moduleName, true);
+            return getObjects(moduleName);
         }
         catch (IOException iox) {
             return null;

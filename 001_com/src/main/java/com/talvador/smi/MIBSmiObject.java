@@ -122,10 +122,10 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
     public SmiType getType() {
         if (object instanceof MIBObjectType) {
             MIBObjectType ot = (MIBObjectType) object;
-            if (ot.isTable()) {
+            if (ot.isTableSequence()) {
                 return SmiType.OBJECT_TYPE_TABLE;
             }
-            if (ot.hasIndexPart()) {
+            if (ot.isTable()) {
                 return SmiType.OBJECT_TYPE_TABLE_ENTRY;
             }
             if (ot.isColumnarObject()) {
@@ -212,7 +212,7 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
      */
     private MIBObjectType getEntry() {
         MIBObjectType ot = (MIBObjectType) object;
-        if (ot.isTable()) {
+        if (ot.isTableSequence()) {
             for (MIBObject child : repository.getChildren(ot.getOid())) {
                 if (child instanceof MIBObjectType) {
                     return (MIBObjectType) child;

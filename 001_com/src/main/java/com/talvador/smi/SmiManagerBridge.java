@@ -9,6 +9,7 @@ import com.taldatec.smiparser.ModuleInfo;
 import com.taldatec.smiparser.ModuleInfoSorter;
 import com.taldatec.smiparser.ParseException;
 import com.taldatec.smiparser.SMIParseException;
+import com.taldatec.smiparser.SMIRepository;
 import com.talvador.smi.util.MemRepositoryDriver;
 
 import java.io.ByteArrayInputStream;
@@ -209,6 +210,7 @@ public class SmiManagerBridge implements SmiCompiler, SmiManager {
                         source.moduleNames.add(info.getModuleName());
                     }
                     source.errors = new ArrayList<SmiError>();
+                    source.parseTree = repositoryManager.getLastParseTree();
                     if (targetMode == TargetMode.storeIntoRepositoryAndLoad) {
                         load(source.moduleNames);
                     }
@@ -276,7 +278,7 @@ public class SmiManagerBridge implements SmiCompiler, SmiManager {
             List<String> names = new ArrayList<String>(source.moduleNames);
             if (forwardTokenTree) {
                 results.add(new ExtCompilationResult(source.name, names, errors,
-                                                     source.zipFileName, null));
+                                                     source.zipFileName, source.parseTree));
             }
             else {
                 results.add(new CompilationResult(source.name, names, errors,
@@ -437,6 +439,7 @@ public class SmiManagerBridge implements SmiCompiler, SmiManager {
         private final List<String> moduleNames = new ArrayList<String>();
         private List<SmiError> errors;
         private boolean skipped;
+        private SMIRepository parseTree;
 
         private Source(String name, String zipFileName, byte[] data) {
             this.name = name;

@@ -1,0 +1,46 @@
+package com.taldatec.repository;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class DefaultRepositoryManagerTest {
+
+    static final String MIB =
+        "TEST-D-MIB DEFINITIONS ::= BEGIN\n" +
+        "IMPORTS\n" +
+        "    OBJECT-TYPE, Integer32, enterprises FROM SNMPv2-SMI;\n" +
+        "testD OBJECT IDENTIFIER ::= { enterprises 99997 }\n" +
+        "testDValue OBJECT-TYPE\n" +
+        "    SYNTAX Integer32\n" +
+        "    MAX-ACCESS read-only\n" +
+        "    STATUS current\n" +
+        "    DESCRIPTION \"A value.\"\n" +
+        "    ::= { testD 1 }\n" +
+        "END\n";
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void removesStoredModule() throws Exception {
+        File mib = Files.write(dir.resolve("TEST-D-MIB.txt"),
+                               MIB.getBytes(StandardCharsets.US_ASCII)).toFile();
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        rm.addModules(mib);
+        assertArrayEquals(new String[] { "TEST-D-MIB" }, rm.getModuleNames());
+
+        assertTrue(rm.removeModule("TEST-D-MIB"));
+        assertEquals(0, rm.getModuleNames().length);
+        assertFalse(rm.removeModule("TEST-D-MIB"));
+        assertThrows(IOException.class, () -> rm.getObjects("TEST-D-MIB"));
+    }
+}

@@ -1,0 +1,138 @@
+package com.talvador.smi;
+
+import com.taldatec.mib.MIBObject;
+import com.taldatec.mib.MIBRepository;
+import com.taldatec.repository.DefaultRepositoryManager;
+import com.talvador.smi.util.MemRepositoryDriver;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class SmiManagerBridgeTest {
+
+    static final String MIB_A =
+        "TEST-A-MIB DEFINITIONS ::= BEGIN\n" +
+        "IMPORTS\n" +
+        "    MODULE-IDENTITY, OBJECT-TYPE, Integer32, enterprises FROM SNMPv2-SMI;\n" +
+        "testA MODULE-IDENTITY\n" +
+        "    LAST-UPDATED \"202301010000Z\"\n" +
+        "    ORGANIZATION \"Test\"\n" +
+        "    CONTACT-INFO \"Test\"\n" +
+        "    DESCRIPTION \"Module A.\"\n" +
+        "    ::= { enterprises 99999 }\n" +
+        "testAObjects OBJECT IDENTIFIER ::= { testA 1 }\n" +
+        "testAValue OBJECT-TYPE\n" +
+        "    SYNTAX Integer32\n" +
+        "    MAX-ACCESS read-only\n" +
+        "    STATUS current\n" +
+        "    DESCRIPTION \"A value.\"\n" +
+        "    ::= { testAObjects 1 }\n" +
+        "END\n";
+
+    static final String MIB_B =
+        "TEST-B-MIB DEFINITIONS ::= BEGIN\n" +
+        "IMPORTS\n" +
+        "    MODULE-IDENTITY, OBJECT-TYPE, Integer32 FROM SNMPv2-SMI\n" +
+        "    testA, testAValue FROM TEST-A-MIB;\n" +
+        "testB MODULE-IDENTITY\n" +
+        "    LAST-UPDATED \"202301010000Z\"\n" +
+        "    ORGANIZATION \"Test\"\n" +
+        "    CONTACT-INFO \"Test\"\n" +
+        "    DESCRIPTION \"Module B.\"\n" +
+        "    ::= { testA 2 }\n" +
+        "testBValue OBJECT-TYPE\n" +
+        "    SYNTAX Integer32\n" +
+        "    MAX-ACCESS read-write\n" +
+        "    STATUS current\n" +
+        "    DESCRIPTION \"B value.\"\n" +
+        "    ::= { testB 1 }\n" +
+        "END\n";
+
+    // line 6 lacks the ::= of the OBJECT IDENTIFIER assignment
+    static final String MIB_BROKEN =
+        "TEST-C-MIB DEFINITIONS ::= BEGIN\n" +
+        "IMPORTS\n" +
+        "    OBJECT-TYPE, Integer32, enterprises FROM SNMPv2-SMI;\n" +
+        "testC OBJECT IDENTIFIER ::= { enterprises 99998 }\n" +
+        "\n" +
+        "testCObjects OBJECT IDENTIFIER { testC 1 }\n" +
+        "END\n";
+
+    @TempDir
+    Path dir;
+
+    static File write(Path dir, String name, String text) throws IOException {
+        return Files.write(dir.resolve(name), text.getBytes(StandardCharsets.US_ASCII)).toFile();
+    }
+
+    static MIBObject find(MIBObject[] objects, String name) {
+        for (MIBObject o : objects) {
+            if (name.equals(o.getName())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    void compilesFilesInImportOrderIntoRepository() throws IOException {
+        File b = write(dir, "TEST-B-MIB.txt", MIB_B);
+        File a = write(dir, "TEST-A-MIB.txt", MIB_A);
+        File repo = dir.resolve("repository").toFile();
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(repo);
+        List<CompilationResult> results = new SmiManagerBridge(rm, new MIBRepository()).compile(
+            new File[] { b, a }, null, SmiCompiler.TargetMode.storeIntoRepositoryNoLoad,
+            SmiCompiler.OverwriteMode.overwriteAlways, SmiCompiler.Strictness.standard);
+
+        assertFalse(CompilationResult.hasErrors(results), results::toString);
+        assertEquals(List.of("TEST-B-MIB"), results.get(0).getModuleNames());
+        assertEquals(List.of("TEST-A-MIB"), results.get(1).getModuleNames());
+
+        DefaultRepositoryManager reopened = new DefaultRepositoryManager();
+        reopened.open(repo);
+        assertArrayEquals(new String[] { "TEST-A-MIB", "TEST-B-MIB" }, reopened.getModuleNames());
+        MIBObject[] objects = reopened.getObjects("TEST-B-MIB");
+        assertEquals("1.3.6.1.4.1.99999.2.1", find(objects, "testBValue").getOid().toString());
+        assertNotNull(find(reopened.getImportedObjects("TEST-B-MIB"), "testAValue"));
+    }
+
+    @Test
+    void compilesIntoMemoryWithoutRepositoryDirectory() throws IOException {
+        File a = write(dir, "TEST-A-MIB.txt", MIB_A);
+        File b = write(dir, "TEST-B-MIB.txt", MIB_B);
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        List<CompilationResult> results =
+            new SmiManagerBridge(rm, new MIBRepository(), new MemRepositoryDriver()).compile(
+                new File[] { b, a }, null, SmiCompiler.TargetMode.storeIntoRepositoryNoLoad,
+                SmiCompiler.OverwriteMode.overwriteAlways, SmiCompiler.Strictness.standard);
+
+        assertFalse(CompilationResult.hasErrors(results), results::toString);
+        assertArrayEquals(new String[] { "TEST-A-MIB", "TEST-B-MIB" }, rm.getModuleNames());
+        assertNotNull(find(rm.getObjects("TEST-A-MIB"), "testAValue"));
+    }
+
+    @Test
+    void fileWithErrorGivesItsErrorAndStoresNothing() throws IOException {
+        File c = write(dir, "TEST-C-MIB.txt", MIB_BROKEN);
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        List<CompilationResult> results = new SmiManagerBridge(rm, new MIBRepository()).compile(
+            new File[] { c }, null, SmiCompiler.TargetMode.storeIntoRepositoryNoLoad,
+            SmiCompiler.OverwriteMode.overwriteAlways, SmiCompiler.Strictness.standard);
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0).hasErrors());
+        assertEquals(6, results.get(0).getSmiErrorList().get(0).getRow());
+        assertEquals(0, rm.getModuleNames().length);
+    }
+}
