@@ -22,7 +22,8 @@ class SmiManagerBridgeTest {
     static final String MIB_A =
         "TEST-A-MIB DEFINITIONS ::= BEGIN\n" +
         "IMPORTS\n" +
-        "    MODULE-IDENTITY, OBJECT-TYPE, Integer32, enterprises FROM SNMPv2-SMI;\n" +
+        "    MODULE-IDENTITY, OBJECT-TYPE, Integer32, enterprises FROM SNMPv2-SMI\n" +
+        "    DisplayString FROM SNMPv2-TC;\n" +
         "testA MODULE-IDENTITY\n" +
         "    LAST-UPDATED \"202301010000Z\"\n" +
         "    ORGANIZATION \"Test\"\n" +
@@ -36,6 +37,12 @@ class SmiManagerBridgeTest {
         "    STATUS current\n" +
         "    DESCRIPTION \"A value.\"\n" +
         "    ::= { testAObjects 1 }\n" +
+        "testAName OBJECT-TYPE\n" +
+        "    SYNTAX DisplayString\n" +
+        "    MAX-ACCESS read-only\n" +
+        "    STATUS current\n" +
+        "    DESCRIPTION \"A name.\"\n" +
+        "    ::= { testAObjects 2 }\n" +
         "END\n";
 
     static final String MIB_B =
@@ -104,6 +111,8 @@ class SmiManagerBridgeTest {
         MIBObject[] objects = reopened.getObjects("TEST-B-MIB");
         assertEquals("1.3.6.1.4.1.99999.2.1", find(objects, "testBValue").getOid().toString());
         assertNotNull(find(reopened.getImportedObjects("TEST-B-MIB"), "testAValue"));
+        // the SMIv2 textual conventions come with the program
+        assertNotNull(find(reopened.getImportedObjects("TEST-A-MIB"), "DisplayString"));
     }
 
     @Test

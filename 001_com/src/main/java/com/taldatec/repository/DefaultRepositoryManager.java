@@ -60,6 +60,14 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         "SNMPv2-SMI", "SNMPv2-CONF", "RFC1155-SMI", "RFC1065-SMI", "RFC-1212", "RFC-1215"
     };
 
+    /**
+     * The modules that are compiled from the program's resources when they are
+     * not stored in the repository, with their (negative) module IDs.
+     */
+    private static final String[] RESOURCE_MODULES = { "SNMPv2-TC" };
+
+    private static final Map BUILTIN_CACHE = new HashMap();
+
     private static final int COMPRESSION_FLAG = -1;
 
     public boolean verbose = false;
@@ -143,7 +151,52 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     }
 
     public String[] getBuiltinModuleNames() {
-        return BUILTIN_MODULES.clone();
+        String[] names = Arrays.copyOf(BUILTIN_MODULES,
+                                       BUILTIN_MODULES.length + RESOURCE_MODULES.length);
+        System.arraycopy(RESOURCE_MODULES, 0, names, BUILTIN_MODULES.length,
+                         RESOURCE_MODULES.length);
+        return names;
+    }
+
+    /**
+     * Compiles a module that comes with the program (see {@link #RESOURCE_MODULES}).
+     * @return the module or <code>null</code> if there is no such resource module.
+     */
+    private MIBModule getResourceModule(String moduleName) throws IOException {
+        int index = Arrays.asList(RESOURCE_MODULES).indexOf(moduleName);
+        if (index < 0) {
+            return null;
+        }
+        synchronized (BUILTIN_CACHE) {
+            byte[] data = (byte[]) BUILTIN_CACHE.get(moduleName);
+            if (data == null) {
+                InputStream in = DefaultRepositoryManager.class.getResourceAsStream(
+                    moduleName + ".txt");
+                if (in == null) {
+                    return null;
+                }
+                try {
+                    MIBModule m = compileModules(in, moduleName, true, false, null)[0];
+                    Integer id = new Integer(-(index + 1));
+                    for (Iterator it = m.objectsIterator(); it.hasNext(); ) {
+                        ((MIBObject) it.next()).setModuleID(id);
+                    }
+                    m.setModuleID(id);
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    writeModule(m, out, false);
+                    data = out.toByteArray();
+                    BUILTIN_CACHE.put(moduleName, data);
+                }
+                catch (SMIParseException pex) {
+                    throw new IOException("Built-in module " + moduleName + ": " +
+                                          getErrorText(pex), pex);
+                }
+                finally {
+                    in.close();
+                }
+            }
+            return readModule(new java.io.ByteArrayInputStream(data));
+        }
     }
 
     public static boolean isBuiltinModule(String moduleName) {
@@ -351,6 +404,10 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         if (in == null) {
             File f = (directory == null) ? null : getModuleFile(moduleName);
             if (!e.isUseDefaults() || f == null || !f.isFile()) {
+                MIBModule builtin = getResourceModule(moduleName);
+                if (builtin != null) {
+                    return builtin;
+                }
                 throw new FileNotFoundException("MIB module " + moduleName +
                                                 " not found in repository");
             }
@@ -449,7 +506,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
 
     private static ModuleInfo createModuleInfo(MIBModule m) {
         ModuleInfo info = new ModuleInfo(m.getModuleName(), m.getImportSources());
-        info.setLastUpdated(m.getLastUpdated());
+        info.setLastUpdated(MIBObject.getUnquotedString(m.getLastUpdated()));
         return info;
     }
 
@@ -827,11 +884,12 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         parser.setMaxErrors(ignoreErrorLimit ? 0 : maxErrors);
         lastParseTree = null;
         SMIRepository tree = parser.parse();
+        MIBModule[] modules = new MIBModuleBuilder(importListener, lenient).build(tree, name);
         lastParseTree = tree;
         if (verbose && name != null) {
-            System.out.println("Parsed " + name);
+            System.out.println("Compiled " + name);
         }
-        return new MIBModuleBuilder(importListener, lenient).build(tree, name);
+        return modules;
     }
 
     /**

@@ -295,6 +295,17 @@ class MIBModuleBuilder {
         return (v == null) ? null : v.toString();
     }
 
+    /**
+     * Returns a text as the model keeps it: in double quotes, as written in SMI.
+     */
+    private static String quoted(String text) {
+        return (text == null) ? null : "\"" + text + "\"";
+    }
+
+    private static String quotedText(SMIRepository.Definition d, String clause) {
+        return quoted(text(d, clause));
+    }
+
     private static String[] names(SMIRepository.Definition d, String clause) {
         List v = (List) d.get(clause);
         return (v == null) ? new String[0] : (String[]) v.toArray(new String[v.size()]);
@@ -302,8 +313,8 @@ class MIBModuleBuilder {
 
     private static void setCommon(MIBObject o, SMIRepository.Definition d) {
         o.setStatus(text(d, "STATUS"));
-        o.setDescription(text(d, "DESCRIPTION"));
-        o.setReference(text(d, "REFERENCE"));
+        o.setDescription(quotedText(d, "DESCRIPTION"));
+        o.setReference(quotedText(d, "REFERENCE"));
     }
 
     private MIBObject createObject(SMIRepository.Definition d, MIBModule mibModule) {
@@ -311,15 +322,16 @@ class MIBModuleBuilder {
             case SMIParserConstants.MODULEIDENTITY: {
                 mibModule.setName(d.name);
                 mibModule.setOid(resolveOID(d));
-                mibModule.setLastUpdated(text(d, "LAST-UPDATED"));
-                mibModule.setOrganization(text(d, "ORGANIZATION"));
-                mibModule.setContactInfo(text(d, "CONTACT-INFO"));
+                mibModule.setLastUpdated(quotedText(d, "LAST-UPDATED"));
+                mibModule.setOrganization(quotedText(d, "ORGANIZATION"));
+                mibModule.setContactInfo(quotedText(d, "CONTACT-INFO"));
                 setCommon(mibModule, d);
                 List revisions = (List) d.get("REVISION");
                 if (revisions != null) {
                     for (Object r : revisions) {
                         SMIRepository.Revision rev = (SMIRepository.Revision) r;
-                        mibModule.addRevision(new MIBRevision(rev.date, rev.description));
+                        mibModule.addRevision(new MIBRevision(quoted(rev.date),
+                                                               quoted(rev.description)));
                     }
                 }
                 return null;
@@ -335,7 +347,7 @@ class MIBModuleBuilder {
             case SMIParserConstants.TEXTUALCONVENTION: {
                 MIBTextualConvention tc = new MIBTextualConvention(new ObjectID(), d.name, null);
                 setCommon(tc, d);
-                tc.setDisplayHint(text(d, "DISPLAY-HINT"));
+                tc.setDisplayHint(quotedText(d, "DISPLAY-HINT"));
                 tc.setSyntax(createSyntax((SMIRepository.Syntax) d.get("SYNTAX"), d));
                 return tc;
             }
@@ -389,7 +401,7 @@ class MIBModuleBuilder {
             access = text(d, "PIB-ACCESS");
         }
         ot.setAccess(access);
-        ot.setUnits(text(d, "UNITS"));
+        ot.setUnits(quotedText(d, "UNITS"));
         ot.setDefaultValue(text(d, "DEFVAL"));
         List index = (List) d.get("INDEX");
         if (index != null) {
@@ -473,10 +485,10 @@ class MIBModuleBuilder {
                 Vector variations = new Vector();
                 for (SMIRepository.ComplianceItem item : cm.items) {
                     if (item.group) {
-                        variations.add(new MIBCondGroup(item.name, item.description));
+                        variations.add(new MIBCondGroup(item.name, quoted(item.description)));
                     }
                     else {
-                        MIBException e = new MIBException(item.name, item.description);
+                        MIBException e = new MIBException(item.name, quoted(item.description));
                         e.setSyntax(createSyntax(item.syntax, d));
                         e.setWriteSyntax(createSyntax(item.writeSyntax, d));
                         e.setAccess((item.minAccess != null) ? item.minAccess : item.pibMinAccess);
@@ -494,7 +506,7 @@ class MIBModuleBuilder {
     private MIBObject createAgentCaps(SMIRepository.Definition d) {
         MIBAgentCaps caps = new MIBAgentCaps(resolveOID(d), d.name, null);
         setCommon(caps, d);
-        caps.setProductRelease(text(d, "PRODUCT-RELEASE"));
+        caps.setProductRelease(quotedText(d, "PRODUCT-RELEASE"));
         Vector<MIBSupportedModule> modules = new Vector<MIBSupportedModule>();
         List parts = (List) d.get("SUPPORTS");
         if (parts != null) {
@@ -503,7 +515,7 @@ class MIBModuleBuilder {
                 MIBSupportedModule msm = new MIBSupportedModule(sm.moduleName);
                 msm.setIncludedGroups(sm.includes.toArray(new String[sm.includes.size()]));
                 for (SMIRepository.Variation v : sm.variations) {
-                    MIBVariation mv = new MIBVariation(v.name, v.description);
+                    MIBVariation mv = new MIBVariation(v.name, quoted(v.description));
                     mv.setSyntax(createSyntax(v.syntax, d));
                     mv.setWriteSyntax(createSyntax(v.writeSyntax, d));
                     mv.setAccess(v.access);

@@ -115,7 +115,7 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
 
     @Override
     public String getDescription() {
-        return object.getDescription();
+        return MIBObject.getUnquotedString(object.getDescription());
     }
 
     @Override
@@ -175,7 +175,7 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
 
     @Override
     public String getReference() {
-        return object.getReference();
+        return MIBObject.getUnquotedString(object.getReference());
     }
 
     @Override
@@ -272,7 +272,8 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
 
     @Override
     public String getUnits() {
-        return (object instanceof MIBObjectType) ? ((MIBObjectType) object).getUnits() : null;
+        return (object instanceof MIBObjectType) ?
+            MIBObject.getUnquotedString(((MIBObjectType) object).getUnits()) : null;
     }
 
     private long[] getSizeRange() {
