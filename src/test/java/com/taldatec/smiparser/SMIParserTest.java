@@ -162,7 +162,7 @@ class SMIParserTest {
     assertEquals("TEST-MIB", m.name);
     assertEquals(2, m.smiVersion);
     assertEquals(List.of("SNMPv2-SMI", "SNMPv2-TC", "SNMPv2-CONF"), List.copyOf(m.imports.keySet()));
-    assertEquals("202401010000Z", m.getLastUpdated());
+    assertEquals("\"202401010000Z\"", m.getLastUpdated());
     assertEquals("enterprises.99999", m.getDefinition("testMIB").value);
 
     SMIRepository.Definition scalar = m.getDefinition("testName");
@@ -256,7 +256,7 @@ class SMIParserTest {
   void scansHeadersAndSortsModulesByImports() throws Exception {
     ModuleInfo[] infos = SMIParser.getModuleInfo(new StringReader(SMIV2_MIB + SMIV1_MIB));
     assertEquals("TEST-MIB", infos[0].getModuleName());
-    assertEquals("202401010000Z", infos[0].getLastUpdated());
+    assertEquals("\"202401010000Z\"", infos[0].getLastUpdated());
     assertTrue(infos[1].importsFrom("RFC1155-SMI"));
     assertNull(infos[1].getLastUpdated());
 

@@ -28,6 +28,8 @@ public class SMIParseException extends Exception {
   public static final int ILLEGAL_CLAUSE = 5;
   /** A value (number, range, access, status, object identifier) is not valid here. */
   public static final int INVALID_VALUE = 6;
+  /** An object identifier refers to a name that is neither defined nor imported. */
+  public static final int UNRESOLVED_REFERENCE = 7;
   /** The text could not be read. */
   public static final int IO_ERROR = 9;
   /** An entry of a ZIP file could not be read (the message is the entry name). */

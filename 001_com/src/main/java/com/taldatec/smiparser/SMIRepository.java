@@ -8,11 +8,12 @@ import java.util.Map;
 /**
  * The parse tree of a compilation unit (one file or stream): the modules it holds with their
  * imports and definitions as written, before names are resolved against other modules. Clause
- * values are kept by clause keyword (e.g. "SYNTAX", "MAX-ACCESS", "DESCRIPTION"): texts without
- * their quotes, keywords and names as Strings, lists of names as List&lt;String&gt;, syntaxes as
- * {@link Syntax}, REVISION as a list of {@link Revision}, MODULE (of MODULE-COMPLIANCE) as a
- * list of {@link ComplianceModule}, SUPPORTS as a list of {@link SupportedModule}, INDEX as a
- * list of {@link IndexPart}, INSTALL-ERRORS and SUBJECT-CATEGORIES as lists of {@link NamedNumber}.
+ * values are kept by clause keyword (e.g. "SYNTAX", "MAX-ACCESS", "DESCRIPTION"): texts as
+ * written (with their quotes, as the model keeps them), keywords and names as Strings, lists of
+ * names as List&lt;String&gt;, syntaxes as {@link Syntax}, REVISION as a list of
+ * {@link Revision}, MODULE (of MODULE-COMPLIANCE) as a list of {@link ComplianceModule},
+ * SUPPORTS as a list of {@link SupportedModule}, INDEX as a list of {@link IndexPart},
+ * INSTALL-ERRORS and SUBJECT-CATEGORIES as lists of {@link NamedNumber}.
  */
 public class SMIRepository {
 
