@@ -8,7 +8,7 @@ public class JCEditableVectorDataSource extends JCVectorDataSource implements Ed
     }
 
     public boolean setTableDataItem(Object o, int row, int column) {
-        if (row < 0 || column < 0 || row >= numRows || column >= numColumns) {
+        if (row < 0 || column < 0 || row >= rows || column >= columns) {
             return false;
         }
         setCell(row, column, o);

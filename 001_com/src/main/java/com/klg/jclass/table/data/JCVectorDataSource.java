@@ -8,28 +8,46 @@ import java.util.Vector;
  * A row number of Integer.MAX_VALUE (or any number past the last row) in addRow appends.
  */
 public class JCVectorDataSource extends AbstractVectorDataSource {
-    protected Vector data = createVector();
+    protected Vector cells = createVector();
     protected Vector rowLabels = createVector();
     protected Vector columnLabels = createVector();
-    protected int numRows = 0;
-    protected int numColumns = 0;
+    protected int rows = 0;
+    protected int columns = 0;
 
     public JCVectorDataSource() {
     }
 
     public int getNumRows() {
-        return numRows;
+        return rows;
     }
 
     public int getNumColumns() {
-        return numColumns;
+        return columns;
+    }
+
+    /** True if the cell exists and has been stored. */
+    protected boolean isValidCell(int row, int column) {
+        return row >= 0 && column >= 0 && row < cells.size() && cells.elementAt(row) != null
+            && column < ((Vector) cells.elementAt(row)).size();
+    }
+
+    public Vector getCells() {
+        return cells;
+    }
+
+    public Vector getRowLabels() {
+        return rowLabels;
+    }
+
+    public Vector getColumnLabels() {
+        return columnLabels;
     }
 
     public Object getTableDataItem(int row, int column) {
-        if (row < 0 || row >= data.size() || column < 0 || column >= numColumns) {
+        if (row < 0 || row >= cells.size() || column < 0 || column >= columns) {
             return null;
         }
-        Vector v = (Vector) data.elementAt(row);
+        Vector v = (Vector) cells.elementAt(row);
         return v != null && column < v.size() ? v.elementAt(column) : null;
     }
 
@@ -42,20 +60,14 @@ public class JCVectorDataSource extends AbstractVectorDataSource {
     }
 
     /** Sets the number of rows; new rows are empty, rows past the number are dropped. */
-    public void setNumRows(int rows) {
-        if (rows < 0) {
-            rows = 0;
-        }
-        numRows = rows;
+    public void setNumRows(int n) {
+        rows = Math.max(0, n);
         fitRows();
         setDataChanged(-1, -1, 0, 0, JCTableDataEvent.CHANGE_NUM_ROWS);
     }
 
-    public void setNumColumns(int columns) {
-        if (columns < 0) {
-            columns = 0;
-        }
-        numColumns = columns;
+    public void setNumColumns(int n) {
+        columns = Math.max(0, n);
         if (columnLabels.size() > columns) {
             columnLabels.setSize(columns);
         }
@@ -63,12 +75,12 @@ public class JCVectorDataSource extends AbstractVectorDataSource {
     }
 
     protected void fitRows() {
-        while (data.size() < numRows) {
-            data.addElement(createVector());
+        while (cells.size() < rows) {
+            cells.addElement(createVector());
         }
-        data.setSize(numRows);
-        if (rowLabels.size() > numRows) {
-            rowLabels.setSize(numRows);
+        cells.setSize(rows);
+        if (rowLabels.size() > rows) {
+            rowLabels.setSize(rows);
         }
     }
 
@@ -78,16 +90,16 @@ public class JCVectorDataSource extends AbstractVectorDataSource {
             return;
         }
         boolean grown = false;
-        if (row >= numRows) {
-            numRows = row + 1;
+        if (row >= rows) {
+            rows = row + 1;
             fitRows();
             grown = true;
         }
-        if (column >= numColumns) {
-            numColumns = column + 1;
+        if (column >= columns) {
+            columns = column + 1;
             setDataChanged(-1, -1, 0, 0, JCTableDataEvent.CHANGE_NUM_COLUMNS);
         }
-        setElementAt((Vector) data.elementAt(row), column, value);
+        setElementAt((Vector) cells.elementAt(row), column, value);
         if (grown) {
             setDataChanged(-1, -1, 0, 0, JCTableDataEvent.CHANGE_NUM_ROWS);
         } else {
@@ -97,17 +109,17 @@ public class JCVectorDataSource extends AbstractVectorDataSource {
 
     /** Replaces all cells by the given Vector of row Vectors; the number of rows follows it. */
     public void setCells(Vector cells) {
-        data = createVector(cells);
-        numRows = data.size();
-        for (int i = 0; i < numRows; i++) {
-            Object r = data.elementAt(i);
+        cells = createVector(cells);
+        rows = cells.size();
+        for (int i = 0; i < rows; i++) {
+            Object r = cells.elementAt(i);
             if (!(r instanceof Vector)) {
-                data.setElementAt(r == null ? createVector() : createVector(new Object[] { r }), i);
+                cells.setElementAt(r == null ? createVector() : createVector(new Object[] { r }), i);
             }
-            numColumns = Math.max(numColumns, ((Vector) data.elementAt(i)).size());
+            columns = Math.max(columns, ((Vector) cells.elementAt(i)).size());
         }
-        if (rowLabels.size() > numRows) {
-            rowLabels.setSize(numRows);
+        if (rowLabels.size() > rows) {
+            rowLabels.setSize(rows);
         }
         setDataChanged(-1, -1, 0, 0, JCTableDataEvent.CHANGE_NUM_COLUMNS);
         setDataChanged(-1, -1, 0, 0, JCTableDataEvent.CHANGE_NUM_ROWS);
@@ -151,20 +163,20 @@ public class JCVectorDataSource extends AbstractVectorDataSource {
         if (row < 0) {
             return false;
         }
-        if (row > numRows) {
-            row = numRows;
+        if (row > rows) {
+            row = rows;
         }
         fitRows();
-        data.insertElementAt(values == null ? createVector() : createVector(values), row);
+        cells.insertElementAt(values == null ? createVector() : createVector(values), row);
         if (label != null || row < rowLabels.size()) {
             if (rowLabels.size() < row) {
                 rowLabels.setSize(row);
             }
             rowLabels.insertElementAt(label, row);
         }
-        numRows++;
-        if (values != null && values.size() > numColumns) {
-            numColumns = values.size();
+        rows++;
+        if (values != null && values.size() > columns) {
+            columns = values.size();
             setDataChanged(-1, -1, 0, 0, JCTableDataEvent.CHANGE_NUM_COLUMNS);
         }
         setDataChanged(row, -1, 1, 0, JCTableDataEvent.ADD_ROW);
@@ -173,13 +185,13 @@ public class JCVectorDataSource extends AbstractVectorDataSource {
 
     /** Removes num rows from the given row on. */
     public boolean deleteRows(int row, int num) {
-        if (row < 0 || num <= 0 || row >= numRows) {
+        if (row < 0 || num <= 0 || row >= rows) {
             return false;
         }
-        num = Math.min(num, numRows - row);
-        removeElementsAt(data, row, num);
+        num = Math.min(num, rows - row);
+        removeElementsAt(cells, row, num);
         removeElementsAt(rowLabels, row, num);
-        numRows -= num;
+        rows -= num;
         setDataChanged(row, -1, num, 0, JCTableDataEvent.REMOVE_ROW);
         return true;
     }
@@ -189,22 +201,22 @@ public class JCVectorDataSource extends AbstractVectorDataSource {
      * destination (numbered before the move).
      */
     public boolean moveRows(int row, int num, int destination) {
-        if (row < 0 || num <= 0 || row + num > numRows || destination < 0 || destination > numRows) {
+        if (row < 0 || num <= 0 || row + num > rows || destination < 0 || destination > rows) {
             return false;
         }
         if (destination >= row && destination <= row + num) {
             return true;
         }
         fitRows();
-        if (rowLabels.size() < numRows) {
-            rowLabels.setSize(numRows);
+        if (rowLabels.size() < rows) {
+            rowLabels.setSize(rows);
         }
-        Vector rows = new Vector(data.subList(row, row + num));
+        Vector rows = new Vector(cells.subList(row, row + num));
         Vector labels = new Vector(rowLabels.subList(row, row + num));
-        removeElementsAt(data, row, num);
+        removeElementsAt(cells, row, num);
         removeElementsAt(rowLabels, row, num);
         int to = destination > row ? destination - num : destination;
-        data.addAll(to, rows);
+        cells.addAll(to, rows);
         rowLabels.addAll(to, labels);
         setDataChanged(row, -1, num, destination, JCTableDataEvent.MOVE_ROW);
         return true;
