@@ -256,7 +256,7 @@ public class SimAgentPanel
     Map indexes = new HashMap();
     simObjects.clear();
 
-    Set filter = new HashSet();
+    Map filter = new HashMap();
     List filterObjects = new ArrayList();
     if (caps != null) {
       Generator.determineFilter(repositoryManager, repository, caps, filter, filterObjects);
