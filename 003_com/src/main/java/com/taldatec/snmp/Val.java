@@ -1,30 +1,28 @@
 package com.taldatec.snmp;
 
-import org.snmp4j.smi.OctetString;
+import com.taldatec.util.license.Validate;
 
 /**
- * Licence key decoding for the repository manager. The licence check stays closed: no licence
- * can be decrypted here, so decrypt always gives null and the caller refuses the licence.
+ * License decoding for the repository manager; it decodes and decrypts exactly as
+ * {@link Validate} does.
  */
 public class Val {
 
-    private Val() {
-    }
-
     /**
-     * Parses a hexadecimal string, with or without ':' separators.
+     * Converts a hex string into the bytes it stands for.
+     * @see Validate#fromHexString(String)
      */
     public static byte[] fromHexString(String hex) {
-        if (hex.indexOf(':') >= 0) {
-            return OctetString.fromHexString(hex).getValue();
-        }
-        return OctetString.fromHexStringPairs(hex).getValue();
+        return Validate.fromHexString(hex);
     }
 
     /**
-     * Always null: the licence cannot be decrypted.
+     * Decrypts a license with its key.
+     * @return the decrypted license, or <code>null</code> if it cannot be decrypted with
+     *    the given key.
+     * @see Validate#decrypt(byte[], char[])
      */
-    public static byte[] decrypt(byte[] data, char[] key) {
-        return null;
+    public static byte[] decrypt(byte[] license, char[] key) {
+        return Validate.decrypt(license, key);
     }
 }
