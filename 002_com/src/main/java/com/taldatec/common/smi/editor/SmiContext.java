@@ -163,6 +163,10 @@ public class SmiContext extends StyleContext
             if (c == null) {
                 Style s = tokenStyles[code];
                 c = StyleConstants.getForeground(s);
+                // black is what StyleConstants reports for no color: the text's foreground
+                if (Color.black.equals(c) && (foreground != null)) {
+                    c = foreground;
+                }
             }
             return c;
         }
@@ -224,6 +228,15 @@ public class SmiContext extends StyleContext
     }
 
     /**
+     * Creates the styles for a text component with the given foreground color, which
+     * tokens without a color of their own are drawn in.
+     */
+    public SmiContext(Color foreground) {
+        this();
+        this.foreground = foreground;
+    }
+
+    /**
      * Create a view for the given element.
      * @return the view
      */
@@ -255,6 +268,9 @@ public class SmiContext extends StyleContext
     
     // font lookup table constructed from attributes
     transient Font[] tokenFonts;
+
+    // foreground of the text component, or null for black
+    private Color foreground;
 
     // table of styles for the scan tokens.
     Style[] tokenStyles;
