@@ -15,8 +15,11 @@ POM = open("pom.xml").read()
 
 # the groups of the failing files: first matching prefix of the path below src/main/java names the issue
 GROUPS = [
-    ("com/klg/jclass/chart", "the bundled chart, chart3d and gauge packages nothing in the program reaches (issue 12)"),
-    ("com/klg/jclass/gauge", None), ("com/klg/jclass/chart3d", None),
+    ("com/klg/jclass/chart", "the bundled packages nothing in the program reaches: chart, chart3d, gauge, beans, customizers (issue 12)"),
+    ("com/klg/jclass/gauge", None), ("com/klg/jclass/beans/", None), ("com/klg/jclass/swing/", None),
+    ("com/klg/jclass/util/formulae/", None), ("com/klg/jclass/util/io/", None), ("com/klg/jclass/util/property/", None),
+    ("com/klg/jclass/util/legend/", None), ("com/klg/jclass/util/style/", None), ("com/klg/jclass/util/calendar/", None),
+    ("com/klg/jclass/util/xml/", None), ("com/klg/jclass/util/internal/", None),
     ("com/klg/jclass/", "the bundled table, cell, field, page and grid components (issue 6)"),
     ("com/taldatec/agenpro/AgenProFrame", "the main frame and its start (issue 7)"),
     ("com/taldatec/util/license", None), ("com/taldatec/agenpro/AgenPro.java", None),
@@ -39,6 +42,8 @@ for prefix, title in GROUPS:
 
 def group(path):
     rel = path.split("/src/main/java/", 1)[-1]
+    if rel.startswith("com/klg/jclass/") and ("/beans/" in rel or "/customizer/" in rel):
+        return names["com/klg/jclass/chart"]
     for prefix, _ in GROUPS:
         if rel.startswith(prefix):
             return names[prefix]
