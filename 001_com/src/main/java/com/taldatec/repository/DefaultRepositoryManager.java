@@ -506,7 +506,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
 
     private static ModuleInfo createModuleInfo(MIBModule m) {
         ModuleInfo info = new ModuleInfo(m.getModuleName(), m.getImportSources());
-        info.setLastUpdated(MIBObject.getUnquotedString(m.getLastUpdated()));
+        info.setLastUpdated(m.getLastUpdated());
         return info;
     }
 

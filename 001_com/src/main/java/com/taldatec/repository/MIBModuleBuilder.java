@@ -139,7 +139,7 @@ class MIBModuleBuilder {
             importListener.getModuleObjects(source);
         if (objects == null) {
             error("Imported module '" + source + "' is not in the repository",
-                  SMIParseException.INVALID_NAME, module.token, source);
+                  SMIParseException.UNRESOLVED_REFERENCE, module.token, source);
             return;
         }
         Map<String, IObject> byName = new HashMap<String, IObject>();
@@ -218,7 +218,7 @@ class MIBModuleBuilder {
         ObjectID oid = resolveValue(d.value);
         if (oid == null) {
             error("The object identifier of '" + d.name + "' (" + d.value +
-                  ") cannot be resolved", SMIParseException.INVALID_NAME, d.token, d.name);
+                  ") cannot be resolved", SMIParseException.UNRESOLVED_REFERENCE, d.token, d.name);
             return new ObjectID();
         }
         return oid;
@@ -248,7 +248,8 @@ class MIBModuleBuilder {
             if (!definitions.containsKey(s.name) && !imported.containsKey(s.name) &&
                 !isImportedFromBuiltin(s.name) && !lenient) {
                 error("The type '" + s.name + "' of '" + d.name + "' is not defined or imported",
-                      SMIParseException.INVALID_NAME, (s.token != null) ? s.token : d.token, d.name);
+                      SMIParseException.UNRESOLVED_REFERENCE,
+                      (s.token != null) ? s.token : d.token, d.name);
             }
         }
         if (s.enums != null) {
@@ -295,17 +296,6 @@ class MIBModuleBuilder {
         return (v == null) ? null : v.toString();
     }
 
-    /**
-     * Returns a text as the model keeps it: in double quotes, as written in SMI.
-     */
-    private static String quoted(String text) {
-        return (text == null) ? null : "\"" + text + "\"";
-    }
-
-    private static String quotedText(SMIRepository.Definition d, String clause) {
-        return quoted(text(d, clause));
-    }
-
     private static String[] names(SMIRepository.Definition d, String clause) {
         List v = (List) d.get(clause);
         return (v == null) ? new String[0] : (String[]) v.toArray(new String[v.size()]);
@@ -313,8 +303,8 @@ class MIBModuleBuilder {
 
     private static void setCommon(MIBObject o, SMIRepository.Definition d) {
         o.setStatus(text(d, "STATUS"));
-        o.setDescription(quotedText(d, "DESCRIPTION"));
-        o.setReference(quotedText(d, "REFERENCE"));
+        o.setDescription(text(d, "DESCRIPTION"));
+        o.setReference(text(d, "REFERENCE"));
     }
 
     private MIBObject createObject(SMIRepository.Definition d, MIBModule mibModule) {
@@ -322,16 +312,15 @@ class MIBModuleBuilder {
             case SMIParserConstants.MODULEIDENTITY: {
                 mibModule.setName(d.name);
                 mibModule.setOid(resolveOID(d));
-                mibModule.setLastUpdated(quotedText(d, "LAST-UPDATED"));
-                mibModule.setOrganization(quotedText(d, "ORGANIZATION"));
-                mibModule.setContactInfo(quotedText(d, "CONTACT-INFO"));
+                mibModule.setLastUpdated(text(d, "LAST-UPDATED"));
+                mibModule.setOrganization(text(d, "ORGANIZATION"));
+                mibModule.setContactInfo(text(d, "CONTACT-INFO"));
                 setCommon(mibModule, d);
                 List revisions = (List) d.get("REVISION");
                 if (revisions != null) {
                     for (Object r : revisions) {
                         SMIRepository.Revision rev = (SMIRepository.Revision) r;
-                        mibModule.addRevision(new MIBRevision(quoted(rev.date),
-                                                               quoted(rev.description)));
+                        mibModule.addRevision(new MIBRevision(rev.date, rev.description));
                     }
                 }
                 return null;
@@ -347,7 +336,7 @@ class MIBModuleBuilder {
             case SMIParserConstants.TEXTUALCONVENTION: {
                 MIBTextualConvention tc = new MIBTextualConvention(new ObjectID(), d.name, null);
                 setCommon(tc, d);
-                tc.setDisplayHint(quotedText(d, "DISPLAY-HINT"));
+                tc.setDisplayHint(text(d, "DISPLAY-HINT"));
                 tc.setSyntax(createSyntax((SMIRepository.Syntax) d.get("SYNTAX"), d));
                 return tc;
             }
@@ -401,7 +390,7 @@ class MIBModuleBuilder {
             access = text(d, "PIB-ACCESS");
         }
         ot.setAccess(access);
-        ot.setUnits(quotedText(d, "UNITS"));
+        ot.setUnits(text(d, "UNITS"));
         ot.setDefaultValue(text(d, "DEFVAL"));
         List index = (List) d.get("INDEX");
         if (index != null) {
@@ -451,7 +440,7 @@ class MIBModuleBuilder {
         ObjectID oid = (enterprise == null) ? null : resolveValue(enterprise);
         if (oid == null) {
             error("The enterprise of '" + d.name + "' cannot be resolved",
-                  SMIParseException.INVALID_NAME, d.token, d.name);
+                  SMIParseException.UNRESOLVED_REFERENCE, d.token, d.name);
             oid = new ObjectID();
         }
         oid = new ObjectID(oid);
@@ -485,10 +474,10 @@ class MIBModuleBuilder {
                 Vector variations = new Vector();
                 for (SMIRepository.ComplianceItem item : cm.items) {
                     if (item.group) {
-                        variations.add(new MIBCondGroup(item.name, quoted(item.description)));
+                        variations.add(new MIBCondGroup(item.name, item.description));
                     }
                     else {
-                        MIBException e = new MIBException(item.name, quoted(item.description));
+                        MIBException e = new MIBException(item.name, item.description);
                         e.setSyntax(createSyntax(item.syntax, d));
                         e.setWriteSyntax(createSyntax(item.writeSyntax, d));
                         e.setAccess((item.minAccess != null) ? item.minAccess : item.pibMinAccess);
@@ -506,7 +495,7 @@ class MIBModuleBuilder {
     private MIBObject createAgentCaps(SMIRepository.Definition d) {
         MIBAgentCaps caps = new MIBAgentCaps(resolveOID(d), d.name, null);
         setCommon(caps, d);
-        caps.setProductRelease(quotedText(d, "PRODUCT-RELEASE"));
+        caps.setProductRelease(text(d, "PRODUCT-RELEASE"));
         Vector<MIBSupportedModule> modules = new Vector<MIBSupportedModule>();
         List parts = (List) d.get("SUPPORTS");
         if (parts != null) {
@@ -515,7 +504,7 @@ class MIBModuleBuilder {
                 MIBSupportedModule msm = new MIBSupportedModule(sm.moduleName);
                 msm.setIncludedGroups(sm.includes.toArray(new String[sm.includes.size()]));
                 for (SMIRepository.Variation v : sm.variations) {
-                    MIBVariation mv = new MIBVariation(v.name, quoted(v.description));
+                    MIBVariation mv = new MIBVariation(v.name, v.description);
                     mv.setSyntax(createSyntax(v.syntax, d));
                     mv.setWriteSyntax(createSyntax(v.writeSyntax, d));
                     mv.setAccess(v.access);

@@ -33,15 +33,21 @@ import org.snmp4j.smi.OID;
 import org.snmp4j.smi.SMIConstants;
 import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.util.OIDTextFormat;
+import org.snmp4j.util.SimpleOIDTextFormat;
+import org.snmp4j.util.SimpleVariableTextFormat;
+import org.snmp4j.util.VariableTextFormat;
 
 /**
  * The <code>SmiManagerBridge</code> implements the {@link SmiCompiler} on a
  * {@link DefaultRepositoryManager}: MIB files are read, ordered by their
  * imports, compiled and stored in the repository (or, with a
  * {@link MemRepositoryDriver}, in memory), and optionally loaded into a
- * {@link MIBRepository}.
+ * {@link MIBRepository}. As OID and variable text format it shows object
+ * identifiers with the names of the loaded objects.
  */
-public class SmiManagerBridge implements SmiCompiler, SmiManager {
+public class SmiManagerBridge
+    implements SmiCompiler, SmiManager, OIDTextFormat, VariableTextFormat {
 
     private DefaultRepositoryManager repositoryManager;
     private MIBRepository repository;
@@ -297,14 +303,8 @@ public class SmiManagerBridge implements SmiCompiler, SmiManager {
         if ((repository == null) || (oid == null)) {
             return null;
         }
-        int[] value = oid.getValue();
-        for (int len = value.length; len > 0; len--) {
-            MIBObject o = repository.getObject(new ObjectID(java.util.Arrays.copyOf(value, len)));
-            if (o != null) {
-                return new MIBSmiObject(o, repository);
-            }
-        }
-        return null;
+        MIBObject o = findMIBObject(oid.getValue());
+        return (o == null) ? null : new MIBSmiObject(o, repository);
     }
 
     private List<SmiObjectTypeIndex> getIndexObjects(OID tableOrEntry) {
@@ -380,6 +380,86 @@ public class SmiManagerBridge implements SmiCompiler, SmiManager {
             index.append(indexVariables.get(i).getVariable().toSubIndex(implied));
         }
         return index.toDottedString();
+    }
+
+    // ---- OIDTextFormat / VariableTextFormat -----------------------------------
+
+    /**
+     * Formats an OID as the name of the loaded object with the longest
+     * matching prefix followed by the remaining sub-identifiers, for example
+     * <code>ifDescr.1</code>.
+     */
+    @Override
+    public String format(int[] value) {
+        MIBObject o = (repository == null) ? null : findMIBObject(value);
+        if (o == null) {
+            return SimpleOIDTextFormat.formatOID(value);
+        }
+        StringBuilder buf = new StringBuilder(o.getName());
+        for (int i = o.getOid().size(); i < value.length; i++) {
+            buf.append('.').append(value[i] & 0xFFFFFFFFL);
+        }
+        return buf.toString();
+    }
+
+    private MIBObject findMIBObject(int[] value) {
+        for (int len = value.length; len > 0; len--) {
+            MIBObject o = repository.getObject(new ObjectID(java.util.Arrays.copyOf(value, len)));
+            if (o != null) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String formatForRoundTrip(int[] value) {
+        return SimpleOIDTextFormat.formatOID(value);
+    }
+
+    /**
+     * Parses a dotted OID that may start with the name of a loaded object.
+     */
+    @Override
+    public int[] parse(String text) throws java.text.ParseException {
+        String s = text.trim();
+        if (s.isEmpty() || Character.isDigit(s.charAt(0)) || (repository == null)) {
+            return SimpleOIDTextFormat.parseOID(s);
+        }
+        int dot = s.indexOf('.');
+        String name = (dot < 0) ? s : s.substring(0, dot);
+        ObjectID prefix = repository.getObjectID(name);
+        if ((prefix == null) || !prefix.isValid()) {
+            throw new java.text.ParseException("Unknown object name '" + name + "'", 0);
+        }
+        int[] head = prefix.asIntArray();
+        if (dot < 0) {
+            return head;
+        }
+        int[] tail = SimpleOIDTextFormat.parseOID(s.substring(dot + 1));
+        int[] value = java.util.Arrays.copyOf(head, head.length + tail.length);
+        System.arraycopy(tail, 0, value, head.length, tail.length);
+        return value;
+    }
+
+    @Override
+    public String format(OID instanceOID, Variable variable, boolean withOID) {
+        return new SimpleVariableTextFormat().format(instanceOID, variable, withOID);
+    }
+
+    @Override
+    public VariableBinding parseVariableBinding(String text) throws java.text.ParseException {
+        return new SimpleVariableTextFormat().parseVariableBinding(text);
+    }
+
+    @Override
+    public Variable parse(OID classOrInstanceOID, String text) throws java.text.ParseException {
+        return new SimpleVariableTextFormat().parse(classOrInstanceOID, text);
+    }
+
+    @Override
+    public Variable parse(int smiSyntax, String text) throws java.text.ParseException {
+        return new SimpleVariableTextFormat().parse(smiSyntax, text);
     }
 
     /**
