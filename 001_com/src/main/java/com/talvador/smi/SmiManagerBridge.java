@@ -5,6 +5,7 @@ import com.taldatec.mib.ObjectID;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.repository.InMemoryRepository;
+import com.taldatec.smi.event.RepositoryEvent;
 import com.taldatec.smiparser.ModuleInfo;
 import com.taldatec.smiparser.ModuleInfoSorter;
 import com.taldatec.smiparser.ParseException;
@@ -196,7 +197,15 @@ public class SmiManagerBridge
         // 4. compile and store
         InMemoryRepository dryRunStore = null;
         if (dryRun) {
-            dryRunStore = new InMemoryRepository();
+            // modules checked in this run are kept in memory only; the stored ones stay readable
+            dryRunStore = new InMemoryRepository() {
+                @Override
+                public void readModule(RepositoryEvent event) {
+                    if (getModuleNames().contains(event.getModuleName())) {
+                        super.readModule(event);
+                    }
+                }
+            };
             repositoryManager.addRepositoryListener(dryRunStore);
         }
         try {
