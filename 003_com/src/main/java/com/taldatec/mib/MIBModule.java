@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -33,8 +34,8 @@ import java.util.Vector;
  * file name, the parse mode (0 = strict, greater = accepted leniently) and the copyright comments
  * before and after the module.
  * <p>
- * The objects of the module are kept by name in order of occurrence; the module itself is one of
- * them once it was added. The object maps are not serialized: a stored module is the module
+ * The objects of the module are kept by name and ordered by their sequence ID (order of
+ * occurrence); the module itself is one of them once it was added. The object maps are not serialized: a stored module is the module
  * followed by its objects, and after reading {@link #reinit()} and {@link #add(MIBObject)} for
  * each object rebuild them.
  */
@@ -57,8 +58,10 @@ public class MIBModule extends MIBObject implements IModule, Serializable
     protected String copyrightComment;
     protected String copyrightCommentEnd;
 
-    /** the objects of the module by name, in order of occurrence */
+    /** the objects of the module by name */
     protected transient Map<String, MIBObject> objects = new LinkedHashMap<>();
+    /** the largest sequence ID of the objects */
+    private transient int lastSequenceID;
     private transient OrderedMap objectsByOid;
     private transient OrderedMap objectsByName;
     /** the line separator of the current toSMI call */
@@ -97,7 +100,7 @@ public class MIBModule extends MIBObject implements IModule, Serializable
         parseMode = other.parseMode;
         copyrightComment = other.copyrightComment;
         copyrightCommentEnd = other.copyrightCommentEnd;
-        for (MIBObject o : other.objects.values()) {
+        for (MIBObject o : other.ordered()) {
             add((o == other) ? this : o.getClone());
         }
     }
@@ -412,11 +415,20 @@ public class MIBModule extends MIBObject implements IModule, Serializable
 
     // ----------------------------------------------------------------- objects
 
-    /** Adds an object (replacing one of the same name). */
+    /**
+     * Adds an object (replacing one of the same name). An object without sequence ID gets the
+     * next one, so that the order of occurrence is the order of adding.
+     */
     public void add(MIBObject o)
     {
         if (objects == null) {
             reinit();
+        }
+        if (o.getSequenceID() == null) {
+            o.setSequenceID(++lastSequenceID);
+        }
+        else {
+            lastSequenceID = Math.max(lastSequenceID, o.getSequenceID());
         }
         MIBObject old = objects.put(o.getName(), o);
         if ((old != null) && (objectsByOid != null)) {
@@ -460,7 +472,7 @@ public class MIBModule extends MIBObject implements IModule, Serializable
     {
         OrderedMap byOid = new OrderedMap(ObjectIDPredicate.instance, true);
         OrderedMap byName = new OrderedMap(LexicographicPredicate.instance, true);
-        for (MIBObject o : objects.values()) {
+        for (MIBObject o : ordered()) {
             byOid.add(o.getOid(), o);
             byName.add(o.getName(), o);
         }
@@ -486,32 +498,42 @@ public class MIBModule extends MIBObject implements IModule, Serializable
         return objectsByName;
     }
 
+    /** @return the objects ordered by sequence ID (order of occurrence). */
+    protected List<MIBObject> ordered()
+    {
+        List<MIBObject> l = new ArrayList<>(objects.values());
+        l.sort(Comparator.comparing(MIBObject::getSequenceID,
+                                    Comparator.nullsLast(Comparator.naturalOrder())));
+        return l;
+    }
+
     /** @return the objects in order of occurrence. */
     public Collection objectsOrderedByOccurance()
     {
-        return Collections.unmodifiableCollection(objects.values());
+        return ordered();
     }
 
     /** @return the objects in order of occurrence. */
     public Enumeration objects()
     {
-        return Collections.enumeration(objects.values());
+        return Collections.enumeration(ordered());
     }
 
     /** @return the objects in order of occurrence. */
     public Iterator objectsIterator()
     {
-        return objects.values().iterator();
+        return ordered().iterator();
     }
 
     public MIBObject[] getObjects()
     {
-        return objects.values().toArray(new MIBObject[objects.size()]);
+        List<MIBObject> l = ordered();
+        return l.toArray(new MIBObject[l.size()]);
     }
 
     public Vector<MIBObject> getObjectsVector()
     {
-        return new Vector<>(objects.values());
+        return new Vector<>(ordered());
     }
 
     public int size()
@@ -797,7 +819,7 @@ public class MIBModule extends MIBObject implements IModule, Serializable
         else if (!oid.isEmpty()) {
             buf.append(super.toSMI(flags, version, mib, lineSeparator));
         }
-        List<MIBObject> list = new ArrayList<>(objects.values());
+        List<MIBObject> list = ordered();
         list.remove(this);
         Collections.sort(list, new MIBObjectOrderComparator(flags));
         for (MIBObject o : list) {

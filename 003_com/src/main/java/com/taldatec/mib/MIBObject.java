@@ -38,12 +38,16 @@ public class MIBObject implements IObject, Comparable, Serializable
     /** Flag: OID comment inline. */
     public static final int OID_COMMENT_INLINE = 1024;
 
+    /** The module ID of objects that belong to no module (the IETF root nodes). */
+    public static final Integer NO_MODULE = 0;
+
     private static final String KEYWORD_COLOR = "#000080";
     private static final String COMMENT_COLOR = "#008000";
     private static final String CHANGED_COLOR = "#c00000";
 
     protected String name;
     protected ObjectID oid;
+    /** the ID of the defining module, NO_MODULE if none */
     protected Integer moduleID;
     protected String status;
     protected String descr;
@@ -63,18 +67,20 @@ public class MIBObject implements IObject, Comparable, Serializable
     public MIBObject()
     {
         oid = new ObjectID();
+        moduleID = NO_MODULE;
     }
 
+    /** An object of no module (NO_MODULE). */
     public MIBObject(ObjectID oid, String name)
     {
-        this.oid = (oid == null) ? new ObjectID() : oid;
-        this.name = name;
+        this(oid, name, NO_MODULE);
     }
 
     public MIBObject(ObjectID oid, String name, Integer moduleID)
     {
-        this(oid, name);
-        this.moduleID = moduleID;
+        this.oid = (oid == null) ? new ObjectID() : oid;
+        this.name = name;
+        this.moduleID = (moduleID == null) ? NO_MODULE : moduleID;
     }
 
     /** Copy constructor: copies everything but the user object and the comparable object. */
@@ -162,7 +168,7 @@ public class MIBObject implements IObject, Comparable, Serializable
     /** @return true if the object belongs to a module (the IETF root nodes do not). */
     public boolean hasValidModuleID()
     {
-        return moduleID != null;
+        return (moduleID != null) && !NO_MODULE.equals(moduleID);
     }
 
     public String getStatus()
