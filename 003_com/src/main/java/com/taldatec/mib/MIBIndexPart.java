@@ -1,6 +1,7 @@
 package com.taldatec.mib;
 
 import com.taldatec.smi.IIndexPart;
+import com.taldatec.smiparser.SMI;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -159,51 +160,12 @@ public class MIBIndexPart implements IIndexPart, Serializable
             MIBSyntax base = ((effective == null) || (effective.getSyntax() == null)) ?
                 syntax : effective.getSyntax();
             IndexStruct s = new IndexStruct();
-            s.baseType = smiSyntax(base.getSyntax());
+            s.baseType = SMI.smiSyntax(base.getSyntax());
             s.impliedLength = implied && (i == result.length - 1);
             setLengths(s, base);
             result[i] = s;
         }
         return result;
-    }
-
-    /** Base syntax codes of IndexStruct.baseType, as SMI.smiSyntax gives them. */
-    private static int smiSyntax(String syntax)
-    {
-        if (syntax == null) {
-            return -1;
-        }
-        switch (syntax) {
-            case "INTEGER":
-            case "Integer32":
-                return 0;
-            case "OCTET STRING":
-                return 1;
-            case "OBJECT IDENTIFIER":
-                return 2;
-            case "Counter32":
-            case "Counter":
-                return 3;
-            case "Gauge32":
-            case "Gauge":
-            case "Unsigned32":
-                return 4;
-            case "Counter64":
-                return 6;
-            case "IpAddress":
-            case "NetworkAddress":
-                return 9;
-            case "BIT STRING":
-                return 10;
-            case "TimeTicks":
-                return 11;
-            case "BITS":
-                return 12;
-            case "Opaque":
-                return 14;
-            default:
-                return -1;
-        }
     }
 
     private static void setLengths(IndexStruct s, MIBSyntax base)

@@ -38,6 +38,18 @@ import java.util.Vector;
  * occurrence); the module itself is one of them once it was added. The object maps are not serialized: a stored module is the module
  * followed by its objects, and after reading {@link #reinit()} and {@link #add(MIBObject)} for
  * each object rebuild them.
+ * <p>
+ * A parser builds a module like this: <code>new MIBModule(moduleName, moduleID)</code> (PIBModule
+ * for PIB-DEFINITIONS), setSMIVersion, addImport(new MIBImport(from, names)), for a
+ * MODULE-IDENTITY setName/setOid/setLastUpdated/setOrganization/setContactInfo/setDescription/
+ * addRevision; then one object per definition, created with (oid, name, moduleID):
+ * MIBObject (OBJECT IDENTIFIER, OBJECT-IDENTITY with setStatus), MIBObjectType (setSyntax,
+ * setAccess, setUnits, setIndexPart, setDefaultValue, for a row setTableEntries with the
+ * SEQUENCE members), MIBTextualConvention (ObjectID(), setSyntax, setDisplayHint),
+ * MIBNotifyType, MIBGroup, MIBCompliance, MIBAgentCaps (through their smi.ext setters);
+ * common data through setStatus/setDescription/setReference/setComment/setInlineComment and
+ * setSequenceID (position in the module). Each object is added with {@link #add(MIBObject)}.
+ * Texts are kept with their quotes, OIDs resolved (numeric).
  */
 public class MIBModule extends MIBObject implements IModule, Serializable
 {
@@ -718,6 +730,12 @@ public class MIBModule extends MIBObject implements IModule, Serializable
             }
         }
         Vector<MIBImport> v1 = new Vector<>();
+        for (MIBObject o : objects.values()) {
+            if ((o instanceof MIBNotifyType) && (getImportSource("TRAP-TYPE") == null)) {
+                addImport(new MIBImport("RFC-1215", new String[] { "TRAP-TYPE" }));
+                break;
+            }
+        }
         for (MIBImport i : imports) {
             for (String n : i.getImportsVector()) {
                 String source = v1ImportSource(i.getSource(), n);
@@ -811,7 +829,6 @@ public class MIBModule extends MIBObject implements IModule, Serializable
                 }
                 buf.append(lineSeparator);
             }
-            buf.append(lineSeparator);
         }
         if ((version > 1 || version < 0) && (lastUpdated != null)) {
             buf.append(toSMI(flags, version, mib, lineSeparator));
@@ -826,7 +843,11 @@ public class MIBModule extends MIBObject implements IModule, Serializable
             if ((version == 1) && ((o.getType() == 6) || (o.getType() == 7))) {
                 continue;
             }
-            buf.append(o.toSMI(flags, version, mib, lineSeparator));
+            String smi = o.toSMI(flags, version, mib, lineSeparator);
+            if (!smi.startsWith(lineSeparator) && (smi.length() > 0)) {
+                buf.append(lineSeparator);
+            }
+            buf.append(smi);
         }
         buf.append(lineSeparator);
         addKeyWord(flags, buf, "END");
