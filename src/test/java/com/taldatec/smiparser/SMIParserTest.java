@@ -3,8 +3,19 @@ package com.taldatec.smiparser;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldatec.mib.MIBCompliance;
+import com.taldatec.mib.MIBComplianceModule;
+import com.taldatec.mib.MIBException;
+import com.taldatec.mib.MIBModule;
+import com.taldatec.mib.MIBNotifyType;
+import com.taldatec.mib.MIBObjectType;
+import com.taldatec.mib.MIBSyntax;
+import com.taldatec.mib.MIBTextualConvention;
+import com.taldatec.smi.event.ImportModuleListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringReader;
@@ -156,56 +167,88 @@ class SMIParserTest {
     return parser.parse();
   }
 
-  @Test
-  void parsesSmiV2Module() throws Exception {
-    SMIRepository.Module m = parse(SMIV2_MIB, false, 1).getModules().get(0);
-    assertEquals("TEST-MIB", m.name);
-    assertEquals(2, m.smiVersion);
-    assertEquals(List.of("SNMPv2-SMI", "SNMPv2-TC", "SNMPv2-CONF"), List.copyOf(m.imports.keySet()));
-    assertEquals("\"202401010000Z\"", m.getLastUpdated());
-    assertEquals("enterprises.99999", m.getDefinition("testMIB").value);
-
-    SMIRepository.Definition scalar = m.getDefinition("testName");
-    SMIRepository.Syntax syntax = (SMIRepository.Syntax) scalar.get("SYNTAX");
-    assertEquals("DisplayString", syntax.name);
-    assertTrue(syntax.size);
-    assertEquals("32", syntax.ranges.get(0)[1]);
-    assertEquals("read-write", scalar.get("MAX-ACCESS"));
-    assertEquals("\"none\"", scalar.get("DEFVAL"));
-
-    SMIRepository.Definition entry = m.getDefinition("testEntry");
-    List<SMIRepository.IndexPart> index = (List<SMIRepository.IndexPart>) entry.get("INDEX");
-    assertEquals("testIndex", index.get(0).name);
-    assertEquals("testTable.1", entry.value);
-    assertEquals("TestEntry", ((SMIRepository.Syntax) m.getDefinition("testTable").get("SYNTAX")).sequenceOf);
-    assertEquals(3, m.getDefinition("TestEntry").syntax.sequence.size());
-
-    SMIRepository.Syntax tc = (SMIRepository.Syntax) m.getDefinition("TestLevel").get("SYNTAX");
-    assertEquals("high", tc.enums.get(1).name);
-    assertEquals("2", tc.enums.get(1).value);
-
-    SMIRepository.Definition notification = m.getDefinition("testEvent");
-    assertEquals(SMIParserConstants.NOTIFTYPE, notification.kind);
-    assertEquals(List.of("testName", "testLevel"), notification.get("OBJECTS"));
-    assertEquals("testMIB.2.0.1", notification.value);
-
-    SMIRepository.ComplianceModule cm =
-        ((List<SMIRepository.ComplianceModule>) m.getDefinition("testCompliance").get("MODULE")).get(0);
-    assertNull(cm.moduleName);
-    assertEquals(List.of("testGroup"), cm.mandatoryGroups);
-    assertEquals("read-only", cm.items.get(0).minAccess);
+  static MIBModule[] compile(String text, boolean lenient, int maxErrors,
+                             ImportModuleListener importListener) throws SMIParseException {
+    return ModuleBuilder.compile(new StringReader(text), "test.mib", lenient, maxErrors, importListener);
   }
 
   @Test
-  void parsesSmiV1ModuleWithTrap() throws Exception {
-    SMIRepository.Module m = parse(SMIV1_MIB, false, 1).getModules().get(0);
-    assertEquals(1, m.smiVersion);
-    SMIRepository.Definition trap = m.getDefinition("acmeAlarm");
-    assertEquals(SMIParserConstants.TRAPTYPE, trap.kind);
-    assertEquals("acme", trap.get("ENTERPRISE"));
-    assertEquals(List.of("acmeCount"), trap.get("VARIABLES"));
-    assertEquals("3", trap.value);
-    assertEquals("mandatory", m.getDefinition("acmeCount").get("STATUS"));
+  void compilesSmiV2Module() throws Exception {
+    MIBModule m = compile(SMIV2_MIB, false, 1, null)[0];
+    assertEquals("TEST-MIB", m.getModuleName());
+    assertEquals("testMIB", m.getName());
+    assertEquals("1.3.6.1.4.1.99999", m.getOid().toString());
+    assertEquals(2, m.getSMIVersion());
+    assertEquals("\"202401010000Z\"", m.getLastUpdated());
+    assertEquals("\"First version.\"", m.getRevisions()[0].getDescription());
+    assertEquals(List.of("SNMPv2-SMI", "SNMPv2-TC", "SNMPv2-CONF"), List.of(m.getImportSources()));
+    assertSame(m, m.getObjects()[0]);
+
+    MIBObjectType scalar = (MIBObjectType) m.getObjectByName("testName");
+    assertEquals("1.3.6.1.4.1.99999.1.1", scalar.getOid().toString());
+    assertEquals("DisplayString", scalar.getSyntax().getSyntax());
+    assertEquals(MIBSyntax.TYPE_DEFINED, scalar.getSyntax().getType());
+    assertEquals(32, scalar.getSyntax().getRanges()[0].getUpperValue());
+    assertEquals("read-write", scalar.getAccess());
+    assertEquals("\"none\"", scalar.getDefaultValue());
+
+    MIBObjectType table = (MIBObjectType) m.getObjectByName("testTable");
+    assertTrue(table.isTableSequence());
+    MIBObjectType entry = (MIBObjectType) m.getObjectByName("testEntry");
+    assertTrue(entry.isTable());
+    assertEquals(List.of("testIndex"), List.of(entry.getIndexPart().getIndexPart()));
+    assertEquals(List.of("testIndex", "testLevel", "testStatus"), List.of(entry.getTableEntries()));
+    assertEquals("1.3.6.1.4.1.99999.1.2.1.2", m.getObjectByName("testLevel").getOid().toString());
+
+    MIBTextualConvention tc = (MIBTextualConvention) m.getObjectByName("TestLevel");
+    assertEquals("INTEGER", tc.getSyntax().getSyntax());
+    assertEquals("high", tc.getSyntax().getEnums()[1].getLabel());
+    assertEquals("\"d\"", tc.getDisplayHint());
+
+    MIBNotifyType notification = (MIBNotifyType) m.getObjectByName("testEvent");
+    assertFalse(notification.isV1Trap());
+    assertEquals(List.of("testName", "testLevel"), List.of(notification.getVariables()));
+    assertEquals("1.3.6.1.4.1.99999.2.0.1", notification.getOid().toString());
+
+    MIBComplianceModule cm = ((MIBCompliance) m.getObjectByName("testCompliance")).getModules().get(0);
+    assertEquals(List.of("testGroup"), List.of(cm.getMandatory()));
+    assertEquals("read-only", ((MIBException) cm.getVariationsVector().get(0)).getAccess());
+  }
+
+  @Test
+  void compilesSmiV1ModuleWithTrap() throws Exception {
+    MIBModule m = compile(SMIV1_MIB, false, 1, null)[0];
+    assertEquals(1, m.getSMIVersion());
+    MIBNotifyType trap = (MIBNotifyType) m.getObjectByName("acmeAlarm");
+    assertTrue(trap.isV1Trap());
+    assertEquals("acme", trap.getEnterprise());
+    assertEquals(List.of("acmeCount"), List.of(trap.getVariables()));
+    // the SNMPv2 notification of a trap is enterprise.0.number
+    assertEquals("1.3.6.1.4.1.4242.0.3", trap.getOid().toString());
+    assertEquals("mandatory", m.getObjectByName("acmeCount").getStatus());
+  }
+
+  @Test
+  void resolvesImportedObjectIdentifiers() throws Exception {
+    String user = """
+        USER-MIB DEFINITIONS ::= BEGIN
+        IMPORTS testObjects FROM TEST-MIB
+                acme FROM OLD-TRAP-MIB;
+        userNode OBJECT IDENTIFIER ::= { testObjects 9 }
+        acmeNode OBJECT IDENTIFIER ::= { acme 9 }
+        END
+        """;
+    // TEST-MIB comes before USER-MIB in the same text, OLD-TRAP-MIB from the import listener
+    MIBModule old = compile(SMIV1_MIB, false, 1, null)[0];
+    ImportModuleListener listener = name -> name.equals("OLD-TRAP-MIB") ? old.getObjects() : null;
+    MIBModule[] modules = compile(SMIV2_MIB + user, false, 1, listener);
+    assertEquals("1.3.6.1.4.1.99999.1.9", modules[1].getObjectByName("userNode").getOid().toString());
+    assertEquals("1.3.6.1.4.1.4242.9", modules[1].getObjectByName("acmeNode").getOid().toString());
+
+    SMIParseException e = assertThrows(SMIParseException.class, () -> compile(user, false, 0, null));
+    assertEquals(SMIParseException.UNRESOLVED_REFERENCE, e.errorType);
+    assertEquals(4, e.fileError.getLine());
+    assertEquals(2, e.getErrorList().size());
   }
 
   @Test

@@ -1,5 +1,7 @@
 package com.taldatec.smiparser;
 
+import com.taldatec.smi.IModuleInfo;
+
 import java.io.File;
 import java.io.Serializable;
 
@@ -8,7 +10,7 @@ import java.io.Serializable;
  * from and its LAST-UPDATED time; path and userObject say where the module was found (a file,
  * or for a ZIP entry {ZipFile, ZipEntry} in userObject).
  */
-public class ModuleInfo implements Serializable {
+public class ModuleInfo implements IModuleInfo, Serializable {
 
   private static final long serialVersionUID = 1000L;
 

@@ -1,5 +1,7 @@
 package com.taldatec.smiparser;
 
+import com.taldatec.smi.IModuleInfoSorter;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -12,7 +14,7 @@ import java.util.Set;
  * names). Modules whose imports cannot be satisfied (missing modules, import cycles, or
  * imports of such modules) end up in the failed list, in their original order.
  */
-public class ModuleInfoSorter {
+public class ModuleInfoSorter implements IModuleInfoSorter {
 
   private ModuleInfo[] modules;
   private Set<String> pool = new HashSet<String>();
