@@ -18,7 +18,7 @@ import com.taldatec.util.UserConfigListener;
 import com.klg.jclass.table.JCCellPosition;
 import com.klg.jclass.table.JCSelectListener;
 import com.klg.jclass.table.data.JCVectorDataSource;
-import com.talvador.smi.SmiManagerBridge;
+import com.talvador.smibridge.SmiManagerBridge;
 import java.awt.BorderLayout;
 import java.awt.Image;
 import java.awt.datatransfer.Clipboard;
@@ -171,11 +171,10 @@ import com.taldatec.commons.mib.editor.SmiEditorDialog;
 import com.taldatec.commons.mib.editor.SmiEditorPanel;
 import com.taldatec.commons.ui.DepthFirstReverseEnumeration;
 import com.taldatec.util.UserConfigEvent;
-import com.talvador.smi.SmiIndexInfo;
-import com.talvador.smi.SmiMaxAccess;
+import org.snmp4j.smi.MaxAccess;
+import org.snmp4j.smi.SubIndexInfo;
 import com.talvador.smi.SmiObject;
 import com.talvador.smi.SmiObjectType;
-import com.talvador.smi.SmiSyntax;
 import java.util.Collections;
 import javax.help.CSH;
 import org.snmp4j.agent.MOServer;
@@ -185,6 +184,7 @@ import org.snmp4j.model.snmp.proxy.SnmpProxyColumnFactory;
 import org.snmp4j.model.snmp.proxy.SnmpProxyRowFactory;
 import org.snmp4j.model.snmp.proxy.impl.SnmpIndexColumn;
 import org.snmp4j.model.snmp.proxy.impl.SnmpProxyAdapter;
+import org.snmp4j.model.snmp.proxy.SnmpProxyIndexColumn;
 import org.snmp4j.model.snmp.proxy.impl.SnmpProxyRowImpl;
 import com.taldatec.commons.mib.SmiParserLogPanel;
 import com.taldatec.commons.mib.SmiParserResultDialog;
@@ -1561,7 +1561,7 @@ public class AgenProFrame
         // The editor is created after buildTree() and before the tabs are assembled, because its
         // panel is added below as the "Agent Data" tab. Its overrides connect data edits to the
         // simulation agent.
-        snmpDataEditor = new SnmpDataEditor(smiManagerBridge, new VariableBindingMapperJava()) {
+        snmpDataEditor = new SnmpDataEditor(new VariableBindingMapperJava()) {
           @Override
           public boolean commitChanges() {
             // The sync flag is read from the configuration on every commit, so a change to the
@@ -1592,6 +1592,7 @@ public class AgenProFrame
             super.reload(proxyObject, varBindMapper);
           }
         };
+        snmpDataEditor.setSmiManager(smiManagerBridge);
 
         // A JToolBar's name becomes the window title when the bar is dragged off to float. The
         // main toolbar is made non-floatable below, so only the search toolbar can float.
@@ -4148,11 +4149,11 @@ public class AgenProFrame
           SnmpProxyColumnFactory<String> {
 
     @Override
-    public SnmpProxyColumn createSnmpProxyColumn(OID columnOID, Class valueClass,
-                                                 SmiMaxAccess maxAccess, SmiSyntax smiSyntax, int
-                                                         maxSize, int subIndex, String properties) {
-      return new SnmpColumn(columnOID, valueClass, maxAccess, smiSyntax,
-              maxSize, subIndex, properties) {
+    public SnmpProxyColumn<String> createSnmpProxyColumn(OID columnOID, Class<String> valueClass,
+                                                 MaxAccess maxAccess, int smiSyntax, int
+                                                         minWidth, int maxWidth, String header) {
+      return new SnmpColumn<String>(columnOID, valueClass, maxAccess, smiSyntax,
+              minWidth, maxWidth, header) {
         @Override
         public String toString() {
           // toString returns the header so a column rendered as a string shows its header text.
@@ -4161,11 +4162,11 @@ public class AgenProFrame
       };
     }
 
-    public SnmpIndexColumn createSnmpProxyIndexColumn(OID columnOID,
-                                                      Class valueClass, SmiSyntax smiSyntax, int maxSize, int subIndex,
-                                                      String properties, SmiIndexInfo indexInfo) {
-      return new SnmpIndexColumn<String>(columnOID, valueClass, smiSyntax, maxSize,
-              subIndex, properties, indexInfo) {
+    public SnmpIndexColumn<String> createSnmpProxyIndexColumn(OID columnOID,
+                                                      Class<String> valueClass, int smiSyntax, int minWidth, int maxWidth,
+                                                      String header, SubIndexInfo indexInfo) {
+      return new SnmpIndexColumn<String>(columnOID, valueClass, smiSyntax, minWidth,
+              maxWidth, header, indexInfo) {
         @Override
         public String toString() {
           return getHeader();
@@ -4223,13 +4224,14 @@ public class AgenProFrame
               // columns.
               case OBJECT_TYPE_SCALAR:
                 smt = (SmiObjectType) smiObject;
-                so = new SnmpTableImpl<String, String>(smiObject.getOID(),
+                so = new SnmpTableImpl<SnmpProxyColumn<String>, SnmpProxyIndexColumn<String>, String, String,
+                        SnmpProxyRowImpl<String, String>>(smiObject.getOID(), null,
                         adapter, new AgentSnmpProxyRowFactory(),
+                        Collections.<SnmpProxyIndexColumn<String>>emptyList(),
                         TableHelper.getSnmpProxyColumns(smt,
                                 String.class,
                                 new AgentSnmpProxyColumnFactory(),
-                                Collections.singletonList(smt)),
-                        Collections.emptyList(), 10);
+                                Collections.singletonList(smt)), 10);
                 break;
               case OBJECT_TYPE_COLUMN:
                 if (smiObject.getParent() instanceof SmiObjectType) {
@@ -4245,11 +4247,12 @@ public class AgenProFrame
                 if (smt == null) {
                   smt = ((SmiObjectType) smiObject);
                 }
-                so = new SnmpTableImpl<String, String>(smt.getOID(),
+                so = new SnmpTableImpl<SnmpProxyColumn<String>, SnmpProxyIndexColumn<String>, String, String,
+                        SnmpProxyRowImpl<String, String>>(smt.getOID(), null,
                         adapter, new AgentSnmpProxyRowFactory(),
-                        TableHelper.buildColumns(smt, String.class, new
-                                AgentSnmpProxyColumnFactory()),
                         TableHelper.buildIndexColumns(smt, String.class, new
+                                AgentSnmpProxyColumnFactory()),
+                        TableHelper.buildColumns(smt, String.class, new
                                 AgentSnmpProxyColumnFactory()),
                         10);
                 break;
@@ -5277,5 +5280,15 @@ public class AgenProFrame
     public Dimension getSize() {
       return (helpBroker != null) ? helpBroker.getSize() : null;
     }
+  }
+
+  /** Loads a module just imported into the repository, replacing a loaded copy of it. */
+  private void registerModule(String moduleName) {
+    if (rep.getModule(moduleName) != null) {
+      rep.removeModule(moduleName);
+    }
+    Vector modules = new Vector(1);
+    modules.add(moduleName);
+    loadMIBs(modules);
   }
 }
