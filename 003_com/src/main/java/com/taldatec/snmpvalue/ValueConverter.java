@@ -496,7 +496,7 @@ public class ValueConverter implements Comparator, Serializable {
             if ((oid == null) || !oid.isValid()) {
                 return null;
             }
-            return new OID(oid.asIntArray());
+            return new OID(oid.toString());
         }
         return vc.fromString(defval);
     }
