@@ -1,5 +1,7 @@
 package com.taldatec.smiparser;
 
+import com.taldatec.smi.IModuleInfo;
+
 import java.io.File;
 import java.io.Serializable;
 
@@ -8,7 +10,7 @@ import java.io.Serializable;
  * from and its LAST-UPDATED time; path and userObject say where the module was found (a file,
  * or for a ZIP entry {ZipFile, ZipEntry} in userObject).
  */
-public class ModuleInfo implements Serializable {
+public class ModuleInfo implements IModuleInfo, Serializable {
 
   private static final long serialVersionUID = 1000L;
 
@@ -58,8 +60,8 @@ public class ModuleInfo implements Serializable {
   }
 
   /**
-   * Returns the LAST-UPDATED value of the module's MODULE-IDENTITY as written (YYMMDDHHMMZ or
-   * YYYYMMDDHHMMZ), or null when the module has none.
+   * Returns the LAST-UPDATED value of the module's MODULE-IDENTITY as written (with its quotes,
+   * "YYMMDDHHMMZ" or "YYYYMMDDHHMMZ"), or null when the module has none.
    */
   public String getLastUpdated() {
     return lastUpdated;
