@@ -1,6 +1,7 @@
 package com.taldatec.smiparser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,14 +38,19 @@ public class SMIRepository {
     /** Imported names by module name, in the order given. */
     public Map<String, List<String>> imports = new LinkedHashMap<String, List<String>>();
     public List<Definition> definitions = new ArrayList<Definition>();
+    private Map<String, Definition> definitionsByName = new HashMap<String, Definition>();
 
     public Definition getDefinition(String name) {
-      for (Definition d : definitions) {
-        if (d.name.equals(name)) {
-          return d;
-        }
+      return definitionsByName.get(name);
+    }
+
+    /** Adds a definition; one of the same name is replaced. */
+    void add(Definition d) {
+      Definition old = definitionsByName.put(d.name, d);
+      if (old != null) {
+        definitions.remove(old);
       }
-      return null;
+      definitions.add(d);
     }
 
     /** Returns the LAST-UPDATED of the MODULE-IDENTITY, or null. */
