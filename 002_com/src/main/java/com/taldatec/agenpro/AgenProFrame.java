@@ -588,11 +588,7 @@ public class AgenProFrame
         new LogAppender(logPanel), false);
     logPanel.setPreferencesPanel(prefPanel);
     logPanel.setRepaintEnabled(false);
-    JCTablePopupFindAction findAction = new JCTablePopupFindAction(false);
-    PopupFindAction.installActions(logPanel.getTable(),
-                                   new Action[] { new ComboBoxPopupFindAction(false),
-                                                  findAction});
-    logPanel.getTable().addKeyListener(new PopupSearchKeyListener(findAction));
+    // The log panel shows the log as text, so the table find actions are not installed on it.
 
     // "Velocity" is one of TOOL_TAB_NAMES, so the preferences panel controls this logger.
     Log4JProxy.logger = Logger.getLogger("Velocity");
