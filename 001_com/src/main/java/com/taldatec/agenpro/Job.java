@@ -235,14 +235,6 @@ public class Job {
         return jobs;
     }
     
-    /**
-     * The jobs of the project for writing files, not for a preview.
-     */
-    public static Vector<Job> getJobs(UserConfigFile properties,
-                                      String parentTemplateDir, String ioBaseDir) {
-        return new Vector<>(getJobs(properties, parentTemplateDir, ioBaseDir, false));
-    }
-
     public void setExecutionMode(int newExecutionMode) {
         executionMode = newExecutionMode;
     }
