@@ -1,15 +1,14 @@
 package com.taldatec.smi.event;
 
-import com.taldatec.smi.IModule;
+import com.taldatec.smi.IObject;
 
 import java.util.EventListener;
 
 /**
- * Resolves IMPORTS while modules are parsed from a stream: supplies an imported module (with its
- * objects) so that its definitions can be referenced.
+ * Resolves IMPORTS while modules are parsed from a stream: returns the objects a module defines so
+ * that they can be referenced, or <code>null</code> if the module is unknown.
  */
 public interface ImportModuleListener extends EventListener
 {
-    /** @return the module or <code>null</code> if it is unknown. */
-    public IModule importModule(String moduleName);
+    public IObject[] getModuleObjects(String moduleName);
 }
