@@ -31,7 +31,7 @@ public class MIBCondGroup extends MIBVariation implements IConditionalGroup
         MIBObject.addKeyWord(mode, buf, "GROUP ");
         MIBObject.addString(mode, buf, getVariation(), (base == null) ? null : base.getVariation());
         buf.append(lineSeparator);
-        buf.append('\t');
+        buf.append("\t  ");
         MIBObject.addKeyWord(mode, buf, "DESCRIPTION");
         buf.append(lineSeparator);
         String text = (getDescription() == null) ? "\t\t\"\"" :

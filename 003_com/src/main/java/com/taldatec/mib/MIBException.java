@@ -39,14 +39,14 @@ public class MIBException extends MIBVariation implements IException
         MIBObject.addString(mode, buf, getVariation(), (base == null) ? null : base.getVariation());
         buf.append(lineSeparator);
         if (getSyntax() != null) {
-            buf.append('\t');
+            buf.append("\t  ");
             MIBObject.addKeyWord(mode, buf, "SYNTAX  ");
             buf.append(getSyntax().toSMI(mode, rep, (base == null) ? null :
                 ((base.getSyntax() == null) ? new MIBSyntax() : base.getSyntax()), lineSeparator));
             buf.append(lineSeparator);
         }
         if (getWriteSyntax() != null) {
-            buf.append('\t');
+            buf.append("\t  ");
             MIBObject.addKeyWord(mode, buf, "WRITE-SYNTAX  ");
             buf.append(getWriteSyntax().toSMI(mode, rep, (base == null) ? null :
                 ((base.getWriteSyntax() == null) ? new MIBSyntax() : base.getWriteSyntax()),
@@ -54,13 +54,13 @@ public class MIBException extends MIBVariation implements IException
             buf.append(lineSeparator);
         }
         if (getAccess() != null) {
-            buf.append('\t');
+            buf.append("\t  ");
             MIBObject.addKeyWord(mode, buf, getAccessKeyWord());
             MIBObject.addString(mode, buf, getAccess(),
                                 (base == null) ? null : MIBObject.nonNull(base.getAccess()));
             buf.append(lineSeparator);
         }
-        buf.append('\t');
+        buf.append("\t  ");
         MIBObject.addKeyWord(mode, buf, "DESCRIPTION");
         buf.append(lineSeparator);
         String text = (getDescription() == null) ? "\t\t\"\"" :
