@@ -144,4 +144,25 @@ class SmiManagerBridgeTest {
         assertEquals(6, results.get(0).getSmiErrorList().get(0).getRow());
         assertEquals(0, rm.getModuleNames().length);
     }
+
+    @Test
+    void overwriteIfNewerReplacesOnlyWithNewerModule() throws IOException {
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        SmiManagerBridge bridge = new SmiManagerBridge(rm, new MIBRepository());
+        bridge.compile(new File[] { write(dir, "TEST-A-MIB.txt", MIB_A) }, null,
+                       SmiCompiler.TargetMode.storeIntoRepositoryNoLoad,
+                       SmiCompiler.OverwriteMode.overwriteAlways, SmiCompiler.Strictness.standard);
+
+        File older = write(dir, "older.txt", MIB_A.replace("202301010000Z", "202201010000Z")
+                                                  .replace("Module A.", "Older A."));
+        File newer = write(dir, "newer.txt", MIB_A.replace("202301010000Z", "202401010000Z")
+                                                  .replace("Module A.", "Newer A."));
+        bridge.compile(new File[] { older }, null, SmiCompiler.TargetMode.storeIntoRepositoryNoLoad,
+                       SmiCompiler.OverwriteMode.overwriteIfNewer, SmiCompiler.Strictness.standard);
+        assertEquals("\"Module A.\"", rm.getModule("TEST-A-MIB").getDescription());
+        bridge.compile(new File[] { newer }, null, SmiCompiler.TargetMode.storeIntoRepositoryNoLoad,
+                       SmiCompiler.OverwriteMode.overwriteIfNewer, SmiCompiler.Strictness.standard);
+        assertEquals("\"Newer A.\"", rm.getModule("TEST-A-MIB").getDescription());
+    }
 }

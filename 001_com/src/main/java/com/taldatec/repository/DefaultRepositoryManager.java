@@ -8,6 +8,7 @@ import com.taldatec.smi.IObject;
 import com.taldatec.smi.event.ImportModuleListener;
 import com.taldatec.smi.event.RepositoryEvent;
 import com.taldatec.smi.event.RepositoryListener;
+import com.taldatec.smiparser.ModuleBuilder;
 import com.taldatec.smiparser.ModuleInfo;
 import com.taldatec.smiparser.SMIParseException;
 import com.taldatec.smiparser.SMIParser;
@@ -884,7 +885,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         parser.setMaxErrors(ignoreErrorLimit ? 0 : maxErrors);
         lastParseTree = null;
         SMIRepository tree = parser.parse();
-        MIBModule[] modules = new MIBModuleBuilder(importListener, lenient).build(tree, name);
+        MIBModule[] modules = new ModuleBuilder(importListener, lenient,
+                                                ignoreErrorLimit ? 0 : maxErrors).build(tree, name);
         lastParseTree = tree;
         if (verbose && name != null) {
             System.out.println("Compiled " + name);
@@ -923,15 +925,14 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     /**
      * Returns the text of a compiler error.
      * @param pex the error.
-     * @param withLocation <code>true</code> to add the line and column.
+     * @param withLocation <code>true</code> for the text with the line and column
+     * it names, <code>false</code> for the text without them.
      */
     public static String getErrorText(SMIParseException pex, boolean withLocation) {
-        StringBuffer buf = new StringBuffer();
-        buf.append(pex.getMessage());
-        if (withLocation && pex.fileError != null) {
-            buf.append(" (line ").append(pex.fileError.getLine());
-            buf.append(", column ").append(pex.fileError.getColumn()).append(')');
+        String text = String.valueOf(pex.getMessage());
+        if (!withLocation) {
+            text = text.replaceAll(",? at line -?\\d+, column -?\\d+\\.?", "");
         }
-        return buf.toString();
+        return text;
     }
 }
