@@ -44,6 +44,9 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.snmp4j.log.LogAdapter;
+import org.snmp4j.log.LogFactory;
+
 /**
  * The <code>DefaultRepositoryManager</code> compiles MIB modules with the
  * SMI parser and keeps each compiled module in a file of its own in the
@@ -71,6 +74,10 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
 
     private static final int COMPRESSION_FLAG = -1;
 
+    private static final LogAdapter logger =
+        LogFactory.getLogger(DefaultRepositoryManager.class);
+
+    /** Logs the repository operations when set. */
     public boolean verbose = false;
 
     private File directory;
@@ -99,7 +106,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         directory = dir;
         lastModuleID = null;
         if (verbose) {
-            System.out.println("Opened MIB repository " + dir.getAbsolutePath());
+            logger.info("Opened MIB repository " + dir.getAbsolutePath());
         }
     }
 
@@ -315,7 +322,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         }
         writeModule(module, out, true);
         if (verbose) {
-            System.out.println("Stored MIB module " + name);
+            logger.info("Stored MIB module " + name);
         }
     }
 
@@ -889,7 +896,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
                                                 ignoreErrorLimit ? 0 : maxErrors).build(tree, name);
         lastParseTree = tree;
         if (verbose && name != null) {
-            System.out.println("Compiled " + name);
+            logger.info("Compiled " + name);
         }
         return modules;
     }
