@@ -61,7 +61,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
      * The modules whose definitions the parser knows without a compiled module.
      */
     private static final String[] BUILTIN_MODULES = {
-        "SNMPv2-SMI", "SNMPv2-CONF", "RFC1155-SMI", "RFC1065-SMI", "RFC-1212", "RFC-1215"
+        "SNMPv2-SMI", "SNMPv2-CONF", "RFC1155-SMI", "RFC1065-SMI", "RFC-1212", "RFC-1215",
+        "COPS-PR-SPPI"
     };
 
     /**
@@ -718,7 +719,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
             return infos;
         }
         catch (IOException iox) {
-            throw new SMIParseException(file.getPath() + ": " + iox.getMessage(), 10);
+            throw new SMIParseException(file.getPath() + ": " + iox.getMessage(),
+                                        SMIParseException.IO_ERROR);
         }
     }
 
@@ -743,7 +745,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
                 }
             }
             catch (IOException iox) {
-                throw new SMIParseException(entry.getName() + ": " + iox.getMessage(), 10);
+                throw new SMIParseException(entry.getName() + ": " + iox.getMessage(),
+                                            SMIParseException.ZIP_ENTRY_ERROR);
             }
         }
         return (ModuleInfo[]) infos.toArray(new ModuleInfo[infos.size()]);
@@ -780,7 +783,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
             return infos;
         }
         catch (IOException iox) {
-            throw new SMIParseException(file.getPath() + ": " + iox.getMessage(), 10);
+            throw new SMIParseException(file.getPath() + ": " + iox.getMessage(),
+                                        SMIParseException.IO_ERROR);
         }
     }
 
@@ -804,7 +808,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
             }
         }
         catch (IOException iox) {
-            throw new SMIParseException(name + ": " + iox.getMessage(), 10);
+            throw new SMIParseException(name + ": " + iox.getMessage(),
+                                        SMIParseException.IO_ERROR);
         }
         return infos;
     }
