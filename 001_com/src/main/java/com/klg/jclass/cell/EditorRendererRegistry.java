@@ -5,16 +5,12 @@ import java.util.Map;
 
 /**
  * Which editor and renderer classes (by class name) serve values of a class, optionally per
- * registry type. The central registry knows the string editor and renderer; a lookup goes up the
- * class hierarchy and gives null if nothing is registered.
+ * registry type. A lookup goes up the
+ * class hierarchy and gives null if nothing is registered, so components fall back to their own
+ * defaults.
  */
 public class EditorRendererRegistry {
     private static final EditorRendererRegistry central = new EditorRendererRegistry();
-
-    static {
-        central.addEditor(String.class, null, "com.klg.jclass.cell.editors.JCStringCellEditor");
-        central.addRenderer(String.class, null, "com.klg.jclass.cell.renderers.JCStringCellRenderer");
-    }
 
     protected Map<String, String> editors = new HashMap<>();
     protected Map<String, String> renderers = new HashMap<>();

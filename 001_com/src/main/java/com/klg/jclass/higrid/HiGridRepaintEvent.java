@@ -17,4 +17,19 @@ public class HiGridRepaintEvent extends HiGridEvent {
      * HiGridEvent decides it.
      */
     public final static int BEFORE_REPAINT_PLACEHOLDER_REMOVED = 0;
+
+    /** The row is about to be repainted. */
+    public final static int BEFORE_REPAINT_ROW = 1;
+
+    protected Rectangle area;
+
+    public HiGridRepaintEvent(HiGrid grid, int eventType, RowNode rowNode, Rectangle area) {
+        super(grid, eventType, rowNode, "");
+        this.area = area;
+    }
+
+    /** The part of the row that is repainted, in row coordinates. */
+    public Rectangle getArea() {
+        return area;
+    }
 }

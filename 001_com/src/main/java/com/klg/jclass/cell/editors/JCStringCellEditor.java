@@ -5,6 +5,7 @@ import com.klg.jclass.cell.JCCellEditorEvent;
 import com.klg.jclass.cell.JCCellEditorListener;
 import com.klg.jclass.cell.JCCellEditorSupport;
 import com.klg.jclass.cell.JCCellInfo;
+import com.klg.jclass.cell.JCCellTextEditor;
 import com.klg.jclass.cell.JCKeyModifier;
 import com.klg.jclass.cell.JCValidateInterface;
 import com.klg.jclass.cell.validate.JCValidateEvent;
@@ -21,7 +22,8 @@ import javax.swing.JTextField;
  * Edits a cell as text. Enter stops, Escape cancels editing. On stop the validate
  * listeners see the text; they may refuse it (the editor then stays) or replace it.
  */
-public class JCStringCellEditor extends JTextField implements JCCellEditor, JCValidateInterface, KeyListener {
+public class JCStringCellEditor extends JTextField
+        implements JCCellEditor, JCCellTextEditor, JCValidateInterface, KeyListener {
     protected JCCellEditorSupport support = new JCCellEditorSupport();
     protected ValidateSupport validateSupport = new ValidateSupport();
     protected Object initialValue;
@@ -45,6 +47,10 @@ public class JCStringCellEditor extends JTextField implements JCCellEditor, JCVa
             && !Character.isISOControl(((KeyEvent) event).getKeyChar())) {
             setText(String.valueOf(((KeyEvent) event).getKeyChar()));
         }
+    }
+
+    public void setCellEditorText(String text) {
+        setText(text);
     }
 
     public Component getComponent() {
