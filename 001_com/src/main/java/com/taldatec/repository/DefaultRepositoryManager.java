@@ -4,11 +4,14 @@ import com.taldatec.mib.MIBImport;
 import com.taldatec.mib.MIBModule;
 import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBRepository;
+import com.taldatec.smi.IObject;
 import com.taldatec.smi.event.ImportModuleListener;
 import com.taldatec.smi.event.RepositoryEvent;
 import com.taldatec.smi.event.RepositoryListener;
 import com.taldatec.smiparser.ModuleInfo;
 import com.taldatec.smiparser.SMIParseException;
+import com.taldatec.smiparser.SMIParser;
+import com.taldatec.smiparser.SMIRepository;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -17,9 +20,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -55,6 +60,14 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         "SNMPv2-SMI", "SNMPv2-CONF", "RFC1155-SMI", "RFC1065-SMI", "RFC-1212", "RFC-1215"
     };
 
+    /**
+     * The modules that are compiled from the program's resources when they are
+     * not stored in the repository, with their (negative) module IDs.
+     */
+    private static final String[] RESOURCE_MODULES = { "SNMPv2-TC" };
+
+    private static final Map BUILTIN_CACHE = new HashMap();
+
     private static final int COMPRESSION_FLAG = -1;
 
     public boolean verbose = false;
@@ -65,6 +78,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     private int maxErrors = 100;
     private boolean importTableDependencies;
     private Integer lastModuleID;
+    private transient SMIRepository lastParseTree;
 
     public DefaultRepositoryManager() {
     }
@@ -137,7 +151,52 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     }
 
     public String[] getBuiltinModuleNames() {
-        return BUILTIN_MODULES.clone();
+        String[] names = Arrays.copyOf(BUILTIN_MODULES,
+                                       BUILTIN_MODULES.length + RESOURCE_MODULES.length);
+        System.arraycopy(RESOURCE_MODULES, 0, names, BUILTIN_MODULES.length,
+                         RESOURCE_MODULES.length);
+        return names;
+    }
+
+    /**
+     * Compiles a module that comes with the program (see {@link #RESOURCE_MODULES}).
+     * @return the module or <code>null</code> if there is no such resource module.
+     */
+    private MIBModule getResourceModule(String moduleName) throws IOException {
+        int index = Arrays.asList(RESOURCE_MODULES).indexOf(moduleName);
+        if (index < 0) {
+            return null;
+        }
+        synchronized (BUILTIN_CACHE) {
+            byte[] data = (byte[]) BUILTIN_CACHE.get(moduleName);
+            if (data == null) {
+                InputStream in = DefaultRepositoryManager.class.getResourceAsStream(
+                    moduleName + ".txt");
+                if (in == null) {
+                    return null;
+                }
+                try {
+                    MIBModule m = compileModules(in, moduleName, true, false, null)[0];
+                    Integer id = new Integer(-(index + 1));
+                    for (Iterator it = m.objectsIterator(); it.hasNext(); ) {
+                        ((MIBObject) it.next()).setModuleID(id);
+                    }
+                    m.setModuleID(id);
+                    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                    writeModule(m, out, false);
+                    data = out.toByteArray();
+                    BUILTIN_CACHE.put(moduleName, data);
+                }
+                catch (SMIParseException pex) {
+                    throw new IOException("Built-in module " + moduleName + ": " +
+                                          getErrorText(pex), pex);
+                }
+                finally {
+                    in.close();
+                }
+            }
+            return readModule(new java.io.ByteArrayInputStream(data));
+        }
     }
 
     public static boolean isBuiltinModule(String moduleName) {
@@ -345,6 +404,10 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         if (in == null) {
             File f = (directory == null) ? null : getModuleFile(moduleName);
             if (!e.isUseDefaults() || f == null || !f.isFile()) {
+                MIBModule builtin = getResourceModule(moduleName);
+                if (builtin != null) {
+                    return builtin;
+                }
                 throw new FileNotFoundException("MIB module " + moduleName +
                                                 " not found in repository");
             }
@@ -443,7 +506,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
 
     private static ModuleInfo createModuleInfo(MIBModule m) {
         ModuleInfo info = new ModuleInfo(m.getModuleName(), m.getImportSources());
-        info.setLastUpdated(m.getLastUpdated());
+        info.setLastUpdated(MIBObject.getUnquotedString(m.getLastUpdated()));
         return info;
     }
 
@@ -607,12 +670,12 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
                 stored = null;
             }
             if (stored == null) {
-                rep.removeModule(shown);
+                rep.remove(shown);
                 removedModules.add(name);
                 changed = true;
             }
             else if (reloadAll || !sameModule(shown, stored)) {
-                rep.removeModule(shown);
+                rep.remove(shown);
                 try {
                     rep.addAllObjects(getObjects(name));
                     rep.addAllObjects(getImportedObjects(name));
@@ -679,7 +742,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     }
 
     public ModuleInfo[] getModuleInfo(InputStream in, String name) throws SMIParseException {
-        return SMIParserBridge.scanModuleInfos(in, name);
+        return SMIParser.getModuleInfo(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
     public ModuleInfo[] addModules(File file) throws SMIParseException {
@@ -782,8 +845,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     public MIBRepository createRepository(InputStream in, ImportModuleListener importListener)
         throws SMIParseException
     {
-        MIBModule[] modules = SMIParserBridge.parse(in, null, false, false,
-                                                    maxErrors, importListener);
+        MIBModule[] modules = compileModules(in, null, false, false, importListener);
         MIBRepository rep = new MIBRepository();
         for (int i = 0; i < modules.length; i++) {
             rep.addObject(modules[i]);
@@ -805,18 +867,47 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     private MIBModule[] compileModules(InputStream in, String name, boolean lenient,
                                        boolean ignoreErrorLimit) throws SMIParseException
     {
-        return SMIParserBridge.parse(in, name, lenient, ignoreErrorLimit, maxErrors, this);
+        return compileModules(in, name, lenient, ignoreErrorLimit, this);
+    }
+
+    /**
+     * Parses a MIB text and builds its modules, resolving imports through
+     * <code>importListener</code>.
+     */
+    private MIBModule[] compileModules(InputStream in, String name, boolean lenient,
+                                       boolean ignoreErrorLimit,
+                                       ImportModuleListener importListener)
+        throws SMIParseException
+    {
+        SMIParser parser = new SMIParser(new InputStreamReader(in, StandardCharsets.UTF_8));
+        parser.setLenient(lenient);
+        parser.setMaxErrors(ignoreErrorLimit ? 0 : maxErrors);
+        lastParseTree = null;
+        SMIRepository tree = parser.parse();
+        MIBModule[] modules = new MIBModuleBuilder(importListener, lenient).build(tree, name);
+        lastParseTree = tree;
+        if (verbose && name != null) {
+            System.out.println("Compiled " + name);
+        }
+        return modules;
+    }
+
+    /**
+     * Returns the parse tree of the last MIB text parsed without errors.
+     */
+    public SMIRepository getLastParseTree() {
+        return lastParseTree;
     }
 
     // ---- ImportModuleListener ----------------------------------------------
 
     /**
-     * Loads an imported module from the repository.
-     * @return the module or <code>null</code> if it is not stored.
+     * Returns the objects of a stored module, or <code>null</code> if it is not stored.
      */
-    public MIBModule importModule(String moduleName) {
+    @Override
+    public IObject[] getModuleObjects(String moduleName) {
         try {
-            return getModule(moduleName, true);
+            return getObjects(moduleName);
         }
         catch (IOException iox) {
             return null;

@@ -1606,11 +1606,24 @@ public class JCTable extends JComponent {
     protected void processKeyEvent(KeyEvent e) {
         KeyEvent g = gridKeyEvent;
         gridKeyEvent = null;
-        super.processKeyEvent(e);
-        if (g != null && !e.isConsumed()) {
-            grid.processGridKeyEvent(g);
-        } else if (g != null) {
+        if (g == null) {
+            super.processKeyEvent(e);
+            return;
+        }
+        // a key of the cells: the table's key listeners first, then the cells (with their key bindings)
+        for (java.awt.event.KeyListener l : getKeyListeners()) {
+            if (e.getID() == KeyEvent.KEY_PRESSED) {
+                l.keyPressed(e);
+            } else if (e.getID() == KeyEvent.KEY_RELEASED) {
+                l.keyReleased(e);
+            } else if (e.getID() == KeyEvent.KEY_TYPED) {
+                l.keyTyped(e);
+            }
+        }
+        if (e.isConsumed()) {
             g.consume();
+        } else {
+            grid.processGridKeyEvent(g);
         }
     }
 
