@@ -115,17 +115,17 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
 
     @Override
     public String getDescription() {
-        return object.getDescription();
+        return MIBObject.getUnquotedString(object.getDescription());
     }
 
     @Override
     public SmiType getType() {
         if (object instanceof MIBObjectType) {
             MIBObjectType ot = (MIBObjectType) object;
-            if (ot.isTable()) {
+            if (ot.isTableSequence()) {
                 return SmiType.OBJECT_TYPE_TABLE;
             }
-            if (ot.hasIndexPart()) {
+            if (ot.isTable()) {
                 return SmiType.OBJECT_TYPE_TABLE_ENTRY;
             }
             if (ot.isColumnarObject()) {
@@ -175,7 +175,7 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
 
     @Override
     public String getReference() {
-        return object.getReference();
+        return MIBObject.getUnquotedString(object.getReference());
     }
 
     @Override
@@ -212,7 +212,7 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
      */
     private MIBObjectType getEntry() {
         MIBObjectType ot = (MIBObjectType) object;
-        if (ot.isTable()) {
+        if (ot.isTableSequence()) {
             for (MIBObject child : repository.getChildren(ot.getOid())) {
                 if (child instanceof MIBObjectType) {
                     return (MIBObjectType) child;
@@ -272,7 +272,8 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
 
     @Override
     public String getUnits() {
-        return (object instanceof MIBObjectType) ? ((MIBObjectType) object).getUnits() : null;
+        return (object instanceof MIBObjectType) ?
+            MIBObject.getUnquotedString(((MIBObjectType) object).getUnits()) : null;
     }
 
     private long[] getSizeRange() {

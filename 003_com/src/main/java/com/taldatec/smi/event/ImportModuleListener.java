@@ -5,10 +5,11 @@ import com.taldatec.smi.IObject;
 import java.util.EventListener;
 
 /**
- * Resolves IMPORTS while modules are parsed from a stream: returns the objects a module defines so
- * that they can be referenced, or <code>null</code> if the module is unknown.
+ * Resolves IMPORTS while modules are parsed from a stream: supplies the objects of an imported
+ * module so that its definitions can be referenced.
  */
 public interface ImportModuleListener extends EventListener
 {
+    /** @return the objects of the module or <code>null</code> if it is unknown. */
     public IObject[] getModuleObjects(String moduleName);
 }
