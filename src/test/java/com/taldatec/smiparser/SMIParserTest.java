@@ -54,7 +54,7 @@ class SMIParserTest {
           DISPLAY-HINT "d"
           STATUS       current
           DESCRIPTION  "A level."
-          SYNTAX       INTEGER { low(1), high(2) }
+          SYNTAX       INTEGER { low(1), high(2), current(3) }
 
       testObjects OBJECT IDENTIFIER ::= { testMIB 1 }
 
@@ -203,6 +203,8 @@ class SMIParserTest {
     MIBTextualConvention tc = (MIBTextualConvention) m.getObjectByName("TestLevel");
     assertEquals("INTEGER", tc.getSyntax().getSyntax());
     assertEquals("high", tc.getSyntax().getEnums()[1].getLabel());
+    // a label may be written like a keyword
+    assertEquals("current", tc.getSyntax().getEnums()[2].getLabel());
     assertEquals("\"d\"", tc.getDisplayHint());
 
     MIBNotifyType notification = (MIBNotifyType) m.getObjectByName("testEvent");
