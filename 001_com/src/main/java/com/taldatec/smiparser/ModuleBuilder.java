@@ -158,9 +158,7 @@ public class ModuleBuilder {
     }
     Vector objects = new Vector(1);
     objects.add(object);
-    errors.add(new SMIParseException(message + " at line " + at.beginLine + ", column " +
-                                     at.beginColumn, errorType, new ParseException(message, at),
-                                     objects));
+    errors.add(new SMIParseException(message, errorType, new ParseException(message, at), objects));
     if ((maxErrors > 0) && (errors.size() >= maxErrors)) {
       throw new ErrorLimitReached();
     }
