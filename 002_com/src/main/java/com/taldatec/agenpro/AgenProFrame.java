@@ -4379,7 +4379,7 @@ public class AgenProFrame
     // other value does nothing.
     switch (installer.needInstallation()) {
       case 2: {
-        File installDir = installer.getInstalltionDirectory();
+        File installDir = installer.getInstallationDirectory();
         if (installDir != null) {
           int res = JOptionPane.showConfirmDialog(this, new String[]
                           {
