@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -440,7 +441,10 @@ public class ValueConverter implements Comparator, Serializable {
                 if (isBits()) {
                     return "{}";
                 }
-                return toNative(new OctetString(new byte[(int) Math.max(0, Math.min(min, 255))]));
+                // blanks, so that the example reads back as text of the minimum size
+                byte[] blanks = new byte[(int) Math.max(0, Math.min(min, 255))];
+                Arrays.fill(blanks, (byte) ' ');
+                return toNative(new OctetString(blanks));
             case SMIConstants.SYNTAX_OBJECT_IDENTIFIER:
                 return "0.0";
             case SMIConstants.SYNTAX_IPADDRESS:
