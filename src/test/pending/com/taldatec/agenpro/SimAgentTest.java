@@ -1,0 +1,195 @@
+package com.taldatec.agenpro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldatec.mib.MIBModule;
+import com.taldatec.mib.MIBNotifyType;
+import com.taldatec.mib.MIBObjectType;
+import com.taldatec.mib.MIBRepository;
+import com.taldatec.repository.DefaultRepositoryManager;
+import com.taldatec.util.UserConfigFile;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.DatagramSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.ProgressMonitor;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.snmp4j.CommunityTarget;
+import org.snmp4j.PDU;
+import org.snmp4j.Snmp;
+import org.snmp4j.event.ResponseEvent;
+import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.UdpAddress;
+import org.snmp4j.smi.VariableBinding;
+import org.snmp4j.transport.DefaultUdpTransportMapping;
+import org.snmp4j.util.DefaultPDUFactory;
+import org.snmp4j.util.TreeEvent;
+import org.snmp4j.util.TreeUtils;
+
+/**
+ * Runs the simulation agent for the sample MIB on a loopback port and talks to it with an SNMP
+ * client.
+ */
+class SimAgentTest {
+
+    private static final OID SAMPLE_NAME = new OID("1.3.6.1.3.4711.1.1.0");
+    private static final OID SAMPLE_ENTRY = new OID("1.3.6.1.3.4711.1.3.1");
+    private static final OID SAMPLE_EVENT = new OID("1.3.6.1.3.4711.2.1");
+
+    @TempDir
+    Path dir;
+    private SimAgent agent;
+    private Snmp snmp;
+    private MIBRepository repository;
+    private final List<MIBNotifyType> traps = new ArrayList<>();
+
+    private static int freePort() throws Exception {
+        try (DatagramSocket socket = new DatagramSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Starts the agent as the agent panel does, with the given agent configuration file. */
+    private CommunityTarget<UdpAddress> startAgent(String agentProperties) throws Exception {
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        rm.addModules(new File("samples/mibs/AGENPRO-SAMPLE-MIB.txt"));
+        repository = new MIBRepository();
+        List<String> modules = Collections.singletonList("AGENPRO-SAMPLE-MIB");
+        MIBModule module = Generator.loadFromRepository(0, null, modules, rm, repository, new HashSet<>());
+        List<MIBObjectType> scalars = Generator.getLeafs(null, module.objectsByOid().elements(), repository);
+        List<MIBObjectType> tables = Generator.getTables(null, module.objectsByOid().elements());
+        Map<MIBObjectType, List<MIBObjectType>> columns =
+                Generator.getColumnarObjects(repository, null, module.objectsByOid().elements());
+        Map<MIBObjectType, List<MIBObjectType>> indexes =
+                new HashMap<>(Generator.getIndexes(repository, null, module.objectsByOid().elements()));
+        traps.addAll(Generator.getTraps(null, module.objectsByOid().elements()));
+
+        UserConfigFile config = new UserConfigFile();
+        // two rows of sampleTable with a value in the first one
+        AttributesPanel.putAttribute(SAMPLE_ENTRY.toString(), "rows", "1|2", config);
+        AttributesPanel.putAttribute(SAMPLE_ENTRY + ".2", "value.1", "first", config);
+
+        int port = freePort();
+        agent = new SimAgent(config);
+        ProgressMonitor monitor = new ProgressMonitor(null, "", "", 0, 100) {
+            @Override
+            public void setProgress(int nv) {
+            }
+        };
+        String commandLine = "-c " + dir.resolve("sim.cfg") + " -bc " + dir.resolve("sim.bc") +
+                " udp:127.0.0.1/" + port;
+        assertTrue(agent.start(monitor, commandLine, agentProperties, null, 0, repository,
+                scalars, tables, columns, indexes, true));
+
+        snmp = new Snmp(new DefaultUdpTransportMapping());
+        snmp.listen();
+        CommunityTarget<UdpAddress> target =
+                new CommunityTarget<>(new UdpAddress("127.0.0.1/" + port), new OctetString("public"));
+        target.setVersion(SnmpConstants.version2c);
+        target.setTimeout(2000);
+        return target;
+    }
+
+    @AfterEach
+    void stop() throws Exception {
+        if (agent != null) {
+            agent.stop();
+        }
+        if (snmp != null) {
+            snmp.close();
+        }
+    }
+
+    private VariableBinding request(CommunityTarget<UdpAddress> target, int type, VariableBinding vb)
+            throws Exception {
+        PDU pdu = new PDU();
+        pdu.setType(type);
+        pdu.add(vb);
+        ResponseEvent<UdpAddress> response = snmp.send(pdu, target);
+        assertNotNull(response.getResponse(), "no response");
+        assertEquals(0, response.getResponse().getErrorStatus(), response.getResponse().toString());
+        return response.getResponse().get(0);
+    }
+
+    @Test
+    void getSetScalarAndWalkTable() throws Exception {
+        CommunityTarget<UdpAddress> target = startAgent(null);
+
+        assertEquals(SAMPLE_NAME, request(target, PDU.GET, new VariableBinding(SAMPLE_NAME)).getOid());
+        request(target, PDU.SET, new VariableBinding(SAMPLE_NAME, new OctetString("changed")));
+        assertEquals("changed",
+                request(target, PDU.GET, new VariableBinding(SAMPLE_NAME)).getVariable().toString());
+
+        // the values configured for the rows reach the running agent with the next sync
+        agent.updateTables(SAMPLE_ENTRY);
+        List<TreeEvent> walk = new TreeUtils(snmp, new DefaultPDUFactory()).getSubtree(target, SAMPLE_ENTRY);
+        List<VariableBinding> vbs = new ArrayList<>();
+        for (TreeEvent event : walk) {
+            assertTrue(!event.isError(), event.getErrorMessage());
+            Collections.addAll(vbs, event.getVariableBindings());
+        }
+        assertTrue(vbs.contains(new VariableBinding(new OID(SAMPLE_ENTRY + ".2.1"), new OctetString("first"))),
+                vbs.toString());
+        assertTrue(vbs.stream().anyMatch(vb -> vb.getOid().equals(new OID(SAMPLE_ENTRY + ".2.2"))), vbs.toString());
+    }
+
+    @Test
+    void sendsNotificationToReceiver() throws Exception {
+        Snmp receiver = new Snmp(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/0")));
+        BlockingQueue<PDU> received = new ArrayBlockingQueue<>(10);
+        receiver.addCommandResponder(new org.snmp4j.CommandResponder() {
+            @Override
+            public <A extends org.snmp4j.smi.Address> void processPdu(org.snmp4j.CommandResponderEvent<A> event) {
+                received.add(event.getPDU());
+            }
+        });
+        receiver.listen();
+        try {
+            int port = ((UdpAddress) receiver.getMessageDispatcher().getTransportMappings()
+                    .iterator().next().getListenAddress()).getPort();
+            // the bundled configuration with its trap target moved to the receiver's port
+            String properties;
+            try (InputStream in = com.taldatec.agenpro.agent.SimAgentNotifyCallback.class
+                    .getResourceAsStream("AgentConfig.properties")) {
+                properties = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+            }
+            Path config = dir.resolve("AgentConfig.properties");
+            Files.writeString(config, properties.replace("{x}7F:00:00:01:00:A2",
+                    String.format("{x}7F:00:00:01:%02X:%02X", port >> 8, port & 0xFF)), StandardCharsets.ISO_8859_1);
+            CommunityTarget<UdpAddress> target = startAgent(config.toString());
+            request(target, PDU.SET, new VariableBinding(SAMPLE_NAME, new OctetString("trap")));
+
+            agent.sendNotification(traps.get(0), "test", null);
+            // the agent's coldStart trap may come first
+            PDU trap;
+            do {
+                trap = received.poll(10, TimeUnit.SECONDS);
+                assertNotNull(trap, "no notification received");
+            } while (!SAMPLE_EVENT.equals(trap.getVariable(SnmpConstants.snmpTrapOID)));
+            assertEquals("trap", trap.getVariable(SAMPLE_NAME).toString());
+        } finally {
+            receiver.close();
+        }
+    }
+}
