@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -33,10 +34,22 @@ import java.util.Vector;
  * file name, the parse mode (0 = strict, greater = accepted leniently) and the copyright comments
  * before and after the module.
  * <p>
- * The objects of the module are kept by name in order of occurrence; the module itself is one of
- * them once it was added. The object maps are not serialized: a stored module is the module
+ * The objects of the module are kept by name and ordered by their sequence ID (order of
+ * occurrence); the module itself is one of them once it was added. The object maps are not serialized: a stored module is the module
  * followed by its objects, and after reading {@link #reinit()} and {@link #add(MIBObject)} for
  * each object rebuild them.
+ * <p>
+ * A parser builds a module like this: <code>new MIBModule(moduleName, moduleID)</code> (PIBModule
+ * for PIB-DEFINITIONS), setSMIVersion, addImport(new MIBImport(from, names)), for a
+ * MODULE-IDENTITY setName/setOid/setLastUpdated/setOrganization/setContactInfo/setDescription/
+ * addRevision; then one object per definition, created with (oid, name, moduleID):
+ * MIBObject (OBJECT IDENTIFIER, OBJECT-IDENTITY with setStatus), MIBObjectType (setSyntax,
+ * setAccess, setUnits, setIndexPart, setDefaultValue, for a row setTableEntries with the
+ * SEQUENCE members), MIBTextualConvention (ObjectID(), setSyntax, setDisplayHint),
+ * MIBNotifyType, MIBGroup, MIBCompliance, MIBAgentCaps (through their smi.ext setters);
+ * common data through setStatus/setDescription/setReference/setComment/setInlineComment and
+ * setSequenceID (position in the module). Each object is added with {@link #add(MIBObject)}.
+ * Texts are kept with their quotes, OIDs resolved (numeric).
  */
 public class MIBModule extends MIBObject implements IModule, Serializable
 {
@@ -57,8 +70,10 @@ public class MIBModule extends MIBObject implements IModule, Serializable
     protected String copyrightComment;
     protected String copyrightCommentEnd;
 
-    /** the objects of the module by name, in order of occurrence */
+    /** the objects of the module by name */
     protected transient Map<String, MIBObject> objects = new LinkedHashMap<>();
+    /** the largest sequence ID of the objects */
+    private transient int lastSequenceID;
     private transient OrderedMap objectsByOid;
     private transient OrderedMap objectsByName;
     /** the line separator of the current toSMI call */
@@ -97,7 +112,7 @@ public class MIBModule extends MIBObject implements IModule, Serializable
         parseMode = other.parseMode;
         copyrightComment = other.copyrightComment;
         copyrightCommentEnd = other.copyrightCommentEnd;
-        for (MIBObject o : other.objects.values()) {
+        for (MIBObject o : other.ordered()) {
             add((o == other) ? this : o.getClone());
         }
     }
@@ -412,11 +427,20 @@ public class MIBModule extends MIBObject implements IModule, Serializable
 
     // ----------------------------------------------------------------- objects
 
-    /** Adds an object (replacing one of the same name). */
+    /**
+     * Adds an object (replacing one of the same name). An object without sequence ID gets the
+     * next one, so that the order of occurrence is the order of adding.
+     */
     public void add(MIBObject o)
     {
         if (objects == null) {
             reinit();
+        }
+        if (o.getSequenceID() == null) {
+            o.setSequenceID(++lastSequenceID);
+        }
+        else {
+            lastSequenceID = Math.max(lastSequenceID, o.getSequenceID());
         }
         MIBObject old = objects.put(o.getName(), o);
         if ((old != null) && (objectsByOid != null)) {
@@ -460,7 +484,7 @@ public class MIBModule extends MIBObject implements IModule, Serializable
     {
         OrderedMap byOid = new OrderedMap(ObjectIDPredicate.instance, true);
         OrderedMap byName = new OrderedMap(LexicographicPredicate.instance, true);
-        for (MIBObject o : objects.values()) {
+        for (MIBObject o : ordered()) {
             byOid.add(o.getOid(), o);
             byName.add(o.getName(), o);
         }
@@ -486,32 +510,42 @@ public class MIBModule extends MIBObject implements IModule, Serializable
         return objectsByName;
     }
 
+    /** @return the objects ordered by sequence ID (order of occurrence). */
+    protected List<MIBObject> ordered()
+    {
+        List<MIBObject> l = new ArrayList<>(objects.values());
+        l.sort(Comparator.comparing(MIBObject::getSequenceID,
+                                    Comparator.nullsLast(Comparator.naturalOrder())));
+        return l;
+    }
+
     /** @return the objects in order of occurrence. */
     public Collection objectsOrderedByOccurance()
     {
-        return Collections.unmodifiableCollection(objects.values());
+        return ordered();
     }
 
     /** @return the objects in order of occurrence. */
     public Enumeration objects()
     {
-        return Collections.enumeration(objects.values());
+        return Collections.enumeration(ordered());
     }
 
     /** @return the objects in order of occurrence. */
     public Iterator objectsIterator()
     {
-        return objects.values().iterator();
+        return ordered().iterator();
     }
 
     public MIBObject[] getObjects()
     {
-        return objects.values().toArray(new MIBObject[objects.size()]);
+        List<MIBObject> l = ordered();
+        return l.toArray(new MIBObject[l.size()]);
     }
 
     public Vector<MIBObject> getObjectsVector()
     {
-        return new Vector<>(objects.values());
+        return new Vector<>(ordered());
     }
 
     public int size()
@@ -696,6 +730,12 @@ public class MIBModule extends MIBObject implements IModule, Serializable
             }
         }
         Vector<MIBImport> v1 = new Vector<>();
+        for (MIBObject o : objects.values()) {
+            if ((o instanceof MIBNotifyType) && (getImportSource("TRAP-TYPE") == null)) {
+                addImport(new MIBImport("RFC-1215", new String[] { "TRAP-TYPE" }));
+                break;
+            }
+        }
         for (MIBImport i : imports) {
             for (String n : i.getImportsVector()) {
                 String source = v1ImportSource(i.getSource(), n);
@@ -789,7 +829,6 @@ public class MIBModule extends MIBObject implements IModule, Serializable
                 }
                 buf.append(lineSeparator);
             }
-            buf.append(lineSeparator);
         }
         if ((version > 1 || version < 0) && (lastUpdated != null)) {
             buf.append(toSMI(flags, version, mib, lineSeparator));
@@ -797,14 +836,18 @@ public class MIBModule extends MIBObject implements IModule, Serializable
         else if (!oid.isEmpty()) {
             buf.append(super.toSMI(flags, version, mib, lineSeparator));
         }
-        List<MIBObject> list = new ArrayList<>(objects.values());
+        List<MIBObject> list = ordered();
         list.remove(this);
         Collections.sort(list, new MIBObjectOrderComparator(flags));
         for (MIBObject o : list) {
             if ((version == 1) && ((o.getType() == 6) || (o.getType() == 7))) {
                 continue;
             }
-            buf.append(o.toSMI(flags, version, mib, lineSeparator));
+            String smi = o.toSMI(flags, version, mib, lineSeparator);
+            if (!smi.startsWith(lineSeparator) && (smi.length() > 0)) {
+                buf.append(lineSeparator);
+            }
+            buf.append(smi);
         }
         buf.append(lineSeparator);
         addKeyWord(flags, buf, "END");
