@@ -8,6 +8,7 @@ import com.taldatec.smi.IObject;
 import com.taldatec.smi.event.ImportModuleListener;
 import com.taldatec.smi.event.RepositoryEvent;
 import com.taldatec.smi.event.RepositoryListener;
+import com.taldatec.smiparser.ModuleBuilder;
 import com.taldatec.smiparser.ModuleInfo;
 import com.taldatec.smiparser.SMIParseException;
 import com.taldatec.smiparser.SMIParser;
@@ -43,6 +44,9 @@ import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.snmp4j.log.LogAdapter;
+import org.snmp4j.log.LogFactory;
+
 /**
  * The <code>DefaultRepositoryManager</code> compiles MIB modules with the
  * SMI parser and keeps each compiled module in a file of its own in the
@@ -57,7 +61,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
      * The modules whose definitions the parser knows without a compiled module.
      */
     private static final String[] BUILTIN_MODULES = {
-        "SNMPv2-SMI", "SNMPv2-CONF", "RFC1155-SMI", "RFC1065-SMI", "RFC-1212", "RFC-1215"
+        "SNMPv2-SMI", "SNMPv2-CONF", "RFC1155-SMI", "RFC1065-SMI", "RFC-1212", "RFC-1215",
+        "COPS-PR-SPPI"
     };
 
     /**
@@ -70,6 +75,10 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
 
     private static final int COMPRESSION_FLAG = -1;
 
+    private static final LogAdapter logger =
+        LogFactory.getLogger(DefaultRepositoryManager.class);
+
+    /** Logs the repository operations when set. */
     public boolean verbose = false;
 
     private File directory;
@@ -98,7 +107,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         directory = dir;
         lastModuleID = null;
         if (verbose) {
-            System.out.println("Opened MIB repository " + dir.getAbsolutePath());
+            logger.info("Opened MIB repository " + dir.getAbsolutePath());
         }
     }
 
@@ -314,7 +323,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         }
         writeModule(module, out, true);
         if (verbose) {
-            System.out.println("Stored MIB module " + name);
+            logger.info("Stored MIB module " + name);
         }
     }
 
@@ -506,7 +515,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
 
     private static ModuleInfo createModuleInfo(MIBModule m) {
         ModuleInfo info = new ModuleInfo(m.getModuleName(), m.getImportSources());
-        info.setLastUpdated(MIBObject.getUnquotedString(m.getLastUpdated()));
+        info.setLastUpdated(m.getLastUpdated());
         return info;
     }
 
@@ -710,7 +719,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
             return infos;
         }
         catch (IOException iox) {
-            throw new SMIParseException(file.getPath() + ": " + iox.getMessage(), 10);
+            throw new SMIParseException(file.getPath() + ": " + iox.getMessage(),
+                                        SMIParseException.IO_ERROR);
         }
     }
 
@@ -735,7 +745,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
                 }
             }
             catch (IOException iox) {
-                throw new SMIParseException(entry.getName() + ": " + iox.getMessage(), 10);
+                throw new SMIParseException(entry.getName() + ": " + iox.getMessage(),
+                                            SMIParseException.ZIP_ENTRY_ERROR);
             }
         }
         return (ModuleInfo[]) infos.toArray(new ModuleInfo[infos.size()]);
@@ -772,7 +783,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
             return infos;
         }
         catch (IOException iox) {
-            throw new SMIParseException(file.getPath() + ": " + iox.getMessage(), 10);
+            throw new SMIParseException(file.getPath() + ": " + iox.getMessage(),
+                                        SMIParseException.IO_ERROR);
         }
     }
 
@@ -796,7 +808,8 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
             }
         }
         catch (IOException iox) {
-            throw new SMIParseException(name + ": " + iox.getMessage(), 10);
+            throw new SMIParseException(name + ": " + iox.getMessage(),
+                                        SMIParseException.IO_ERROR);
         }
         return infos;
     }
@@ -884,10 +897,11 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         parser.setMaxErrors(ignoreErrorLimit ? 0 : maxErrors);
         lastParseTree = null;
         SMIRepository tree = parser.parse();
-        MIBModule[] modules = new MIBModuleBuilder(importListener, lenient).build(tree, name);
+        MIBModule[] modules = new ModuleBuilder(importListener, lenient,
+                                                ignoreErrorLimit ? 0 : maxErrors).build(tree, name);
         lastParseTree = tree;
         if (verbose && name != null) {
-            System.out.println("Compiled " + name);
+            logger.info("Compiled " + name);
         }
         return modules;
     }
@@ -923,15 +937,14 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     /**
      * Returns the text of a compiler error.
      * @param pex the error.
-     * @param withLocation <code>true</code> to add the line and column.
+     * @param withLocation <code>true</code> for the text with the line and column
+     * it names, <code>false</code> for the text without them.
      */
     public static String getErrorText(SMIParseException pex, boolean withLocation) {
-        StringBuffer buf = new StringBuffer();
-        buf.append(pex.getMessage());
-        if (withLocation && pex.fileError != null) {
-            buf.append(" (line ").append(pex.fileError.getLine());
-            buf.append(", column ").append(pex.fileError.getColumn()).append(')');
+        String text = String.valueOf(pex.getMessage());
+        if (!withLocation) {
+            text = text.replaceAll(",? at line -?\\d+, column -?\\d+\\.?", "");
         }
-        return buf.toString();
+        return text;
     }
 }
