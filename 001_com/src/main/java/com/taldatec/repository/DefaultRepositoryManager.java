@@ -515,7 +515,7 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
 
     private static ModuleInfo createModuleInfo(MIBModule m) {
         ModuleInfo info = new ModuleInfo(m.getModuleName(), m.getImportSources());
-        info.setLastUpdated(m.getLastUpdated());
+        info.setLastUpdated(MIBObject.getUnquotedString(m.getLastUpdated()));
         return info;
     }
 
