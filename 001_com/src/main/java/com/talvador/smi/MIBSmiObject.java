@@ -4,6 +4,7 @@ import com.taldatec.mib.MIBIndexPart;
 import com.taldatec.mib.MIBModule;
 import com.taldatec.mib.MIBNotifyType;
 import com.taldatec.mib.MIBObject;
+import com.taldatec.mib.ObjectIDFormatException;
 import com.taldatec.mib.MIBObjectType;
 import com.taldatec.mib.MIBRange;
 import com.taldatec.mib.MIBRepository;
@@ -55,7 +56,12 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
 
     @Override
     public OID getOID() {
-        return (object.getOid() == null) ? null : new OID(object.getOid().asIntArray());
+        try {
+            return (object.getOid() == null) ? null : new OID(object.getOid().asIntArray());
+        }
+        catch (ObjectIDFormatException ex) {
+            return null;
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.talvador.smi;
 
 import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.ObjectID;
+import com.taldatec.mib.ObjectIDFormatException;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.repository.InMemoryRepository;
@@ -441,7 +442,13 @@ public class SmiManagerBridge
         if ((prefix == null) || !prefix.isValid()) {
             throw new java.text.ParseException("Unknown object name '" + name + "'", 0);
         }
-        int[] head = prefix.asIntArray();
+        int[] head;
+        try {
+            head = prefix.asIntArray();
+        }
+        catch (ObjectIDFormatException ex) {
+            throw new java.text.ParseException(ex.getMessage(), 0);
+        }
         if (dot < 0) {
             return head;
         }

@@ -217,11 +217,17 @@ public class ObjectID implements IObjectID, Comparable<ObjectID>, Serializable
         return l;
     }
 
-    /** @return the sub-identifiers as int (sub-identifiers that are not numbers give -1). */
-    public int[] asIntArray()
+    /**
+     * @return the sub-identifiers as int.
+     * @throws ObjectIDFormatException if a sub-identifier is a name that is not resolved to a number.
+     */
+    public int[] asIntArray() throws ObjectIDFormatException
     {
         int[] a = new int[value.length];
         for (int i = 0; i < a.length; i++) {
+            if (!isNumeric(i)) {
+                throw new ObjectIDFormatException("Sub-identifier " + i + " of " + this + " is not a number");
+            }
             a[i] = (int) value[i];
         }
         return a;
@@ -279,13 +285,17 @@ public class ObjectID implements IObjectID, Comparable<ObjectID>, Serializable
         return sub(0, Math.max(0, value.length - 1));
     }
 
-    /** Returns a new object identifier whose last sub-identifier is one more than this one's. */
-    public ObjectID nextPeer()
+    /**
+     * Returns a new object identifier whose last sub-identifier is one more than this one's.
+     * @throws ObjectIDFormatException if this object identifier is empty or ends with a name.
+     */
+    public ObjectID nextPeer() throws ObjectIDFormatException
     {
         ObjectID o = new ObjectID(this);
-        if ((o.value.length > 0) && o.isNumeric(o.value.length - 1)) {
-            o.value[o.value.length - 1]++;
+        if ((o.value.length == 0) || !o.isNumeric(o.value.length - 1)) {
+            throw new ObjectIDFormatException("No next peer of " + this);
         }
+        o.value[o.value.length - 1]++;
         return o;
     }
 

@@ -309,6 +309,11 @@ public class JCTable extends JComponent {
         repaintCells();
     }
 
+    /** Makes the cell at row, column the current cell. */
+    public void setCurrentCell(int row, int column) {
+        setCurrentCell(row, column, 0);
+    }
+
     protected void setCurrentCell(int row, int column, int reason) {
         current_row = Math.max(0, row);
         current_column = Math.max(0, column);
