@@ -299,11 +299,17 @@ public class ObjectID implements IObjectID, Comparable<ObjectID>, Serializable
         return o;
     }
 
-    /** Appends a sub-identifier to this object identifier and returns it. */
-    public ObjectID append(long subID)
+    /**
+     * Appends a sub-identifier to this object identifier and returns it.
+     * @throws ObjectIDFormatException if the sub-identifier is negative or larger than 2^32-1.
+     */
+    public ObjectID append(long subID) throws ObjectIDFormatException
     {
+        if ((subID < 0) || (subID > MAX_SUBID)) {
+            throw new ObjectIDFormatException("Sub-identifier out of range: " + subID);
+        }
         value = Arrays.copyOf(value, value.length + 1);
-        value[value.length - 1] = subID & MAX_SUBID;
+        value[value.length - 1] = subID;
         if (names != null) {
             names = Arrays.copyOf(names, value.length);
         }

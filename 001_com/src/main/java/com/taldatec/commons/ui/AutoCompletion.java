@@ -55,10 +55,17 @@ public class AutoCompletion implements DocumentListener
                   break;
                case KeyEvent.VK_RIGHT:
                   break;
+               case KeyEvent.VK_ENTER:
+                  onSelected();
+                  break;
             }
          }
       });
       this.keywords = keywords;
+   }
+
+   /** Called when the text of the field is taken with Enter; subclasses act on it. */
+   protected void onSelected() {
    }
 
    public void changedUpdate(DocumentEvent ev) {
