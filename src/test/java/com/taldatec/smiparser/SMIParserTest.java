@@ -301,7 +301,7 @@ class SMIParserTest {
   void scansHeadersAndSortsModulesByImports() throws Exception {
     ModuleInfo[] infos = SMIParser.getModuleInfo(new StringReader(SMIV2_MIB + SMIV1_MIB));
     assertEquals("TEST-MIB", infos[0].getModuleName());
-    assertEquals("\"202401010000Z\"", infos[0].getLastUpdated());
+    assertEquals("202401010000Z", infos[0].getLastUpdated());
     assertTrue(infos[1].importsFrom("RFC1155-SMI"));
     assertNull(infos[1].getLastUpdated());
 

@@ -60,8 +60,8 @@ public class ModuleInfo implements IModuleInfo, Serializable {
   }
 
   /**
-   * Returns the LAST-UPDATED value of the module's MODULE-IDENTITY as written (with its quotes,
-   * "YYMMDDHHMMZ" or "YYYYMMDDHHMMZ", as the model keeps it), or null when the module has none.
+   * Returns the LAST-UPDATED value of the module's MODULE-IDENTITY without its quotes
+   * (YYMMDDHHMMZ or YYYYMMDDHHMMZ), or null when the module has none.
    */
   public String getLastUpdated() {
     return lastUpdated;
