@@ -1,0 +1,75 @@
+package com.taldatec.common;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldatec.repository.DefaultRepositoryManager;
+import com.taldatec.util.UserConfigFile;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ExportThreadTest {
+
+    private static final String MIB =
+        "EXPORT-TEST-MIB DEFINITIONS ::= BEGIN\n" +
+        "IMPORTS MODULE-IDENTITY, OBJECT-TYPE, Integer32, enterprises FROM SNMPv2-SMI;\n" +
+        "exportTestMIB MODULE-IDENTITY\n" +
+        "    LAST-UPDATED \"202001010000Z\"\n" +
+        "    ORGANIZATION \"Test\"\n" +
+        "    CONTACT-INFO \"Test\"\n" +
+        "    DESCRIPTION \"A module for the test.\"\n" +
+        "    ::= { enterprises 99998 }\n" +
+        "exportValue OBJECT-TYPE\n" +
+        "    SYNTAX Integer32\n" +
+        "    MAX-ACCESS read-write\n" +
+        "    STATUS current\n" +
+        "    DESCRIPTION \"A value.\"\n" +
+        "    ::= { exportTestMIB 1 }\n" +
+        "END\n";
+
+    @Test
+    void exportsAModuleToEachFormat(@TempDir File dir) throws Exception {
+        File repo = new File(dir, "repo");
+        repo.mkdirs();
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(repo);
+        repMan.addModules(new ByteArrayInputStream(MIB.getBytes(StandardCharsets.US_ASCII)), "EXPORT-TEST-MIB.txt");
+        StatusBar status = new StatusBar() {
+            String message;
+            public void setMessage(String message) { this.message = message; }
+            public String getMessage() { return message; }
+        };
+        Vector<String> modules = new Vector<String>();
+        modules.add("EXPORT-TEST-MIB");
+        ExportThread export = new ExportThread(null, status, new UserConfigFile(), repMan,
+                                               new ExportPanel(modules), "Exported for the test", null);
+        // html, xml, pdf, xsd, OID list, SMI text: one call each, as the export panel selects one format
+        boolean[][] formats = {
+            { true, false, false, false, false }, { false, true, false, false, false },
+            { false, false, true, false, false }, { false, false, false, true, false },
+            { false, false, false, false, true }, { false, false, false, false, false } };
+        String[] dirs = { "html", "xml", "pdf", "xsd", "oid", "smi" };
+        for (int i = 0; i < formats.length; i++) {
+            File out = new File(dir, dirs[i]);
+            out.mkdirs();
+            boolean[] f = formats[i];
+            export.exportMIBs(out.getPath(), modules, null, f[0], f[1], f[2], f[3], f[4], 4, true, false, "");
+        }
+        assertTrue(read(dir, "html/EXPORT-TEST-MIB.html").contains("exportValue"));
+        assertTrue(read(dir, "xml/EXPORT-TEST-MIB.xml").contains("exportValue"));
+        assertTrue(read(dir, "pdf/EXPORT-TEST-MIB.pdf").startsWith("%PDF"));
+        assertTrue(read(dir, "xsd/EXPORT-TEST-MIB.xsd").contains("exportValue"));
+        assertTrue(read(dir, "oid/EXPORT-TEST-MIB.txt").contains("1.3.6.1.4.1.99998.1=exportValue"));
+        assertTrue(read(dir, "smi/EXPORT-TEST-MIB.txt").contains("exportValue OBJECT-TYPE"));
+    }
+
+    private static String read(File dir, String name) throws Exception {
+        return new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.ISO_8859_1);
+    }
+}
