@@ -2442,8 +2442,7 @@ public class HiGrid extends JComponent implements ComponentListener, JCValidateL
         hiGridValidateListeners = JCListenerList.remove(hiGridValidateListeners, l);
     }
     /**
-     * A null current cell gives a null row and an empty cell name. A data model failure gives
-     * null.
+     * A null current cell gives a null row and an empty cell name.
      */
     protected HiGridValidateEvent makeValidateEvent(int eventType, JCValidateEvent event) {
         RowNode rc = null;
@@ -2453,13 +2452,7 @@ public class HiGrid extends JComponent implements ComponentListener, JCValidateL
             rc = position.row;
             cellName = position.format.getName();
         }
-        try {
-            return new HiGridValidateEvent(this, eventType, event, rc, cellName);
-        }
-        catch (DataModelException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return new HiGridValidateEvent(this, eventType, event, rc, cellName);
     }
     /**
      * A fresh event is built for each listener. The first listener that marks the value invalid
