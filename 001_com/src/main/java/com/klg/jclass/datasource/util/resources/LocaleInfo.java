@@ -1,19 +1,8 @@
 package com.klg.jclass.datasource.util.resources;
 
-import java.util.Collections;
-import java.util.Enumeration;
-import java.util.ResourceBundle;
-
 /**
- * The default (English) strings of this package. Callers use the English text itself as the key,
- * so each key is its own text.
+ * The default (English) strings of this package: as in the datasource package, callers use the
+ * English text itself as the key.
  */
-public class LocaleInfo extends ResourceBundle {
-    protected Object handleGetObject(String key) {
-        return key;
-    }
-
-    public Enumeration<String> getKeys() {
-        return Collections.emptyEnumeration();
-    }
+public class LocaleInfo extends com.klg.jclass.datasource.resources.LocaleInfo {
 }
