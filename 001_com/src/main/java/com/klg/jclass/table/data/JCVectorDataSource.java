@@ -109,7 +109,7 @@ public class JCVectorDataSource extends AbstractVectorDataSource {
 
     /** Replaces all cells by the given Vector of row Vectors; the number of rows follows it. */
     public void setCells(Vector cells) {
-        cells = createVector(cells);
+        this.cells = cells = createVector(cells);
         rows = cells.size();
         for (int i = 0; i < rows; i++) {
             Object r = cells.elementAt(i);

@@ -23,7 +23,7 @@ class PageLoadRunnable implements Runnable {
 	} catch (IOException ioe) {
 	    // Restore the previous Document and signal an error.
 	    loader.pane.setDocument(pdoc);
-	    JCHTMLPane.PageLoader.access$000(loader).getToolkit().beep();
+	    loader.pane.getToolkit().beep();
 	}
     }
 }
