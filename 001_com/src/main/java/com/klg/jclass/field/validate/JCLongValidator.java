@@ -110,23 +110,23 @@ boolean intlCurrencySymbol, Locale currencyLocale, Object defValue)
 	* return the alternate list to display on screen
 	*/
 	public String[] getStringList(){
-		if(picklist ==null || picklist.getSize()==0)
+		if(pickList ==null || pickList.getSize()==0)
 			return null;
 		
 		// The display list is used as is only when it covers the whole picklist; otherwise its
 		// entries fill the front and formatted picklist values fill the rest.
-		if(display_list !=null && display_list.length == picklist.getSize())
+		if(display_list !=null && display_list.length == pickList.getSize())
 			return display_list;
 				
-		String retListAr[]= new String[picklist.getSize()];
+		String retListAr[]= new String[pickList.getSize()];
 		int i=0;
 		if(display_list!=null){
-			for(; i<picklist.getSize()&& i<display_list.length; i++){
+			for(; i<pickList.getSize()&& i<display_list.length; i++){
 				retListAr[i]= display_list[i];
 			}
 		}
-		for(; i <picklist.getSize(); i++){
-			retListAr[i] =format(picklist.getElementAt(i));
+		for(; i <pickList.getSize(); i++){
+			retListAr[i] =format(pickList.getElementAt(i));
 		}
 		return retListAr;
 		
@@ -550,8 +550,8 @@ boolean intlCurrencySymbol, Locale currencyLocale, Object defValue)
 			if(value.equalsIgnoreCase(display_list[display_list_index])){
 				break;
 			}
-		if(display_list_index != -1 && display_list_index<picklist.getSize())
-			return picklist.getElementAt(display_list_index);
+		if(display_list_index != -1 && display_list_index<pickList.getSize())
+			return pickList.getElementAt(display_list_index);
 		return CANT_USE_DISPLAY_LIST;
 	}
 	
