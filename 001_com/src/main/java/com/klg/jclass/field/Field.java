@@ -70,6 +70,11 @@ public class Field extends AbstractListModel implements Serializable {
         this(field, field, validator);
     }
 
+    /** A label field shows the value as its text and has no text to edit. */
+    public Field(JCLabelField label, JCValidator validator) {
+        this(label, null, validator);
+    }
+
     protected Field(JComponent component, JTextField text, JCValidator validator) {
         this.component = component;
         this.text = text;
@@ -267,14 +272,16 @@ public class Field extends AbstractListModel implements Serializable {
 
     /** Shows the value as text. */
     protected void showValue() {
-        if (text == null) {
+        if (text == null && !(component instanceof JCLabelField)) {
             return;
         }
         Object v = valueModel.getValue();
         String s = validator != null ? validator.format(v) : v == null ? "" : v.toString();
         settingText = true;
         try {
-            if (!s.equals(text.getText())) {
+            if (text == null) {
+                ((JCLabelField) component).setText(s);
+            } else if (!s.equals(text.getText())) {
                 text.setText(s);
             }
         } finally {
@@ -285,6 +292,11 @@ public class Field extends AbstractListModel implements Serializable {
 
     public void addNotify() {
         showValue();
+    }
+
+    /** Whether the component's text may change now: only while the field shows its value. */
+    public boolean getAllowTextChange() {
+        return settingText;
     }
 
     public void turnOffAutoCompleteMode() {

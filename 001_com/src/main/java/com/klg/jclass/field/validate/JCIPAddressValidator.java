@@ -59,7 +59,7 @@ Integer incr, boolean allowNull, Object defValue) {
 		setLocale(locale);
 
 		// A slot gets a validator only when at least one of its bounds is given; a one-sided bound
-		// leaves the other as null on that validator.
+		// leaves the other without a limit on that validator.
 		JCIntegerValidator[] validators = new JCIntegerValidator[4];
 		if (minOne!=null || maxOne !=null) {
 			validators[0] = new JCIntegerValidator();
@@ -216,8 +216,7 @@ Integer incr, boolean allowNull, Object defValue) {
 		int num;
 		for(int i=0; i< subvalue.length; i++){
 			num = subvalue[i];
-			// The per-octet range, when present, replaces the global octet range; a null getMin or
-			// getMax on that validator would fail the unboxing here.
+			// The per-octet range, when present, is checked before the global octet range.
 			if(validators !=null && i<validators.length && validators[i]!=null &&
 			   (num < ((Number)validators[i].getMin()).intValue() ||
 			    num > ((Number)validators[i].getMax()).intValue()))
@@ -273,7 +272,7 @@ Integer incr, boolean allowNull, Object defValue) {
 
 		JCIPAddress result = (JCIPAddress) fieldValue;
 		// Any spin policy other than 1 leaves the value unchanged.
-		if (spin_policy == 1)
+		if (spinPolicy == 1)
 			result = spinSubField(result, incrementVal);
 		return result;
 	}
@@ -291,7 +290,7 @@ Integer incr, boolean allowNull, Object defValue) {
 
 		JCIPAddress result = (JCIPAddress) fieldValue;
 
-		if (spin_policy == 1)
+		if (spinPolicy == 1)
 			result = spinSubField(result, -incrementVal);
 		return result;
 	}

@@ -160,8 +160,18 @@ public class JCIntegerValidator extends AbstractValidator {
         return min;
     }
 
+    /** Sets the smallest value (null: no limit). */
+    public void setMin(Number min) {
+        this.min = Integer.valueOf(min != null ? min.intValue() : Integer.MIN_VALUE);
+    }
+
     public Integer getMax() {
         return max;
+    }
+
+    /** Sets the largest value (null: no limit). */
+    public void setMax(Number max) {
+        this.max = Integer.valueOf(max != null ? max.intValue() : Integer.MAX_VALUE);
     }
 
     public int getIncrement() {
