@@ -12,6 +12,12 @@ public class HiGridBorder {
     public static final int BORDER_ETCHED_IN = 4;
     public static final int BORDER_ETCHED_OUT = 5;
 
+    /** The names of the styles and their values, paired by position (for the border style editor). */
+    public static final String[] border_strings = { "BORDER_NONE", "BORDER_PLAIN", "BORDER_IN", "BORDER_OUT",
+                                                    "BORDER_ETCHED_IN", "BORDER_ETCHED_OUT" };
+    public static final int[] border_values = { BORDER_NONE, BORDER_PLAIN, BORDER_IN, BORDER_OUT, BORDER_ETCHED_IN,
+                                                BORDER_ETCHED_OUT };
+
     /**
      * Draws a border of the given thickness around the rectangle: plain borders in the
      * foreground colour, the others lit and shaded from the background colour.
