@@ -60,7 +60,7 @@ class JCFileDataSourceTest {
 
     @Test
     void xmlReadThroughCustomParser() throws IOException {
-        String xml = "<?xml version=\"1.0\"?><JCTableData><ColumnLabel>OID</ColumnLabel>"
+        String xml = "<?xml version=\"1.0\"?><!DOCTYPE JCTableData SYSTEM \"JCTableData.dtd\"><JCTableData><ColumnLabel>OID</ColumnLabel>"
             + "<ColumnLabel>Count</ColumnLabel><Row><RowLabel>first</RowLabel><Cell>1.3.6</Cell>"
             + "<Cell>7</Cell></Row><Row><Cell>1.3.7</Cell></Row></JCTableData>";
         JCInputStreamDataSource data = new JCInputStreamDataSource(text(xml), new JCXMLFormatParser());
