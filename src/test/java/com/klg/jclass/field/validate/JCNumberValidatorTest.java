@@ -26,6 +26,7 @@ class JCNumberValidatorTest {
         assertEquals(4_000_000_000L, typed);
         assertTrue(v.validate(typed));
         assertEquals("4,000,000,000", v.format(typed));
+        assertEquals(typed, v.parse("4,000,000,000"));
         assertFalse(v.validate(Long.valueOf(-1)));
         assertNull(v.parse("6000000000"));
 

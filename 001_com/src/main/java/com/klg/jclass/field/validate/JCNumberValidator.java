@@ -235,9 +235,14 @@ public abstract class JCNumberValidator extends AbstractValidator {
         return d != null && isClassSupported(d.getClass()) ? d.getClass() : supportedClasses[0];
     }
 
+    /** The value of a typed or shown text; the grouping separators of the shown form are dropped. */
     public Object parse(String text) {
+        String s = text == null ? null : text.trim();
+        if (s != null && displayFormat.isGroupingUsed()) {
+            s = s.replace(String.valueOf(symbols.getGroupingSeparator()), "");
+        }
         try {
-            return parse(getValueClass(), text == null ? null : text.trim());
+            return parse(getValueClass(), s);
         } catch (FieldParseException e) {
             return null;
         }
