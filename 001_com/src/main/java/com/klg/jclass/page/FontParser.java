@@ -1,11 +1,11 @@
 package com.klg.jclass.page;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
-import java.util.zip.ZipInputStream;
 
-/** Reads the fonts of one entry of a font archive. */
+/** Reads the fonts of a font file, e.g. the current entry of a font archive. */
 public interface FontParser {
-    /** The fonts (java.awt.Font) of the current archive entry. */
-    Vector parse(ZipInputStream in) throws IOException;
+    /** The fonts (java.awt.Font) the stream holds. */
+    Vector parse(InputStream in) throws IOException;
 }

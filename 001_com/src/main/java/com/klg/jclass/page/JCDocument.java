@@ -130,8 +130,15 @@ public class JCDocument {
             p.setOrientation(page.getOrientation());
             p.beginPage(pageSize, i + 1);
             Graphics g = p.getGraphics();
+            if (g instanceof Graphics2DBase) {
+                // contexts opened while the layout measured text were never written
+                ((Graphics2DBase) g).resetContexts(false);
+            }
             if (g != null) {
                 page.draw((Graphics2D) g);
+            }
+            if (g instanceof Graphics2DBase) {
+                ((Graphics2DBase) g).resetContexts(true);
             }
             p.endPage(pageSize);
         }

@@ -17,8 +17,9 @@ public abstract class JCPrinter {
     protected Graphics graphics;
     protected OutputStream os;
     protected boolean compressed = false;
-    protected int imageNumber = 0;
-    protected Object bookmarkTree;
+    /** The number the next image written gets. */
+    public int imageNumber = 0;
+    protected javax.swing.tree.TreeModel bookmarkTree;
     protected boolean bookmarkTreeVisible = false;
     protected boolean documentOpen = false;
     protected int orientation = PORTRAIT;
@@ -71,19 +72,28 @@ public abstract class JCPrinter {
         this.os = os;
     }
 
-    public void output(String s) {
-        output(s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+    /** Writes a line of the output: the text and a new line. */
+    protected void output(String s) {
+        byte[] b = s.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+        byte[] line = java.util.Arrays.copyOf(b, b.length + 1);
+        line[b.length] = '\n';
+        write(line, 0, line.length);
     }
 
-    public void output(byte b) {
-        output(new byte[] { b });
+    protected void output(byte b) {
+        write(new byte[] { b }, 0, 1);
     }
 
-    public void output(byte[] bytes) {
-        output(bytes, 0, bytes.length);
+    protected void output(byte[] bytes) {
+        write(bytes, 0, bytes.length);
     }
 
-    public void output(byte[] bytes, int offset, int length) {
+    protected void output(byte[] bytes, int offset, int length) {
+        write(bytes, offset, length);
+    }
+
+    /** Writes to the output stream (the output methods of subclasses count what they write). */
+    private void write(byte[] bytes, int offset, int length) {
         if (os == null) {
             throw new PrintException("no output stream");
         }

@@ -1,0 +1,24 @@
+package com.klg.jclass.page.adobe.postscript;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.klg.jclass.page.JCUnit;
+import java.awt.Font;
+import org.junit.jupiter.api.Test;
+
+/** Text is measured with the AFM metrics of the standard font a Java font prints in. */
+class FontMetricsPSTest {
+    @Test
+    void javaFontsMapToStandardFontsMeasuredWithWidthsAndKerning() {
+        FontPS helvetica = FontPS.getNativeFont(new Font("SansSerif", Font.PLAIN, 10));
+        assertEquals("Helvetica", helvetica.getName());
+        assertEquals("Times-BoldItalic", FontPS.getNativeFont(new Font("Serif", Font.BOLD | Font.ITALIC, 10)).getName());
+        assertEquals("Courier-Oblique", FontPS.getNativeFont(new Font("Monospaced", Font.ITALIC, 10)).getName());
+        FontMetricsPS fm = new FontMetricsPS(helvetica);
+        // A and V are 667 units wide each; the pair A V kerns by -70
+        assertEquals(13.34, fm.stringWidthDouble("AV", false), 1e-9);
+        assertEquals(12.64, fm.stringWidth(JCUnit.POINTS, 10, "AV"), 1e-9);
+        assertEquals(7, fm.getAscent());
+        assertEquals(2, fm.getDescent());
+    }
+}
