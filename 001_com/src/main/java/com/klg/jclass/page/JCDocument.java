@@ -22,6 +22,11 @@ public class JCDocument {
     protected boolean complete = false;
     private transient Graphics2D fallbackGraphics;
 
+    /** A document without templates yet (see setTemplates). */
+    public JCDocument(JCPrinter printer) {
+        this(printer, null);
+    }
+
     public JCDocument(JCPrinter printer, List templates) {
         this.printer = printer;
         this.templates = templates != null ? templates : new Vector();
@@ -48,6 +53,13 @@ public class JCDocument {
 
     public List getTemplates() {
         return templates;
+    }
+
+    public void setTemplates(List templates) {
+        this.templates = templates != null ? templates : new Vector();
+        for (Iterator i = this.templates.iterator(); i.hasNext();) {
+            ((JCPage) i.next()).setDocument(this);
+        }
     }
 
     /** The template page of the name. */
@@ -102,6 +114,11 @@ public class JCDocument {
     /** Prints all pages through the document's printer. */
     public void print() {
         print(printer, 0, pages.size() - 1);
+    }
+
+    /** Prints all pages through the printer. */
+    public void print(JCPrinter p) {
+        print(p, 0, pages.size() - 1);
     }
 
     /** Prints the pages first to last (numbered from 0) through the printer. */

@@ -15,6 +15,9 @@ public class JCPage extends PageArea implements Cloneable {
     protected String flowPageName;
     protected String flowSectionName;
     protected int pageNumber = 0;
+    protected int pageType = 0;
+    /** The frames the flow fills, in order; the flow frame name, if set, comes first. */
+    protected List flowFrameList = new Vector();
 
     public JCPage() {
     }
@@ -25,6 +28,34 @@ public class JCPage extends PageArea implements Cloneable {
 
     public JCPage(String name, JCDocument document) {
         super(name, document);
+    }
+
+    public JCPage(String name, JCUnit.Point location, JCUnit.Dimension size) {
+        super(name, location, size);
+    }
+
+    /** The kind of page (1 for a template page that flows into itself). */
+    public int getPageType() {
+        return pageType;
+    }
+
+    public void setPageType(int pageType) {
+        this.pageType = pageType;
+    }
+
+    /** The template of the page the flow continues on. */
+    public void setFlowPageTemplate(JCPage template) {
+        flowPageName = template == null ? null : template.getName();
+    }
+
+    /** The template of the page a new section starts on. */
+    public void setFlowSectionTemplate(JCPage template) {
+        flowSectionName = template == null ? null : template.getName();
+    }
+
+    /** The frames the flow fills; the flow fills the first unless a flow frame name is set. */
+    public List getFlowFrameList() {
+        return flowFrameList;
     }
 
     public void addFrame(JCFrame frame) {
@@ -61,6 +92,10 @@ public class JCPage extends PageArea implements Cloneable {
     public JCFrame getFlowFrame() {
         if (flowFrameName != null) {
             return stringToFrame(flowFrameName);
+        }
+        if (!flowFrameList.isEmpty()) {
+            // a copied page holds copies of the frames: the one of the same name
+            return stringToFrame(((JCFrame) flowFrameList.get(0)).getName());
         }
         return frameList.isEmpty() ? null : (JCFrame) frameList.get(0);
     }
@@ -126,6 +161,7 @@ public class JCPage extends PageArea implements Cloneable {
                 frames.add(f);
             }
             p.frameList = frames;
+            p.flowFrameList = new Vector(flowFrameList);
             return p;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());

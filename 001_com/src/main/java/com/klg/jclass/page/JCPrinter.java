@@ -28,7 +28,9 @@ public abstract class JCPrinter {
     protected boolean reverseOrder = false;
 
     /** The graphics pages are measured and drawn with. */
-    public abstract Graphics getGraphics();
+    public Graphics getGraphics() {
+        return graphics;
+    }
 
     /** Called once before printing; printers may ask for settings here. */
     public void setup() {
