@@ -22,6 +22,11 @@ public class JCDocument {
     protected boolean complete = false;
     private transient Graphics2D fallbackGraphics;
 
+    /** A document without templates yet (see setTemplates). */
+    public JCDocument(JCPrinter printer) {
+        this(printer, null);
+    }
+
     public JCDocument(JCPrinter printer, List templates) {
         this.printer = printer;
         this.templates = templates != null ? templates : new Vector();
@@ -48,6 +53,13 @@ public class JCDocument {
 
     public List getTemplates() {
         return templates;
+    }
+
+    public void setTemplates(List templates) {
+        this.templates = templates != null ? templates : new Vector();
+        for (Iterator i = this.templates.iterator(); i.hasNext();) {
+            ((JCPage) i.next()).setDocument(this);
+        }
     }
 
     /** The template page of the name. */
@@ -104,6 +116,11 @@ public class JCDocument {
         print(printer, 0, pages.size() - 1);
     }
 
+    /** Prints all pages through the printer. */
+    public void print(JCPrinter p) {
+        print(p, 0, pages.size() - 1);
+    }
+
     /** Prints the pages first to last (numbered from 0) through the printer. */
     public void print(JCPrinter p, int first, int last) {
         if (!complete) {
@@ -130,8 +147,15 @@ public class JCDocument {
             p.setOrientation(page.getOrientation());
             p.beginPage(pageSize, i + 1);
             Graphics g = p.getGraphics();
+            if (g instanceof Graphics2DBase) {
+                // contexts opened while the layout measured text were never written
+                ((Graphics2DBase) g).resetContexts(false);
+            }
             if (g != null) {
                 page.draw((Graphics2D) g);
+            }
+            if (g instanceof Graphics2DBase) {
+                ((Graphics2DBase) g).resetContexts(true);
             }
             p.endPage(pageSize);
         }
