@@ -375,7 +375,7 @@ public class ShufflePanel
           // appended to the other side.
           row.addElement(jCTableLeft.getDataView().getTableRowLabel(y));
           int notNull = 0;
-          for (int x = 0; x <= jCTableLeft.getNumColumns(); x++) {
+          for (int x = 0; x < jCTableLeft.getNumColumns(); x++) {
             row.addElement(jCTableLeft.getDataView().getTableDataItem(y, x));
             if (row.lastElement() != null) {
               notNull++;
@@ -462,7 +462,7 @@ public class ShufflePanel
           row = new Vector();
           row.addElement(jCTableRight.getDataView().getTableRowLabel(y));
           int notNull = 0;
-          for (int x = 0; x <= jCTableRight.getNumColumns(); x++) {
+          for (int x = 0; x < jCTableRight.getNumColumns(); x++) {
             row.addElement(jCTableRight.getDataView().getTableDataItem(y, x));
             if (row.lastElement() != null) {
               notNull++;
@@ -556,7 +556,7 @@ public class ShufflePanel
     for (int i = 1; i < leftData.getNumRows(); i++) {
       row = new Vector();
       row.addElement(leftData.getTableRowLabel(i));
-      for (int x = 0; x <= leftData.getNumColumns(); x++) {
+      for (int x = 0; x < leftData.getNumColumns(); x++) {
         row.addElement(leftData.getTableDataItem(i, x));
       }
       rows.addElement(row);
@@ -588,7 +588,7 @@ public class ShufflePanel
     for (int i = 1; i < rightData.getNumRows(); i++) {
       row = new Vector();
       row.addElement(rightData.getTableRowLabel(i));
-      for (int x = 0; x <= rightData.getNumColumns(); x++) {
+      for (int x = 0; x < rightData.getNumColumns(); x++) {
         row.addElement(rightData.getTableDataItem(i, x));
       }
       rows.addElement(row);

@@ -66,12 +66,6 @@ public class MIBDeletionDialog extends ModulesDeletionDialog {
                         logger.info(victim);
                     }
                 }
-                for (String victim : victims) {
-                    repMan.removeModule(victim);
-                    if (logger != null) {
-                        logger.info(victim);
-                    }
-                }
                 // Counts every selected name, because any failure in removeModule jumps to the
                 // catch instead.
                 deleted = victims.size();

@@ -67,7 +67,10 @@ public class FlexListTable extends PopupListTable {
             if (!verSBVisible) {
                 // Stops at the first row that makes the rows taller than the given height.
                 for (int i = 0; i < getNumRows(); i++) {
-                    Rectangle r = getCellBounds(0, i);
+                    Rectangle r = getCellBounds(i, 0);
+                    if (r == null) {
+                        continue; // a hidden row (as the shuffle panels' placeholder) has no bounds
+                    }
                     h += r.getHeight();
                     if (h > height) {
                         verSBVisible = true;

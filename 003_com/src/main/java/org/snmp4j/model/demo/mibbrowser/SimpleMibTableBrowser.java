@@ -91,7 +91,7 @@ public abstract class SimpleMibTableBrowser {
                 if (indexString != null) {
                     // This needs at least one column; an empty column list throws
                     // IndexOutOfBoundsException here.
-                    SnmpColumn firstColumn = table.getColumns().get(0);
+                    SnmpColumn firstColumn = (SnmpColumn) table.getColumns().get(0);
                     // The index text is parsed by appending it to a column OID, so multi-part
                     // indexes such as "1.2" are accepted.
                     OID indexOID = new OID(firstColumn.getOID() + "." + indexString);
@@ -102,7 +102,7 @@ public abstract class SimpleMibTableBrowser {
                             indexOID.size() - firstColumn.getOID().size());
                     List<VariableBinding> indexVBs = table.getIndexVariableBindings(indexOID);
                     List<VariableBinding> initialVBs = new ArrayList<VariableBinding>();
-                    for (SnmpColumn snmpColumn : table.getColumns()) {
+                    for (SnmpColumn snmpColumn : (List<SnmpColumn>) table.getColumns()) {
                         // The cell OID is the column OID followed by the index, e.g. column
                         // 1.3.6.1.2.1.2.2.1.1 and index 5 give 1.3.6.1.2.1.2.2.1.1.5.
                         OID cellOID = new OID(snmpColumn.getOID().getValue(), indexOID.getValue());

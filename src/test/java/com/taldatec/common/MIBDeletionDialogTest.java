@@ -1,0 +1,144 @@
+package com.taldatec.common;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.klg.jclass.table.JCTable;
+import com.taldatec.repository.DefaultRepositoryManager;
+import com.taldatec.smiparser.ModuleInfo;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Delete MIBs as the frame runs it: the repository's module infos go into MIBDeletionDialog, the
+ * user moves one module to the delete side, presses OK and confirms. The dialog is a window, so
+ * the test needs a display (.ci/run gives it one).
+ */
+class MIBDeletionDialogTest {
+
+    private static String mib(String name, String arc, int number, String imports) {
+        return name + " DEFINITIONS ::= BEGIN\n" +
+            "IMPORTS MODULE-IDENTITY, OBJECT-TYPE, Integer32, experimental FROM SNMPv2-SMI" + imports + ";\n" +
+            arc + "MIB MODULE-IDENTITY\n" +
+            "    LAST-UPDATED \"202001010000Z\"\n" +
+            "    ORGANIZATION \"Test\"\n" +
+            "    CONTACT-INFO \"Test\"\n" +
+            "    DESCRIPTION \"A module for the test.\"\n" +
+            "    ::= { experimental " + number + " }\n" +
+            arc + "Value OBJECT-TYPE\n" +
+            "    SYNTAX Integer32\n" +
+            "    MAX-ACCESS read-only\n" +
+            "    STATUS current\n" +
+            "    DESCRIPTION \"A value.\"\n" +
+            "    ::= { " + arc + "MIB 1 }\n" +
+            "END\n";
+    }
+
+    @Test
+    void deletesTheModulesThatImportTheDeletedOne(@TempDir File dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(dir);
+        add(repMan, "BASE-MIB", mib("BASE-MIB", "base", 9901, ""));
+        add(repMan, "USER-MIB", mib("USER-MIB", "user", 9902, " baseValue FROM BASE-MIB"));
+        add(repMan, "OTHER-MIB", mib("OTHER-MIB", "other", 9903, ""));
+        String[] status = new String[1];
+        StatusBar statusBar = new StatusBar() {
+            public void setMessage(String message) { status[0] = message; }
+            public String getMessage() { return status[0]; }
+        };
+        List<String> logged = new ArrayList<String>();
+        Logger log = Logger.getAnonymousLogger();
+        log.setUseParentHandlers(false);
+        log.addHandler(new Handler() {
+            public void publish(LogRecord r) { logged.add(r.getMessage()); }
+            public void flush() { }
+            public void close() { }
+        });
+
+        ModuleInfo[] infos = repMan.getModuleInfos(null);
+        MIBDeletionDialog[] dialog = new MIBDeletionDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                dialog[0] = new MIBDeletionDialog(log, statusBar, infos, repMan, null, "Delete MIBs");
+            }
+            catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+            // the user clicks BASE-MIB in the left list and presses Add
+            JCTable left = dialog[0].getLeftTable();
+            JTable grid = (JTable) ((JScrollPane) left.getComponent(0)).getViewport().getView();
+            for (int r = 0; r < left.getNumRows(); r++) {
+                Object o = left.getDataView().getTableDataItem(r, 0);
+                if (o instanceof ModuleInfo && ((ModuleInfo) o).getModuleName().equals("BASE-MIB")) {
+                    Rectangle cell = left.getCellBounds(r, 0);
+                    Point p = SwingUtilities.convertPoint(left, cell.x + 2, cell.y + 2, grid);
+                    for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+                        grid.dispatchEvent(new MouseEvent(grid, id, System.currentTimeMillis(), 0,
+                                                          p.x, p.y, 1, false, MouseEvent.BUTTON1));
+                    }
+                }
+            }
+            dialog[0].shufflePanel.jButtonL2R.doClick();
+        });
+
+        // OK asks for a confirmation, answered with Yes
+        CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            dialog[0].jButtonOK.doClick();
+            done.countDown();
+        });
+        JOptionPane confirm = null;
+        for (int i = 0; i < 200 && confirm == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+                    && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    confirm = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+        }
+        assertNotNull(confirm, "no confirmation asked");
+        JOptionPane pane = confirm;
+        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+
+        assertEquals(new TreeSet<String>(Arrays.asList("BASE-MIB", "USER-MIB")),
+                     new TreeSet<Object>(dialog[0].getModules()));
+        assertEquals(Arrays.asList("OTHER-MIB"), Arrays.asList(repMan.getModuleNames()));
+        assertEquals("Removed 2 MIB modules from MIB Repository", status[0]);
+        assertEquals(new TreeSet<String>(Arrays.asList("BASE-MIB", "USER-MIB")), new TreeSet<String>(logged));
+        assertEquals(2, logged.size());
+    }
+
+    private static void add(DefaultRepositoryManager repMan, String name, String text) throws Exception {
+        repMan.addModules(new ByteArrayInputStream(text.getBytes(StandardCharsets.US_ASCII)), name + ".txt");
+    }
+}
