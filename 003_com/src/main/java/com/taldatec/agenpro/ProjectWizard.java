@@ -383,12 +383,12 @@ public class ProjectWizard implements JCTableDataListener, ChangeListener {
             projectPanel.save();
             jobPropertiesPanel.save();
             // The right-hand shuffle data is read back because the user may have moved modules
-            // between the tables. Column 0 holds the MIBModule that is stored under the modules
-            // key.
+            // between the tables. Column 0 holds the MIBModule, whose module name is stored under
+            // the modules key.
             processDataSource = shufflePanel.getRightData();
             Vector v = new Vector(processDataSource.getNumRows()+1);
             for (int i2=0; i2<processDataSource.getNumRows(); i2++) {
-                v.add(processDataSource.getTableDataItem(i2, 0));
+                v.add(((MIBModule) processDataSource.getTableDataItem(i2, 0)).getModuleName());
             }
             userConfig.putArray("agenpro.Modules", v);
             userConfig.putBoolean("agenpro.UseRepositoryModules",

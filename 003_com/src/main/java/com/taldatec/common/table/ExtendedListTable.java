@@ -38,7 +38,10 @@ public class ExtendedListTable
             boolean verSBVisible = super.getVertSBDisplay() == 1;
             if (!verSBVisible) {
                 for (int i = 0; i < getNumRows(); i++) {
-                    Rectangle r = getCellBounds(0, i);
+                    Rectangle r = getCellBounds(i, 0);
+                    if (r == null) {
+                        continue; // a hidden row (as the shuffle panels' placeholder) has no bounds
+                    }
                     h += (int) r.getHeight();
                     if (h > height) {
                         verSBVisible = true;

@@ -1,0 +1,134 @@
+package com.taldatec.agenpro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldatec.common.StandardWizard;
+import com.taldatec.mib.MIBObject;
+import com.taldatec.mib.MIBRepository;
+import com.taldatec.repository.DefaultRepositoryManager;
+import com.taldatec.util.UserConfigFile;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Project > Edit as the frame runs it after Open: the sample project is loaded into the
+ * configuration, the project wizard opens on it and the user presses Finish; the project is then
+ * saved as Save As writes it and read back by AgenProConfig. The wizard's steps are dialogs, so
+ * the test needs a display (.ci/run gives it one).
+ */
+class ProjectWizardTest {
+
+    @Test
+    void finishedProjectIsSavedAndReadBack(@TempDir File dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(new File(dir, "repository"));
+        repMan.addModules(new File("samples/mibs/AGENPRO-SAMPLE-MIB.txt"));
+        // the frame's loadMIBs: the module's own and its imported objects
+        MIBRepository rep = new MIBRepository();
+        for (MIBObject o : repMan.getObjects("AGENPRO-SAMPLE-MIB")) {
+            rep.addObject(o);
+        }
+        for (MIBObject o : repMan.getImportedObjects("AGENPRO-SAMPLE-MIB")) {
+            rep.addObject(o);
+        }
+        rep.structureChanged();
+
+        UserConfigFile config = new UserConfigFile();
+        AgenProConfig.loadProject(config, "samples/sample.prj");
+
+        ProjectWizard wizard = new ProjectWizard(null, config, rep, null);
+        wizard.init();
+        Throwable[] failure = new Throwable[1];
+        Thread user = new Thread(() -> failure[0] = pressFinish());
+        user.start();
+        wizard.show();
+        user.join();
+        assertEquals(null, failure[0]);
+
+        // Save As
+        File project = new File(dir, "saved.prj");
+        try (OutputStream out = new FileOutputStream(project)) {
+            AgenProConfig.getProjectProperties(config).properties.store(out, "AgenPro 3 Project File");
+        }
+        assertFalse(AgenProConfig.isProjectChanged(project.getPath(), config));
+
+        UserConfigFile opened = new UserConfigFile();
+        AgenProConfig.loadProject(opened, project.getPath());
+        assertEquals(Arrays.asList("AGENPRO-SAMPLE-MIB"), opened.getArray("agenpro.Modules"));
+        assertEquals(Arrays.asList("templates/java-module.vm"), opened.getArray("agenpro.GenerationTemplate"));
+        assertEquals(Arrays.asList("templates/java-module-file.vm"), opened.getArray("agenpro.FileTemplate"));
+        assertEquals(Arrays.asList("1"), opened.getArray("agenpro.ExecutionPerModule"));
+        assertEquals(Arrays.asList("generated"), opened.getArray("agenpro.OutputDir"));
+        assertEquals("samples", opened.get("agenpro.RootDir.Templates", null));
+        assertEquals(AgenProConfig.getProjectProperties(config).properties,
+                     AgenProConfig.getProjectProperties(opened).properties);
+
+        // a change to the project after saving counts as unsaved
+        config.putBoolean("agenpro.MergeWithExistingCode", true);
+        assertTrue(AgenProConfig.isProjectChanged(project.getPath(), config));
+    }
+
+    /**
+     * Waits for the first wizard step and presses its Finish button; on a failure the step is
+     * closed (a cancel), so that show() returns.
+     */
+    private static Throwable pressFinish() {
+        try {
+            for (int i = 0; i < 200; i++) {
+                Thread.sleep(50);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof StandardWizard && w.isShowing()) {
+                        try {
+                            AbstractButton finish = find((Container) w, "Finish");
+                            assertNotNull(finish);
+                            assertTrue(finish.isEnabled(), "Finish disabled");
+                            SwingUtilities.invokeAndWait(finish::doClick);
+                            return null;
+                        }
+                        catch (Throwable t) {
+                            SwingUtilities.invokeLater(w::dispose);
+                            return t;
+                        }
+                    }
+                }
+            }
+            return new AssertionError("no wizard shown");
+        }
+        catch (InterruptedException ex) {
+            return ex;
+        }
+    }
+
+    private static AbstractButton find(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton b = find((Container) child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+}
