@@ -39,6 +39,14 @@ public abstract class AbstractBeanEditor extends JPanel implements PropertyEdito
     }
 
     /**
+     * Sets the help key of the editor.
+     */
+    public void setHelpText(String helpKey)
+    {
+        this.helpKey = helpKey;
+    }
+
+    /**
      * Builds the component that edits the value.
      */
     public abstract Component getEditorComponent();
