@@ -985,7 +985,8 @@ public class JCTable extends JComponent {
         int g = gridRowOf(row);
         int c = gridColumnOf(column);
         if (g < 0 && row >= 0 || c < 0 && column >= 0) {
-            return null;
+            // a hidden row or column of the data takes no room
+            return row < getNumRows() && column < getNumColumns() ? new Rectangle() : null;
         }
         Rectangle r;
         Component from;

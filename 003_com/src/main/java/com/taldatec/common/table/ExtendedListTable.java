@@ -39,9 +39,6 @@ public class ExtendedListTable
             if (!verSBVisible) {
                 for (int i = 0; i < getNumRows(); i++) {
                     Rectangle r = getCellBounds(i, 0);
-                    if (r == null) {
-                        continue; // a hidden row (as the shuffle panels' placeholder) has no bounds
-                    }
                     h += (int) r.getHeight();
                     if (h > height) {
                         verSBVisible = true;

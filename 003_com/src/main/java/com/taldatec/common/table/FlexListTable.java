@@ -68,9 +68,6 @@ public class FlexListTable extends PopupListTable {
                 // Stops at the first row that makes the rows taller than the given height.
                 for (int i = 0; i < getNumRows(); i++) {
                     Rectangle r = getCellBounds(i, 0);
-                    if (r == null) {
-                        continue; // a hidden row (as the shuffle panels' placeholder) has no bounds
-                    }
                     h += r.getHeight();
                     if (h > height) {
                         verSBVisible = true;
