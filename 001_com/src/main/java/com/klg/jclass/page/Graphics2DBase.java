@@ -448,24 +448,28 @@ public abstract class Graphics2DBase extends com.klg.jclass.util.graphics.Graphi
         clipRect((double) x, (double) y, (double) width, (double) height);
     }
 
+    /** Narrows the clip to the rectangle; printers that can add a clip to the current one override this. */
     public void clipRect(double x, double y, double width, double height) {
-        clip(new Rectangle2D.Double(x, y, width, height));
+        Rectangle2D r = new Rectangle2D.Double(x, y, width, height);
+        if (clipSet && clip instanceof Rectangle2D) {
+            Rectangle2D.intersect((Rectangle2D) clip, r, r);
+            r.setRect(r.getX(), r.getY(), Math.max(0, r.getWidth()), Math.max(0, r.getHeight()));
+        } else if (clipSet && clip != null) {
+            Area a = new Area(clip);
+            a.intersect(new Area(r));
+            GeneralPath gp = new GeneralPath();
+            gp.append(a, false);
+            clip = gp;
+            restartContext();
+            return;
+        }
+        clip = r;
+        clipSet = true;
+        restartContext();
     }
 
     public void clip(Shape s) {
-        if (s instanceof Rectangle2D && (clip == null || clip instanceof Rectangle2D)) {
-            if (clip == null || !clipSet) {
-                clip = (Shape) ((Rectangle2D) s).clone();
-                clipSet = true;
-                restartContext();
-                return;
-            }
-            Rectangle2D r = new Rectangle2D.Double();
-            Rectangle2D.intersect((Rectangle2D) clip, (Rectangle2D) s, r);
-            clipRect(r.getX(), r.getY(), Math.max(0, r.getWidth()), Math.max(0, r.getHeight()));
-            return;
-        }
-        if (s instanceof Rectangle2D && !clipSet) {
+        if (s instanceof Rectangle2D) {
             Rectangle2D r = (Rectangle2D) s;
             clipRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
             return;
