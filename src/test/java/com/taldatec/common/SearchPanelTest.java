@@ -1,0 +1,92 @@
+package com.taldatec.common;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldatec.mib.MIBObject;
+import com.taldatec.repository.DefaultRepositoryManager;
+import com.taldatec.util.Regex;
+import com.taldatec.util.UserConfigFile;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Edit > Find as the frame runs it, up to the tree walk (that part is the frame's own, behind the
+ * licence check): the Find dialog's search panel with the frame's categories, its choices kept in
+ * the configuration and restored for the next Find, and the expression compiled as the frame
+ * compiles it, matched against the name and the OID of an object of the sample MIB.
+ */
+class SearchPanelTest {
+
+    /** The frame's search categories; the matcher reads option 1 as OIDs and option 2 as names. */
+    private static final String[] CATEGORIES = { "Object IDs", "Object Names", "Descriptions", "Properties" };
+
+    @Test
+    void findsAnObjectByNameAndByOid(@TempDir File dir) throws Exception {
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(dir);
+        repMan.addModules(new File("samples/mibs/AGENPRO-SAMPLE-MIB.txt"));
+        MIBObject sampleName = null;
+        for (MIBObject o : repMan.getObjects("AGENPRO-SAMPLE-MIB")) {
+            if ("sampleName".equals(o.getName())) {
+                sampleName = o;
+            }
+        }
+
+        // the user searches names, ignoring case, for "SAMPLEname"; the frame keeps the choices
+        UserConfigFile config = new UserConfigFile();
+        SearchPanel first = findPanel(config);
+        first.setSearchConfig(1 << 2);
+        first.setIgnoreCase(true);
+        first.setSearchExpressions(new Vector<String>(Arrays.asList("SAMPLEname")));
+        store(first, config);
+        assertEquals("4", config.get("agenpro.SearchOptions", null));
+
+        // Find again opens the dialog with them
+        SearchPanel sp = findPanel(config);
+        assertArrayEquals(new boolean[] { false, false, true, false, false }, sp.getSearchOptions());
+        assertTrue(sp.isIgnoreCase());
+        assertEquals("SAMPLEname", sp.getSearchExpression());
+        Regex byName = compile(sp.getSearchExpression(), sp.isIgnoreCase());
+        assertTrue(byName.match(sampleName.getName()));
+        assertFalse(byName.match(sampleName.getOid().toString()));
+        assertFalse(compile("SAMPLEname", false).match(sampleName.getName()));
+
+        // by OID: the dotted OID, also as the start of the instances' OIDs
+        sp.setSearchConfig(1 << 1);
+        assertArrayEquals(new boolean[] { false, true, false, false, false }, sp.getSearchOptions());
+        Regex byOid = compile("1\\.3\\.6\\.1\\.3\\.4711\\.1\\.1$", false);
+        assertTrue(byOid.match(sampleName.getOid().toString()));
+        assertFalse(byOid.match(sampleName.getName()));
+    }
+
+    /** The frame's jMenuItemFind: a new panel set up from the configuration. */
+    private static SearchPanel findPanel(UserConfigFile config) {
+        SearchPanel sp = new SearchPanel();
+        sp.setSearchCategories(CATEGORIES);
+        sp.setSearchConfig(Integer.parseInt(config.get("agenpro.SearchOptions", "0")));
+        sp.setIgnoreCase(Boolean.valueOf(config.get("agenpro.SearchModifier", "false")).booleanValue());
+        sp.setSearchExpressions(config.getArray("agenpro.SearchExpression"));
+        return sp;
+    }
+
+    /** The frame's jMenuItemFind after Search was pressed. */
+    private static void store(SearchPanel sp, UserConfigFile config) {
+        config.put("agenpro.SearchOptions", "" + sp.getSearchConfig());
+        config.put("agenpro.SearchModifier", "" + sp.isIgnoreCase());
+        config.putArray("agenpro.SearchExpression", sp.getSearchExpressions());
+    }
+
+    private static Regex compile(String expression, boolean ignoreCase) throws Exception {
+        Regex regex = new Regex();
+        regex.compile(ignoreCase ? "(?i)" + expression : expression);
+        return regex;
+    }
+}
