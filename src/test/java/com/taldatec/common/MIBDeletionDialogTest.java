@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
@@ -93,19 +94,7 @@ class MIBDeletionDialogTest {
                 throw new RuntimeException(ex);
             }
             // the user clicks BASE-MIB in the left list and presses Add
-            JCTable left = dialog[0].getLeftTable();
-            JTable grid = (JTable) ((JScrollPane) left.getComponent(0)).getViewport().getView();
-            for (int r = 0; r < left.getNumRows(); r++) {
-                Object o = left.getDataView().getTableDataItem(r, 0);
-                if (o instanceof ModuleInfo && ((ModuleInfo) o).getModuleName().equals("BASE-MIB")) {
-                    Rectangle cell = left.getCellBounds(r, 0);
-                    Point p = SwingUtilities.convertPoint(left, cell.x + 2, cell.y + 2, grid);
-                    for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
-                        grid.dispatchEvent(new MouseEvent(grid, id, System.currentTimeMillis(), 0,
-                                                          p.x, p.y, 1, false, MouseEvent.BUTTON1));
-                    }
-                }
-            }
+            click(dialog[0].getLeftTable(), "BASE-MIB");
             dialog[0].shufflePanel.jButtonL2R.doClick();
         });
 
@@ -136,6 +125,67 @@ class MIBDeletionDialogTest {
         assertEquals("Removed 2 MIB modules from MIB Repository", status[0]);
         assertEquals(new TreeSet<String>(Arrays.asList("BASE-MIB", "USER-MIB")), new TreeSet<String>(logged));
         assertEquals(2, logged.size());
+    }
+
+    @Test
+    void keepingAnImportingModuleKeepsWhatItImportsAndCancelDeletesNothing(@TempDir File dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(dir);
+        add(repMan, "BASE-MIB", mib("BASE-MIB", "base", 9901, ""));
+        add(repMan, "USER-MIB", mib("USER-MIB", "user", 9902, " baseValue FROM BASE-MIB"));
+        ModuleInfo[] infos = repMan.getModuleInfos(null);
+        List<List<String>> right = new ArrayList<List<String>>();
+        SwingUtilities.invokeAndWait(() -> {
+            MIBDeletionDialog d;
+            try {
+                d = new MIBDeletionDialog(null, null, infos, repMan, null, "Delete MIBs");
+            }
+            catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+            click(d.getLeftTable(), "BASE-MIB");
+            d.shufflePanel.jButtonL2R.doClick();
+            right.add(modules(d.shufflePanel.getRightTable()));
+            // taking USER-MIB back brings BASE-MIB, which it imports, back as well
+            click(d.shufflePanel.getRightTable(), "USER-MIB");
+            d.shufflePanel.jButtonR2L.doClick();
+            right.add(modules(d.shufflePanel.getRightTable()));
+            d.jButtonCancel.doClick();
+            right.add(d.getModules());
+        });
+        assertEquals(Arrays.asList("BASE-MIB", "USER-MIB"), right.get(0));
+        assertEquals(Arrays.asList(), right.get(1));
+        assertEquals(null, right.get(2));
+        assertEquals(Arrays.asList("BASE-MIB", "USER-MIB"), Arrays.asList(repMan.getModuleNames()));
+    }
+
+    private static List<String> modules(JCTable table) {
+        List<String> names = new ArrayList<String>();
+        for (int r = 0; r < table.getNumRows(); r++) {
+            Object o = table.getDataView().getTableDataItem(r, 0);
+            if (o instanceof ModuleInfo) {
+                names.add(((ModuleInfo) o).getModuleName());
+            }
+        }
+        Collections.sort(names);
+        return names;
+    }
+
+    /** A mouse click on the row of the given module. */
+    private static void click(JCTable table, String module) {
+        JTable grid = (JTable) ((JScrollPane) table.getComponent(0)).getViewport().getView();
+        for (int r = 0; r < table.getNumRows(); r++) {
+            Object o = table.getDataView().getTableDataItem(r, 0);
+            if (o instanceof ModuleInfo && ((ModuleInfo) o).getModuleName().equals(module)) {
+                Rectangle cell = table.getCellBounds(r, 0);
+                Point p = SwingUtilities.convertPoint(table, cell.x + 2, cell.y + 2, grid);
+                for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+                    grid.dispatchEvent(new MouseEvent(grid, id, System.currentTimeMillis(), 0,
+                                                      p.x, p.y, 1, false, MouseEvent.BUTTON1));
+                }
+            }
+        }
     }
 
     private static void add(DefaultRepositoryManager repMan, String name, String text) throws Exception {
