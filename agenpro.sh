@@ -7,4 +7,4 @@ CP_FILE="$HERE/target/classpath.txt"
 if [ ! -s "$CP_FILE" ]; then
   (cd "$HERE" && mvn -B -q dependency:build-classpath -Dmdep.outputFile="$CP_FILE" >&2)
 fi
-exec java ${AGENPRO_JAVA_OPTS:-} -cp "$HERE/target/classes:$(cat "$CP_FILE")" com.taldatec.agenpro.AgenPro "$@"
+exec java --add-exports java.desktop/com.sun.java.swing.plaf.motif=ALL-UNNAMED ${AGENPRO_JAVA_OPTS:-} -cp "$HERE/target/classes:$(cat "$CP_FILE")" com.taldatec.agenpro.AgenPro "$@"

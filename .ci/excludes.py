@@ -68,7 +68,8 @@ def javac(files, gen):
     with open("target/excl-files.txt", "w") as f:
         f.write("\n".join(files + gen))
     r = subprocess.run(["javac", "-J-Xmx3g", "-nowarn", "-Xmaxerrs", "100000", "-proc:none", "-encoding", "UTF-8",
-                        "-source", "17", "-target", "17", "-d", "target/excl-classes", "-cp", cp,
+                        "-source", "17", "-target", "17",
+                        "--add-exports", "java.desktop/com.sun.java.swing.plaf.motif=ALL-UNNAMED", "-d", "target/excl-classes", "-cp", cp,
                         "@target/excl-files.txt"], capture_output=True, text=True)
     bad = set()
     for line in r.stderr.splitlines():

@@ -1,5 +1,8 @@
 package com.klg.jclass.field;
 
+import com.klg.jclass.field.plaf.MetalPopupFieldUI;
+import com.klg.jclass.field.plaf.MotifPopupFieldUI;
+import com.klg.jclass.field.plaf.WindowsPopupFieldUI;
 import com.klg.jclass.field.validate.JCValidator;
 import com.klg.jclass.field.validate.PopupFieldEditor;
 import com.klg.jclass.util.swing.JCPopupEvent;
@@ -123,12 +126,16 @@ public class JCPopupField
 		popupEditor = panel;
 		if (popupEditor != null)
 		    popupEditor.addPopupListener(this);
-		// The delegate of the look and feel is loaded by name (see inferLookAndFeelUI), so the
-		// editor is handed to it by name as well.
-		try {
-		    ui.getClass().getMethod("setPopupFieldEditor", new Class[] {PopupFieldEditor.class}).invoke(ui, new Object[] {panel});
+		// The cast depends on the installed ui matching the current look-and-feel ID, as chosen by
+		// inferLookAndFeelUI; after a look-and-feel switch without updateUI the cast can fail.
+		String LandF = UIManager.getLookAndFeel().getID();
+		if (LandF.equals("Windows")){
+		    ((WindowsPopupFieldUI)ui).setPopupFieldEditor(panel);
+		} else if (LandF.equals("Motif")){
+		    ((MotifPopupFieldUI)ui).setPopupFieldEditor(panel);
+		} else {
+		    ((MetalPopupFieldUI)ui).setPopupFieldEditor(panel);
 		}
-		catch (ReflectiveOperationException ex) {}
 	    }
 	}
 
