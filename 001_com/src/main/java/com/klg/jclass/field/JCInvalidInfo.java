@@ -6,13 +6,13 @@ import java.io.Serializable;
 /** What a field does with text its validator refuses. */
 public class JCInvalidInfo implements Serializable, Cloneable {
     /** Keep the text and show it in the invalid colours. */
-    public static final int SHOW_INVALID = 0;
-    /** Put the last valid value back. */
-    public static final int RESTORE_PREVIOUS = 1;
+    public static final int SHOW_INVALID = 1;
     /** Put the validator's default value. */
     public static final int RESTORE_DEFAULT = 2;
+    /** Put the last valid value back. */
+    public static final int RESTORE_PREVIOUS = 3;
     /** Empty the field (the value becomes null). */
-    public static final int CLEAR_FIELD = 3;
+    public static final int CLEAR_FIELD = 4;
 
     protected boolean beepOnInvalid = true;
     protected int invalidPolicy = SHOW_INVALID;
@@ -30,6 +30,10 @@ public class JCInvalidInfo implements Serializable, Cloneable {
     }
 
     public boolean isBeepOnInvalid() {
+        return beepOnInvalid;
+    }
+
+    public boolean getBeepOnInvalid() {
         return beepOnInvalid;
     }
 

@@ -6,6 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.klg.jclass.field.DataProperties;
+import com.klg.jclass.field.DataPropertiesRegistry;
+import com.klg.jclass.field.JCInvalidInfo;
+import com.klg.jclass.field.JCTextField;
+import java.awt.Color;
 import java.math.BigDecimal;
 import java.util.Locale;
 import org.junit.jupiter.api.BeforeAll;
@@ -73,5 +78,29 @@ class JCNumberValidatorTest {
         assertEquals(new BigDecimal("10.0"), v.spinUp(new BigDecimal("9.5")));
         assertEquals(new BigDecimal("9.9"), v.spinUp(new BigDecimal("9.9")));
         assertEquals(2, v.calculateSpinability(new BigDecimal("9.9")));
+    }
+
+    /** Float and double fields as the program sets them up: the registry's validator and value model for the type. */
+    @Test
+    void floatAndDoubleFieldsValidateThroughTheRegistry() {
+        for (Class<?> type : new Class<?>[] {Float.class, Double.class}) {
+            JCNumberValidator v = (JCNumberValidator) DataPropertiesRegistry.createValidator(type);
+            v.setMin(0);
+            v.setMax(100);
+            JCTextField field = new JCTextField();
+            field.setDataProperties(new DataProperties(v, DataPropertiesRegistry.createValueModel(type),
+                new JCInvalidInfo(false, JCInvalidInfo.RESTORE_PREVIOUS, Color.black, Color.white)));
+            Object inRange = type == Float.class ? (Object) 12.5f : (Object) 12.5;
+
+            field.setText("12.5");
+            field.commitEdit();
+            assertEquals(inRange, field.getValue());
+            for (String refused : new String[] {"150", "-0.5", "abc"}) {
+                field.setText(refused);
+                field.commitEdit();
+                assertEquals(inRange, field.getValue(), refused);
+                assertEquals("12.5", field.getText());
+            }
+        }
     }
 }

@@ -91,6 +91,18 @@ public class JCDateTimeValidator extends AbstractValidator {
         return editFormats;
     }
 
+    public String getPlaceHolderChars() {
+        return placeHolderChars;
+    }
+
+    public boolean getMaskInput() {
+        return maskInput;
+    }
+
+    public int getMilleniumThreshold() {
+        return milleniumThreshold;
+    }
+
     public int getDefaultDetail() {
         return default_detail;
     }

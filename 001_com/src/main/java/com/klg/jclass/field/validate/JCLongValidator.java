@@ -93,7 +93,7 @@ boolean intlCurrencySymbol, Locale currencyLocale, Object defValue)
 	//supported classes
 	protected Class[] getSupportedClasses()
 	{
-		Class[] classes = {java.lang.Byte.class,java.lang.Integer.class, java.lang.Long.class ,java.lang.Short.class};
+		Class[] classes = {java.lang.Long.class, java.lang.Byte.class,java.lang.Integer.class ,java.lang.Short.class};
 		return classes;
 	}
 

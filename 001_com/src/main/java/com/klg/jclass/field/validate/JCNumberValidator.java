@@ -258,8 +258,8 @@ public abstract class JCNumberValidator extends AbstractValidator {
         if (r == null) {
             return value;
         }
-        return value != null && !value.getClass().equals(r.getClass())
-            ? convertFromSupported(r, value.getClass()) : r;
+        Class cl = value != null ? value.getClass() : getValueClass();
+        return cl.equals(r.getClass()) ? r : convertFromSupported(r, cl);
     }
 
     public Object spinUp(Object value) {
