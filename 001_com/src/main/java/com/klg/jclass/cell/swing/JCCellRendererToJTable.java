@@ -30,11 +30,16 @@ public class JCCellRendererToJTable extends JComponent implements TableCellRende
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean selected, boolean focus,
                                                    int row, int column) {
-        info = new JTableCellInfo(table, row, column) {
+        return rendererComponent(new JTableCellInfo(table, row, column) {
             public int getHorizontalAlignment() {
                 return horizontalAlignment;
             }
-        };
+        }, value, selected);
+    }
+
+    /** The component that shows the value in the cell described by info. */
+    protected Component rendererComponent(JCCellInfo info, Object value, boolean selected) {
+        this.info = info;
         if (renderer instanceof JCComponentCellRenderer) {
             return ((JCComponentCellRenderer) renderer).getRendererComponent(info, value, selected);
         }

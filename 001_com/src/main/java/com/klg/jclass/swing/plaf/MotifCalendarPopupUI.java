@@ -1,21 +1,20 @@
 package com.klg.jclass.swing.plaf;
 
 import com.klg.jclass.swing.JCPopupCalendarEditor;
+import com.sun.java.swing.plaf.motif.MotifComboBoxUI;
 
 import java.io.Serializable;
 
 import javax.swing.ComboBoxEditor;
 import javax.swing.plaf.basic.ComboPopup;
-import javax.swing.plaf.basic.BasicComboBoxUI;
 
 /**
- * Delegate for the calendar popup under the Motif look and feel, built on the basic combo box
- * UI (the JDK does not export its Motif combo box UI).
+ * Delegate for the calendar popup under the Motif look and feel.
  * <p>
  *
  * @see com.klg.jclass.swing.JCPopupCalendar
  */
-public class MotifCalendarPopupUI extends BasicComboBoxUI implements Serializable, CalendarPopupUI {
+public class MotifCalendarPopupUI extends MotifComboBoxUI implements Serializable, CalendarPopupUI {
 
     /**
      * Transient, so after deserialization both fields are null until set again.
