@@ -172,7 +172,7 @@ public class SMIEditorPanel
   {
     this.userConfig = config;
 
-    SmiContext s = ((SmiEditorKit)getEditor().getEditorKit()).getStylePreferences();
+    SmiContext s = ((SmiEditorKit)getEditor().getEditorKit()).getStylePreferences(getEditor().getForeground());
 
     Vector v = SmiContext.getStyles(config);
     s.setSyntaxHighlighting(SmiContext.loadSyntaxHighlighting(config));
