@@ -61,6 +61,15 @@ public abstract class PanelEditor extends JPanel implements PropertyEditor
         setValue(stringToValue(text));
     }
 
+    /**
+     * Java code for the value; a panel editor whose value has no such form gives "???", as
+     * java.beans.PropertyEditorSupport does.
+     */
+    public String getJavaInitializationString()
+    {
+        return "???";
+    }
+
     public String[] getTags()
     {
         return null;
