@@ -27,11 +27,11 @@ class TablePrintTest {
     }
 
     /** Flows a table of the rows into a document of the printer and prints it; returns the page count. */
-    private static int print(Function<OutputStream, JCPrinter> printer, ByteArrayOutputStream out) {
+    private static int print(Function<OutputStream, JCPrinter> printer, ByteArrayOutputStream out, int rows) {
         JCEditableVectorDataSource data = new JCEditableVectorDataSource();
         data.setNumColumns(2);
         data.setColumnLabels(new String[] { "Module", "Result" });
-        for (int i = 0; i < 120; i++) {
+        for (int i = 0; i < rows; i++) {
             Vector row = new Vector();
             row.addElement("MODULE" + i);
             row.addElement("ok (" + i + ")");
@@ -53,7 +53,8 @@ class TablePrintTest {
     @Test
     void pdfHasThePagesAndTheText() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int pages = print(JCPDFPrinter::new, out);
+        assertEquals(1, print(JCPDFPrinter::new, new ByteArrayOutputStream(), 5));
+        int pages = print(JCPDFPrinter::new, out, 120);
         assertTrue(pages > 1, pages + " page(s)");
         try (PDDocument pdf = PDDocument.load(out.toByteArray())) {
             assertEquals(pages, pdf.getNumberOfPages());
@@ -69,7 +70,7 @@ class TablePrintTest {
     @Test
     void postScriptHasThePages() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int pages = print(JCPostScriptPrinter::new, out);
+        int pages = print(JCPostScriptPrinter::new, out, 120);
         String ps = new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
         assertTrue(ps.startsWith("%!PS-Adobe-3.0\n"));
         assertEquals(pages, ps.split("\n%%Page: ", -1).length - 1);
