@@ -1,15 +1,12 @@
 package com.klg.jclass.cell.swing;
 
-import com.klg.jclass.cell.JCCellInfo;
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Insets;
 import java.awt.Rectangle;
 import javax.swing.JTable;
-import javax.swing.SwingConstants;
 
 /** The cell information of a JTable cell, taken from the JTable's colours and font. */
-public class JTableCellInfo implements JCCellInfo {
+public class JTableCellInfo extends SwingCellInfo {
     protected JTable table;
     protected int row;
     protected int column;
@@ -38,30 +35,6 @@ public class JTableCellInfo implements JCCellInfo {
 
     public Font getFont() {
         return table.getFont();
-    }
-
-    public int getHorizontalAlignment() {
-        return SwingConstants.LEFT;
-    }
-
-    public int getVerticalAlignment() {
-        return SwingConstants.CENTER;
-    }
-
-    public int getClipHints() {
-        return 0;
-    }
-
-    public int getBorderStyle() {
-        return 0;
-    }
-
-    public Insets getBorderInsets() {
-        return new Insets(0, 0, 0, 0);
-    }
-
-    public Insets getMarginInsets() {
-        return new Insets(0, 1, 0, 1);
     }
 
     public Rectangle getDrawingArea() {

@@ -1,16 +1,13 @@
 package com.klg.jclass.cell.swing;
 
-import com.klg.jclass.cell.JCCellInfo;
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Insets;
 import java.awt.Rectangle;
 import javax.swing.JTree;
-import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 
 /** The cell information of a JTree row, taken from the JTree's colours and font. */
-public class JTreeCellInfo implements JCCellInfo {
+public class JTreeCellInfo extends SwingCellInfo {
     protected JTree tree;
     protected int row;
     protected Object value;
@@ -39,30 +36,6 @@ public class JTreeCellInfo implements JCCellInfo {
 
     public Font getFont() {
         return tree.getFont();
-    }
-
-    public int getHorizontalAlignment() {
-        return SwingConstants.LEFT;
-    }
-
-    public int getVerticalAlignment() {
-        return SwingConstants.CENTER;
-    }
-
-    public int getClipHints() {
-        return 0;
-    }
-
-    public int getBorderStyle() {
-        return 0;
-    }
-
-    public Insets getBorderInsets() {
-        return new Insets(0, 0, 0, 0);
-    }
-
-    public Insets getMarginInsets() {
-        return new Insets(0, 1, 0, 1);
     }
 
     public Rectangle getDrawingArea() {
