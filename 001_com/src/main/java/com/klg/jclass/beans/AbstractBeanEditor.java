@@ -4,21 +4,13 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
-import java.beans.PropertyEditor;
-
-import javax.swing.JPanel;
 
 /**
  * Base of the custom property editors of the beans: the editor is a panel that holds the
- * component returned by getEditorComponent, which the constructor builds. Subclasses tell
- * listeners of a changed value through <code>support</code>.
+ * component returned by getEditorComponent, which the constructor builds.
  */
-public abstract class AbstractBeanEditor extends JPanel implements PropertyEditor
+public abstract class AbstractBeanEditor extends PanelEditor
 {
-    protected PropertyChangeSupport support = new PropertyChangeSupport(this);
-
     /**
      * Text of the value last set; painted as the value when not null.
      */
@@ -66,11 +58,6 @@ public abstract class AbstractBeanEditor extends JPanel implements PropertyEdito
         throw new IllegalArgumentException(text);
     }
 
-    public String[] getTags()
-    {
-        return null;
-    }
-
     public boolean isPaintable()
     {
         return editorString != null;
@@ -81,35 +68,5 @@ public abstract class AbstractBeanEditor extends JPanel implements PropertyEdito
         if (editorString != null) {
             g.drawString(editorString, box.x, box.y + box.height - g.getFontMetrics().getDescent());
         }
-    }
-
-    public Component getCustomEditor()
-    {
-        return this;
-    }
-
-    public boolean supportsCustomEditor()
-    {
-        return true;
-    }
-
-    /**
-     * Listeners of the edited value. While the panel itself is being built support is not yet
-     * set, and listeners (of the look and feel) go to the component.
-     */
-    public void addPropertyChangeListener(PropertyChangeListener listener)
-    {
-        if (support == null)
-            super.addPropertyChangeListener(listener);
-        else
-            support.addPropertyChangeListener(listener);
-    }
-
-    public void removePropertyChangeListener(PropertyChangeListener listener)
-    {
-        if (support == null)
-            super.removePropertyChangeListener(listener);
-        else
-            support.removePropertyChangeListener(listener);
     }
 }
