@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.ConsoleHandler;
+import java.util.logging.Logger;
 import java.util.regex.Pattern;
 
 import javax.swing.UIManager;
@@ -200,6 +202,11 @@ public final class AgenPro {
         // "-s" silences every logger by setting the root level to NONE. Without it, everything
         // down to ALL is logged.
         LogFactory.getLogFactory().getRootLogger().setLogLevel(verboseMode ? LogLevel.ALL : LogLevel.NONE);
+        // The log4j loggers (Generator, Velocity) end in java.util.logging, whose console handler
+        // the static block removed for the GUI's Log tab.
+        if (verboseMode) {
+            Logger.getLogger("").addHandler(new ConsoleHandler());
+        }
 
         if (values.containsKey("c")) {
             List configVal = values.get("c");
