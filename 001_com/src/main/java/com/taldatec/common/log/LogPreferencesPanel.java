@@ -181,8 +181,8 @@ public class LogPreferencesPanel
     LogAdapter c = (LogAdapter) n.getUserObject();
 
     jTextFieldCategory.setText(categoryTreeCellRenderer.displayName(c));
-    jTextFieldChainedPriority.setText(c.getLogLevel() != null ? c.getLogLevel().toString() : null);
-    if (c.getLogLevel() != null) {
+    jTextFieldChainedPriority.setText(c.getEffectiveLogLevel().toString());
+    if (c.getLogLevel() != LogLevel.NONE) {
       jComboBoxPriority.setSelectedItem(c.getLogLevel());
     } else {
       jComboBoxPriority.setSelectedItem("none");
@@ -310,12 +310,12 @@ public class LogPreferencesPanel
     // Removes the log4j key so that only "log.rootLogger" holds the root entry afterwards.
     config.remove("log4j.rootLogger");
 
-    // Stores one "level." key per tree node, including the root. A null level stores null for that
-    // key.
+    // Stores one "level." key per tree node, including the root. A logger without a level of its
+    // own (LogLevel.NONE) stores null for that key.
     for (Enumeration<?> en = root.depthFirstEnumeration(); en.hasMoreElements(); ) {
       DefaultMutableTreeNode n = (DefaultMutableTreeNode) en.nextElement();
       LogAdapter c = (LogAdapter) n.getUserObject();
-      if (c.getLogLevel() == null) {
+      if (c.getLogLevel() == LogLevel.NONE) {
         config.put(LogFactory.getLogFactory().getLoggerConfigPrefix() +
             "level." + c.getName(), null);
       } else {
