@@ -478,7 +478,7 @@ public final class AgenPro {
             } else {
                 SmiCompiler.Strictness strictness =
                         SmiCompiler.Strictness.standard;
-                if (values.get("lenient") != null) {
+                if (values.containsKey("lenient")) {
                     strictness = SmiCompiler.Strictness.lenient;
                 }
                 SmiManagerBridge smiBridge =
