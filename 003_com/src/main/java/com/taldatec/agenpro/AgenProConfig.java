@@ -237,7 +237,7 @@ public class AgenProConfig {
               Path path = configRootPath.relativize( f.toPath() );
               configValue = path.toString();
             }
-          } else if (io_root != null && j <= 4) {
+          } else if (io_root != null && j >= 3 && j <= 4) {
             configValue = configValue.replace(pathSep, File.separator);  // translate ${project.separator}
             // With jobs only, input and output keep their translated relative form and are not
             // prefixed with io_root.
