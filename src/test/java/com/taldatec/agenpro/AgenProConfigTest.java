@@ -24,4 +24,15 @@ class AgenProConfigTest {
         assertEquals("out" + File.separator + "generated", config.get("agenpro.InputDir0", null));
         assertEquals("out" + File.separator + "generated", config.get("agenpro.OutputDir0", null));
     }
+
+    @Test
+    void relativeProjectWithAbsoluteTemplateRoot() {
+        UserConfigFile config = new UserConfigFile();
+        // "-t /abs/samples" with the project named relative to the working directory
+        AgenProConfig.loadProject(config, "samples/sample.prj",
+                new File("samples").getAbsolutePath() + File.separator, null, false, false, false);
+        assertEquals("templates" + File.separator + "java-module.vm",
+                config.get("agenpro.GenerationTemplate0", null));
+        assertEquals("generated", config.get("agenpro.OutputDir0", null));
+    }
 }

@@ -200,12 +200,11 @@ public class AgenProConfig {
 
     Path configRootPath = null;
     if (config_root != null) {
-      configRootPath = new File(config_root).toPath();
-      Path prjPath = new File(project).toPath();
+      configRootPath = new File(config_root).toPath().toAbsolutePath().normalize();
+      Path prjPath = new File(project).toPath().toAbsolutePath().normalize();
       // Takes the project directory relative to the config root, e.g. root "/cfg" and project
-      // "/cfg/a/b/p.jobs" give "a/b", so template paths resolve from "/cfg/a/b". relativize throws
-      // if one path is absolute and the other relative, and getParent is null for a bare file
-      // name.
+      // "/cfg/a/b/p.jobs" give "a/b", so template paths resolve from "/cfg/a/b". Both paths are
+      // made absolute first, as relativize needs and so that a bare file name has a parent.
       Path diff = configRootPath.relativize( prjPath.getParent() );
       if (diff.getNameCount() > 0) {
         config_root = new File(configRootPath.toFile(), diff.toString()).toString();
