@@ -3,6 +3,7 @@ package com.talvador.smi;
 import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.repository.DefaultRepositoryManager;
+import com.taldatec.smiparser.SMIParseException;
 import com.talvador.smi.util.MemRepositoryDriver;
 
 import java.io.File;
@@ -143,6 +144,24 @@ class SmiManagerBridgeTest {
         assertTrue(results.get(0).hasErrors());
         assertEquals(6, results.get(0).getSmiErrorList().get(0).getRow());
         assertEquals(0, rm.getModuleNames().length);
+    }
+
+    @Test
+    void missingFileIsAnErrorOfItsOwnResult() throws IOException {
+        File a = write(dir, "TEST-A-MIB.txt", MIB_A);
+        File missing = dir.resolve("missing.txt").toFile();
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        List<CompilationResult> results = new SmiManagerBridge(rm, new MIBRepository()).compile(
+            new File[] { a, missing }, null, SmiCompiler.TargetMode.storeIntoRepositoryNoLoad,
+            SmiCompiler.OverwriteMode.overwriteAlways, SmiCompiler.Strictness.standard);
+
+        assertEquals(2, results.size());
+        assertFalse(results.get(0).hasErrors(), results::toString);
+        assertEquals(missing.getPath(), results.get(1).getFileName());
+        assertEquals(SMIParseException.IO_ERROR,
+                     results.get(1).getSmiErrorList().get(0).getErrorNumber());
+        assertArrayEquals(new String[] { "TEST-A-MIB" }, rm.getModuleNames());
     }
 
     @Test

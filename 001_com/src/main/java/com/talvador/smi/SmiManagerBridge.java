@@ -94,20 +94,29 @@ public class SmiManagerBridge
                                            Strictness strictness) throws IOException {
         List<Source> sources = new ArrayList<Source>();
         for (File file : files) {
-            if (file.getName().toLowerCase().endsWith(".zip")) {
-                ZipFile zipFile = new ZipFile(file);
-                for (Enumeration en = zipFile.entries(); en.hasMoreElements(); ) {
-                    ZipEntry entry = (ZipEntry) en.nextElement();
-                    if (!entry.isDirectory()) {
-                        sources.add(new Source(entry.getName(), file.getPath(),
-                                               readAll(zipFile.getInputStream(entry))));
+            try {
+                if (file.getName().toLowerCase().endsWith(".zip")) {
+                    ZipFile zipFile = new ZipFile(file);
+                    for (Enumeration en = zipFile.entries(); en.hasMoreElements(); ) {
+                        ZipEntry entry = (ZipEntry) en.nextElement();
+                        if (!entry.isDirectory()) {
+                            sources.add(new Source(entry.getName(), file.getPath(),
+                                                   readAll(zipFile.getInputStream(entry))));
+                        }
                     }
+                    zipFile.close();
                 }
-                zipFile.close();
+                else {
+                    sources.add(new Source(file.getPath(), null,
+                                           readAll(new FileInputStream(file))));
+                }
             }
-            else {
-                sources.add(new Source(file.getPath(), null,
-                                       readAll(new FileInputStream(file))));
+            catch (IOException iox) {
+                // a file that cannot be read is an error of its own result
+                Source source = new Source(file.getPath(), null, new byte[0]);
+                source.errors = toSmiErrors(new SMIParseException(
+                    file.getPath() + ": " + iox.getMessage(), SMIParseException.IO_ERROR), null);
+                sources.add(source);
             }
         }
         return compile(sources, monitor, targetMode, overwriteMode, strictness);
@@ -141,6 +150,9 @@ public class SmiManagerBridge
             if ((monitor != null) &&
                 !monitor.loadingProgress(source.name, i + 1, sources.size())) {
                 return results(sources);
+            }
+            if (source.errors != null) {
+                continue;
             }
             try {
                 ModuleInfo[] found = repositoryManager.getModuleInfo(source.open(), source.name);
