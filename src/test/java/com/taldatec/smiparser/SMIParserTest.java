@@ -238,6 +238,7 @@ class SMIParserTest {
                 acme FROM OLD-TRAP-MIB;
         userNode OBJECT IDENTIFIER ::= { testObjects 9 }
         acmeNode OBJECT IDENTIFIER ::= { acme 9 }
+        userLeaf OBJECT IDENTIFIER ::= { userNode 1 }
         END
         """;
     // TEST-MIB comes before USER-MIB in the same text, OLD-TRAP-MIB from the import listener
@@ -246,7 +247,9 @@ class SMIParserTest {
     MIBModule[] modules = compile(SMIV2_MIB + user, false, 1, listener);
     assertEquals("1.3.6.1.4.1.99999.1.9", modules[1].getObjectByName("userNode").getOid().toString());
     assertEquals("1.3.6.1.4.1.4242.9", modules[1].getObjectByName("acmeNode").getOid().toString());
+    assertEquals("1.3.6.1.4.1.99999.1.9.1", modules[1].getObjectByName("userLeaf").getOid().toString());
 
+    // without the imported modules: userLeaf's unknown parent is reported at userNode
     SMIParseException e = assertThrows(SMIParseException.class, () -> compile(user, false, 0, null));
     assertEquals(SMIParseException.UNRESOLVED_REFERENCE, e.errorType);
     assertEquals(4, e.fileError.getLine());

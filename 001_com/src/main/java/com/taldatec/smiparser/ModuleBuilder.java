@@ -536,10 +536,12 @@ public class ModuleBuilder {
       return new ObjectID(value);
     }
     ObjectID base = lookup(first);
-    if ((base == null) && (module.getDefinition(first) == null)) {
+    if (base == null) {
       // (an unresolved local parent was reported at its own definition)
-      error("The object identifier of '" + d.name + "' refers to the unknown '" + first + "'",
-            SMIParseException.UNRESOLVED_REFERENCE, d.token, d.name);
+      if (module.getDefinition(first) == null) {
+        error("The object identifier of '" + d.name + "' refers to the unknown '" + first + "'",
+              SMIParseException.UNRESOLVED_REFERENCE, d.token, d.name);
+      }
       return new ObjectID(value);
     }
     return new ObjectID(base.toString() + rest);
