@@ -257,6 +257,19 @@ class SMIParserTest {
   }
 
   @Test
+  void unknownSyntaxTypeIsUnresolvedReferenceUnlessLenient() throws Exception {
+    String text = SMIV1_MIB.replace("SYNTAX  Counter", "SYNTAX  UnknownType");
+    SMIParseException e = assertThrows(SMIParseException.class, () -> compile(text, false, 0, null));
+    assertEquals(SMIParseException.UNRESOLVED_REFERENCE, e.errorType);
+    assertEquals(11, e.fileError.getLine());
+    assertNull(e.getErrorList());
+
+    MIBModule m = compile(text, true, 0, null)[0];
+    assertEquals(1, m.getParseMode());
+    assertEquals("UnknownType", ((MIBObjectType) m.getObjectByName("acmeCount")).getSyntax().getSyntax());
+  }
+
+  @Test
   void reportsErrorsAtTheirLine() {
     String text = SMIV1_MIB.replace("SYNTAX  Counter", "SYNTAX  Counter )")
         .replace("ENTERPRISE acme", "ENTERPRISE");

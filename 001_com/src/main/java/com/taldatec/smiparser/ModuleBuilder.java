@@ -491,6 +491,11 @@ public class ModuleBuilder {
       syntax = new MIBSyntax(s.name, MIBSyntax.TYPE_SEQUENCE);
     }
     else {
+      if ((module.getDefinition(s.name) == null) &&
+          module.imports.values().stream().noneMatch(names -> names.contains(s.name))) {
+        error("The syntax refers to the unknown type '" + s.name + "'",
+              SMIParseException.UNRESOLVED_REFERENCE, s.token, s.name);
+      }
       syntax = new MIBSyntax(s.name, MIBSyntax.TYPE_DEFINED);
     }
     if (s.enums != null) {
