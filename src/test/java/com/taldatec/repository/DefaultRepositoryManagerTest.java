@@ -1,5 +1,7 @@
 package com.taldatec.repository;
 
+import com.taldatec.mib.MIBObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -42,5 +44,23 @@ class DefaultRepositoryManagerTest {
         assertEquals(0, rm.getModuleNames().length);
         assertFalse(rm.removeModule("TEST-D-MIB"));
         assertThrows(IOException.class, () -> rm.getObjects("TEST-D-MIB"));
+    }
+
+    @Test
+    void builtinModulesAreReadableByName() throws Exception {
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        // as AgentGen reads the modules a module imports
+        for (String name : rm.getBuiltinModuleNames()) {
+            assertEquals(name, rm.getModule(name).getModuleName());
+        }
+        MIBObject enterprises = null;
+        for (MIBObject o : rm.getObjects("SNMPv2-SMI")) {
+            if ("enterprises".equals(o.getName())) {
+                enterprises = o;
+            }
+        }
+        assertEquals("1.3.6.1.4.1", enterprises.getOid().toString());
+        assertEquals(0, rm.getModuleNames().length);
     }
 }

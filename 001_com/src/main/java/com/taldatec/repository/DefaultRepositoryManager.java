@@ -58,7 +58,9 @@ import org.snmp4j.log.LogFactory;
 public class DefaultRepositoryManager implements RepositoryManager, ImportModuleListener {
 
     /**
-     * The modules whose definitions the parser knows without a compiled module.
+     * The modules whose definitions the parser knows without a compiled module. They are read
+     * from the program's resources like the {@link #RESOURCE_MODULES}, with the module IDs that
+     * follow theirs.
      */
     private static final String[] BUILTIN_MODULES = {
         "SNMPv2-SMI", "SNMPv2-CONF", "RFC1155-SMI", "RFC1065-SMI", "RFC-1212", "RFC-1215",
@@ -168,11 +170,14 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     }
 
     /**
-     * Compiles a module that comes with the program (see {@link #RESOURCE_MODULES}).
+     * Compiles a module that comes with the program (see {@link #RESOURCE_MODULES} and
+     * {@link #BUILTIN_MODULES}).
      * @return the module or <code>null</code> if there is no such resource module.
      */
     private MIBModule getResourceModule(String moduleName) throws IOException {
-        int index = Arrays.asList(RESOURCE_MODULES).indexOf(moduleName);
+        List names = new ArrayList(Arrays.asList(RESOURCE_MODULES));
+        names.addAll(Arrays.asList(BUILTIN_MODULES));
+        int index = names.indexOf(moduleName);
         if (index < 0) {
             return null;
         }
