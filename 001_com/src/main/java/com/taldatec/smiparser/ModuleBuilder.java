@@ -491,6 +491,11 @@ public class ModuleBuilder {
       syntax = new MIBSyntax(s.name, MIBSyntax.TYPE_SEQUENCE);
     }
     else {
+      if ((module.getDefinition(s.name) == null) &&
+          module.imports.values().stream().noneMatch(names -> names.contains(s.name))) {
+        error("The syntax refers to the unknown type '" + s.name + "'",
+              SMIParseException.UNRESOLVED_REFERENCE, s.token, s.name);
+      }
       syntax = new MIBSyntax(s.name, MIBSyntax.TYPE_DEFINED);
     }
     if (s.enums != null) {
@@ -536,10 +541,12 @@ public class ModuleBuilder {
       return new ObjectID(value);
     }
     ObjectID base = lookup(first);
-    if ((base == null) && (module.getDefinition(first) == null)) {
+    if (base == null) {
       // (an unresolved local parent was reported at its own definition)
-      error("The object identifier of '" + d.name + "' refers to the unknown '" + first + "'",
-            SMIParseException.UNRESOLVED_REFERENCE, d.token, d.name);
+      if (module.getDefinition(first) == null) {
+        error("The object identifier of '" + d.name + "' refers to the unknown '" + first + "'",
+              SMIParseException.UNRESOLVED_REFERENCE, d.token, d.name);
+      }
       return new ObjectID(value);
     }
     return new ObjectID(base.toString() + rest);
