@@ -104,4 +104,23 @@ class JCTableTest {
         assertTrue(data.moveRows(1, 1, 0));
         assertEquals("key2", data.getTableDataItem(0, 0));
     }
+
+    @Test
+    void deletionFromASortedTable() {
+        JCEditableVectorDataSource data = source();
+        JCTable table = new JCTable(data);
+        Sort.sortByColumn(table, 1, Sort.DESCENDING, null);
+        Vector row = new Vector();
+        row.addElement("key3");
+        row.addElement(Integer.valueOf(3));
+        data.addRow(Integer.MAX_VALUE, null, row);
+        // the first data row goes; the others keep their places, the row added after the sort last
+        data.deleteRows(0, 1);
+        assertEquals(3, table.grid.getRowCount());
+        assertEquals("key2", table.grid.getValueAt(0, 0));
+        assertEquals("key1", table.grid.getValueAt(1, 0));
+        assertEquals("key3", table.grid.getValueAt(2, 0));
+        data.deleteRows(0, data.getNumRows());
+        assertEquals(0, table.grid.getRowCount());
+    }
 }

@@ -111,17 +111,26 @@ public class TableDataView
 		if(editHandler.getCellEditor() != null){
 		    table.cancelEdit(true);
 		}
-                // With a row map, each deleted data row is translated to its view row and removed
-                // one at a time, so the map shrinks along with the table.
+                // With a row map, the data source has removed the rows already: the map is made to
+                // cover the old row count (rows added after a sort keep their own index), each view
+                // row that showed a removed data row is removed, so the map shrinks along with the
+                // table, and the data rows behind the removed ones move up.
                 if(needs_row_map){
-                    for(int i = 0; i < evt.getNumAffected(); i++){
-                        // Looked up again on every pass because the previous removal shortened
-                        // row_map.
-                        int dr = getViewRow(evt.getRow()+i);
-                        // remove the view row from the row_map.
-                        row_map = removeMapElement(row_map, dr);
-                        DataViewSupport.deleteRow(table, dr, 1,
-                                                  getNumRows(), getNumColumns());
+                    int end = evt.getRow()+evt.getNumAffected();
+                    int[] tm = new int[getNumRows()+evt.getNumAffected()];
+                    for(int i = 0; i < tm.length; i++){
+                        tm[i] = row_map != null && i < row_map.length ? row_map[i] : i;
+                    }
+                    row_map = tm;
+                    for(int vr = row_map.length-1; vr >= 0; vr--){
+                        if(row_map[vr] >= end){
+                            row_map[vr] -= evt.getNumAffected();
+                        }else if(row_map[vr] >= evt.getRow()){
+                            // remove the view row from the row_map.
+                            row_map = removeMapElement(row_map, vr);
+                            DataViewSupport.deleteRow(table, vr, 1,
+                                                      getNumRows(), getNumColumns());
+                        }
                     }
                 }else{
 		    // Without a map, view and data rows match and the whole block is removed in one call.
