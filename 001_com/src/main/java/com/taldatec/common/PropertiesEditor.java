@@ -81,7 +81,7 @@ public class PropertiesEditor extends JPanel implements JCCellDisplayListener {
 
   public PropertiesEditor(boolean nameEditable, String... columnLabels) {
     model.setNumColumns(COLUMNS.length);
-    model.setColumnLabels(columnLabels != null ? columnLabels : COLUMNS);
+    model.setColumnLabels(columnLabels != null && columnLabels.length > 0 ? columnLabels : COLUMNS);
     model.setNumRows(1);
     table.setDataSource(model);
     table.setRowHidden(0, true);
