@@ -1,8 +1,7 @@
 package com.klg.jclass.table;
 
 /**
- * A table that works as a list: clicks select whole rows, the rows have no labels and
- * the cells are not edited unless a style allows it.
+ * A table that works as a list: clicks select whole rows and the rows have no labels.
  */
 public class JCListTable extends JCTable {
     public JCListTable() {
@@ -13,7 +12,6 @@ public class JCListTable extends JCTable {
         super(source);
         rowSelection = true;
         setRowLabelDisplay(false);
-        getDefaultCellStyle().setEditable(false);
         setSelectionPolicy(SELECT_MULTIRANGE);
         grid.setShowGrid(false);
         grid.setIntercellSpacing(new java.awt.Dimension(0, 0));

@@ -1,0 +1,64 @@
+package com.taldatec.agenpro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.taldatec.mib.MIBRepository;
+import com.taldatec.mib.ObjectID;
+import com.taldatec.util.UserConfigFile;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Properties tab: a property added on a node is edited in its table and stored in the
+ * project.
+ */
+class AttributesPanelTest {
+
+    @Test
+    void addedPropertyIsEditedAndSaved() {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        UserConfigFile config = new UserConfigFile();
+        AttributesPanel panel = new AttributesPanel(config, new MIBRepository());
+        ObjectID oid = new ObjectID("1.3.6.1.4.1.99999.1");
+        panel.setCurrentOID(oid);
+        panel.addNewAttribute();
+
+        JTable grid = find(panel, JTable.class);
+        int row = grid.getRowCount() - 1;
+        edit(grid, row, AttributesPanel.COL_NAME, "owner");
+        edit(grid, row, AttributesPanel.COL_VALUE, "bob");
+        panel.saveAttributes();
+        assertEquals("bob", AttributesPanel.getAttributes(oid.toString(), config).get("owner"));
+    }
+
+    /** Edits a cell as the user does: the table's editor opens, takes the text and commits. */
+    static void edit(JTable grid, int row, int column, String text) {
+        assertTrue(grid.editCellAt(row, column), "cell " + row + "," + column + " not editable");
+        ((JTextField) grid.getEditorComponent()).setText(text);
+        grid.getCellEditor().stopCellEditing();
+    }
+
+    static <T> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof Container) {
+                T found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
