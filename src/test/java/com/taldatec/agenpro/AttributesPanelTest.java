@@ -10,6 +10,7 @@ import com.taldatec.util.UserConfigFile;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.util.Hashtable;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -19,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The Properties tab: a property added on a node is edited in its table and stored in the
- * project.
+ * project, and the generator sees the properties of a node's ancestors.
  */
 class AttributesPanelTest {
 
@@ -38,6 +39,18 @@ class AttributesPanelTest {
         edit(grid, row, AttributesPanel.COL_VALUE, "bob");
         panel.saveAttributes();
         assertEquals("bob", AttributesPanel.getAttributes(oid.toString(), config).get("owner"));
+    }
+
+    @Test
+    void parentPropertiesReachTheNode() {
+        UserConfigFile config = new UserConfigFile();
+        AttributesPanel.putAttribute("1.3.6", "owner", "bob", config);
+        AttributesPanel.putAttribute("1.3.6", "colour", "blue", config);
+        AttributesPanel.putAttribute("1.3.6.1", "colour", "red", config);
+        Hashtable all = AttributesPanel.getAllAttributes(new ObjectID("1.3.6.1"), config);
+        assertEquals("bob", all.get("owner"));
+        // the node's own value wins over its parent's
+        assertEquals("red", all.get("colour"));
     }
 
     /** Edits a cell as the user does: the table's editor opens, takes the text and commits. */

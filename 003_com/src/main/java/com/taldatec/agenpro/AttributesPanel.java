@@ -378,7 +378,7 @@ public class AttributesPanel
       // Collects attributes from the root down to the parent, then applies the node's own last.
       // Child values overwrite ancestor values with the same key. For example, with oid 1.3.6, the
       // keys read are "", "1", "1.3", then "1.3.6".
-      for (int i=0; i<oid.size()-1; i++) {
+      for (int i=0; i<oid.size(); i++) {
         retval.putAll(getAttributes(scan.toString(), config));
         scan.append(oid.getSubIDAsLong(i));
       }
