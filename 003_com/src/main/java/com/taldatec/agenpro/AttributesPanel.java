@@ -753,6 +753,8 @@ public class AttributesPanel
     if (choice == JFileChooser.APPROVE_OPTION) {
       try {
         int warningCount = 0;
+        // The rows shown are stored first, so that the reload below keeps them.
+        saveAttributes();
         FileInputStream fis = new FileInputStream(chooser.getSelectedFile());
         UserCodeParser ucp = new UserCodeParser();
         Map<String, String> userCodes = ucp.extractUserCode(fis);
@@ -782,6 +784,7 @@ public class AttributesPanel
           }
         }
         fis.close();
+        update();
         if (warningCount > 0) {
           JOptionPane.showMessageDialog(this, 
               new String[] { 
