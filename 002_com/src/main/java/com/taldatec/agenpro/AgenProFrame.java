@@ -3660,9 +3660,12 @@ public class AgenProFrame
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)popupPath.getLastPathComponent();
 		if ((node != null) && (node.getUserObject() != null) && 
 				(node.getUserObject() instanceof MIBObject)) {
-			// Attributes are removed for the subtree under this node's OID string, then the view
-			// is refreshed.
+			// Attributes are removed for the subtree under this node's OID string, the properties
+			// panel is reloaded (after storing its rows) so it does not keep removed ones, then the
+			// view is refreshed.
+			attributesPanel.saveAttributes();
 			AttributesPanel.removeAllAttributes(((MIBObject)node.getUserObject()).getOid().toString(),config);
+			attributesPanel.update();
 			refresh();
 		}
 	}
