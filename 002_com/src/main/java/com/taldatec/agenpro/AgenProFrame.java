@@ -4041,9 +4041,9 @@ public class AgenProFrame
 
 	private boolean confirmSaveChanges()
 	{
-		// Returns true only when a modified project was answered Yes (and saved) or No; false when
-		// nothing is modified or the dialog is cancelled.
-		if (!isProjectModified()) return false;
+		// Returns true when nothing is modified or a modified project was answered Yes (and saved)
+		// or No; false when the dialog is cancelled.
+		if (!isProjectModified()) return true;
 		int opt = JOptionPane.showConfirmDialog(this,
 							  "Do you want to save changes made to this project?",
 						  "Unsaved Changes",
