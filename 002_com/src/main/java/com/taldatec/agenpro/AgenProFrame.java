@@ -3660,9 +3660,12 @@ public class AgenProFrame
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)popupPath.getLastPathComponent();
 		if ((node != null) && (node.getUserObject() != null) && 
 				(node.getUserObject() instanceof MIBObject)) {
-			// Attributes are removed for the subtree under this node's OID string, then the view
-			// is refreshed.
+			// Attributes are removed for the subtree under this node's OID string, the properties
+			// panel is reloaded (after storing its rows) so it does not keep removed ones, then the
+			// view is refreshed.
+			attributesPanel.saveAttributes();
 			AttributesPanel.removeAllAttributes(((MIBObject)node.getUserObject()).getOid().toString(),config);
+			attributesPanel.update();
 			refresh();
 		}
 	}
@@ -4038,9 +4041,9 @@ public class AgenProFrame
 
 	private boolean confirmSaveChanges()
 	{
-		// Returns true only when a modified project was answered Yes (and saved) or No; false when
-		// nothing is modified or the dialog is cancelled.
-		if (!isProjectModified()) return false;
+		// Returns true when nothing is modified or a modified project was answered Yes (and saved)
+		// or No; false when the dialog is cancelled.
+		if (!isProjectModified()) return true;
 		int opt = JOptionPane.showConfirmDialog(this,
 							  "Do you want to save changes made to this project?",
 						  "Unsaved Changes",
