@@ -158,6 +158,8 @@ public class JCTable extends JComponent {
     public JCTable(TableDataModel source) {
         dataView = new TableDataView(this);
         JCCellStyle style = new JCCellStyle();
+        // the cell display listeners derive cell fonts (bold, plain) from the style's font
+        style.setFont(getCellFont(null));
         defaultCellStyle = style;
         grid = new Grid();
         rowHeader = new JTable(rowHeaderModel) {

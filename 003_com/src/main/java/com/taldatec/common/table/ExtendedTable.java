@@ -45,7 +45,7 @@ public class ExtendedTable
 
                 if (!verSBVisible) {
                     for (int i = 0; i < getNumRows(); i++) {
-                        Rectangle r = getCellBounds(0, i);
+                        Rectangle r = getCellBounds(i, 0);
                         h += (int) r.getHeight();
                         if (h > height) {
                             verSBVisible = true;
