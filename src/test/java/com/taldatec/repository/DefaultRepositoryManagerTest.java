@@ -5,6 +5,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.taldatec.mib.MIBObject;
+import com.taldatec.mib.MIBRepository;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,5 +47,24 @@ class DefaultRepositoryManagerTest {
         assertEquals(0, rm.getModuleNames().length);
         assertFalse(rm.removeModule("TEST-D-MIB"));
         assertThrows(IOException.class, () -> rm.getObjects("TEST-D-MIB"));
+    }
+
+    /** Refresh (toolbar, Close, project Open): a module loaded as the window loads it is unchanged. */
+    @Test
+    void refreshKeepsUnchangedModule() throws Exception {
+        File mib = Files.write(dir.resolve("TEST-D-MIB.txt"),
+                               MIB.getBytes(StandardCharsets.US_ASCII)).toFile();
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        rm.addModules(mib);
+        MIBRepository rep = new MIBRepository();
+        for (MIBObject o : rm.getObjects("TEST-D-MIB")) {
+            rep.addObject(o);
+        }
+        List added = new ArrayList();
+        List removed = new ArrayList();
+        assertFalse(rm.refresh(rep, added, removed, false));
+        assertEquals(List.of(), added);
+        assertEquals(List.of(), removed);
     }
 }

@@ -703,7 +703,9 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
     }
 
     private static boolean sameModule(MIBModule a, MIBModule b) {
-        return a.size() == b.size() &&
+        // a module added to a MIBRepository holds itself among its objects, a stored one does not
+        return a.size() - (a.getObjectByName(a.getName()) == a ? 1 : 0) ==
+            b.size() - (b.getObjectByName(b.getName()) == b ? 1 : 0) &&
             String.valueOf(a.getLastUpdated()).equals(String.valueOf(b.getLastUpdated())) &&
             String.valueOf(a.getModuleID()).equals(String.valueOf(b.getModuleID()));
     }

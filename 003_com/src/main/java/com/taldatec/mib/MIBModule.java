@@ -179,6 +179,12 @@ public class MIBModule extends MIBObject implements IModule, Serializable
         return true;
     }
 
+    /** The module name, as the window's module table shows and takes it (getName is the descriptor). */
+    public String toString()
+    {
+        return moduleName;
+    }
+
     // ----------------------------------------------------------------- header
 
     public String getModuleName()
