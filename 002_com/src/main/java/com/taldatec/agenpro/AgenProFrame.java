@@ -4978,6 +4978,7 @@ public class AgenProFrame
               CompilerProgressMonitor monitor = new CompilerProgressMonitor(frame);
               List results = compiler.compile(files, monitor, SmiCompiler.TargetMode.storeIntoRepositoryAndLoad, SmiCompiler.OverwriteMode.overwriteAlways, strictness);
               monitor.close();
+              moduleEvent(new MIBModuleEvent(frame, CompilationResult.getModuleNames(results), MIBModuleEvent.UPDATE));
               // Only one file is passed to the compiler, so result 0 is the result for that file.
               if (((CompilationResult)results.get(0)).hasErrors()) {
                 SmiEditorDialog editor = new SmiEditorDialog(frame,
@@ -5086,6 +5087,7 @@ public class AgenProFrame
 
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
+                moduleEvent(new MIBModuleEvent(frame, CompilationResult.getModuleNames(result), MIBModuleEvent.UPDATE));
                 if (SmiParserResultDialog.showDialog(AgenProFrame.this, result, update) == SmiParserResultDialog.UserChoice.details) {
 
                   final SmiParserLogPanel contentPanel = new SmiParserLogPanel(frame, config, result);
@@ -5103,6 +5105,7 @@ public class AgenProFrame
                         SwingUtilities.invokeLater(new Runnable() {
                           public void run() {
                             monitor.close();
+                            moduleEvent(new MIBModuleEvent(frame, CompilationResult.getModuleNames(list), MIBModuleEvent.UPDATE));
                             // {1} is the number of failed files and {0} is the total. For example,
                             // 3 files with 1 failure gives "Compilation finished. 1 out of 3 files
                             // have errors."
