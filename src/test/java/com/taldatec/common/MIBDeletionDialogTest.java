@@ -104,19 +104,7 @@ class MIBDeletionDialogTest {
             dialog[0].jButtonOK.doClick();
             done.countDown();
         });
-        JOptionPane confirm = null;
-        for (int i = 0; i < 200 && confirm == null; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
-                    && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-                    confirm = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-                }
-            }
-        }
-        assertNotNull(confirm, "no confirmation asked");
-        JOptionPane pane = confirm;
-        SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.YES_OPTION));
+        answer(confirmation(), JOptionPane.YES_OPTION);
         assertTrue(done.await(10, TimeUnit.SECONDS));
 
         assertEquals(new TreeSet<String>(Arrays.asList("BASE-MIB", "USER-MIB")),
@@ -158,6 +146,55 @@ class MIBDeletionDialogTest {
         assertEquals(Arrays.asList(), right.get(1));
         assertEquals(null, right.get(2));
         assertEquals(Arrays.asList("BASE-MIB", "USER-MIB"), Arrays.asList(repMan.getModuleNames()));
+    }
+
+    /** No to the confirmation: the dialog, still open while it asks, closes with nothing to delete. */
+    @Test
+    void answeringNoDeletesNothing(@TempDir File dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(dir);
+        add(repMan, "BASE-MIB", mib("BASE-MIB", "base", 9901, ""));
+        MIBDeletionDialog[] dialog = new MIBDeletionDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                dialog[0] = new MIBDeletionDialog(null, null, repMan.getModuleInfos(null), repMan, null, "Delete MIBs");
+            }
+            catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+            click(dialog[0].getLeftTable(), "BASE-MIB");
+            dialog[0].shufflePanel.jButtonL2R.doClick();
+        });
+        SwingUtilities.invokeLater(() -> dialog[0].setVisible(true));
+        SwingUtilities.invokeLater(() -> dialog[0].jButtonOK.doClick());
+        JOptionPane confirm = confirmation();
+        assertTrue(dialog[0].isShowing());
+        answer(confirm, JOptionPane.NO_OPTION);
+        for (int i = 0; i < 200 && dialog[0].isShowing(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(Arrays.asList(), dialog[0].getModules());
+        assertEquals(Arrays.asList("BASE-MIB"), Arrays.asList(repMan.getModuleNames()));
+    }
+
+    /** The confirmation, once it shows. */
+    private static JOptionPane confirmation() throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponentCount() > 0
+                    && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void answer(JOptionPane confirm, int option) {
+        assertNotNull(confirm, "no confirmation asked");
+        SwingUtilities.invokeLater(() -> confirm.setValue(option));
     }
 
     private static List<String> modules(JCTable table) {

@@ -136,6 +136,8 @@ public class ModulesDeletionDialog extends JDialog implements JCTableDataListene
         jButtonOK.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 jButtonOK_actionPerformed(e);
+                // closed after a subclass has confirmed, as the opener reads getModules() then
+                dispose();
             }
         });
         jPanel2.setLayout(flowLayout1);
@@ -197,7 +199,6 @@ public class ModulesDeletionDialog extends JDialog implements JCTableDataListene
         while (it.hasNext()) {
             selectedModules.addElement(it.next());
         }
-        dispose();
     }
 
     void jButtonCancel_actionPerformed(ActionEvent e) {

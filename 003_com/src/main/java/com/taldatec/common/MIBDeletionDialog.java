@@ -52,6 +52,7 @@ public class MIBDeletionDialog extends ModulesDeletionDialog {
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE) ==
                     JOptionPane.NO_OPTION) {
+                modules.clear();
                 return;
             }
             try {
