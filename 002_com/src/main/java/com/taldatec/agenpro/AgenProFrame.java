@@ -2320,7 +2320,10 @@ public class AgenProFrame
         	String selectedFile = e.nextElement().toString();
             try {
                 MIBObject[] obs = repMan.getObjects(selectedFile);
-                MIBObject[] imported = repMan.getImportedObjects(selectedFile);
+                // the IDs of the modules imported from, so that rep finds their objects by module name
+                Hashtable importedModuleIDs = new Hashtable();
+                MIBObject[] imported = repMan.getImportedObjects(importedModuleIDs, selectedFile);
+                rep.addImportedModuleIDs(importedModuleIDs);
                 for (int i=0; i<obs.length; i++) {
                 	rep.addObject(obs[i]);
                 }
