@@ -4608,6 +4608,8 @@ public class AgenProFrame
       if (modules.contains(mod)) modules.remove(mod);
       else modules.add(mod);
       config.putArray("agenpro.Modules", modules);
+      // the display listener shows the new membership (bold) at the next paint
+      table.repaint();
     }
   }
 
