@@ -4983,7 +4983,6 @@ public class AgenProFrame
               CompilerProgressMonitor monitor = new CompilerProgressMonitor(frame);
               List results = compiler.compile(files, monitor, SmiCompiler.TargetMode.storeIntoRepositoryAndLoad, SmiCompiler.OverwriteMode.overwriteAlways, strictness);
               monitor.close();
-              moduleEvent(new MIBModuleEvent(frame, CompilationResult.getModuleNames(results), MIBModuleEvent.UPDATE));
               // Only one file is passed to the compiler, so result 0 is the result for that file.
               if (((CompilationResult)results.get(0)).hasErrors()) {
                 SmiEditorDialog editor = new SmiEditorDialog(frame,
@@ -5021,6 +5020,7 @@ public class AgenProFrame
                 editor.setVisible(true);
               }
               else {
+                moduleEvent(new MIBModuleEvent(frame, CompilationResult.getModuleNames(results), MIBModuleEvent.UPDATE));
                 setMessage("File '"+files[0] + "' successfully compiled and loaded.");
               }
           }
