@@ -14,16 +14,10 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** The main window's MIB Modules table, put together as AgenProFrame does. */
 class ModulesTableTest {
-    @BeforeAll
-    static void headless() {
-        System.setProperty("java.awt.headless", "true");
-    }
-
     private final MIBRepository rep = new MIBRepository();
     private final JCVectorDataSource modules = new JCVectorDataSource();
     private final ExtendedTable table = new ExtendedTable();

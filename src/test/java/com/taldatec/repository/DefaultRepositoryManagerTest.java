@@ -34,13 +34,19 @@ class DefaultRepositoryManagerTest {
     @TempDir
     Path dir;
 
-    @Test
-    void removesStoredModule() throws Exception {
+    /** A repository in dir holding TEST-D-MIB. */
+    private DefaultRepositoryManager storedModule() throws Exception {
         File mib = Files.write(dir.resolve("TEST-D-MIB.txt"),
                                MIB.getBytes(StandardCharsets.US_ASCII)).toFile();
         DefaultRepositoryManager rm = new DefaultRepositoryManager();
         rm.open(dir.resolve("repository").toFile());
         rm.addModules(mib);
+        return rm;
+    }
+
+    @Test
+    void removesStoredModule() throws Exception {
+        DefaultRepositoryManager rm = storedModule();
         assertArrayEquals(new String[] { "TEST-D-MIB" }, rm.getModuleNames());
 
         assertTrue(rm.removeModule("TEST-D-MIB"));
@@ -52,11 +58,7 @@ class DefaultRepositoryManagerTest {
     /** Refresh (toolbar, Close, project Open): a module loaded as the window loads it is unchanged. */
     @Test
     void refreshKeepsUnchangedModule() throws Exception {
-        File mib = Files.write(dir.resolve("TEST-D-MIB.txt"),
-                               MIB.getBytes(StandardCharsets.US_ASCII)).toFile();
-        DefaultRepositoryManager rm = new DefaultRepositoryManager();
-        rm.open(dir.resolve("repository").toFile());
-        rm.addModules(mib);
+        DefaultRepositoryManager rm = storedModule();
         MIBRepository rep = new MIBRepository();
         for (MIBObject o : rm.getObjects("TEST-D-MIB")) {
             rep.addObject(o);
