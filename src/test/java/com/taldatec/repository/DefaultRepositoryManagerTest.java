@@ -1,12 +1,15 @@
 package com.taldatec.repository;
 
-import com.taldatec.mib.MIBObject;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.taldatec.mib.MIBObject;
+import com.taldatec.mib.MIBRepository;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,13 +34,19 @@ class DefaultRepositoryManagerTest {
     @TempDir
     Path dir;
 
-    @Test
-    void removesStoredModule() throws Exception {
+    /** A repository in dir holding TEST-D-MIB. */
+    private DefaultRepositoryManager storedModule() throws Exception {
         File mib = Files.write(dir.resolve("TEST-D-MIB.txt"),
                                MIB.getBytes(StandardCharsets.US_ASCII)).toFile();
         DefaultRepositoryManager rm = new DefaultRepositoryManager();
         rm.open(dir.resolve("repository").toFile());
         rm.addModules(mib);
+        return rm;
+    }
+
+    @Test
+    void removesStoredModule() throws Exception {
+        DefaultRepositoryManager rm = storedModule();
         assertArrayEquals(new String[] { "TEST-D-MIB" }, rm.getModuleNames());
 
         assertTrue(rm.removeModule("TEST-D-MIB"));
@@ -62,5 +71,20 @@ class DefaultRepositoryManagerTest {
         }
         assertEquals("1.3.6.1.4.1", enterprises.getOid().toString());
         assertEquals(0, rm.getModuleNames().length);
+    }
+
+    /** Refresh (toolbar, Close, project Open): a module loaded as the window loads it is unchanged. */
+    @Test
+    void refreshKeepsUnchangedModule() throws Exception {
+        DefaultRepositoryManager rm = storedModule();
+        MIBRepository rep = new MIBRepository();
+        for (MIBObject o : rm.getObjects("TEST-D-MIB")) {
+            rep.addObject(o);
+        }
+        List added = new ArrayList();
+        List removed = new ArrayList();
+        assertFalse(rm.refresh(rep, added, removed, false));
+        assertEquals(List.of(), added);
+        assertEquals(List.of(), removed);
     }
 }

@@ -2320,7 +2320,10 @@ public class AgenProFrame
         	String selectedFile = e.nextElement().toString();
             try {
                 MIBObject[] obs = repMan.getObjects(selectedFile);
-                MIBObject[] imported = repMan.getImportedObjects(selectedFile);
+                // the IDs of the modules imported from, so that rep finds their objects by module name
+                Hashtable importedModuleIDs = new Hashtable();
+                MIBObject[] imported = repMan.getImportedObjects(importedModuleIDs, selectedFile);
+                rep.addImportedModuleIDs(importedModuleIDs);
                 for (int i=0; i<obs.length; i++) {
                 	rep.addObject(obs[i]);
                 }
@@ -4608,6 +4611,8 @@ public class AgenProFrame
       if (modules.contains(mod)) modules.remove(mod);
       else modules.add(mod);
       config.putArray("agenpro.Modules", modules);
+      // the display listener shows the new membership (bold) at the next paint
+      table.repaint();
     }
   }
 
@@ -5018,6 +5023,7 @@ public class AgenProFrame
                 editor.setVisible(true);
               }
               else {
+                moduleEvent(new MIBModuleEvent(frame, CompilationResult.getModuleNames(results), MIBModuleEvent.UPDATE));
                 setMessage("File '"+files[0] + "' successfully compiled and loaded.");
               }
           }
@@ -5089,6 +5095,7 @@ public class AgenProFrame
 
             SwingUtilities.invokeLater(new Runnable() {
               public void run() {
+                moduleEvent(new MIBModuleEvent(frame, CompilationResult.getModuleNames(result), MIBModuleEvent.UPDATE));
                 if (SmiParserResultDialog.showDialog(AgenProFrame.this, result, update) == SmiParserResultDialog.UserChoice.details) {
 
                   final SmiParserLogPanel contentPanel = new SmiParserLogPanel(frame, config, result);
@@ -5106,6 +5113,7 @@ public class AgenProFrame
                         SwingUtilities.invokeLater(new Runnable() {
                           public void run() {
                             monitor.close();
+                            moduleEvent(new MIBModuleEvent(frame, CompilationResult.getModuleNames(list), MIBModuleEvent.UPDATE));
                             // {1} is the number of failed files and {0} is the total. For example,
                             // 3 files with 1 failure gives "Compilation finished. 1 out of 3 files
                             // have errors."
