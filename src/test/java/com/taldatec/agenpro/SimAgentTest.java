@@ -33,10 +33,20 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.snmp4j.CommunityTarget;
+import org.snmp4j.MessageDispatcherImpl;
 import org.snmp4j.PDU;
+import org.snmp4j.ScopedPDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.UserTarget;
 import org.snmp4j.event.ResponseEvent;
+import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.AuthSHA;
+import org.snmp4j.security.PrivAES128;
+import org.snmp4j.security.SecurityLevel;
+import org.snmp4j.security.SecurityProtocols;
+import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
@@ -152,6 +162,32 @@ class SimAgentTest {
         assertTrue(vbs.contains(new VariableBinding(new OID(SAMPLE_ENTRY + ".2.1"), new OctetString("first"))),
                 vbs.toString());
         assertTrue(vbs.stream().anyMatch(vb -> vb.getOid().equals(new OID(SAMPLE_ENTRY + ".2.2"))), vbs.toString());
+    }
+
+    @Test
+    void answersSnmpv3UserOfBundledConfiguration() throws Exception {
+        UdpAddress address = startAgent(null).getAddress();
+        // the user of AgentConfig.properties: SHA authentication, AES128 privacy
+        USM usm = new USM(SecurityProtocols.getInstance(), new OctetString(MPv3.createLocalEngineID()), 0);
+        usm.addUser(new UsmUser(new OctetString("agenpro"), AuthSHA.ID, new OctetString("agenproAuthPassword"),
+                PrivAES128.ID, new OctetString("agenproPrivPassword")));
+        MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
+        dispatcher.addMessageProcessingModel(new MPv3(usm));
+        Snmp v3 = new Snmp(dispatcher, new DefaultUdpTransportMapping());
+        v3.listen();
+        try {
+            UserTarget<UdpAddress> target =
+                    new UserTarget<>(address, new OctetString("agenpro"), new byte[0], SecurityLevel.AUTH_PRIV);
+            target.setTimeout(2000);
+            ScopedPDU pdu = new ScopedPDU();
+            pdu.add(new VariableBinding(SAMPLE_NAME));
+            ResponseEvent<UdpAddress> response = v3.send(pdu, target);
+            assertNotNull(response.getResponse(), "no response");
+            assertEquals(0, response.getResponse().getErrorStatus(), response.getResponse().toString());
+            assertEquals(SAMPLE_NAME, response.getResponse().get(0).getOid());
+        } finally {
+            v3.close();
+        }
     }
 
     @Test

@@ -74,6 +74,7 @@ import org.snmp4j.log.JavaLogFactory;
 import org.snmp4j.log.LogAdapter;
 import org.snmp4j.log.LogFactory;
 import org.snmp4j.mp.MPv3;
+import org.snmp4j.security.AuthSHA;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.DtlsAddress;
@@ -202,6 +203,8 @@ public class SimAgent implements VariableProvider {
             configure(options, agentProperties, noDataFile);
             monitor.setProgress(20);
             SecurityProtocols.getInstance().addDefaultProtocols();
+            // SNMP4J 3.x leaves SHA-1 out of its defaults; the user of the bundled configuration uses it.
+            SecurityProtocols.getInstance().addAuthenticationProtocol(new AuthSHA());
             agent.initialize();
             monitor.setProgress(30);
             agent.getSysDescr().setValue((
