@@ -47,6 +47,8 @@ import org.snmp4j.security.SecurityLevel;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
 import org.snmp4j.security.UsmUser;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.Null;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
@@ -65,6 +67,27 @@ class SimAgentTest {
     private static final OID SAMPLE_NAME = new OID("1.3.6.1.3.4711.1.1.0");
     private static final OID SAMPLE_ENTRY = new OID("1.3.6.1.3.4711.1.3.1");
     private static final OID SAMPLE_EVENT = new OID("1.3.6.1.3.4711.2.1");
+    private static final OID ROW_STATUS = new OID("1.3.6.1.3.4712.1.1.3");
+
+    /** A table whose rows are made and removed through a RowStatus column. */
+    private static final String ROWSTATUS_MIB =
+            "AGENPRO-ROWSTATUS-MIB DEFINITIONS ::= BEGIN\n" +
+            "IMPORTS MODULE-IDENTITY, OBJECT-TYPE, Integer32, experimental FROM SNMPv2-SMI\n" +
+            "        RowStatus FROM SNMPv2-TC;\n" +
+            "rsMIB MODULE-IDENTITY LAST-UPDATED \"202601010000Z\" ORGANIZATION \"Test\"\n" +
+            "    CONTACT-INFO \"Test\" DESCRIPTION \"RowStatus rows.\" ::= { experimental 4712 }\n" +
+            "rsTable OBJECT-TYPE SYNTAX SEQUENCE OF RsEntry MAX-ACCESS not-accessible STATUS current\n" +
+            "    DESCRIPTION \"Rows.\" ::= { rsMIB 1 }\n" +
+            "rsEntry OBJECT-TYPE SYNTAX RsEntry MAX-ACCESS not-accessible STATUS current\n" +
+            "    DESCRIPTION \"A row.\" INDEX { rsIndex } ::= { rsTable 1 }\n" +
+            "RsEntry ::= SEQUENCE { rsIndex Integer32, rsValue Integer32, rsStatus RowStatus }\n" +
+            "rsIndex OBJECT-TYPE SYNTAX Integer32 (1..100) MAX-ACCESS not-accessible STATUS current\n" +
+            "    DESCRIPTION \"Index.\" ::= { rsEntry 1 }\n" +
+            "rsValue OBJECT-TYPE SYNTAX Integer32 MAX-ACCESS read-create STATUS current\n" +
+            "    DESCRIPTION \"Value.\" ::= { rsEntry 2 }\n" +
+            "rsStatus OBJECT-TYPE SYNTAX RowStatus MAX-ACCESS read-create STATUS current\n" +
+            "    DESCRIPTION \"Status.\" ::= { rsEntry 3 }\n" +
+            "END\n";
 
     @TempDir
     Path dir;
@@ -79,13 +102,18 @@ class SimAgentTest {
         }
     }
 
-    /** Starts the agent as the agent panel does, with the given agent configuration file. */
+    /** Starts the agent for the sample MIB as the agent panel does, with the given agent configuration file. */
     private CommunityTarget<UdpAddress> startAgent(String agentProperties) throws Exception {
+        return startAgent(new File("samples/mibs/AGENPRO-SAMPLE-MIB.txt"), "AGENPRO-SAMPLE-MIB", agentProperties);
+    }
+
+    private CommunityTarget<UdpAddress> startAgent(File mib, String moduleName, String agentProperties)
+            throws Exception {
         DefaultRepositoryManager rm = new DefaultRepositoryManager();
         rm.open(dir.resolve("repository").toFile());
-        rm.addModules(new File("samples/mibs/AGENPRO-SAMPLE-MIB.txt"));
+        rm.addModules(mib);
         repository = new MIBRepository();
-        List<String> modules = Collections.singletonList("AGENPRO-SAMPLE-MIB");
+        List<String> modules = Collections.singletonList(moduleName);
         MIBModule module = Generator.loadFromRepository(0, null, modules, rm, repository, new HashSet<>());
         List<MIBObjectType> scalars = Generator.getLeafs(null, module.objectsByOid().elements(), repository);
         List<MIBObjectType> tables = Generator.getTables(null, module.objectsByOid().elements());
@@ -99,6 +127,8 @@ class SimAgentTest {
         // two rows of sampleTable with a value in the first one
         AttributesPanel.putAttribute(SAMPLE_ENTRY.toString(), "rows", "1|2", config);
         AttributesPanel.putAttribute(SAMPLE_ENTRY + ".2", "value.1", "first", config);
+        // and one row of rsTable, which the agent makes itself
+        AttributesPanel.putAttribute("1.3.6.1.3.4712.1.1", "rows", "10", config);
 
         int port = freePort();
         agent = new SimAgent(config);
@@ -188,6 +218,29 @@ class SimAgentTest {
         } finally {
             v3.close();
         }
+    }
+
+    @Test
+    void rowStatusCreatesAndDestroysRows() throws Exception {
+        File mib = Files.writeString(dir.resolve("ROWSTATUS-MIB.txt"), ROWSTATUS_MIB).toFile();
+        CommunityTarget<UdpAddress> target = startAgent(mib, "AGENPRO-ROWSTATUS-MIB", null);
+        assertEquals(new Integer32(1), request(target, PDU.GET,
+                new VariableBinding(new OID(ROW_STATUS).append(10))).getVariable(), "configured row: active");
+
+        request(target, PDU.SET, new VariableBinding(new OID(ROW_STATUS).append(1), new Integer32(4)));
+        request(target, PDU.SET, new VariableBinding(new OID(ROW_STATUS).append(2), new Integer32(5)));
+        assertEquals(new Integer32(1), request(target, PDU.GET,
+                new VariableBinding(new OID(ROW_STATUS).append(1))).getVariable(), "createAndGo: active");
+        assertEquals(new Integer32(2), request(target, PDU.GET,
+                new VariableBinding(new OID(ROW_STATUS).append(2))).getVariable(), "createAndWait: notInService");
+
+        PDU set = new PDU(PDU.SET, Collections.singletonList(
+                new VariableBinding(new OID(ROW_STATUS).append(3), new Integer32(9))));
+        assertEquals(PDU.wrongValue, snmp.send(set, target).getResponse().getErrorStatus(), "9 is no RowStatus");
+
+        request(target, PDU.SET, new VariableBinding(new OID(ROW_STATUS).append(1), new Integer32(6)));
+        assertEquals(Null.noSuchInstance, request(target, PDU.GET,
+                new VariableBinding(new OID(ROW_STATUS).append(1))).getVariable(), "destroy removes the row");
     }
 
     @Test

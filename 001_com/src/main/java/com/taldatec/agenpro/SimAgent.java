@@ -64,6 +64,7 @@ import org.snmp4j.agent.mo.MOTableIndex;
 import org.snmp4j.agent.mo.MOTableRow;
 import org.snmp4j.agent.mo.MOTableSubIndex;
 import org.snmp4j.agent.mo.ext.AgentppSimulationMib;
+import org.snmp4j.agent.mo.snmp.RowStatus;
 import org.snmp4j.agent.mo.snmp.dh.DHKickstartParametersImpl;
 import org.snmp4j.agent.mo.util.VariableProvider;
 import org.snmp4j.agent.request.Request;
@@ -706,15 +707,21 @@ public class SimAgent implements VariableProvider {
                     ValueConverter vc =
                             new ValueConverter(column, textualConvention.getSyntax(),
                                     textualConvention.getDisplayHint());
-                    // Type 3 columns also pass the textual convention's module and name to the
-                    // factory.
+                    // Type 3 columns also pass the textual convention's module (the one the column's
+                    // module imports it from) and name to the factory.
                     if (column.getSyntax().getType() == 3) {
                         mibColumns[i] =
                                 factory.createColumn(oid.last(),
                                         ValueConverter.getSnmpSyntax(vc.getSMISyntax()),
                                         factory.createAccess(getAccessType(column)),
-                                        getDefaultVariable(column), true, mibRepository.getModuleName(textualConvention),
+                                        getDefaultVariable(column), true,
+                                        mibRepository.getModule(column.getModuleID()).getImportSource(textualConvention.getName()),
                                         textualConvention.getName());
+                        // SNMPv2-TC's RowStatus column takes no default value; the rows the agent
+                        // makes itself (configured rows, simulation data) need one to be created
+                        if (mibColumns[i] instanceof RowStatus) {
+                            ((RowStatus) mibColumns[i]).setDefaultValue(getDefaultVariable(column));
+                        }
                     } else {
                         mibColumns[i] =
                                 factory.createColumn(oid.last(),

@@ -27,6 +27,8 @@ public class SimAgentFactory extends SimMOFactory {
 
     public SimAgentFactory() {
         super();
+        // only DefaultMOFactory.getInstance() adds these to its own instance
+        addSNMPv2TCs(this);
     }
 
     /**
