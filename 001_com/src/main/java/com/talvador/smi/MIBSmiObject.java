@@ -10,6 +10,7 @@ import com.taldatec.mib.MIBRange;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.mib.MIBSyntax;
 import com.taldatec.mib.MIBTextualConvention;
+import com.taldatec.smiparser.SMI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,9 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
             MIBObjectType entry = getEntry();
             if (entry.hasIndexPart()) {
                 for (MIBObject child : repository.getChildren(entry.getOid())) {
-                    if (child instanceof MIBObjectType) {
+                    // as the agent's tables (MIBRepository.getColumnarObjectsOfTable): no not-accessible index
+                    if ((child instanceof MIBObjectType) &&
+                        (SMI.accessType(((MIBObjectType) child).getAccess()) != 0)) {
                         columns.add(new MIBSmiObject(child, repository));
                     }
                 }
