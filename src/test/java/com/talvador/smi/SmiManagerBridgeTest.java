@@ -10,10 +10,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.ParseException;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -143,6 +147,22 @@ class SmiManagerBridgeTest {
         assertTrue(results.get(0).hasErrors());
         assertEquals(6, results.get(0).getSmiErrorList().get(0).getRow());
         assertEquals(0, rm.getModuleNames().length);
+    }
+
+    @Test
+    void parsesValueTextByTheSyntaxOfTheObject() throws Exception {
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        SmiManagerBridge bridge = new SmiManagerBridge(rm, new MIBRepository());
+        bridge.compile(new File[] { write(dir, "TEST-A-MIB.txt", MIB_A) }, null,
+                       SmiCompiler.TargetMode.storeIntoRepositoryAndLoad,
+                       SmiCompiler.OverwriteMode.overwriteAlways, SmiCompiler.Strictness.standard);
+
+        // instances of testAValue (Integer32) and testAName (DisplayString), as the Agent Data editor saves them
+        assertEquals(new Integer32(42), bridge.parse(new OID("1.3.6.1.4.1.99999.1.1.0"), "42"));
+        assertEquals(new OctetString("a name"), bridge.parse(new OID("1.3.6.1.4.1.99999.1.2.0"), "a name"));
+        assertThrows(ParseException.class, () -> bridge.parse(new OID("1.3.6.1.4.1.99999.1.1.0"), "forty"));
+        assertThrows(ParseException.class, () -> bridge.parse(new OID("1.3.6.1.4.1.99998.1.0"), "42"));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.talvador.smi;
 
 import com.taldatec.mib.MIBObject;
+import com.taldatec.mib.MIBObjectType;
+import com.taldatec.mib.MIBTextualConvention;
 import com.taldatec.mib.ObjectID;
 import com.taldatec.mib.ObjectIDFormatException;
 import com.taldatec.mib.MIBRepository;
@@ -12,6 +14,7 @@ import com.taldatec.smiparser.ModuleInfoSorter;
 import com.taldatec.smiparser.ParseException;
 import com.taldatec.smiparser.SMIParseException;
 import com.taldatec.smiparser.SMIRepository;
+import com.taldatec.snmp.ValueConverter;
 import com.talvador.smi.util.MemRepositoryDriver;
 
 import java.io.ByteArrayInputStream;
@@ -468,9 +471,22 @@ public class SmiManagerBridge
         return new SimpleVariableTextFormat().parseVariableBinding(text);
     }
 
+    /**
+     * Parses a value by the syntax of the loaded object type that the OID names or is an
+     * instance of, as the simulation data are read (<code>MIBConfigXML</code>).
+     */
     @Override
     public Variable parse(OID classOrInstanceOID, String text) throws java.text.ParseException {
-        return new SimpleVariableTextFormat().parse(classOrInstanceOID, text);
+        MIBObject o = (repository == null) ? null : findMIBObject(classOrInstanceOID.getValue());
+        if (!(o instanceof MIBObjectType)) {
+            throw new java.text.ParseException("No object type for " + classOrInstanceOID, 0);
+        }
+        MIBTextualConvention tc = repository.getEffectiveSyntax(((MIBObjectType) o).getSyntax());
+        Variable value = new ValueConverter((MIBObjectType) o, tc.getSyntax(), tc.getDisplayHint()).fromString(text);
+        if (value == null) {
+            throw new java.text.ParseException("'" + text + "' is no value of " + o.getName(), 0);
+        }
+        return value;
     }
 
     @Override
