@@ -1191,7 +1191,7 @@ public class SimAgent implements VariableProvider {
         }
     }
 
-    public class SimMOScalar extends MOScalar {
+    public class SimMOScalar extends SimScalar {
 
         private MIBObjectType scalarDef;
         private SimAgent agent;

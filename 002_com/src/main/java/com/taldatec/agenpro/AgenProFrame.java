@@ -175,6 +175,7 @@ import org.snmp4j.smi.MaxAccess;
 import org.snmp4j.smi.SubIndexInfo;
 import com.talvador.smi.SmiObject;
 import com.talvador.smi.SmiObjectType;
+import com.talvador.smi.SmiType;
 import java.util.Collections;
 import javax.help.CSH;
 import org.snmp4j.agent.MOServer;
@@ -4258,7 +4259,8 @@ public class AgenProFrame
                       DefaultMOServer) {
                 ManagedObject mo = ((DefaultMOServer)
                         agentPanel.getAgent().getServer()).
-                        getManagedObject(so.getOID(), null, false);
+                        getManagedObject((smiObject.getType() == SmiType.OBJECT_TYPE_SCALAR) ?
+                                new OID(so.getOID()).append(0) : so.getOID(), null, false);
                 // Editing is offered only when the object registered at this OID on a
                 // DefaultMOServer is a SimTable or SimScalar. Any other server type makes the view
                 // read-only.
