@@ -64,6 +64,7 @@ import org.snmp4j.agent.mo.MOTableIndex;
 import org.snmp4j.agent.mo.MOTableRow;
 import org.snmp4j.agent.mo.MOTableSubIndex;
 import org.snmp4j.agent.mo.ext.AgentppSimulationMib;
+import org.snmp4j.agent.mo.snmp.RowStatus;
 import org.snmp4j.agent.mo.snmp.dh.DHKickstartParametersImpl;
 import org.snmp4j.agent.mo.util.VariableProvider;
 import org.snmp4j.agent.request.Request;
@@ -74,6 +75,7 @@ import org.snmp4j.log.JavaLogFactory;
 import org.snmp4j.log.LogAdapter;
 import org.snmp4j.log.LogFactory;
 import org.snmp4j.mp.MPv3;
+import org.snmp4j.security.AuthSHA;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.DtlsAddress;
@@ -202,6 +204,8 @@ public class SimAgent implements VariableProvider {
             configure(options, agentProperties, noDataFile);
             monitor.setProgress(20);
             SecurityProtocols.getInstance().addDefaultProtocols();
+            // SNMP4J 3.x leaves SHA-1 out of its defaults; the user of the bundled configuration uses it.
+            SecurityProtocols.getInstance().addAuthenticationProtocol(new AuthSHA());
             agent.initialize();
             monitor.setProgress(30);
             agent.getSysDescr().setValue((
@@ -703,15 +707,21 @@ public class SimAgent implements VariableProvider {
                     ValueConverter vc =
                             new ValueConverter(column, textualConvention.getSyntax(),
                                     textualConvention.getDisplayHint());
-                    // Type 3 columns also pass the textual convention's module and name to the
-                    // factory.
+                    // Type 3 columns also pass the textual convention's module (the one the column's
+                    // module imports it from) and name to the factory.
                     if (column.getSyntax().getType() == 3) {
                         mibColumns[i] =
                                 factory.createColumn(oid.last(),
                                         ValueConverter.getSnmpSyntax(vc.getSMISyntax()),
                                         factory.createAccess(getAccessType(column)),
-                                        getDefaultVariable(column), true, mibRepository.getModuleName(textualConvention),
+                                        getDefaultVariable(column), true,
+                                        mibRepository.getModule(column.getModuleID()).getImportSource(textualConvention.getName()),
                                         textualConvention.getName());
+                        // SNMPv2-TC's RowStatus column takes no default value; the rows the agent
+                        // makes itself (configured rows, simulation data) need one to be created
+                        if (mibColumns[i] instanceof RowStatus) {
+                            ((RowStatus) mibColumns[i]).setDefaultValue(getDefaultVariable(column));
+                        }
                     } else {
                         mibColumns[i] =
                                 factory.createColumn(oid.last(),
@@ -1181,7 +1191,7 @@ public class SimAgent implements VariableProvider {
         }
     }
 
-    public class SimMOScalar extends MOScalar {
+    public class SimMOScalar extends SimScalar {
 
         private MIBObjectType scalarDef;
         private SimAgent agent;
