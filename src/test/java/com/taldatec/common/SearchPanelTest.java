@@ -3,6 +3,7 @@ package com.taldatec.common;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taldatec.mib.MIBObject;
@@ -11,6 +12,7 @@ import com.taldatec.util.Regex;
 import com.taldatec.util.UserConfigFile;
 
 import java.io.File;
+import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -65,6 +67,16 @@ class SearchPanelTest {
         Regex byOid = compile("1\\.3\\.6\\.1\\.3\\.4711\\.1\\.1$", false);
         assertTrue(byOid.match(sampleName.getOid().toString()));
         assertFalse(byOid.match(sampleName.getName()));
+    }
+
+    /**
+     * An invalid expression is the ParseException the frame's Find catches for its "Illegal Regular
+     * Expression" dialog (and the table finds for theirs), not an unchecked exception.
+     */
+    @Test
+    void anInvalidExpressionIsAParseException() {
+        assertThrows(ParseException.class, () -> compile("tryPeer(", true));
+        assertThrows(ParseException.class, () -> new Regex().compileWithExactMatch("tryPeer("));
     }
 
     /** The frame's jMenuItemFind: a new panel set up from the configuration. */

@@ -14,11 +14,19 @@ public class Regex {
     public void compile(String pattern) throws ParseException {
         // The wrapping groups make matches() succeed when the pattern occurs anywhere; (?s) lets
         // the dots span line breaks.
-        p = Pattern.compile("(?s)(.*)" + pattern + "(.*)");
+        try {
+            p = Pattern.compile("(?s)(.*)" + pattern + "(.*)");
+        } catch (PatternSyntaxException psx) {
+            throw new ParseException(psx.getMessage(), psx.getIndex());
+        }
     }
 
     public void compileWithExactMatch(String pattern) throws ParseException {
-        p = Pattern.compile("(?s)" + pattern);
+        try {
+            p = Pattern.compile("(?s)" + pattern);
+        } catch (PatternSyntaxException psx) {
+            throw new ParseException(psx.getMessage(), psx.getIndex());
+        }
     }
 
     public static String quote(String s) {
