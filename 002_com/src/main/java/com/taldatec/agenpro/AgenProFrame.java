@@ -1047,8 +1047,8 @@ public class AgenProFrame
         menuFileInstall.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 // Each click creates a new installer that uses the event thread's context class
-                // loader and the "install." configuration prefix.
-                JARInstaller installer = new JARInstaller(config, "install.", Thread.currentThread().getContextClassLoader());
+                // loader and the "agenpro.installer." configuration prefix.
+                JARInstaller installer = new JARInstaller(config, "agenpro.installer.", Thread.currentThread().getContextClassLoader());
                 chooseInstallDirectory(installer);
             }
         });
