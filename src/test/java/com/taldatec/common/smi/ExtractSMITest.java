@@ -2,14 +2,24 @@ package com.taldatec.common.smi;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -55,5 +65,65 @@ class ExtractSMITest {
         assertTrue(second.startsWith("SECOND-MIB DEFINITIONS ::= BEGIN"));
         assertTrue(second.contains("second OBJECT IDENTIFIER ::= { first 2 }"));
         assertFalse(second.contains("FIRST-MIB"));
+    }
+
+    /**
+     * Tools > Extract SMI from RFC with the target field left empty: the dialog's OK writes the
+     * modules to the default target, a ".smi" file in the source directory. The dialogs are
+     * windows, so the test needs a display (.ci/run gives it one).
+     */
+    @Test
+    void anEmptyTargetWritesTheDefaultFile(@TempDir Path dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Files.writeString(dir.resolve("rfc9999.txt"), RFC);
+        Thread user = new Thread(() -> {
+            pressOK("Extract SMI Modules from RFC Files");
+            pressOK(null);
+        });
+        user.start();
+        String[] result = SmiFromRfcExtractor.extractGUI(null, dir.toString(), "", 4);
+        user.join();
+
+        assertNotNull(result, "no extraction");
+        File target = dir.resolve(".smi").toFile();
+        assertEquals(target.getPath(), result[1]);
+        String smi = Files.readString(target.toPath());
+        assertTrue(smi.contains("FIRST-MIB DEFINITIONS ::= BEGIN"));
+        assertTrue(smi.contains("SECOND-MIB DEFINITIONS ::= BEGIN"));
+    }
+
+    /** Waits for the showing dialog with that title (null: any) and clicks its OK button. */
+    private static void pressOK(String title) {
+        try {
+            for (int i = 0; i < 200; i++) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof Dialog && w.isShowing()
+                        && (title == null || title.equals(((Dialog) w).getTitle()))) {
+                        AbstractButton ok = find(w, "OK");
+                        SwingUtilities.invokeAndWait(ok::doClick);
+                        return;
+                    }
+                }
+                Thread.sleep(50);
+            }
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private static AbstractButton find(Container c, String text) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton b = find((Container) child, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
     }
 }

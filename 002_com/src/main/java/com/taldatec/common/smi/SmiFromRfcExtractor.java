@@ -72,7 +72,7 @@ public class SmiFromRfcExtractor {
 		File source = new File(ffp.getSourcePath());
 		// Without a target, output goes to a file named ".smi" inside the source path; source
 		// "/rfc" yields "/rfc/.smi".
-		File target = new File((ffp.getTargetPath() == null) ? 
+		File target = new File((ffp.getTargetPath() == null || ffp.getTargetPath().isEmpty()) ? 
 				(source.getPath() + File.separator + ".smi") : ffp.getTargetPath());
 		// Only the target's parent must exist; the target itself may be created.
 		if (!source.exists() || target.getParentFile() == null || 
