@@ -855,7 +855,7 @@ public class AgenProFrame
     }
     catch (Exception ee) {
       ee.printStackTrace();
-      System.out.println("HelpSet AgenPro2.hs not found");
+      System.out.println("HelpSet AgenPro_3_Help.hs not found");
       // If help fails to load, the help menu is disabled and helpBroker stays null.
       jMenuItemHelp.setEnabled(false);
     }
@@ -4318,7 +4318,7 @@ public class AgenProFrame
    * Requires helpBroker and snmpDataEditor to be set, since both are dereferenced here.
    */
   private void setupHelpIds() {
-    helpBroker.enableHelpKey(this, "AgenPro_Manual_Overview", null);
+    helpBroker.enableHelpKey(getRootPane(), "AgenPro_Manual_Overview", null);
     CSH.setHelpIDString(jButtonFind, "Searching_the_MIB_Tree");
     CSH.setHelpIDString(jButtonFindNext, "Searching_the_MIB_Tree");
     CSH.setHelpIDString(jTree1, "MIBs");
