@@ -3,7 +3,7 @@ package com.taldatec.common.help;
 /**
  * Writes log text to standard output.
  */
-class JavaBridge {
+public class JavaBridge {
     /**
      * Each call prints the text as one line on standard output.
      */
