@@ -856,7 +856,7 @@ public class AgenProFrame
     }
     catch (Exception ee) {
       ee.printStackTrace();
-      System.out.println("HelpSet AgenPro2.hs not found");
+      System.out.println("HelpSet AgenPro_3_Help.hs not found");
       // If help fails to load, the help menu is disabled and helpBroker stays null.
       jMenuItemHelp.setEnabled(false);
     }
@@ -1048,8 +1048,8 @@ public class AgenProFrame
         menuFileInstall.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent ae) {
                 // Each click creates a new installer that uses the event thread's context class
-                // loader and the "install." configuration prefix.
-                JARInstaller installer = new JARInstaller(config, "install.", Thread.currentThread().getContextClassLoader());
+                // loader and the "agenpro.installer." configuration prefix.
+                JARInstaller installer = new JARInstaller(config, "agenpro.installer.", Thread.currentThread().getContextClassLoader());
                 chooseInstallDirectory(installer);
             }
         });
@@ -4326,7 +4326,7 @@ public class AgenProFrame
    * Requires helpBroker and snmpDataEditor to be set, since both are dereferenced here.
    */
   private void setupHelpIds() {
-    helpBroker.enableHelpKey(this, "AgenPro_Manual_Overview", null);
+    helpBroker.enableHelpKey(getRootPane(), "AgenPro_Manual_Overview", null);
     CSH.setHelpIDString(jButtonFind, "Searching_the_MIB_Tree");
     CSH.setHelpIDString(jButtonFindNext, "Searching_the_MIB_Tree");
     CSH.setHelpIDString(jTree1, "MIBs");
