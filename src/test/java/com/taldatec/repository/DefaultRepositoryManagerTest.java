@@ -6,6 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 
 import com.taldatec.mib.MIBObject;
@@ -71,6 +72,30 @@ class DefaultRepositoryManagerTest {
         }
         assertEquals("1.3.6.1.4.1", enterprises.getOid().toString());
         assertEquals(0, rm.getModuleNames().length);
+    }
+
+    /**
+     * Shift+double-click on a module row collapses its objects below the objects it imports, which
+     * the window looks up by import source: also those of a built-in module such as SNMPv2-SMI.
+     */
+    @Test
+    void windowFindsObjectsImportedFromBuiltinModule() throws Exception {
+        DefaultRepositoryManager rm = storedModule();
+        // as AgenProFrame.loadMIBs loads a module
+        MIBRepository rep = new MIBRepository(true);
+        Hashtable importedModuleIDs = new Hashtable();
+        MIBObject[] imported = rm.getImportedObjects(importedModuleIDs, "TEST-D-MIB");
+        rep.addImportedModuleIDs(importedModuleIDs);
+        for (MIBObject o : rm.getObjects("TEST-D-MIB")) {
+            rep.addObject(o);
+        }
+        for (MIBObject o : imported) {
+            rep.addObject(o);
+        }
+        rep.structureChanged();
+        MIBObject enterprises = rep.getObject("SNMPv2-SMI", "enterprises");
+        assertEquals("1.3.6.1.4.1", enterprises.getOid().toString());
+        assertEquals("testD", rep.getChildren(enterprises).get(0).getName());
     }
 
     /** Refresh (toolbar, Close, project Open): a module loaded as the window loads it is unchanged. */

@@ -213,10 +213,6 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         }
     }
 
-    public static boolean isBuiltinModule(String moduleName) {
-        return Arrays.asList(BUILTIN_MODULES).contains(moduleName);
-    }
-
     // ---- listeners ----------------------------------------------------------
 
     public synchronized void addRepositoryListener(RepositoryListener l) {
@@ -622,9 +618,6 @@ public class DefaultRepositoryManager implements RepositoryManager, ImportModule
         for (Iterator it = imports.iterator(); it.hasNext(); ) {
             MIBImport imp = (MIBImport) it.next();
             String source = imp.getSource();
-            if (isBuiltinModule(source)) {
-                continue;
-            }
             MIBModule from = getModule(source, ignoreMissing);
             if (from == null) {
                 continue;
