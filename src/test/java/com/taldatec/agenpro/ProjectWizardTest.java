@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taldatec.common.StandardWizard;
+import com.taldatec.common.help.HelpViewer;
 import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.repository.DefaultRepositoryManager;
@@ -18,8 +19,12 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.help.DefaultHelpBroker;
+import javax.help.HelpSet;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
@@ -84,6 +89,71 @@ class ProjectWizardTest {
         // a change to the project after saving counts as unsaved
         config.putBoolean("agenpro.MergeWithExistingCode", true);
         assertTrue(AgenProConfig.isProjectChanged(project.getPath(), config));
+    }
+
+    /**
+     * The wizard's Help button with the frame's help: the help window belongs to the wizard step,
+     * the one window the modal wizard does not block, so the user can read and browse it. The
+     * frame is made without its constructor (which checks the licence) and given its help broker
+     * for the help set it loads.
+     */
+    @Test
+    void helpFromTheWizardIsAWindowOfTheWizard() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        AgenProFrame frame = (AgenProFrame) unsafe.getClass()
+                .getMethod("allocateInstance", Class.class).invoke(unsafe, AgenProFrame.class);
+        ClassLoader cl = Thread.currentThread().getContextClassLoader();
+        HelpSet helpSet = new HelpSet(cl, HelpSet.findHelpSet(cl, "AgenPro_3_Help.hs"));
+        Constructor<?> brokerClass = Class.forName("com.taldatec.agenpro.AgenProFrame$MyHelpBroker")
+                .getDeclaredConstructor(AgenProFrame.class, HelpSet.class);
+        brokerClass.setAccessible(true);
+        DefaultHelpBroker broker = (DefaultHelpBroker) brokerClass.newInstance(frame, helpSet);
+        Field helpBroker = AgenProFrame.class.getDeclaredField("helpBroker");
+        helpBroker.setAccessible(true);
+        helpBroker.set(frame, broker);
+        Constructor<?> viewerClass = Class.forName("com.taldatec.agenpro.AgenProFrame$HelpBrokerViewer")
+                .getDeclaredConstructor(AgenProFrame.class);
+        viewerClass.setAccessible(true);
+
+        UserConfigFile config = new UserConfigFile();
+        AgenProConfig.loadProject(config, "samples/sample.prj");
+        ProjectWizard wizard = new ProjectWizard(null, config, new MIBRepository(),
+                (HelpViewer) viewerClass.newInstance(frame));
+        wizard.init();
+        Window[] step = new Window[1];
+        Window[] help = new Window[1];
+        Thread user = new Thread(() -> {
+            try {
+                for (int i = 0; i < 200 && step[0] == null; i++) {
+                    Thread.sleep(50);
+                    for (Window w : Window.getWindows()) {
+                        if (w instanceof StandardWizard && w.isShowing() && w.isActive()) {
+                            step[0] = w;
+                        }
+                    }
+                }
+                if (step[0] != null) {
+                    SwingUtilities.invokeAndWait(find((Container) step[0], "Help")::doClick);
+                    SwingUtilities.invokeAndWait(() -> {
+                        help[0] = broker.getWindowPresentation().getHelpWindow();
+                        help[0].dispose();
+                        step[0].dispose();
+                    });
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        });
+        user.start();
+        wizard.show();
+        user.join();
+        assertNotNull(step[0], "no wizard step active");
+        assertNotNull(help[0], "no help window");
+        assertEquals(step[0], help[0].getOwner());
     }
 
     /**

@@ -5270,6 +5270,10 @@ public class AgenProFrame
       if (helpBroker == null) {
         return;
       }
+      // The help opens from the active window, as JavaHelp's own buttons do: from a modal dialog
+      // (the project wizard) it is a dialog of its own there, not a window the wizard blocks.
+      ((DefaultHelpBroker) helpBroker).setActivationWindow(
+          java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow());
       helpBroker.setDisplayed(true);
       Window w = ((DefaultHelpBroker) helpBroker).getWindowPresentation().getHelpWindow();
       if ((w != null) && (onCloseListener != null)) {
