@@ -21,6 +21,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class ExtractSMITest {
@@ -73,9 +74,12 @@ class ExtractSMITest {
      * windows, so the test needs a display (.ci/run gives it one).
      */
     @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void anEmptyTargetWritesTheDefaultFile(@TempDir Path dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
         Files.writeString(dir.resolve("rfc9999.txt"), RFC);
+        // what an earlier run wrote: it is appended to and not read as a source again
+        Files.writeString(dir.resolve(".smi"), "SECOND-MIB DEFINITIONS ::= BEGIN\nEND\n");
         Thread user = new Thread(() -> {
             pressOK("Extract SMI Modules from RFC Files");
             pressOK(null);
@@ -89,7 +93,7 @@ class ExtractSMITest {
         assertEquals(target.getPath(), result[1]);
         String smi = Files.readString(target.toPath());
         assertTrue(smi.contains("FIRST-MIB DEFINITIONS ::= BEGIN"));
-        assertTrue(smi.contains("SECOND-MIB DEFINITIONS ::= BEGIN"));
+        assertEquals(2, smi.split("SECOND-MIB DEFINITIONS").length - 1);
     }
 
     /** Waits for the showing dialog with that title (null: any) and clicks its OK button. */

@@ -87,10 +87,11 @@ public class SmiFromRfcExtractor {
 		if (source.isDirectory()) {
 			FileFilter fileFilter = new FileFilter() {
 				public boolean accept(File pathname) {
-					return (pathname.isFile() && pathname.canRead());
+					return (pathname.isFile() && pathname.canRead() && !pathname.equals(target));
 				}
 			};			
-			// Not recursive: only readable regular files directly in the directory.
+			// Not recursive: only readable regular files directly in the directory, but the target
+			// (the default one lies in it), which the modules are appended to.
 			files.addAll(Arrays.asList(source.listFiles(fileFilter)));
 		} else {
 			files.add(source);
