@@ -491,8 +491,7 @@ public class ModuleBuilder {
       syntax = new MIBSyntax(s.name, MIBSyntax.TYPE_SEQUENCE);
     }
     else {
-      if ((module.getDefinition(s.name) == null) &&
-          module.imports.values().stream().noneMatch(names -> names.contains(s.name))) {
+      if ((module.getDefinition(s.name) == null) && !mibModule.imports(s.name)) {
         error("The syntax refers to the unknown type '" + s.name + "'",
               SMIParseException.UNRESOLVED_REFERENCE, s.token, s.name);
       }

@@ -14,11 +14,7 @@ public class Regex {
     public void compile(String pattern) throws ParseException {
         // The wrapping groups make matches() succeed when the pattern occurs anywhere; (?s) lets
         // the dots span line breaks.
-        try {
-            p = Pattern.compile("(?s)(.*)" + pattern + "(.*)");
-        } catch (PatternSyntaxException psx) {
-            throw new ParseException(psx.getMessage(), psx.getIndex());
-        }
+        compileWithExactMatch("(.*)" + pattern + "(.*)");
     }
 
     public void compileWithExactMatch(String pattern) throws ParseException {
