@@ -608,9 +608,11 @@ public final class AgenPro {
                 }
             }
             UserConfigFile config = userConfig;
+            // With -t, loadProject stored the template paths relative to the -t folder.
             List jobs = Job.getJobs(
                            config,
-                           config.get("agenpro.RootDir.Templates", null),
+                           (templateRootDir != null) ? templateRootDir
+                                   : config.get("agenpro.RootDir.Templates", null),
                            userConfig.get("agenpro.RootDir.IO", null),
                            false);
 
