@@ -28,10 +28,11 @@ class GeneratorTest {
     private static int generate(Path dir, DefaultRepositoryManager rm, boolean noMerge) throws Exception {
         UserConfigFile config = new UserConfigFile();
         // as the console loads it for "-t samples -d <dir>"
-        AgenProConfig.loadProject(config, "samples/sample.prj", "samples" + File.separator,
+        String templateRoot = "samples" + File.separator;
+        AgenProConfig.loadProject(config, "samples/sample.prj", templateRoot,
                 dir + File.separator, false, false, false);
         config.putBoolean("agenpro.MergeWithExistingCode", noMerge);
-        List<Job> jobs = Job.getJobs(config, config.get("agenpro.RootDir.Templates", null),
+        List<Job> jobs = Job.getJobs(config, templateRoot,
                 config.get("agenpro.RootDir.IO", null), false);
         assertEquals(1, jobs.size());
         Generator generator = new Generator(0, new MIBRepository(), rm, config,
