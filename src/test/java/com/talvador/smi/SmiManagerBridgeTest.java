@@ -204,4 +204,20 @@ class SmiManagerBridgeTest {
                        SmiCompiler.OverwriteMode.overwriteIfNewer, SmiCompiler.Strictness.standard);
         assertEquals("\"Newer A.\"", rm.getModule("TEST-A-MIB").getDescription());
     }
+
+    @Test
+    void compileNewReportsOnlyNewOrChangedFiles() throws IOException {
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        SmiManagerBridge bridge = new SmiManagerBridge(rm, new MIBRepository());
+        File[] folder = { write(dir, "TEST-A-MIB.txt", MIB_A), write(dir, "TEST-B-MIB.txt", MIB_B) };
+        for (int expected : new int[] { 2, 0 }) {
+            assertEquals(expected, bridge.compile(folder, null, SmiCompiler.TargetMode.storeIntoRepositoryAndLoad,
+                SmiCompiler.OverwriteMode.overwriteIfNewer, SmiCompiler.Strictness.standard).size());
+        }
+        write(dir, "TEST-B-MIB.txt", MIB_B.replace("202301010000Z", "202401010000Z"));
+        List<CompilationResult> results = bridge.compile(folder, null, SmiCompiler.TargetMode.storeIntoRepositoryAndLoad,
+            SmiCompiler.OverwriteMode.overwriteIfNewer, SmiCompiler.Strictness.standard);
+        assertEquals(List.of("TEST-B-MIB"), CompilationResult.getModuleNames(results));
+    }
 }

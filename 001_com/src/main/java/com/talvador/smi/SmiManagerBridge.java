@@ -304,6 +304,9 @@ public class SmiManagerBridge
     private List<CompilationResult> results(List<Source> sources) {
         List<CompilationResult> results = new ArrayList<CompilationResult>(sources.size());
         for (Source source : sources) {
+            if (source.skipped) {
+                continue;
+            }
             List<SmiError> errors =
                 (source.errors == null) ? new ArrayList<SmiError>() : source.errors;
             List<String> names = new ArrayList<String>(source.moduleNames);
