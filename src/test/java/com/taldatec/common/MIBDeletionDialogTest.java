@@ -44,7 +44,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class MIBDeletionDialogTest {
 
-    private static String mib(String name, String arc, int number, String imports) {
+    static String mib(String name, String arc, int number, String imports) {
         return name + " DEFINITIONS ::= BEGIN\n" +
             "IMPORTS MODULE-IDENTITY, OBJECT-TYPE, Integer32, experimental FROM SNMPv2-SMI" + imports + ";\n" +
             arc + "MIB MODULE-IDENTITY\n" +
@@ -210,7 +210,7 @@ class MIBDeletionDialogTest {
     }
 
     /** A mouse click on the row of the given module. */
-    private static void click(JCTable table, String module) {
+    static void click(JCTable table, String module) {
         JTable grid = (JTable) ((JScrollPane) table.getComponent(0)).getViewport().getView();
         for (int r = 0; r < table.getNumRows(); r++) {
             Object o = table.getDataView().getTableDataItem(r, 0);
@@ -225,7 +225,7 @@ class MIBDeletionDialogTest {
         }
     }
 
-    private static void add(DefaultRepositoryManager repMan, String name, String text) throws Exception {
+    static void add(DefaultRepositoryManager repMan, String name, String text) throws Exception {
         repMan.addModules(new ByteArrayInputStream(text.getBytes(StandardCharsets.US_ASCII)), name + ".txt");
     }
 }

@@ -171,8 +171,9 @@ public class ModulesSelectionDialog
 
   /**
    * Returns module names needed by the loaded list. With all set, this includes each loaded name.
-   * It always includes every import not in the loaded list. Example: loaded B imports A, and A is
-   * not loaded, so the result is {A} (or {A, B} with all).
+   * It always includes every import on the available side, that is every offered module imported
+   * but not loaded; imports not offered (such as the built-in SNMPv2-SMI) are left out. Example:
+   * loaded B imports A, and A is available, so the result is {A} (or {A, B} with all).
    */
   private HashSet getMissingModules(boolean all) {
     Hashtable h = new Hashtable(modules.length + 1);
@@ -184,13 +185,17 @@ public class ModulesSelectionDialog
         missing.add(m.getModuleName());
       }
     }
+    HashSet available = new HashSet();
+    for (int i = 1; i < availableSource.getNumRows(); i++) {
+      available.add(((ModuleInfo) availableSource.getTableDataItem(i, 0)).getModuleName());
+    }
     // The second pass needs the complete name table from the first pass, so the two loops cannot
     // be merged.
     for (int i = 1; i < loadedSource.getNumRows(); i++) {
       ModuleInfo m = (ModuleInfo) loadedSource.getTableDataItem(i, 0);
       String[] imp = m.getImports();
       for (int j = 0; j < imp.length; j++) {
-        if (h.get(imp[j]) == null) {
+        if (h.get(imp[j]) == null && available.contains(imp[j])) {
           missing.add(imp[j]);
         }
       }
@@ -199,8 +204,8 @@ public class ModulesSelectionDialog
   }
 
   void jButtonOK_actionPerformed(ActionEvent e) {
-    // The Vector includes imported modules that were never moved to the right, so the caller loads
-    // dependencies as well. The order follows HashSet iteration.
+    // The Vector includes offered imported modules that were never moved to the right, so the
+    // caller loads dependencies as well. The order follows HashSet iteration.
     HashSet set = getMissingModules(true);
     selectedModules = new Vector(set.size() + 1);
     Iterator it = set.iterator();
@@ -295,8 +300,6 @@ public class ModulesSelectionDialog
       Iterator it = missing.iterator();
       while (it.hasNext()) {
         String s = (String) it.next();
-        // Names not found on the available side, such as modules not offered, are left in the set
-        // and not moved.
         for (int i = 1; i < availableSource.getNumRows(); i++) {
           if ( ( (ModuleInfo) availableSource.getTableDataItem(i, 0)).
               getModuleName().equals(s)) {
