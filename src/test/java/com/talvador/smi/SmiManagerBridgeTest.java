@@ -1,19 +1,27 @@
 package com.talvador.smi;
 
+import com.taldatec.commons.mib.editor.SmiEditorPanel;
 import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBRepository;
+import com.taldatec.mib.event.MIBModuleEvent;
+import com.taldatec.mib.event.MIBModuleListener;
 import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.smiparser.SMIParseException;
 import com.talvador.smi.util.MemRepositoryDriver;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.snmp4j.smi.Integer32;
@@ -133,6 +141,28 @@ class SmiManagerBridgeTest {
         assertFalse(CompilationResult.hasErrors(results), results::toString);
         assertArrayEquals(new String[] { "TEST-A-MIB", "TEST-B-MIB" }, rm.getModuleNames());
         assertNotNull(find(rm.getObjects("TEST-A-MIB"), "testAValue"));
+    }
+
+    @Test
+    void editorImportTellsTheFrameOfTheImportedModules() throws IOException {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        List<MIBModuleEvent> events = new ArrayList<MIBModuleEvent>();
+        class Frame extends JFrame implements MIBModuleListener {
+            public void moduleEvent(MIBModuleEvent e) {
+                events.add(e);
+            }
+        }
+        // as File > Import MIB File / Edit MIB File give the editor the frame and a bridge to its repository
+        SmiEditorPanel editor = new SmiEditorPanel(new Frame());
+        editor.setImporter(new SmiManagerBridge(rm, new MIBRepository()));
+        editor.setText(MIB_A, 1, 1, 0);
+
+        assertTrue(editor.importText());
+        assertEquals(1, events.size());
+        assertEquals(MIBModuleEvent.UPDATE, events.get(0).getAction());
+        assertEquals(List.of("TEST-A-MIB"), events.get(0).getModules());
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.taldatec.common.smi.editor.SmiContext;
 import com.taldatec.common.smi.editor.SmiEditorKit;
 import com.taldatec.commons.ui.JTextComponentFindAction;
 import com.taldatec.commons.ui.PopupFindAction;
+import com.taldatec.mib.event.MIBModuleEvent;
+import com.taldatec.mib.event.MIBModuleListener;
 import com.taldatec.util.Regex;
 import com.taldatec.util.UserConfigFile;
 import com.talvador.smi.CompilationResult;
@@ -343,7 +345,8 @@ public class SmiEditorPanel extends JPanel {
 
     /**
      * Compiles the text into the repository (overwriting modules of the same name) and
-     * shows the errors, if any.
+     * shows the errors, if any. A frame that is a {@link MIBModuleListener} is told of the
+     * imported modules (UPDATE), so that it shows them.
      *
      * @return <code>true</code> if the text was imported without errors.
      */
@@ -365,6 +368,10 @@ public class SmiEditorPanel extends JPanel {
             }
             statusLabel.setText("Imported " +
                                 ((result != null) ? String.join(", ", result.getModuleNames()) : "") + ".");
+            if (frame instanceof MIBModuleListener) {
+                ((MIBModuleListener) frame).moduleEvent(
+                    new MIBModuleEvent(this, CompilationResult.getModuleNames(results), MIBModuleEvent.UPDATE));
+            }
             return true;
         }
         catch (IOException ex) {
