@@ -1,22 +1,45 @@
 package com.taldatec.agenpro;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldatec.commons.snmp.SnmpDataEditor;
+import com.taldatec.mib.MIBRepository;
+import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.util.UserConfigFile;
+import com.talvador.smi.SmiObjectType;
+import com.talvador.smibridge.SmiManagerBridge;
 
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.HashSet;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.snmp4j.agent.DefaultMOServer;
+import org.snmp4j.agent.MOServer;
+import org.snmp4j.agent.mo.MOAccessImpl;
+import org.snmp4j.agent.mo.MOScalar;
+import org.snmp4j.model.mapper.VariableBindingMapperJava;
+import org.snmp4j.model.snmp.agent.SNMP4JAgentSnmpService;
+import org.snmp4j.model.snmp.api.TableHelper;
+import org.snmp4j.model.snmp.proxy.SnmpProxyObject;
+import org.snmp4j.model.snmp.proxy.impl.SnmpProxyAdapter;
+import org.snmp4j.model.snmp.proxy.impl.SnmpTableImpl;
+import org.snmp4j.smi.OID;
+import org.snmp4j.smi.OctetString;
 
 /**
- * Project > New asks the frame's confirmSaveChanges whether to go on to the wizard. The frame is
- * made without running its constructor (which checks the licence); the question needs only the
- * configuration.
+ * The frame is made without running its constructor (which checks the licence) and given only the
+ * parts the job needs: Project > New asks confirmSaveChanges whether to go on to the wizard, and
+ * Save in the Agent Data tab syncs the edited values into the properties.
  */
 class AgenProFrameTest {
 
@@ -31,14 +54,75 @@ class AgenProFrameTest {
         }
         config.put("agenpro.Project", project.getPath());
 
+        AgenProFrame frame = frame(config);
+        Method confirm = AgenProFrame.class.getDeclaredMethod("confirmSaveChanges");
+        confirm.setAccessible(true);
+        assertTrue((Boolean) confirm.invoke(frame));
+    }
+
+    /** A scalar edited in the Agent Data tab keeps its new value as property "value", without "rows". */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    void syncStoresEditedScalarAsValue(@TempDir File dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(new File(dir, "repository"));
+        rm.addModules(new File("samples/mibs/AGENPRO-SAMPLE-MIB.txt"));
+        MIBRepository rep = new MIBRepository();
+        Generator.loadFromRepository(0, null, Collections.singletonList("AGENPRO-SAMPLE-MIB"), rm, rep, new HashSet<>());
+        SmiManagerBridge bridge = new SmiManagerBridge(rm, rep);
+        OID sampleName = new OID("1.3.6.1.3.4711.1.1");
+        DefaultMOServer server = new DefaultMOServer();
+        server.register(new MOScalar<>(new OID(sampleName).append(0), MOAccessImpl.ACCESS_READ_WRITE,
+                new OctetString("old")), null);
+        SNMP4JAgentSnmpService service = new SNMP4JAgentSnmpService(new MOServer[] { server });
+
+        // the scalar as a one-column table, as the frame shows it in the Agent Data tab
+        SmiObjectType scalar = (SmiObjectType) bridge.findSmiObject(sampleName);
+        SnmpTableImpl table = new SnmpTableImpl(sampleName, null,
+                new SnmpProxyAdapter(service, null, new VariableBindingMapperJava()),
+                newInstance("AgenProFrame$AgentSnmpProxyRowFactory"), Collections.emptyList(),
+                TableHelper.getSnmpProxyColumns(scalar, String.class,
+                        newInstance("AgenProFrame$AgentSnmpProxyColumnFactory"), Collections.singletonList(scalar)), 10);
+        SnmpDataEditor editor = new SnmpDataEditor(new VariableBindingMapperJava());
+        editor.setSmiManager(bridge);
+        editor.setEditable(true);
+        editor.setSnmpProxyObject(table);
+        table.reload(service, null, new VariableBindingMapperJava(), null);
+        table.setValueAt("new", 0, 0);
+
+        UserConfigFile config = new UserConfigFile();
+        AgenProFrame frame = frame(config);
+        set(frame, "smiManagerBridge", bridge);
+        set(frame, "snmpDataEditor", editor);
+        set(frame, "attributesPanel", new AttributesPanel(config, rep));
+        Method sync = AgenProFrame.class.getDeclaredMethod("syncAgentProperties", SnmpProxyObject.class);
+        sync.setAccessible(true);
+        sync.invoke(frame, table);
+        assertEquals(Collections.singletonMap("value", "new"),
+                AttributesPanel.getAttributes(sampleName.toDottedString(), config));
+    }
+
+    private static AgenProFrame frame(UserConfigFile config) throws Exception {
         Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
         Object unsafe = theUnsafe.get(null);
         AgenProFrame frame = (AgenProFrame) unsafe.getClass()
                 .getMethod("allocateInstance", Class.class).invoke(unsafe, AgenProFrame.class);
         frame.config = config;
-        Method confirm = AgenProFrame.class.getDeclaredMethod("confirmSaveChanges");
-        confirm.setAccessible(true);
-        assertTrue((Boolean) confirm.invoke(frame));
+        return frame;
+    }
+
+    private static void set(AgenProFrame frame, String name, Object value) throws Exception {
+        Field field = AgenProFrame.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(frame, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T newInstance(String nested) throws Exception {
+        Constructor<?> constructor = Class.forName("com.taldatec.agenpro." + nested).getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return (T) constructor.newInstance();
     }
 }

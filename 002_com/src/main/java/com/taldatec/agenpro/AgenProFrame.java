@@ -1726,8 +1726,8 @@ public class AgenProFrame
 
     /**
      * Stores the edited table of an SNMP proxy as AgenPro attributes in the user config: one
-     * "rows" entry on the table OID and the cell values on each column OID. It acts only when the
-     * item is an SnmpTableImpl and the data editor is editable.
+     * "rows" entry on the table OID and the cell values on each column OID; a scalar gets only its
+     * "value". It acts only when the item is an SnmpTableImpl and the data editor is editable.
      */
     private void syncAgentProperties(SnmpProxyObject snmpitem) {
         if (snmpitem instanceof SnmpTableImpl) {
@@ -1757,8 +1757,11 @@ public class AgenProFrame
                         values.remove(idx);
                     }
                 }
-                keys.add("rows");
-                values.add(rows.toString());
+                // A scalar has no rows: only its "value" is stored below.
+                if (snmpDataEditor.isTable()) {
+                    keys.add("rows");
+                    values.add(rows.toString());
+                }
                 config.putArray("agenpro.attributes.key." + oidStr, keys);
                 config.putArray("agenpro.attributes.value." + oidStr, values);
                 // save column values as attributes
