@@ -129,6 +129,22 @@ class SmiManagerBridgeTest {
     }
 
     @Test
+    void compilesImportedModuleOfTheBatchFirstWhenItMissesAnImportItself() throws IOException {
+        // TEST-A-MIB imports from a module that is neither in the batch nor stored
+        File b = write(dir, "TEST-B-MIB.txt", MIB_B);
+        File a = write(dir, "TEST-A-MIB.txt", MIB_A.replace("FROM SNMPv2-TC;",
+                                                            "FROM SNMPv2-TC\n    Float FROM TEST-MISSING-TC;"));
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        List<CompilationResult> results = new SmiManagerBridge(rm, new MIBRepository()).compile(
+            new File[] { b, a }, null, SmiCompiler.TargetMode.storeIntoRepositoryNoLoad,
+            SmiCompiler.OverwriteMode.overwriteAlways, SmiCompiler.Strictness.standard);
+
+        assertFalse(CompilationResult.hasErrors(results), results::toString);
+        assertArrayEquals(new String[] { "TEST-A-MIB", "TEST-B-MIB" }, rm.getModuleNames());
+    }
+
+    @Test
     void compilesIntoMemoryWithoutRepositoryDirectory() throws IOException {
         File a = write(dir, "TEST-A-MIB.txt", MIB_A);
         File b = write(dir, "TEST-B-MIB.txt", MIB_B);

@@ -12,7 +12,8 @@ import java.util.Set;
  * satisfied by a module of the list sorted before it, or - when the list does not hold that
  * module - by the pool (the modules already compiled) or the backup pool (built-in module
  * names). Modules whose imports cannot be satisfied (missing modules, import cycles, or
- * imports of such modules) end up in the failed list, in their original order.
+ * imports of such modules) end up in the failed list, after the modules of the list they
+ * import from as far as no import cycle prevents it, otherwise in their original order.
  */
 public class ModuleInfoSorter implements IModuleInfoSorter {
 
@@ -59,6 +60,7 @@ public class ModuleInfoSorter implements IModuleInfoSorter {
     for (ModuleInfo m : modules) {
       rest.add(m);
     }
+    List<ModuleInfo> target = sorted;
     boolean progress = true;
     while (progress && !rest.isEmpty()) {
       progress = false;
@@ -67,17 +69,22 @@ public class ModuleInfoSorter implements IModuleInfoSorter {
         boolean ready = true;
         for (String imp : m.getImports()) {
           if (!imp.equals(m.getModuleName()) && !done.contains(imp) &&
-              (inList.contains(imp) || !pool.contains(imp))) {
+              (inList.contains(imp) || ((target == sorted) && !pool.contains(imp)))) {
             ready = false;
             break;
           }
         }
         if (ready) {
-          sorted.add(m);
+          target.add(m);
           done.add(m.getModuleName());
           rest.remove(i--);
           progress = true;
         }
+      }
+      if (!progress && (target == sorted)) {
+        // the rest misses imports outside the list: ordered within the list into the failed list
+        target = failed;
+        progress = true;
       }
     }
     failed.addAll(rest);
