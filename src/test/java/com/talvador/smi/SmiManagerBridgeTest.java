@@ -256,7 +256,8 @@ class SmiManagerBridgeTest {
         DefaultRepositoryManager rm = new DefaultRepositoryManager();
         rm.open(dir.resolve("repository").toFile());
         SmiManagerBridge bridge = new SmiManagerBridge(rm, new MIBRepository());
-        File[] folder = { write(dir, "TEST-A-MIB.txt", MIB_A), write(dir, "TEST-B-MIB.txt", MIB_B) };
+        File[] folder = { write(dir, "TEST-A-MIB.txt", MIB_A),
+            write(dir, "TEST-B-MIB.txt", MIB_B.replace("202301010000Z", "9901010000Z")) };
         for (int expected : new int[] { 2, 0 }) {
             assertEquals(expected, bridge.compile(folder, null, SmiCompiler.TargetMode.storeIntoRepositoryAndLoad,
                 SmiCompiler.OverwriteMode.overwriteIfNewer, SmiCompiler.Strictness.standard).size());

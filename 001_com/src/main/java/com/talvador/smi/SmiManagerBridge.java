@@ -274,8 +274,8 @@ public class SmiManagerBridge
                 return true;
             }
             if (overwriteMode == OverwriteMode.overwriteIfNewer) {
-                String oldUpdate = old.getLastUpdated();
-                String newUpdate = info.getLastUpdated();
+                String oldUpdate = fullYear(old.getLastUpdated());
+                String newUpdate = fullYear(info.getLastUpdated());
                 if ((newUpdate != null) &&
                     ((oldUpdate == null) || (newUpdate.compareTo(oldUpdate) > 0))) {
                     return true;
@@ -283,6 +283,11 @@ public class SmiManagerBridge
             }
         }
         return false;
+    }
+
+    /** An ExtUTCTime "YYMMDDHHMMZ" names a year 19YY; with the century it compares as text. */
+    private static String fullYear(String lastUpdated) {
+        return ((lastUpdated != null) && (lastUpdated.length() == 11)) ? "19" + lastUpdated : lastUpdated;
     }
 
     private void load(List<String> moduleNames) throws IOException {
