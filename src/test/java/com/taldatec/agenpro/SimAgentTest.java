@@ -181,7 +181,7 @@ class SimAgentTest {
         assertEquals("changed",
                 request(target, PDU.GET, new VariableBinding(SAMPLE_NAME)).getVariable().toString());
 
-        // the values configured for the rows reach the running agent with the next sync
+        // a sync applies the configured rows again
         agent.updateTables(SAMPLE_ENTRY);
         List<TreeEvent> walk = new TreeUtils(snmp, new DefaultPDUFactory()).getSubtree(target, SAMPLE_ENTRY);
         List<VariableBinding> vbs = new ArrayList<>();
@@ -192,6 +192,13 @@ class SimAgentTest {
         assertTrue(vbs.contains(new VariableBinding(new OID(SAMPLE_ENTRY + ".2.1"), new OctetString("first"))),
                 vbs.toString());
         assertTrue(vbs.stream().anyMatch(vb -> vb.getOid().equals(new OID(SAMPLE_ENTRY + ".2.2"))), vbs.toString());
+    }
+
+    @Test
+    void configuredRowValueAnswersFromStart() throws Exception {
+        CommunityTarget<UdpAddress> target = startAgent(null);
+        assertEquals(new OctetString("first"), request(target, PDU.GET,
+                new VariableBinding(new OID(SAMPLE_ENTRY + ".2.1"))).getVariable());
     }
 
     @Test

@@ -739,8 +739,10 @@ public class SimAgent implements VariableProvider {
                     // for one context do not show up in another.
                     MOTable table = factory.createTable(tableOid, moTableIndex, mibColumns);
                     ((MOMutableTableModel) table.getModel()).setRowFactory(new DefaultMOMutableRow2PCFactory());
-                    applyConfiguredRows(table);
+                    // Registered before the rows are applied: their configured values are
+                    // looked up by the contexts the table is registered in.
                     registerObject(table, tableOid, context);
+                    applyConfiguredRows(table);
                     if (!server.isContextSupported(context)) {
                         server.addContext(context);
                     }
