@@ -1,5 +1,6 @@
 package com.talvador.smi;
 
+import com.taldatec.mib.MIBModule;
 import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBObjectType;
 import com.taldatec.mib.MIBTextualConvention;
@@ -24,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -274,20 +276,16 @@ public class SmiManagerBridge
                 return true;
             }
             if (overwriteMode == OverwriteMode.overwriteIfNewer) {
-                String oldUpdate = fullYear(old.getLastUpdated());
-                String newUpdate = fullYear(info.getLastUpdated());
+                // ExtUTCTime with a two- or four-digit year (19YY for two digits)
+                Date oldUpdate = MIBModule.getDateFromUTC(old.getLastUpdated());
+                Date newUpdate = MIBModule.getDateFromUTC(info.getLastUpdated());
                 if ((newUpdate != null) &&
-                    ((oldUpdate == null) || (newUpdate.compareTo(oldUpdate) > 0))) {
+                    ((oldUpdate == null) || newUpdate.after(oldUpdate))) {
                     return true;
                 }
             }
         }
         return false;
-    }
-
-    /** An ExtUTCTime "YYMMDDHHMMZ" names a year 19YY; with the century it compares as text. */
-    private static String fullYear(String lastUpdated) {
-        return ((lastUpdated != null) && (lastUpdated.length() == 11)) ? "19" + lastUpdated : lastUpdated;
     }
 
     private void load(List<String> moduleNames) throws IOException {
