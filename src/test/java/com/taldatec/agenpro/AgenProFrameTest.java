@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taldatec.commons.snmp.SnmpDataEditor;
 import com.taldatec.mib.MIBRepository;
+import com.taldatec.mib.event.MIBModuleEvent;
 import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.util.UserConfigFile;
 import com.talvador.smi.SmiObjectType;
@@ -19,6 +20,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashSet;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -101,6 +104,17 @@ class AgenProFrameTest {
         sync.invoke(frame, table);
         assertEquals(Collections.singletonMap("value", "new"),
                 AttributesPanel.getAttributes(sampleName.toDottedString(), config));
+    }
+
+    /** A compile that compiled no module (nothing new, or every file failed) leaves the window as it was. */
+    @Test
+    void updateWithoutCompiledModulesKeepsTheWindow() throws Exception {
+        AgenProFrame frame = frame(new UserConfigFile());
+        JLabel status = new JLabel("Loaded 8 MIB modules");
+        set(frame, "statusLabel", status);
+        set(frame, "rep", new MIBRepository());
+        frame.moduleEvent(new MIBModuleEvent(frame, Collections.emptyList(), MIBModuleEvent.UPDATE));
+        assertEquals("Loaded 8 MIB modules", status.getText());
     }
 
     private static AgenProFrame frame(UserConfigFile config) throws Exception {

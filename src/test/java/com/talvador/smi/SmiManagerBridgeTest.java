@@ -129,6 +129,31 @@ class SmiManagerBridgeTest {
     }
 
     @Test
+    void cancelledCompileReportsOnlyTheFilesItReached() throws IOException {
+        File a = write(dir, "TEST-A-MIB.txt", MIB_A);
+        File b = write(dir, "TEST-B-MIB.txt", MIB_B);
+        DefaultRepositoryManager rm = new DefaultRepositoryManager();
+        rm.open(dir.resolve("repository").toFile());
+        CompilationMonitor cancelAfterFirst = new CompilationMonitor() {
+            public boolean loadingProgress(String name, int loaded, int total) {
+                return true;
+            }
+
+            public boolean sortingProgress(String name, int sorted, int total) {
+                return true;
+            }
+
+            public boolean compilationProgress(String name, int compiled, int total) {
+                return compiled == 1;
+            }
+        };
+        List<CompilationResult> results = new SmiManagerBridge(rm, new MIBRepository()).compile(
+            new File[] { b, a }, cancelAfterFirst, SmiCompiler.TargetMode.storeIntoRepositoryAndLoad,
+            SmiCompiler.OverwriteMode.overwriteAlways, SmiCompiler.Strictness.standard);
+        assertEquals(List.of("TEST-A-MIB"), CompilationResult.getModuleNames(results));
+    }
+
+    @Test
     void compilesImportedModuleOfTheBatchFirstWhenItMissesAnImportItself() throws IOException {
         // TEST-A-MIB imports from a module that is neither in the batch nor stored
         File b = write(dir, "TEST-B-MIB.txt", MIB_B);

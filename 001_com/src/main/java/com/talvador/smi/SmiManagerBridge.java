@@ -307,11 +307,11 @@ public class SmiManagerBridge
     private List<CompilationResult> results(List<Source> sources) {
         List<CompilationResult> results = new ArrayList<CompilationResult>(sources.size());
         for (Source source : sources) {
-            if (source.skipped) {
+            // a source skipped as unchanged, or not reached by a cancelled run, has no result
+            if (source.skipped || (source.errors == null)) {
                 continue;
             }
-            List<SmiError> errors =
-                (source.errors == null) ? new ArrayList<SmiError>() : source.errors;
+            List<SmiError> errors = source.errors;
             List<String> names = new ArrayList<String>(source.moduleNames);
             if (forwardTokenTree) {
                 results.add(new ExtCompilationResult(source.name, names, errors,

@@ -1910,7 +1910,7 @@ public class AgenProFrame
                 break;
             case 4:
                 // Only modules currently in the repository are removed and loaded again. Unknown
-                // names are skipped.
+                // names are skipped; with none left, the window stays as it is.
                 Vector finalChanged = new Vector(changedModules.size() + 1);
                 for (int i = 0; i < changedModules.size(); i++) {
                     String changedMod = (String) changedModules.elementAt(i);
@@ -1919,7 +1919,9 @@ public class AgenProFrame
                         finalChanged.add(changedMod);
                     }
                 }
-                loadMIBs(finalChanged);
+                if (finalChanged.size() > 0) {
+                    loadMIBs(finalChanged);
+                }
                 break;
             default:
                 break;
