@@ -113,8 +113,8 @@ public class BorderEditorPanel extends javax.swing.JPanel implements ActionListe
     static String[] border_cards = {"Matte", BORDER_BEVEL, BORDER_BEVEL,BORDER_LINE,
                                         BORDER_BEVEL, BORDER_TITLED, "Matte" };
     /**
-     * Drives which branch changeBorder() takes; it only changes when the combo box selection
-     * changes.
+     * Drives which branch changeBorder() takes; it changes with the combo box selection, and to
+     * MATTE when a matte border is loaded.
      */
     private int currentBorderType = EMPTY;
     private Border currentBorder = BorderFactory.createEmptyBorder();
@@ -331,7 +331,13 @@ public class BorderEditorPanel extends javax.swing.JPanel implements ActionListe
             rightTF.setText("" + i.right);
             if (b instanceof MatteBorder)
             {
-                borderCB.setSelectedIndex(MATTE);
+                // MATTE has no combo entry: the combo is cleared and the type set before the colour,
+                // whose change event then rebuilds a matte border.
+                borderCB.setSelectedIndex(-1);
+                currentBorderType = MATTE;
+                matteColorEditor.setValue(((MatteBorder) b).getMatteColor());
+                cardChanging();
+                ((CardLayout) subPanel.getLayout()).show(subPanel, border_cards[MATTE]);
             } else {
                 borderCB.setSelectedIndex(EMPTY);
             }
@@ -507,7 +513,11 @@ public class BorderEditorPanel extends javax.swing.JPanel implements ActionListe
             shadow = (Color) shadowColorEditor.getValue();
             bevelType = getBevelType();
             if (bevelType < 0) bevelType = BevelBorder.LOWERED;
-            currentBorder = new SoftBevelBorder(bevelType, highlight, shadow);
+            if (highlight != null && shadow != null) {
+                currentBorder = new SoftBevelBorder(bevelType, highlight, shadow);
+            } else {
+                currentBorder = new SoftBevelBorder(bevelType);
+            }
             break;
         case ETCHED:
             highlight = (Color) highlightColorEditor.getValue();
