@@ -121,7 +121,7 @@ public class BorderStringEditor implements PropertyEditor, PropertyChangeListene
         // that string actually changes.
         if (evt.getSource() == borderChooser) {
             String str = JCSwingTypeConverter.fromBorder((Border) borderChooser.getValue(), borderChooser);
-            if (!target.equals(str)) {
+            if (target == null ? str != null : !target.equals(str)) {
                 target = str;
                 support.firePropertyChange("", null, null);
             }
