@@ -114,7 +114,7 @@ public class FontStringEditor implements PropertyEditor, JCFontListener
 		{
 			String newTarget = JCSwingTypeConverter.fromFont( fontChooser.getSelectedFont() );
 			// Equal strings fire nothing, so picking the same font again makes no change event.
-			if ( !target.equals( newTarget ) )
+			if ( target == null || !target.equals( newTarget ) )
 			{
 				target = newTarget;
 				// Old and new values are both null, so listeners must call getValue() to read the
