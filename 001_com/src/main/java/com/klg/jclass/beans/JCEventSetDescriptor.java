@@ -45,10 +45,13 @@ public class JCEventSetDescriptor extends JCFeatureDescriptor
 	}
 	public Class getEventClass()
 	{
-		// Uses the decapitalized name, so the class lookup succeeds only if the class is named
-		// that way.
+		// Derives the event class from the listener class, e.g. ContainerListener gives
+		// ContainerEvent.
+		String root = listenerClass.endsWith( "Listener" )
+			? listenerClass.substring( 0, listenerClass.length() - "Listener".length() )
+			: listenerClass;
 		try
-		{	return Class.forName( eventPackage + "." + name ); }
+		{	return Class.forName( eventPackage + "." + root + "Event" ); }
 		catch( ClassNotFoundException e )
 		{ return null; }
 	}
