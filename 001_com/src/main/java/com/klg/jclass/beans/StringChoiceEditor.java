@@ -72,8 +72,8 @@ public abstract class StringChoiceEditor extends PropertyEditorSupport
 		String value = (String)getValue();
 		if (value == null)
 		{
-			// A null value yields the text NULL, not a quoted string.
-			return "NULL";
+			// A null value yields the literal null, not a quoted string.
+			return "null";
 		}
 		return "\"" + value + "\"";
 	}

@@ -197,7 +197,7 @@ implements ItemListener, PropertyEditor {
     }
 
     public String getJavaInitializationString() {
-	if (getValue() == null) {return "NULL";}
+	if (getValue() == null) {return "null";}
 	// Example: prepend "Foo." with the selected item "BAR" gives "Foo.BAR".
 	return prepend + getAsText();
     }
