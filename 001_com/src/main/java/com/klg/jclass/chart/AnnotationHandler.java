@@ -110,7 +110,7 @@ public class AnnotationHandler implements Serializable {
 		Extents ext = new Extents();
 
 		if (annotationVisible && item != null) {
-			if (parent.getAnnotationRotation() == 4 && !parent.isPolar() && !parent.isRadar()) {
+			if (parent.getAnnotationRotation() == 4 && !parent.isPolar() && !parent.isRadar() && valueLabels.size() > 0) {
 
 				AxisHandler ah = parent.getAxisHandler();
 				if (!ah.transformComputed) {
@@ -1183,7 +1183,7 @@ public class AnnotationHandler implements Serializable {
 		int first = firstVisibleLabel();
 		int last  = lastVisibleLabel();
 
-		for(int i = first; i<=last; i++) {
+		for(int i = first; i<=last && i < valueLabels.size(); i++) {
 
 			JCValueLabel vl = (JCValueLabel)valueLabels.elementAt(i);
 			ChartText ct = vl.getChartText();
