@@ -125,7 +125,7 @@ extends ChartDraw {
             return;
         }
 
-        if (update == false) {
+        if (update == false && (seriesIdx == -1 || polyList == null)) {
             polyList = new Vector[seriesList.size()];
         }
 
