@@ -84,8 +84,8 @@ public class AreaRadarChartDraw extends RadarChartDraw{
     int endSeries = (a_series == -1) ? seriesList.size() : a_series+1;
     // This is the latest first point and earliest last point, so every polygon spans only the
     // points all series share. Example: first points 2 and 5, last points 20 and 17 give 5..17.
-    firstPoint = getFirstPoint(seriesList, startSeries, endSeries);
-    lastPoint = getLastPoint(seriesList, startSeries, endSeries);
+    firstPoint = getFirstPoint(seriesList, 0, seriesList.size());
+    lastPoint = getLastPoint(seriesList, 0, seriesList.size());
  
     for (int ind = startSeries; ind < endSeries; ++ind) {
       ChartDataViewSeries cdvs = seriesList.get(ind);
@@ -326,22 +326,22 @@ public class AreaRadarChartDraw extends RadarChartDraw{
         iAfter = areaPolygon.startPoint;  // wrap around to beg
       }
       Polygon poly = null;
-      int xi = areaPolygon.poly.xpoints[i];
-      int yi = areaPolygon.poly.ypoints[i];
+      int xi = areaPolygon.poly.xpoints[i - areaPolygon.startPoint];
+      int yi = areaPolygon.poly.ypoints[i - areaPolygon.startPoint];
       // A point lying on the centre gets no shape, and neighbours on the centre add no midpoint.
       if (xi != center.x || yi != center.y) {
         poly = new Polygon();
         poly.addPoint(center.x, center.y);
-        int xBefore = areaPolygon.poly.xpoints[iBefore];
-        int yBefore = areaPolygon.poly.ypoints[iBefore];
+        int xBefore = areaPolygon.poly.xpoints[iBefore - areaPolygon.startPoint];
+        int yBefore = areaPolygon.poly.ypoints[iBefore - areaPolygon.startPoint];
         if (xBefore != center.x || yBefore != center.y) {
           // Midpoint toward the previous vertex. Example: xi = 10, xBefore = 20 gives 20 - 5 = 15.
           // The int cast truncates toward zero.
           poly.addPoint(xBefore - (int)((xBefore-xi)/2.0), yBefore - (int)((yBefore-yi)/2.0));
         }
         poly.addPoint(xi, yi);
-        int xAfter = areaPolygon.poly.xpoints[iAfter];
-        int yAfter = areaPolygon.poly.ypoints[iAfter];
+        int xAfter = areaPolygon.poly.xpoints[iAfter - areaPolygon.startPoint];
+        int yAfter = areaPolygon.poly.ypoints[iAfter - areaPolygon.startPoint];
         if (xAfter != center.x || yAfter != center.y) {
           poly.addPoint(xAfter + (int) ((xi - xAfter) / 2.0), yAfter + (int) ((yi - yAfter) / 2.0));
         }
@@ -364,6 +364,9 @@ public class AreaRadarChartDraw extends RadarChartDraw{
   public JCDataIndex pick(Point p, int hintSize, boolean ascending) {
     JCDataIndex pick = null;
     if (seriesList == null) {
+      return pick;
+    }
+    if (areaPolygon == null) {
       return pick;
     }
     
