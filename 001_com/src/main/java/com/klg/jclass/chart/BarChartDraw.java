@@ -582,6 +582,7 @@ public class BarChartDraw extends ChartDraw {
 				}
 
 			} catch (Exception e) {
+				redo_recalc = (pts == null);
 			}
 			if (redo_recalc) {
 				return;
