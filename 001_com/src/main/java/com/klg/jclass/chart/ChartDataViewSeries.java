@@ -956,7 +956,7 @@ public class ChartDataViewSeries implements Serializable, JCName, LegendEntry {
         // it as a hole.
         double x[] = xvalues == null ? parent.getX() : xvalues;
         // an invalid index yields the hole value
-        return ((index < 0 || index >= x.length) ? hV : x[index]);
+        return ((x == null || index < 0 || index >= x.length) ? hV : x[index]);
     }
 
     /**
@@ -968,7 +968,7 @@ public class ChartDataViewSeries implements Serializable, JCName, LegendEntry {
             return Double.MAX_VALUE;
         }
         double holeValue = parent.getHoleValue();
-        return ((index < 0 || index >= yvalues.length) ? holeValue : yvalues[index]);
+        return ((yvalues == null || index < 0 || index >= yvalues.length) ? holeValue : yvalues[index]);
     }
 
     /**
@@ -1293,7 +1293,7 @@ public class ChartDataViewSeries implements Serializable, JCName, LegendEntry {
                 && included == test.isIncluded() &&
                 dataThresholdEntireValue == test.isDataThresholdEntireValue() &&
                 drawingOrder == test.getDrawingOrder() &&
-                firstPoint == test.getFirstPoint() && lastPoint.value == test.getLastPoint() &&
+                getFirstPoint() == test.getFirstPoint() && getLastPoint() == test.getLastPoint() &&
                 lastPoint.isDefault == test.getLastPointIsDefault();
 
                 // Obvious reference compares
@@ -1306,7 +1306,7 @@ public class ChartDataViewSeries implements Serializable, JCName, LegendEntry {
                 // String Compares
                 if(retval) {
                     retval = JCUtil.equalStrings(name, test.getName()) &&
-                             JCUtil.equalStrings(label, test.getLabel()) &&
+                             JCUtil.equalStrings(label, test.label) &&
                              JCUtil.equalStrings(trackLabel, test.getTrackLabel());
                 }
 
