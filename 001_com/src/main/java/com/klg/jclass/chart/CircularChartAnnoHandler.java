@@ -278,8 +278,9 @@ class CircularChartAnnoHandler extends AnnotationHandler
                 else if (boundedTheta >= 15.0/16.0)
                 {
                     // between 15/16 and 0
-                    pt = parent.toPixelPolar(theta - ushift, h, false);
+                    pt = parent.toPixelPolar(theta + ushift, h, false);
                     pt.x -= (int)Math.round((double)(label.getWidth() / 2));
+                    pt.y -= label.getHeight();
                 }
                 break;
             // Any other anchor puts the label's centre on the computed point.
