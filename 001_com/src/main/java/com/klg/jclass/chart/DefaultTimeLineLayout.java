@@ -67,7 +67,7 @@ public class DefaultTimeLineLayout implements TimeLineLayout, Serializable {
                     int ii = i - 1;
                     if (ii > -1) {
                         int sx = i - 1;
-                        double sy = cds.getY(i);
+                        double sy = cds.getY(sx);
                         TimeLineState sv = getState(sy);
                         if (sv != null && !sv.isClearState()) {
                             JCDataIndex jdi = new JCDataIndex(sx, cds);
@@ -92,11 +92,13 @@ public class DefaultTimeLineLayout implements TimeLineLayout, Serializable {
         timeLineIntervals = new Hashtable();
         for (int sidx = 0; sidx < nds; sidx++) {
             ChartDataViewSeries cds = (ChartDataViewSeries) series.get(sidx);
+            if (!cds.isVisible())
+                continue;
             List dix = (List) hts.get(cds);
             Iterator iter = dix.iterator();
             List intervals = new ArrayList();
             timeLineIntervals.put(cds, intervals);
-            // cx is the start pixel of the open interval, and INVALID means none is open. An
+            // cx is the start pixel of the open interval, and a null tlv means none is open. An
             // excluded x value leaves cx and nx at their previous pixel, so an end in a time
             // exclusion keeps the last non-excluded position.
             double cx = INVALID;
@@ -130,7 +132,7 @@ public class DefaultTimeLineLayout implements TimeLineLayout, Serializable {
                 if (sv == null)
                     continue;
                 // After a clear state, nothing is open until the next non-clear point.
-                if (cx == INVALID) {
+                if (tlv == null) {
                     if (sv.isClearState())
                         continue;
                     tlv = new TimeLineInterval(jdi, sv, createIntervalLabel(cds, jdi.point, sv));
