@@ -1042,6 +1042,8 @@ public class FastCandleChartDraw extends ChartDraw
                 }
 
                 if (foundPoint) {
+                    closestSeries = -1;
+                    bestDistance = Double.MAX_VALUE;
                     // The candle is chosen by shape distance. The returned series is then the one
                     // whose value point is nearest. Parts outside the limits are skipped.
                     for (int i = startSwitch; i < endSwitch; i++) {
