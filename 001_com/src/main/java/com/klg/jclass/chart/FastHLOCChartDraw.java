@@ -850,6 +850,8 @@ public class FastHLOCChartDraw extends ChartDraw {
                     }
                 }
                 if (found) {
+                    pdist = Double.MAX_VALUE;
+                    si = -1;
                     // set while the first end of an open/close tick has been checked
                     int ti2 = 0;
 

@@ -416,6 +416,8 @@ public class FastHiloChartDraw extends ChartDraw {
         // checks the x and y of the two points that make up the threshold
         // line for the hi-lo plot
         if (found_point) {
+          min_pixel_dist = Double.MAX_VALUE;
+          ser = -1;
           // Within the best point of the pair, whichever of the high or low end is nearer in
           // pixels decides the series.
           for (int ii = 0; ii < NUM_SERIES_PER_DATA; ii++) {
