@@ -169,6 +169,8 @@ public class FastPlotChartDraw extends ChartDraw {
     boolean yLog = yaxis.isLogarithmic();
 
     int pointTotal;
+    int reqFirst = firstPoint;
+    int reqLast = lastPoint;
     for (int series = 0; series < seriesList.size(); series++) {
       ChartDataViewSeries sa = (ChartDataViewSeries) seriesList.get(series);
       if (sa.isVisible() && sa.maxXIndex() != 0 && sa.maxYIndex() != 0) {
@@ -176,11 +178,13 @@ public class FastPlotChartDraw extends ChartDraw {
           firstPoint = sa.getFirstPoint();
           lastPoint = sa.getLastPoint();
         } else {
-          // In a partial draw, a firstPoint below the series' last point is raised to that last
-          // point, so at most the series tail is drawn.
+          // In a partial draw, the range is limited to the series' own points, and a series
+          // lying wholly outside the range is skipped.
           pointTotal = sa.getLastPoint();
-          if (firstPoint < pointTotal)
-            firstPoint = pointTotal;
+          firstPoint = Math.max(reqFirst, sa.getFirstPoint());
+          lastPoint = Math.min(reqLast, pointTotal);
+          if (firstPoint > lastPoint)
+            continue;
         }
         double[] x = sa.getX();
         double[] y = sa.getY();
