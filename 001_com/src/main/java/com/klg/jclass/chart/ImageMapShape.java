@@ -344,7 +344,7 @@ public class ImageMapShape implements ProcessShape, Serializable {
             		                startAngle,
             		                arcAngle,
                                     Arc2D.PIE);
-			PathIterator pathIt = arc.getPathIterator(null,flatness);
+			PathIterator pathIt = arc.getPathIterator((offset != null) ? AffineTransform.getTranslateInstance(offset.x, offset.y) : null,flatness);
 			Polygon polygon = new Polygon();
 			// Only the MOVETO and LINETO points are kept, since a flattened iterator produces no
 			// curve segments.
