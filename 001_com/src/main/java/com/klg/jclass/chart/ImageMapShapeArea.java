@@ -209,9 +209,8 @@ public class ImageMapShapeArea extends ImageMapShape {
         
                 // Skip holes in the data!
                 if (xaxis.skipValue(xvals[i], holeValue)) {
-                    // A hole consumes a vertex, so topIdx moves past it while idx stays on the
-                    // last shown point.
-                    topIdx++;
+                    // A skipped x value adds no vertex to the area polygon, so idx and topIdx
+                    // stay on the next shown point and prevIdx on the last one.
                     continue;
                 }
 
