@@ -391,7 +391,7 @@ public class JCAnno implements java.io.Serializable
 				parent.tickSpacing.isDefault = false;
 			}
 		}
-
+		setChanged(true , 2);
 	}
 	/**
 	  * Sets the incrementIsDefault boolean 
