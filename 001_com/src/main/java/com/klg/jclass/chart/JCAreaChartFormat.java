@@ -226,10 +226,10 @@ public class JCAreaChartFormat implements JCChartTypeFormat, OutlineConfigurable
 			}
 			prevY = y[i];
 		}
-		// A trailing run of holes is pinned to the origin at the last element. For example,
-		// x=[0,1,2] and y=[4,hole,hole] with origin 0 give y[2]=0 and y[1]=2.
+		// A trailing run of holes is pinned to the origin at the last element that has an x value.
+		// For example, x=[0,1,2] and y=[4,hole,hole] with origin 0 give y[2]=0 and y[1]=2.
 		if (needToInterpolate) {
-			int index = y.length - 1;
+			int index = Math.min(y.length, x.length) - 1;
 			y[index] = valAxis.origin.value;
 			// When only the last element is a hole, nothing lies between, so no interpolation is
 			// needed.
