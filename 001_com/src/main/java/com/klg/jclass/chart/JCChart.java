@@ -1077,7 +1077,7 @@ public class JCChart extends JComponent
         // If the component is not showing, then don't do a validate
         if (!isShowing()) {
                 ChartDataView dv = getDataView(0);
-                if (dv.isChanged()) {
+                if (dv != null && dv.isChanged()) {
                     ChartDraw drawable = getChartArea().getDrawable(dv);
                     if (drawable instanceof PieChartDraw) {
                         ((PieChartDraw) drawable).setRecalcFlag();
@@ -1402,7 +1402,7 @@ public class JCChart extends JComponent
         }
         List sets = p.getDataSets();
         if (sets != null && dataSetConverter != null) {
-            int n = getDataView().size();
+            int n = getNumData();
             for (Iterator it = sets.iterator(); it.hasNext(); n++) {
                 DataSet ds = (DataSet) it.next();
                 ChartDataView cdv = new ChartDataView(this);
