@@ -130,6 +130,7 @@ public class JCChartDateFormat {
 	formatter = (SimpleDateFormat) DateFormat.getDateTimeInstance(
 		dateStyle, timeStyle, locale);
 	formatter.setCalendar(calendar);
+	String defaultPattern = formatter.toPattern();
 
 	longFormatter = (SimpleDateFormat)DateFormat.getDateTimeInstance(
             DateFormat.FULL, DateFormat.FULL, locale);
@@ -148,6 +149,9 @@ public class JCChartDateFormat {
         daySym = getLocalizedPattern(engDaySym);
         monthSym = getLocalizedPattern(engMonthSym);
         yearSym = getLocalizedPattern(engYearSym);
+
+        // Restore the locale default format after the pattern conversions above.
+        formatter.applyPattern(defaultPattern);
     }
 
     /**
