@@ -418,9 +418,11 @@ public class JCChartLabel extends TrackChange implements Serializable {
                         dataY = newDataCoord.getY();
 
                         // Only clamp points whose actual values are inside the axis range.
-                        double dp = attachDataIndex.getSeries().getY(attachDataIndex.getPoint());
+                        ChartDataViewSeries clampSeries = attachDataIndex.getSeries();
+                        double dp = (clampSeries != null) ?
+                                clampSeries.getY(attachDataIndex.getPoint()) : Double.NaN;
 
-                        if (dp >= yAxis.getMin() && dp <= yAxis.getMax()) {
+                        if (clampSeries != null && dp >= yAxis.getMin() && dp <= yAxis.getMax()) {
 
                             // Clamp the attach point to the value axis range.
                             if (dataY < yAxis.getMin()) {
