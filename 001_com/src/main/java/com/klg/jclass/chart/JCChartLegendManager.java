@@ -376,13 +376,13 @@ public class JCChartLegendManager implements JCLegendPopulator, JCLegendRenderer
                 item.contents = seriesLabel;
 
                 // Outline style 1 takes the group's first series line style, other non-2 styles
-                // take the view outline, and 2 gives no outline. A null outline style would fail
-                // on getColor when the mode is not 1.
+                // take the view outline, and 2 gives no outline. A null outline style also gives
+                // no outline.
                 if (outlineStyle != 2)
                 {
                     viewOutlineStyle = (outlineStyle == 1 ? firstDataOfGroup.getStyle().getLineStyle() :
                                                             view.getOutlineStyle());
-                    item.drawStyle = (validSymbols ? viewOutlineStyle :
+                    item.drawStyle = ((validSymbols || viewOutlineStyle == null) ? viewOutlineStyle :
                                         new JCLineStyle(1, viewOutlineStyle.getColor(), 1));
                 }
                 
