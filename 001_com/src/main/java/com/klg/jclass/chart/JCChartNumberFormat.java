@@ -44,7 +44,7 @@ public class JCChartNumberFormat {
 	Double doubleVal;
 	String defaultFormat;
 	String remaining = null;
-	int exponentialPosition;
+	int exponentialPosition = -1;
 	
 	// Delimiters come back as tokens, so spacing and brackets pass through unchanged.
 	st = new StringTokenizer(value, " \t\n\r[]()", true);
@@ -113,6 +113,10 @@ public class JCChartNumberFormat {
 		    // tempValue is not a single numeric value, in
 		    // which case no translation should be attempted.
 		    toReturn += tempValue;
+		    if (exponentialPosition >= 0) {
+			toReturn += "E" + remaining;
+			remaining = null;
+		    }
 		}
 	    }
 	}
