@@ -1029,11 +1029,11 @@ public class JCDefaultChartLabelManager
             // Rows before the inserted series keep their places.
             System.arraycopy(t, 0, labels, 0, currentSeries);
             if (t.length > currentSeries) {
-                // Copies numSeries-currentSeries-1 rows from t at currentSeries+1 into the same
-                // place. For example, with numSeries 4 and currentSeries 1, rows 2 and 3 are kept
-                // and row 1 is rebuilt.
+                // Copies numSeries-currentSeries-1 rows from t at currentSeries one place down.
+                // For example, with numSeries 4 and currentSeries 1, old rows 1 and 2 move to 2
+                // and 3, and row 1 is rebuilt.
                 System.arraycopy(t,
-                        (currentSeries + 1),
+                        currentSeries,
                         labels,
                         (currentSeries + 1),
                         (numSeries - currentSeries - 1)
