@@ -178,7 +178,7 @@ public class JCEnvelope extends JCAbstractThreshold
 	    return;
 	if (!isY && (axis.isPolar() || axis.isRadar()))
 	    return;
-	boolean log = axis.isLogarithmic();
+	boolean log = isY ? axis.isLogarithmic() : (oppositeAxis != null && oppositeAxis.isLogarithmic());
         double holeValue = getHoleValue();
 	if (isY) {
 	    if (yValues != null)
