@@ -428,7 +428,7 @@ public class JCMarker implements LegendEntry, java.io.Serializable {
         // marker, or a Y pass for an X marker.
         if (forXAxis ^ associatedWithYAxis) {
             // if we're calculating for the X axis and the marker is associated
-            // with the X axis, or
+            // with the Y axis, or
             // if we're calculating for the Y axis and the marker is not
             // associated with the Y axis...
             return;
@@ -725,10 +725,10 @@ public class JCMarker implements LegendEntry, java.io.Serializable {
             int endSegment = mod2;
 
             if (drawEverything) {
-                // The extra step plus the wrap below makes a full ring draw all numSegments edges;
-                // for example with 5 spokes startSegment 0 and endSegment 1 give a loop from 0 to
-                // 4.
-                endSegment ++;
+                // A full ring draws all numSegments edges; for example with 5 spokes the loop runs
+                // from 0 to 4.
+                startSegment = 0;
+                endSegment = numSegments;
             }
 
             // A ring that passes the last spoke wraps; for example with 6 spokes, start 4 and end
