@@ -429,7 +429,8 @@ public class JCThreshold extends JCAbstractThreshold {
         // polar and radar axes only take the vertical limits
         if (!isVerticalAxis && (axis.isPolar() || axis.isRadar())) return;
 
-        boolean log = axis.isLogarithmic();
+        boolean log = (isVerticalAxis == associatedWithYAxis) ? axis.isLogarithmic()
+                : (oppositeAxis != null && oppositeAxis.isLogarithmic());
         boolean polar = area.isPolarRadar();
         double holeValue = getHoleValue();
 
@@ -1166,7 +1167,11 @@ public class JCThreshold extends JCAbstractThreshold {
 
         double axisRadius = Math.round (polarAxisParams.radius);
         // The bounding radius comes from the clamped values, so it should lie within the plot
-        // radius. Anything outside that throws instead of drawing past the plot.
+        // radius. Separate pixel rounding can put it just past the rounded plot radius, so it is
+        // held to that radius; a negative radius throws.
+        if (radius > axisRadius) {
+            radius = axisRadius;
+        }
         if ((radius < 0) || (radius > axisRadius)) {
             throw new IllegalArgumentException ("Bounding line radius must be between 0 and the plot area radius=" + axisRadius);
         }
