@@ -932,7 +932,7 @@ public class JCTimeExclusion implements Serializable {
     /**
      * One entry in the switch list: an instant and the exclusion state that holds from it onward.
      */
-    protected class ExcludeSwitch {
+    protected class ExcludeSwitch implements Serializable {
         protected Date switchTime = null;
         protected boolean excluded = false;
 
