@@ -145,9 +145,9 @@ public class JCValueLabel implements Serializable
 
 	protected void setParent(JCAxis axis)
 	{
-		// An existing parent chart is kept; only a missing one is taken from the axis, so axis
-		// must be non-null here.
-		if (label.parentChart == null)
+		// An existing parent chart is kept; only a missing one is taken from the axis, when there
+		// is one.
+		if (label.parentChart == null && axis != null)
 		{
 			label.setParentChart(axis.getParentChart());
 		}
