@@ -1704,17 +1704,17 @@ public class PieChartDraw extends ChartDraw {
       Picker pick = new Picker(pxyz.x, pxyz.y, tolerance);
       // The pie is redrawn into a pick shape instead of a screen, so hit-testing uses the same
       // geometry as painting.
-      drawSinglePie(new PickShapePie(pick), null, point_no, pie_x, pie_y);
+      drawSinglePie(new PickShapePie(pick), null, point_no - firstPt, pie_x, pie_y);
 
       if (has_other > 0 && pick.series == -10) {
         if (pick.point >= 0) {
-          dataIndex = new JCDataIndex(pick.point, null, -10);
+          dataIndex = new JCDataIndex(pick.point + firstPt, null, -10);
           dataIndex.distance = pick.distance;
         }
       } else {
         if (pick.series >= 0 && pick.point >= 0) {
           ChartDataViewSeries series = (ChartDataViewSeries) seriesList.get(pick.series);
-          dataIndex = new JCDataIndex(pick.point, series, pick.series);
+          dataIndex = new JCDataIndex(pick.point + firstPt, series, pick.series);
           dataIndex.distance = pick.distance;
         }
       }
@@ -1742,11 +1742,12 @@ public class PieChartDraw extends ChartDraw {
     double mh = dataObject == null ? Double.MAX_VALUE : dataObject.getHoleValue();
 
     /* check for right values */
-    if ((pieInfo == null) || (pieInfo.data == null) || (pieInfo.data.length <= point_no) || (result == null)) {
+    if ((pieInfo == null) || (pieInfo.data == null) || (point_no < first_point)
+        || (pieInfo.data.length <= point_no - first_point) || (result == null)) {
       return mh;
     }
 
-    PieData data = pieInfo.data[point_no];
+    PieData data = pieInfo.data[point_no - first_point];
 
     double angle = findPoint(series, point_no, result);
 
