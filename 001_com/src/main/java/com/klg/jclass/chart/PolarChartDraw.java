@@ -186,11 +186,10 @@ public class PolarChartDraw extends ChartDraw {
                 pt1 = getFirstPoint(series);
                 pt2 = getLastPoint(series);
             } else {
-                // When appending, drawing never starts before the series' last point, so points
-                // already drawn are not drawn again.
+                // When appending, drawing never goes past the series' last point.
                 int last = series.getLastPoint();
-                if (pt1 < last) {
-                    pt1 = last;
+                if (pt2 > last) {
+                    pt2 = last;
                 }
             }
 
@@ -247,6 +246,10 @@ public class PolarChartDraw extends ChartDraw {
 
             // stores the previous pixel plot pt
 	    prevPoint = new PlotPoint();
+	    if (appending && pt1 > 0) {
+		prevPoint = getPlotPoint(0, pt2-pt1+1, prevX,
+			(yaxis.isLogarithmic() && prevY <= 0.0) ? holeValue : prevY);
+	    }
 
 	    int first, last;
 	    first = pt1;
