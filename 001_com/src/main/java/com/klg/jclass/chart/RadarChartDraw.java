@@ -41,10 +41,10 @@ public class RadarChartDraw extends PolarChartDraw {
 		// smallest last point. Example: series spanning 0..9 and 2..7 give 2..7.
 		firstPoint = Integer.MIN_VALUE;
 		lastPoint = Integer.MAX_VALUE;
-		// A single-series recalc also resets the range, so afterwards the range reflects only that
-		// series.
-		int k = (index == -1) ? 0 : index;
-		int m = (index == -1) ? seriesList.size() : index + 1;
+		// A single-series recalc also scans every series, so the range stays common to all of
+		// them.
+		int k = 0;
+		int m = seriesList.size();
 
 		for (int i = k; i < m; i++) {
 
