@@ -312,7 +312,7 @@ public class SAreaChartDraw extends AreaChartDraw {
 	}
 	new_y = yaxis.toPixel(yval, drawFront);
 
-	double workY = ywork[ser.getDrawingOrder()][data_index.point - firstLast.x];
+	double workY = getCalculatedYVals(ser)[data_index.point - firstLast.x];
 	int offTarget = yaxis.toPixel(workY, drawFront);
 	// Offset of the mouse from the stacked top pixel. It is measured along x when inverted,
 	// otherwise along y.
