@@ -1316,7 +1316,7 @@ public class SBarChartDraw extends ChartDraw {
 
         double v = tempPoint.y;
         double val = tempPoint.x;
-        if (v == holeValue || val == holeValue) {
+        if (v == holeValue || val == holeValue || tempPoint.front == null) {
             return null;
         }
 
