@@ -471,7 +471,7 @@ public class TimeLineState implements LegendEntry, Cloneable, Serializable
     {
         TimeLineState clone = (TimeLineState)super.clone();
         clone.label = label;
-        clone.chartStyle = (JCChartStyle)chartStyle.clone();
+        clone.chartStyle = (chartStyle == null) ? null : (JCChartStyle)chartStyle.clone();
         clone.visibleInLegend = visibleInLegend;
 
         List ranges = new Vector();
