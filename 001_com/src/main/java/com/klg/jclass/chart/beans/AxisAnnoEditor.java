@@ -56,6 +56,7 @@ public class AxisAnnoEditor extends RadioEditor
     protected int[] annorot_vals;
     
     AxisAnnoWrapper wrap = null;
+    private boolean switching = false;
     
     /**
      * One radio per axis, as named by MultiChart.AXIS_RADIO_NAMES; radioSel picks which axis the
@@ -259,6 +260,7 @@ public class AxisAnnoEditor extends RadioEditor
 	}
 
 	f = wrap.font[new_sel];
+	switching = true;
 	if (f != null) {
 	    for (i = 0; i < fname_vals.length; i++) {
 		// Names are compared ignoring case, so a stored "helvetica" still selects a "Helvetica"
@@ -288,6 +290,7 @@ public class AxisAnnoEditor extends RadioEditor
 	    }
 	}
 	
+	switching = false;
 	gap_tf.setText("" + wrap.gap[new_sel]);
 	
     }
@@ -368,7 +371,7 @@ public class AxisAnnoEditor extends RadioEditor
         if ((target = e.getSource()) instanceof JComboBox) {
             // Only the selection half of a combo change is acted on; the deselect event that comes
             // with it is ignored.
-            if (e.getStateChange() != ItemEvent.DESELECTED) {
+            if (e.getStateChange() != ItemEvent.DESELECTED && !switching) {
         	checkProperties(target);
 	    }
 	}

@@ -40,6 +40,7 @@ public class AxisTitleEditor extends RadioEditor
     protected JTextField text_tf;
     protected JComboBox rotation_ch, placement_ch;
     protected JComboBox fname_ch, fstyle_ch, fsize_ch;
+    private boolean switching = false;
     
     protected String rotation_names[];
     protected int    rotation_vals[];
@@ -271,6 +272,7 @@ protected void switchValues(int newSel)
 
 	// Font
 	Font f = wrap.font[newSel];
+	switching = true;
 	// With a null font the font combo boxes keep their current selections.
 	if(f != null)
 	    {
@@ -299,6 +301,7 @@ protected void switchValues(int newSel)
                 break;
                 }
 		}
+	switching = false;
 
 	return;
 	}
@@ -361,7 +364,7 @@ public void itemStateChanged(ItemEvent e)
 	// Selection events only: a combo box change also sends a DESELECTED event, which would
 	// otherwise be handled a second time.
 	if ((source = e.getSource()) instanceof JComboBox &&
-	    e.getStateChange() != ItemEvent.DESELECTED)
+	    e.getStateChange() != ItemEvent.DESELECTED && !switching)
 		checkProperties(source);
 	}
 
