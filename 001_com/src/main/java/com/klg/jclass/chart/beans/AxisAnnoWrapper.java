@@ -124,7 +124,7 @@ public class AxisAnnoWrapper extends RadioAxisWrapper {
 	}
 
 	// The font is set only when it differs, to avoid an update when it has not changed.
-	if (!axis.getFont().equals(font[position])) {
+	if (axis.getFont() == null || !axis.getFont().equals(font[position])) {
     	  axis.setFont(font[position]);
 	}
 	
