@@ -140,7 +140,7 @@ protected void switchValues(int newSel)
 
     // The time base is shown with the default DateFormat, and checkProperties parses it back with
     // that same format.
-    timebase_tf.setText(DateFormat.getInstance().format(wrap.timebase[newSel]));
+    timebase_tf.setText(wrap.timebase[newSel] == null ? "" : DateFormat.getInstance().format(wrap.timebase[newSel]));
     
     switchIsDefValues(newSel);
 
