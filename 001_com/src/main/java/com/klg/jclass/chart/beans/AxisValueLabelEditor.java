@@ -54,6 +54,7 @@ public class AxisValueLabelEditor extends RadioEditor
 	* type depends on the custom editor
 	*/
 	public void setValue(Object value) {
+		AxisValueLabelWrapper old = wrap;
 		if (value != null) {
 			try {
 				// A value of another type is ignored and the current wrap is kept.
@@ -64,9 +65,9 @@ public class AxisValueLabelEditor extends RadioEditor
 			wrap = new AxisValueLabelWrapper(numOfRadios);
 		}
 
-		// Once the user has typed, a later setValue does not overwrite the text area with stored
-		// values.
-		if (editString == null) {
+		// Once the user has typed, a later setValue with the same wrap does not overwrite the
+		// text area with stored values.
+		if (editString == null || wrap != old) {
 			switchValues(radioSel);
 		}
 	}
