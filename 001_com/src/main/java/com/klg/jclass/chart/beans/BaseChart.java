@@ -208,8 +208,8 @@ public abstract class BaseChart extends JCChart {
   }
 
   public void setView3D(String view3D) {
+    boolean isBatched = false;
     try {
-      boolean isBatched = false;
       isBatched = isBatched();
       setBatched(true);
 
@@ -231,10 +231,12 @@ public abstract class BaseChart extends JCChart {
         case 2: ca.setRotation(val);break;
         }
       }
-      setBatched(isBatched);
     }
     catch (Exception e) {
       System.out.println(e.getMessage());
+    }
+    finally {
+      setBatched(isBatched);
     }
   }
 
