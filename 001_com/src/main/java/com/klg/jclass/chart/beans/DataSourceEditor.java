@@ -48,12 +48,13 @@ public class DataSourceEditor implements PropertyEditor {
      * Sets the property to be edited.
      */
     public void setValue(Object o) {
-        // A null or empty value becomes the default data source string, and isFile keeps whatever
-        // it held before.
+        // A null or empty value becomes the default data source string, and isFile is cleared
+        // because that string is array data.
         if (o == null || o.equals("")) {
             JCDefaultDataSource defaultSource = new JCDefaultDataSource();
             String value = defaultSource.buildDataSourceString();
             target = new String(value);
+            isFile = false;
         } else {
             target = (String) o;
             // see if the value is a file path or an array
