@@ -38,7 +38,7 @@ public class MultiDataSourceEditor extends RadioEditor
     boolean isFile = false;
     MultiDataSourceWrapper wrap = null;
     /**
-     * Cleared after the first setValue, so later calls never refresh the fields from the wrapper.
+     * Cleared after the first setValue; later calls refresh the fields only when the wrapper changes.
      */
     boolean firstTime = true;
 
@@ -108,6 +108,7 @@ public class MultiDataSourceEditor extends RadioEditor
  	* wrapper object.
  	*/
     public void setValue(Object value) {
+        MultiDataSourceWrapper old = wrap;
         if (value != null) {
             try {
                 wrap = (MultiDataSourceWrapper)value;
@@ -119,8 +120,8 @@ public class MultiDataSourceEditor extends RadioEditor
         }
         // setting the text area and text field fires document events
         // that write back into the wrapper, so the fields are only
-        // filled in on the first call.
-        if (firstTime) {
+        // filled in on the first call or when a different wrapper arrives.
+        if (firstTime || wrap != old) {
             switchValues(radioSel);
             firstTime = false;
         }
