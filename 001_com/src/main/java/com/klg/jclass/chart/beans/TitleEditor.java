@@ -58,6 +58,12 @@ public class TitleEditor extends BaseEditor implements ItemListener, ActionListe
      */
     TitleWrapper wrap = null;
 
+    /**
+     * True while switchValues is updating the combo boxes, so their item events are not applied
+     * back to the wrapper.
+     */
+    private boolean switching = false;
+
     protected void setEnumArrays()
     {
     }
@@ -203,6 +209,8 @@ public class TitleEditor extends BaseEditor implements ItemListener, ActionListe
         int i;
         Font tmp_font = wrap.font;
 
+        switching = true;
+        try {
         if(tmp_font != null) { // make sure there is a font
             // now change font choices
             for(i=0; i<fname_vals.length; i++) {
@@ -228,6 +236,9 @@ public class TitleEditor extends BaseEditor implements ItemListener, ActionListe
                     break;
                 }
             }
+        }
+        } finally {
+            switching = false;
         }
     }
 
@@ -301,6 +312,8 @@ public class TitleEditor extends BaseEditor implements ItemListener, ActionListe
     public void itemStateChanged(ItemEvent ev) {
           Object source = ev.getSource();
 
+          if(switching)
+              return;  // combo boxes are being set from the current value
           // A combo box change fires DESELECTED and then SELECTED; only the second is handled, so
           // one change sends one notification.
           if((source instanceof JComboBox) && 
