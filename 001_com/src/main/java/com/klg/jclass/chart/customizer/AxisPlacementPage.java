@@ -154,9 +154,8 @@ public class AxisPlacementPage extends JPropertyPage {
 				boolean delValue = target.getPlacementIsDefault();
 				
 				aPlaceDefault.setValue(new Boolean(delValue));
-				// While the default placement is in effect, both the combo and the default
-				// checkbox are disabled.
-				aPlaceDefault.setEnabled(!delValue);
+				// While the default placement is in effect, the combo is disabled.
+				aPlaceDefault.setEnabled(true);
 				aPlaceCombo.setEnabled(!delValue);
 				
 				setAxisList(theChart);

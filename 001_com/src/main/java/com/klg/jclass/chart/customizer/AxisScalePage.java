@@ -173,9 +173,9 @@ public class AxisScalePage
 
             boolean bval = this.target.getOriginPlacementIsDefault();
             oPlaceDefault.setValue(new Boolean(bval));
-            oPlaceDefault.setEnabled(!bval);
+            oPlaceDefault.setEnabled(true);
             // Unlike the numeric fields, the placement combo is locked while placement is default.
-            // The default checkbox is then the only control for it.
+            // The default checkbox, always enabled, is then the only control for it.
             oPlaceCombo.setEnabled(!bval);
             
     	    val = new Double(this.target.getOrigin());
