@@ -163,10 +163,10 @@ public class AxisRelationPage extends JPropertyPage {
 				is not, disable the text boxes do not allow the user to enter 
 				values for them.*/
 				if ((rAxis = target.getFormula().getOriginator()) != null) {
-					// The combo is locked while a relation exists; the editable multiplier and
-					// constant fields apply only to that relation.
+					// The combo stays enabled so the relation can be changed or cleared; the editable
+					// multiplier and constant fields apply only to that relation.
 					axisRelCombo.setValue(rAxis);
-					axisRelCombo.setEnabled(false);
+					axisRelCombo.setEnabled(true);
 					
 					// set the multiplier and constant fields
 					Double multiplier = new Double(target.getFormula().getMultiplier());
