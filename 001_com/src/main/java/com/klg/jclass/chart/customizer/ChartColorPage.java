@@ -86,11 +86,13 @@ public class ChartColorPage extends JPropertyPage {
             } else {
                 component = ((JCChartLabel) object).getComponent();
             }
+            plotArea = null;
+            opaqueCheck.setVisible(true);
             opaqueCheck.setValue(new Boolean(component.isOpaque()));
             backgroundColor.setValue(component.getBackground());
             foregroundColor.setValue(component.getForeground());
         } else if (object instanceof PlotArea) {
-            // A PlotArea has no opacity setting here, so the check is cleared and hidden. Once
+            // A PlotArea has no opacity setting here, so the check is cleared and hidden. While
             // plotArea is set, getObject and propertyChanged use it in preference to component.
             plotArea = (PlotArea) object;
             opaqueCheck.setValue(new Boolean(false));
@@ -101,8 +103,8 @@ public class ChartColorPage extends JPropertyPage {
     }
 
     public Object getObject() {
-        // The plot area wins whenever one has been set. Otherwise this is the component, which is
-        // null before any setObject call.
+        // The plot area wins while one is set. Otherwise this is the component, which is null
+        // before any setObject call.
         return (plotArea == null) ? component : plotArea;
     }
 
