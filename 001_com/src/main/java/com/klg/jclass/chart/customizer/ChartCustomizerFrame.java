@@ -57,6 +57,7 @@ public class ChartCustomizerFrame extends JFrame implements ActionListener {
      * reaches zero and exitOnClose is set.
      */
     private static int instances = 0;
+    private boolean disposed = false;
     private JMenuItem loadItem;
     private JMenuItem applyItem;
     private JMenuItem saveItem;
@@ -253,10 +254,10 @@ public class ChartCustomizerFrame extends JFrame implements ActionListener {
                     c2 = JCChartFactory.makeChartFromFile(fullpath, instanceName, 1);
             } catch (Exception e) {
                 e.printStackTrace();
-                // On any load failure, an empty chart with the same name is built, and it still
-                // replaces the current one below.
-                c2 = new JCChart();
-                c2.setName(instanceName);
+                // On any load failure, the error is shown and the current chart is kept.
+                JOptionPane.showMessageDialog(this, e.toString(),
+                        JCustomizerBundle.string("com.klg.jclass.chart.customizer.Key35"), JOptionPane.ERROR_MESSAGE);
+                return;
             }
             // replace the current chart with the loaded one.
             Container p = c.getParent();
@@ -367,8 +368,11 @@ public class ChartCustomizerFrame extends JFrame implements ActionListener {
             }
         }
         super.dispose(); // dispose after destroy.
-        // Each dispose call decrements the shared count once.
-        removeInstance();
+        // Only the first dispose of a frame decrements the shared count.
+        if (!disposed) {
+            disposed = true;
+            removeInstance();
+        }
     }
 
     /**
