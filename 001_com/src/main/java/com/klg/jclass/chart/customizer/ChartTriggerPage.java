@@ -100,10 +100,15 @@ public class ChartTriggerPage extends JPropertyPage implements ActionListener {
 	}
 
     public void setObject(Object o) {
-		// Rows for modifiers that have no trigger are never reset, so a second chart set on the
-		// same page keeps the first chart's enabled rows.
+		// Every row is reset first, so a second chart set on the same page does not keep the
+		// first chart's enabled rows.
 		if (o instanceof JCChart) {
 	    	target = (JCChart)o;
+
+			for(int i = 0; i < triggerList.getRowCount(); i++) {
+				triggerList.setValueAt(new String(JCChartEnumMappings.trigger_i18n_strings[0]), i, 0);
+				triggerList.setValueAt(new Boolean(false), i, 2);
+			}
 		
 	    	int size = target.getNumTriggers();
 
@@ -130,8 +135,8 @@ public class ChartTriggerPage extends JPropertyPage implements ActionListener {
 
 		if(e.getSource() instanceof JButton && (JButton)e.getSource() == applyButton) {
 		
-	    	// Removes triggers by rising index while getNumTriggers is read again on each pass.
-	    	for(int i = 0; i < target.getNumTriggers(); i++) {
+	    	// Removes triggers from the highest index down, so no entry is skipped by shifting.
+	    	for(int i = target.getNumTriggers() - 1; i >= 0; i--) {
 				target.removeTrigger(i);
 			}
 			
