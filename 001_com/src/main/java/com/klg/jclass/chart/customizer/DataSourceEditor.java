@@ -72,6 +72,14 @@ public class DataSourceEditor extends JPropertyPage implements PropertyEditor{
 			lastView.outputData(f);
 		}catch(Exception e){
 			showError(JCustomizerBundle.string("com.klg.jclass.chart.customizer.Key38") + "\n"+e);
+		}finally{
+			if(f != null){
+				try{
+					f.close();
+				}catch(Exception ce){
+					showError(JCustomizerBundle.string("com.klg.jclass.chart.customizer.Key38") + "\n"+ce);
+				}
+			}
 		}
 	}
 
