@@ -294,7 +294,7 @@ public class DataViewLabelPage extends JPropertyPage implements ActionListener {
 		// Traverse the string to find substrings delimited by "\n",
 		// and use each substring as the label of the next series.
 		//
-		while ((k = text.indexOf((int)'\n', i)) >= 0) {
+		while (numLabels < view.getNumSeries() && (k = text.indexOf((int)'\n', i)) >= 0) {
 		    if (k <= i) {
 			i++;
 		    } else {
