@@ -90,7 +90,9 @@ public class FillStylePage extends JPropertyPage {
     }
 
     protected void setFillImageValue(JCFillStyle fillStyle){
-    	String uri = fillStyle.getOutputProperties().getPropertyName();
+    	OutputProperties props = fillStyle.getOutputProperties();
+    	if (props == null) return;
+    	String uri = props.getPropertyName();
 		fillImage.setValue(uri);
     }
 
@@ -132,11 +134,13 @@ public class FillStylePage extends JPropertyPage {
     		Image image = null;
     		if ( file != null && file.length() > 0 ) {
     			String dir = fillImage.getDirectory();
-                String uri = ( dir + file).replace('\\','/');
+                String uri = ( (dir == null ? "" : dir) + file).replace('\\','/');
                 if(  file.indexOf('*') < 0 ){
-                    if(fillStyle.getOutputProperties() == null)
-                        fillStyle.setOutputProperties(new OutputProperties());
-                    fillStyle.getOutputProperties().setPropertyName(file);
+                    if ( fillStyle != null ) {
+                        if(fillStyle.getOutputProperties() == null)
+                            fillStyle.setOutputProperties(new OutputProperties());
+                        fillStyle.getOutputProperties().setPropertyName(file);
+                    }
                     image = new ImageIcon( uri ).getImage();
                 }
     		}
