@@ -54,8 +54,8 @@ public class JBooleanEditor extends JCheckBox
             }
         } else if (value instanceof java.lang.String) {
             String tstring = (String) value;
-            if (tstring.indexOf("true") > 0 && tstring.indexOf("1") > 0) {
-                if (tstring.indexOf("false") <= 0 || tstring.indexOf("0") <= 0) {
+            if (tstring.indexOf("true") < 0 && tstring.indexOf("1") < 0) {
+                if (tstring.indexOf("false") >= 0 || tstring.indexOf("0") >= 0) {
                     state = false;
                     if (state != this.isSelected()) { // don't fire unless the state changed
                         this.setSelected(state);
