@@ -10,6 +10,7 @@ public class JCustomizerCustomFrame extends JFrame{
      * Counts open frames across all instances.
      */
     private static int instances = 0;
+    private boolean disposed = false;
     public JCustomizerCustomFrame(){
         super();
         addInstance();
@@ -25,7 +26,10 @@ public class JCustomizerCustomFrame extends JFrame{
             if(components[n] instanceof JApplet) ((JApplet)components[n]).destroy();
         }
         super.dispose();
-        removeInstance();
+        if(!disposed){
+            disposed = true;
+            removeInstance();
+        }
     }
     private void addInstance(){
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
