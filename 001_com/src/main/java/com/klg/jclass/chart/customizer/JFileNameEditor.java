@@ -300,7 +300,7 @@ implements ActionListener, PropertyEditor {
 
     public Object getValue() {
 	// Plain concatenation with no separator added, e.g. "/data/" + "a.txt".
-	return directory + filename;
+	return (directory == null ? "" : directory) + (filename == null ? "" : filename);
     }
 
     public boolean isPaintable() {
