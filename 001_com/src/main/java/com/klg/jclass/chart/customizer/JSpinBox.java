@@ -73,7 +73,7 @@ public class JSpinBox extends JPanel {
         // scrollbar
         scrollBar = new JScrollBar(JScrollBar.VERTICAL, value, 1, 0, strings.length);
         minValue = 0;
-        maxValue = strings.length;
+        maxValue = strings.length - 1;
         scrollBar.setPreferredSize(new Dimension(20, 25));
         // reverse scroll direction
         scrollBar.setUnitIncrement(-1);
