@@ -164,8 +164,8 @@ public class ValueLabelPage extends JPropertyPage implements ActionListener
                        JCValueLabel[] valueLabels = target.getValueLabels();
                        if (valueLabels != null)
                        {
-                          // Sized for exactly one removal. If two labels share the value, the
-                          // array is filled one short and its last slot stays null. If no label
+                          // Sized for exactly one removal. If two labels share the value, only
+                          // the first of them is removed. If no label
                           // matches, the index overruns the array and the exception leaves the
                           // axis unchanged.
                           JCValueLabel newlabels[] = new JCValueLabel[valueLabels.length-1];
@@ -174,7 +174,7 @@ public class ValueLabelPage extends JPropertyPage implements ActionListener
                           {
                              // Exact double comparison. The cell text came from Double.toString,
                              // so an unedited row round-trips to the same value.
-                             if (valueLabels[i].getValue() != oldValue)
+                             if (newcount < i || valueLabels[i].getValue() != oldValue)
                              {
                                 newlabels[newcount] = valueLabels[i];
                                 newcount++;
