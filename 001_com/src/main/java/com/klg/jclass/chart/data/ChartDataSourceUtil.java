@@ -188,12 +188,17 @@ public class ChartDataSourceUtil {
             double[] xvals = data.getXSeries(j);
             if((j == 0) && (xvals != null))
                 xvalues[0] = xvals;
-            else if(xvalues[0] != xvals)
+            else if(xvals != null)
                 xvalues[j] = xvals;
             yvalues[j] = data.getYSeries(j);
         }
     // Weed out redundant xvalues array
-        if((xvalues.length>1) && (xvalues[1] == null)){
+        boolean sharedX = true;
+        for(int j=1;j<xvalues.length;j++) {
+            if(xvalues[j] != null && xvalues[j] != xvalues[0])
+                sharedX = false;
+        }
+        if((xvalues.length>1) && sharedX){
             double[] temp = xvalues[0];
             xvalues = new double[1][];
             xvalues[0] = temp;
