@@ -47,10 +47,19 @@ public class JCDefaultDataSource extends BaseDataSource {
     {
         // X values are passed as null so that check() generates them from defaultY; the labels are
         // then filled in by generateLabels.
-        this( (double[][])null, defaultY, null, null, null);
+        this( (double[][])null, copyDefaultY(), null, null, null);
         // This runs after check(), so getXSeries(0) already has the generated X values and gives
         // the point label count.
         generateLabels(locale);
+    }
+
+    private static double[][] copyDefaultY()
+    {
+        double[][] copy = new double[defaultY.length][];
+        for (int i = 0; i < defaultY.length; i++) {
+            copy[i] = (double[]) defaultY[i].clone();
+        }
+        return copy;
     }
     
 /**
