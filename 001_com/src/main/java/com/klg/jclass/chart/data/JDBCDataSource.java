@@ -280,7 +280,8 @@ public class JDBCDataSource extends JCDefaultDataSource {
         }
 
         if(xSpecified) {
-          xvalues[0][i] = ((Number)ivvalues.elementAt(i)).doubleValue();
+          Object xo = ivvalues.elementAt(i);
+          xvalues[0][i] = (xo instanceof Number) ? ((Number)xo).doubleValue() : Double.MAX_VALUE;
         }
 
         if (labelsSpecified) {
