@@ -267,6 +267,7 @@ public class XMLDataHandler extends LocalizedPropertyHandler
 	  */ 	
 	public void handleStartElement(String uri, String local, String raw, Attributes attrs) throws SAXException
 	{
+		sb = null;
 		// Without a data source, start tags are ignored and no lists are allocated.
 		if (baseDS == null)
 			return;
@@ -607,7 +608,7 @@ public class XMLDataHandler extends LocalizedPropertyHandler
       		if (inPoint)
         		if (xData != null && xData.size() < yDataArrays.size())
         		{
-	    			xData.add(new Double((double) (xData.size() -1)));
+	    			xData.add(new Double((double) (xData.size() +1)));
 	    			clusterImageMapInfo.add(new ImageMapInfo());
 			}
 	}
