@@ -245,11 +245,11 @@ public abstract class AbstractResultSetDataSet
         aState.morePoints = aBinding.sourceResultSet.next();
         if (aBinding.rowOrColumn == true) {  // architecture = rows
             determineRowDataTypes(aBinding);
-            aState.morePoints = determineRowPoints(aBinding);
+            aState.morePoints = aState.morePoints && determineRowPoints(aBinding);
         }
         else {                               // architecture = columns
             determineColumnDataTypes(aBinding);
-            aState.morePoints = determineColumnPoints(aBinding);
+            aState.morePoints = aState.morePoints && determineColumnPoints(aBinding);
             // The column index selects among col_seriesColumnNames and the per-series lists, not a
             // JDBC column. It is therefore 0-based, unlike the 1-based JDBC column numbers.
             aState.currentColumnIndex = 0;  // make 0 based column index (JDBC is 1 based)
