@@ -155,8 +155,8 @@ Serializable {
 	//Storage for current data set properties
 	protected double holeValue;
 	/**
-	 * -1 means the data set gave no chart type. In that case applyChartProperties takes the type
-	 * from the data view instead.
+	 * -1 means the data set gave no chart type. In that case the type is taken from the data view
+	 * instead.
 	 */
 	protected int chartType;
 	protected DataOrder dataOrder;
@@ -239,6 +239,7 @@ Serializable {
 		processDataPoints(dataSet,chart);//collects series styles, labels, image maps and thresholds
 		rationalizeData(dataSet);//makes all series equal lengths if possible
 		sortDataPoints(dataSet);//sorts data points if it has to
+		if(this.chartType < 0) { this.chartType = dataView.getChartType(); }//use the data view chart type during conversion
 		convertDataPoints(dataSet);//converts the points (actual numbers)
 		applyChartProperties(dataSet,dataView,chart);//applies axes, markers, thresholds and chart type to dataview
 		// The data view is given this converter as its source after the chart type and axes are
@@ -1371,6 +1372,17 @@ Serializable {
 		
 		this.dataLabels = new Vector<String[]>();
 		this.pieExplodeList = new Vector<Point>();
+
+		//use the earliest x date of all series as the time base
+		if(this.xDataType == this.dataTypeDate) {
+			for(List<DataPointWrapper> series : this.seriesHash.values()) {
+				for(DataPointWrapper point : series) {
+					if(point.xValue instanceof Date && (this.firstXDate == null || this.firstXDate.after((Date) point.xValue))) {
+						this.firstXDate = (Date) point.xValue;
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -2416,8 +2428,8 @@ Serializable {
 		//convert y value to a number
 		if(dataTypeCheck == this.dataTypeObject) {
 
-			// value must not be null here, because toString is called on it.
-			String valueStr = value.toString();
+			// A null value gives the text "null", which becomes the hole value.
+			String valueStr = String.valueOf(value);
 			double valueNumber;
 			try {
 				valueNumber = Double.parseDouble(valueStr);
