@@ -73,7 +73,7 @@ public abstract class JCChartPropertyLoad extends ComponentPropertyLoad {
 	protected Hashtable<String, JCDataIndex> indexHashtable = null;
 
 	/**
-	 * Slot 0 is always "data". Slot i holds the name given by "dataName" + i, and the slot number
+	 * Slot 0 is always "data". Other slots hold the names given by "dataName" keys, and the slot number
 	 * is the data view's position in the chart.
 	 */
 	protected String[] dvNames = null;
@@ -172,6 +172,7 @@ public abstract class JCChartPropertyLoad extends ComponentPropertyLoad {
 		// It is switched off near the end.
 		chart.setBatched(true);
 
+		try {
 		try {
 			loadPropertiesFromFile(persistor, prefix);
 		}
@@ -296,13 +297,14 @@ public abstract class JCChartPropertyLoad extends ComponentPropertyLoad {
 			
 			if (str != null) {
 				ChartDataView cv = null;
+				int pos = i;
 				// A data view is added only when index i is past the current count. Gaps in the
 				// numbering are not filled by index, so later views shift down to lower slots.
 				if((i+1) > chart.getNumData())
-					cv = chart.addDataView(chart.getNumData());
+					cv = chart.addDataView(pos = chart.getNumData());
 				else
 					cv = chart.getDataView(i);
-				dvNames[i] = str;//put the dataName from xml here
+				dvNames[pos] = str;//put the dataName from xml here
 				PropertyLoadFactory.load(persistor, cv, str + ".");
 			}
 		}
@@ -378,8 +380,10 @@ public abstract class JCChartPropertyLoad extends ComponentPropertyLoad {
 		chart.setUserObject(lp.getUserObject());
 	}
 	
+	} finally {
 	// leave batch mode, then apply the stored batched value
 	chart.setBatched(false);
+	}
 	// Batching is forced off first so pending changes are applied. Then the saved "batched" value
 	// is restored, keeping the current state when that value is absent.
 	chart.setBatched(JCTypeConverter.toBoolean(persistor.getProperty("batched"), 

@@ -55,8 +55,9 @@ public abstract class JCChart3dPropertyLoad extends ComponentPropertyLoad
         }
 
         // Every setter below runs while the chart is batched. The batch is closed at the end of
-        // this method.
+        // this method, also when loading fails.
         chart3d.setBatched(true);
+        try {
         String separator = "";
 
         // A null or empty id gives an empty prefix, so keys are read as "name", "width" and so on.
@@ -140,8 +141,10 @@ public abstract class JCChart3dPropertyLoad extends ComponentPropertyLoad
             }
         }
 
+        } finally {
         // Closes the batch opened at the start of this method.
         chart3d.setBatched(false);
+        }
     }
     
     /**
