@@ -71,10 +71,12 @@ public class JCLegendPropertySave extends ComponentPropertySave {
 		// The order decides which test runs first, but any single difference is enough to save the
 		// legend.
 		if (!propertiesToSave && (super.checkProperties(model) ||
+			legend.getFillStyle() != null ||
 			legend.getAnchor() != defaultLegend.getAnchor() ||
 			legend.getOrientation() != defaultLegend.getOrientation() ||
 			itemTextToolTipEnabled != defaultItemTextToolTipEnabled ||
-			useEllipsisWhenTruncating != defaultUseEllipsisWhenTruncating))
+			useEllipsisWhenTruncating != defaultUseEllipsisWhenTruncating ||
+			legend.getItemRenderMode() != defaultLegend.getItemRenderMode()))
 		{
 			propertiesToSave = true;
 		}
