@@ -164,11 +164,11 @@ public class JCThresholdPropertySave extends JCAbstractThresholdPropertySave {
     persistor.writeEnd(null, indent, true, true);
     int i, npoints;
     npoints = 0;
-    // Each point keeps its array index in its data-coord key.
+    // Each written point takes the next data-coord key, so keys run without gaps.
     for (i = 0; i < points.length; i++) {
 	int thisindent = indent + PropertySaveFactory.tabIncrement;
 	npoints += writePoint(persistor,
-		newPrefix + "data-coord" + i + ".",
+		newPrefix + "data-coord" + npoints + ".",
 		thisindent,
 		points[i]);
     }
