@@ -123,6 +123,7 @@ public class ChartHandler extends LocalizedPropertyHandler {
     protected List<Double> xEnvelopeData = null;
     protected List<List<Double>> yEnvelopeData = null;
     protected JCEnvelope envelope = null;
+    private BaseDataSource lastDataSource = null;
 
     /**
      * Creates a handler that stores the parsed properties in the given model.
@@ -209,6 +210,7 @@ public class ChartHandler extends LocalizedPropertyHandler {
             inData = true;
         }
 
+        sb = null;
         // inData is set just above, so the opening chart-data tag itself also reaches the data
         // handler.
         if (inData) {
@@ -820,9 +822,8 @@ public class ChartHandler extends LocalizedPropertyHandler {
     public void endElement(String url, String localName, String qName)
             throws SAXException {
 
-        // The text is taken before sb is reset below. Because sb is cleared at every end tag, it
-        // holds only the text seen since the previous end tag, which is the innermost element's
-        // trailing text.
+        // The text is taken before sb is reset below. Because sb is cleared at every start and end
+        // tag, it holds only the text seen since the previous tag.
         String string = sb == null ? null : sb.toString();
 
         if (inData) {
@@ -831,6 +832,7 @@ public class ChartHandler extends LocalizedPropertyHandler {
                 // store the BaseDataSource and cleanup
                 String dataPrefix = prefix.substring(0, prefix.lastIndexOf("."));
                 pam.setPropertyObject(dataPrefix, baseDS);
+                lastDataSource = baseDS;
                 baseDS = null;
                 dataHandler = null;
                 inData = false;
@@ -1080,7 +1082,7 @@ public class ChartHandler extends LocalizedPropertyHandler {
             string = string.trim();
         }
         if (string == null || string.equalsIgnoreCase("HOLE")) {
-            ret = new Double(baseDS.getHoleValue());
+            ret = new Double((baseDS != null ? baseDS : lastDataSource).getHoleValue());
         } else if (string.equalsIgnoreCase("MAX")) {
             ret = new Double(Double.MAX_VALUE);
         } else if (string.equalsIgnoreCase("MIN")) {
@@ -1807,7 +1809,7 @@ public class ChartHandler extends LocalizedPropertyHandler {
         prop = "chartArea.horizActionAxis";
         resolveAxisProperty(prop, true);
         prop = "chartArea.vertActionAxis";
-        resolveAxisProperty(prop, true);
+        resolveAxisProperty(prop, false);
         for (int i = 0; i < xAxisCount; i++) {
             String suffix = (i == 0) ? "" : ("" + i);
             prop = "xaxis" + suffix + ".formula.originator";
