@@ -112,6 +112,8 @@ public class Chart3dAnnoHandler
 				largestY = Math.max(largestY, r2d.getY()+r2d.getHeight());
 			}
 		}
+		// No drawn label was measured, so height and shift stay zero
+		if (smallestY == Double.MAX_VALUE) return;
 		// First calculate the height
 		annoHeight = largestY - smallestY;
 		// Then where is the baseline and the centre of the elipse
