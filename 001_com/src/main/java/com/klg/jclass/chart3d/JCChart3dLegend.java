@@ -56,6 +56,7 @@ public class JCChart3dLegend extends JCLegend implements JCChart3dLegendTemplate
         }
 
         checkAnchor(anchor);
+        this.anchor = anchor;
         // Every layout-affecting setter in this class marks the legend changed with the same code
         // 2 so the next layout picks up the new value.
         setChanged(true, 2);
