@@ -49,8 +49,8 @@ public class JCChart3dNumberFormat {
             if (delim.indexOf(s) >= 0) { // is a delimiter
                 retval += s;
             } else {
+                int i = -1;
                 try {
-                    int i;
                     if ((i = s.indexOf('E')) >= 0) {
                         // A token such as "1.5E3" is split here. The mantissa is formatted now,
                         // "3" is held in strToken to be handled as the next token, and "E" is put
@@ -95,6 +95,10 @@ public class JCChart3dNumberFormat {
                     formatter.setMaximumFractionDigits(oldCount);
                 } catch (NumberFormatException e) {
                     retval += s;
+                    if (i >= 0) {
+                        retval += "E" + strToken;
+                        strToken = null;
+                    }
                 }
             }
         }
