@@ -179,6 +179,7 @@ public class JCContourLevels extends ParentFormatter {
 
     public void addLevel(double val) {
         isDefault = false;  // user-defined levels
+        setNumLevelsInternal();
 	int i, j;
 	double[] tmp = new double[numLevelsInternal + 1];
 	
@@ -223,6 +224,7 @@ public class JCContourLevels extends ParentFormatter {
 	if (n <= 1) {
 	    levels = null;
             setNumLevelsInternal();
+	    callParentSetChanged(true, 290);
 	    return;
 	}
 	double[] tmpLevels = new double[n - 1];
