@@ -45,7 +45,7 @@ public class JCMultiFieldString implements Serializable {
 	    if (markerPos + 1 < encoded.length()) {
 		markerChar = encoded.charAt(markerPos + 1);
 		if (markerChar == 'l' || markerChar == 'r' || markerChar == 'c') {
-		    if (startPos != markerPos) {
+		    if (startPos != markerPos || list.size() > 0) {
 			if (list.size() == 0) list.add(LEFT_ALIGNMENT);
 			list.add(encoded.substring(startPos, markerPos));
 		    }
