@@ -836,7 +836,7 @@ public class JCPlotCube
       view_matrix.m00 = w / 2;
       view_matrix.m03 = x + w / 2;
       view_matrix.m11 = -h / 2;
-      view_matrix.m13 = h / 2 - y;
+      view_matrix.m13 = h / 2 + y;
 
       // finally set both the absolute and view matrices
 
