@@ -63,7 +63,7 @@ public class DataSourceEditor
             // The value is in the format xtext \n ytext \n column data \n
 	    if (value != null && !value.equals("") &&
                 ((String)value).indexOf(", ")>0){
-		StringTokenizer st = new StringTokenizer((String)value,"\\n");
+		StringTokenizer st = new StringTokenizer(((String)value).replaceAll("\\\\+n", "\n"),"\n");
                 // Fewer than two segments leaves every text unchanged.
                 if(st.countTokens()<2){
                     edited = true;
@@ -191,7 +191,7 @@ public class DataSourceEditor
             // The value is in the format xtext \n ytext \n column data \n
 	    if (str != null && !str.equals("") &&
                 str.indexOf(", ")>0){
-		StringTokenizer st = new StringTokenizer(str,"\\n");
+		StringTokenizer st = new StringTokenizer(str.replaceAll("\\\\+n", "\n"),"\n");
 		if(st.countTokens()<2){
 		    edited = true;
 		    return;
@@ -281,10 +281,9 @@ public class DataSourceEditor
 	editxvalues.add(new JLabel(
 	    JCChart3dBeanBundle.string("Edit z Values:")));
 
-	// The data-area option ends up selected on every build, while the enabled fields follow
-	// isFile.
-	fileBox.setSelected(false);
-	areaBox.setSelected(true);
+	// The selected option follows isFile, as do the enabled fields.
+	fileBox.setSelected(isFile);
+	areaBox.setSelected(!isFile);
 	// The group makes the two boxes exclusive; the DESELECTED event this causes is ignored by both
 	// listeners.
 	rbg.add(fileBox);
