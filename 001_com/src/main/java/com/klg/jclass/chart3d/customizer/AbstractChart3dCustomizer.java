@@ -254,7 +254,9 @@ public abstract class AbstractChart3dCustomizer
 	    return;
 	}
 
-	customizerFrame.dispose();
+	if ( customizerFrame != null ) {
+	    customizerFrame.dispose();
+	}
 	customizerComponent = null;
 	customizerFrame = null;
 
@@ -263,11 +265,15 @@ public abstract class AbstractChart3dCustomizer
 
 	finalizeEditorTree();
 
-	isBatchedCheckBox.removeActionListener( this );
-	isBatchedCheckBox = null;
+	if ( isBatchedCheckBox != null ) {
+	    isBatchedCheckBox.removeActionListener( this );
+	    isBatchedCheckBox = null;
+	}
 
-	applyButton.removeActionListener( this );
-	applyButton = null;
+	if ( applyButton != null ) {
+	    applyButton.removeActionListener( this );
+	    applyButton = null;
+	}
     }
 
 
