@@ -125,6 +125,7 @@ public class AxisGeneralEditor
 	    // axis id 3 is the z axis
 	    if ( axis.getAxisId() == 3 ) {
 		originField.setEnabled( true );
+		originField.setText( String.valueOf( axis.getOrigin() ));
 	    } else {
 		originField.setEnabled( false );
 		originField.setText( String.valueOf( axis.getOrigin() ));
