@@ -188,9 +188,8 @@ public class AxisValueLabelsEditor extends Chart3dPropertyEditor implements Acti
             {
                 if (pos != -1)
                 {
-                    // Edit changes the label object in place inside the dialog. update only fires
-                    // the change event, so the cached display string in the model is not rebuilt
-                    // here.
+                    // Edit changes the label object in place inside the dialog. update rebuilds the
+                    // cached display string in the model and fires the change event.
                     showValueLabelDialog(editButton, "Edit", valueLabelsModel.getValueLabelAt(pos)); //NOI18N
                     valueLabelsModel.update(pos);
                 }
@@ -350,6 +349,7 @@ public class AxisValueLabelsEditor extends Chart3dPropertyEditor implements Acti
         }
 
         public void update(int pos) {
+            valueLabelsAsStrings.set(pos, toString(getValueLabelAt(pos)));
             fireContentsChanged(this, pos, pos);
         }
 
