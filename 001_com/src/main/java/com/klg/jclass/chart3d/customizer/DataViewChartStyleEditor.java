@@ -152,10 +152,14 @@ public class DataViewChartStyleEditor extends Chart3dPropertyEditor
       }
       // The old list is detached before it is replaced so it no longer calls back into this
       // editor.
+      int oldSel = dataList.getSelectedIndex();
       dataList.removeListSelectionListener(this);
-      // A new list is built each refresh, so the previous selection is lost.
+      // A new list is built each refresh, so the previous selection is carried over to it.
       dataList = createList(seriesNames, this);
       dataList.setPrototypeCellValue("XXXXXXXXXXXX");
+      if (oldSel != -1) {
+        dataList.setSelectedIndex(oldSel);
+      }
 
       dataListContainer.removeAll();
       dataListContainer.add(dataList);
