@@ -145,6 +145,10 @@ public class LegendSpacingEditor
 			}
 			int value = d.intValue();
 
+			// spacing only applies to 3d legends
+			if(!(getChart().getLegend() instanceof JCChart3dLegend)) {
+				return;
+			}
 			JCChart3dLegend legend = (JCChart3dLegend) getChart().getLegend();
 			if(source == intFields[0]) {
 				legend.setMarginGap(value);
