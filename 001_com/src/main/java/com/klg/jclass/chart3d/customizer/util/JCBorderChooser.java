@@ -276,7 +276,7 @@ public 	class JCBorderChooser extends JPanel
 			bottomMatteField.setText(String.valueOf(insets.bottom));
 			rightMatteField.setText(String.valueOf(insets.right));
 
-			Color color = matteColorChooser.getColor();
+			Color color = matteBdr.getMatteColor();
 
 			if (color == null){
 				color = Color.black;
@@ -294,13 +294,13 @@ public 	class JCBorderChooser extends JPanel
 				bevelRaisedButton.setSelected(true);
 			}
 
-			Color color = highlightColorChooser.getColor();
+			Color color = bevelBdr.getHighlightInnerColor(this);
 			if (color == null){
 				color = Color.black;
 			}
 			highlightColorChooser.setColor(color);
 
-			color = shadowColorChooser.getColor();
+			color = bevelBdr.getShadowOuterColor(this);
 			if (color == null){
 				color = Color.black;
 			}
@@ -317,6 +317,18 @@ public 	class JCBorderChooser extends JPanel
 			else { // EtchedBorder.RAISED
 				bevelRaisedButton.setSelected(true);
 			}
+
+			Color color = etchedBdr.getHighlightColor(this);
+			if (color == null){
+				color = Color.black;
+			}
+			highlightColorChooser.setColor(color);
+
+			color = etchedBdr.getShadowColor(this);
+			if (color == null){
+				color = Color.black;
+			}
+			shadowColorChooser.setColor(color);
 		} else if (b instanceof LineBorder){
 			LineBorder lineBdr = (LineBorder)b;
 
@@ -686,11 +698,19 @@ public 	class JCBorderChooser extends JPanel
 	*/
 	public void setPanelBorder (Border b)
 	{
-		bevelEditor.setBorder (b);
-		lineEditor.setBorder (b);
-		matteEditor.setBorder (b);
+		if (bevelEditor != null){
+			bevelEditor.setBorder (b);
+		}
+		if (lineEditor != null){
+			lineEditor.setBorder (b);
+		}
+		if (matteEditor != null){
+			matteEditor.setBorder (b);
+		}
 		emptyEditor.setBorder (b);
-		titledEditor.setBorder (b);
+		if (titledEditor != null){
+			titledEditor.setBorder (b);
+		}
 	}
 
 	/**
