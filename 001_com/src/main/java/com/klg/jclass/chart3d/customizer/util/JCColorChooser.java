@@ -239,8 +239,8 @@ FocusListener {
     }
     
     /**
-     * Adds a named color at the end of the combo. It keeps the name list parallel to the model by
-     * adding to both in the same order.
+     * Adds a named color after the other colors, before the "Undefined" entry. It keeps the name
+     * list parallel to the model by adding to both in the same order.
      */
     public void addColor(String name, Color color) throws NullPointerException {
         if (name == null) {
@@ -248,7 +248,7 @@ FocusListener {
         } else if (color == null) {
             throw new NullPointerException("Color cannot be null");
         } else {
-            ((DefaultComboBoxModel)colorName.getModel()).addElement(color);
+            ((DefaultComboBoxModel)colorName.getModel()).insertElementAt(color, colornameList.size());
             colornameList.add(name);
         }
     }
