@@ -78,11 +78,12 @@ implements Chart3dGridDataModel, LabelledChart3dGridDataModel, Cloneable, Serial
      */
     public double[] getXGrid() {
         // With no x grid set, a default of 0, 1, 2, ... is built, one per row of zValues. It is
-        // cached, so a later setZValues with more rows keeps the old grid.
+        // built on each call, so it always matches the current zValues.
         if (xGrid == null && zValues != null) {
-            xGrid = new double[zValues.length];
-            for (int j=0; j<xGrid.length; j++)
-                xGrid[j] = j;
+            double[] grid = new double[zValues.length];
+            for (int j=0; j<grid.length; j++)
+                grid[j] = j;
+            return(grid);
         }
         return(xGrid);
     }
@@ -111,11 +112,12 @@ implements Chart3dGridDataModel, LabelledChart3dGridDataModel, Cloneable, Serial
             for (int i=0; i<zValues.length; i++)
                 if (zValues[i].length > max)
                     max = zValues[i].length;
-            yGrid = new double[max];
+            double[] grid = new double[max];
             for (int i=0; i<max; i++) {
                 double d = i;
-                yGrid[i] = d;
+                grid[i] = d;
             }
+            return(grid);
         }
         return(yGrid);
     }
