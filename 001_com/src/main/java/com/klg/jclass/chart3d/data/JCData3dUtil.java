@@ -417,19 +417,19 @@ public class JCData3dUtil
 				}
 
 				//Find Diagonal neighbours
-				if ((compactIndex | 2) == 0) {
+				if ((i < sizeX - 1) && (j < sizeY - 1)) {
 					holeZ[2] = holeZ[1] + holeZ[3];
 					unpackHoleZ[2] = sourceZData[i + 1][j + 1];
 				}
-				if ((compactIndex | 8) == 0) {
+				if ((i > 0) && (j < sizeY - 1)) {
 					holeZ[8] = holeZ[1] + holeZ[7];
 					unpackHoleZ[8] = sourceZData[i - 1][j + 1];
 				}
-				if ((compactIndex | 4) == 0) {
+				if ((i < sizeX - 1) && (j > 0)) {
 					holeZ[4] = holeZ[5] + holeZ[3];
 					unpackHoleZ[4] = sourceZData[i + 1][j - 1];
 				}
-				if ((compactIndex | 6) == 0) {
+				if ((i > 0) && (j > 0)) {
 					holeZ[6] = holeZ[5] + holeZ[7];
 					unpackHoleZ[6] = sourceZData[i - 1][j - 1];
 				}
@@ -443,7 +443,7 @@ public class JCData3dUtil
 
 	/**
 	 * Combines z[index], weighted by smoothingWeight, with the other entries. Sum is taken over
-	 * the other z values themselves, including holes, and a zero sum divides by zero.
+	 * the inverse distances of the other non-hole entries; with none, z[index] is returned.
 	 */
 	public static double computeInverseWeightedAverage(double [] z, double [] dz, double smoothingWeight, int index, double nullHoleValue) {
 		double weight;
@@ -455,9 +455,12 @@ public class JCData3dUtil
 		sum = 0.0;
 		value = 0.0;
 		for (int i = z.length - 1; i >= 0; i--) {
-			if (i != index) {
-				sum += z[i];
+			if ((i != index) && (z[i] != nullHoleValue) && (dz[i] > 0.0)) {
+				sum += 1.0 / dz[i];
 			}
+		}
+		if (sum == 0.0) {
+			return z[index];
 		}
 		reFactor = weight /sum;
 
@@ -465,8 +468,8 @@ public class JCData3dUtil
 			if (i == index) {
 				value += smoothingWeight * z[index];
 			} else {
-				if (z[i] != nullHoleValue) {
-					value += (sum - z[i]) * z[i] * reFactor;
+				if ((z[i] != nullHoleValue) && (dz[i] > 0.0)) {
+					value += z[i] * reFactor / dz[i];
 				}
 			}
 		}
