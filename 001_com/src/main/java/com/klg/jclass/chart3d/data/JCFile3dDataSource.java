@@ -125,7 +125,8 @@ public class JCFile3dDataSource {
 
 		//find start of data
 		while(streamTokenizer.sval == null)
-			streamTokenizer.nextToken();
+			if(streamTokenizer.nextToken() == StreamTokenizer.TT_EOF)
+				return null;
 
 		String dataType = streamTokenizer.sval;
 
@@ -148,7 +149,8 @@ public class JCFile3dDataSource {
 		//get the number of series
 		//skip tokens until a non-zero number is read
 		while(streamTokenizer.nval == 0.0)
-			streamTokenizer.nextToken();
+			if(streamTokenizer.nextToken() == StreamTokenizer.TT_EOF)
+				return null;
 
 		int numSeries = (int)streamTokenizer.nval;
 		Point3d[][] points = new Point3d[numSeries][];
@@ -207,7 +209,8 @@ public class JCFile3dDataSource {
 		//get the number of x values
 		//skip tokens until a non-zero number is read
 		while(streamTokenizer.nval == 0.0)
-			streamTokenizer.nextToken();
+			if(streamTokenizer.nextToken() == StreamTokenizer.TT_EOF)
+				return null;
 
 		int xValuesNum = (int)streamTokenizer.nval;
 		streamTokenizer.nextToken();
@@ -297,7 +300,8 @@ public class JCFile3dDataSource {
 		//get the number of x values
 		//skip tokens until a non-zero number is read
 		while(streamTokenizer.nval == 0.0)
-			streamTokenizer.nextToken();
+			if(streamTokenizer.nextToken() == StreamTokenizer.TT_EOF)
+				return null;
 
 		int xValuesNum = (int)streamTokenizer.nval;
 		streamTokenizer.nextToken();
