@@ -178,12 +178,14 @@ public class JDBC3dDataSource
 				while (rs.next()) {
 					if (gotXValCol) {
 						curObject = rs.getObject(xValCol);
-						// A null x or y cell throws here, which ends row reading early.
-						xLabelValues.addElement(curObject.toString());
+						// A null x or y cell gives a null label.
+						xLabelValues.addElement(curObject == null ? null : curObject.toString());
 					}
 
-					if (gotYValCol)
-						yLabelValues.addElement(rs.getObject(yValCol).toString());
+					if (gotYValCol) {
+						Object yObject = rs.getObject(yValCol);
+						yLabelValues.addElement(yObject == null ? null : yObject.toString());
+					}
 
 					double[] row = new double[numDataCols];
 					for (curCol = 0; curCol < numDataCols; curCol++) {
@@ -244,7 +246,7 @@ public class JDBC3dDataSource
 
 			// copy the x labels
 			for (curCol = 0; curCol < numDataCols; curCol++)
-				if (gotXValCol)
+				if (gotXValCol && curCol < xLabelValues.size())
 					xLabels[curCol] = (String)xLabelValues.elementAt(curCol);
 
 		} catch (SQLException sqlExc) {
