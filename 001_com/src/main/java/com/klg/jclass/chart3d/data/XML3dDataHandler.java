@@ -133,6 +133,7 @@ public class XML3dDataHandler extends LocalizedPropertyHandler {
     								String qName, 
     								Attributes attrs) throws SAXException {
     								
+		sb = null;
 		// Creates a grid source only when none is set. A point source set earlier is rejected. The
 		// hole attribute is parsed by getNextDouble, which needs baseDS, so the source check must
 		// come first.
@@ -204,8 +205,8 @@ public class XML3dDataHandler extends LocalizedPropertyHandler {
 		Double holder;
 		
 		// The value is captured before dispatch. For container elements it is whitespace or null,
-		// and it is ignored. sb is cleared at the end of every element, so text never carries into
-		// the next one.
+		// and it is ignored. sb is cleared at the start and end of every element, so text never
+		// carries into the next one.
 		value = sb == null ? null : sb.toString();
 		if (qName.equals(XML_DS_XVAL)) {
 			// <xval>
@@ -863,11 +864,16 @@ public class XML3dDataHandler extends LocalizedPropertyHandler {
 
    		// Grid is tested first, so a model implementing both interfaces is written as grid data.
    		// Any other model writes nothing and raises no error.
-   		if(data instanceof Chart3dGridDataModel) {
-   			writeGridDataToXML((Chart3dGridDataModel) data, writer, stringData, indent, indentIncrease, includeHeader);
-   		} else if(data instanceof Chart3dPointDataModel) {
-   			writePointDataToXML((Chart3dPointDataModel) data, writer, stringData, indent, indentIncrease, includeHeader);
-   		} 
+   		try {
+   			if(data instanceof Chart3dGridDataModel) {
+   				writeGridDataToXML((Chart3dGridDataModel) data, writer, stringData, indent, indentIncrease, includeHeader);
+   			} else if(data instanceof Chart3dPointDataModel) {
+   				writePointDataToXML((Chart3dPointDataModel) data, writer, stringData, indent, indentIncrease, includeHeader);
+   			}
+   		} finally {
+   			if(outputTarget instanceof String)
+   				writer.close();
+   		}
 
    	}   	
 }
