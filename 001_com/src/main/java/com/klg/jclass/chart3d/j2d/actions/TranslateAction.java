@@ -113,10 +113,10 @@ public class TranslateAction extends BaseAction {
         Matrix4d s = t.getInverseScreen();
 
         // now compute the new viewport
-        horizontalShift = v.getHorizontalShift() + (i * s.m00) / box.width;
-        // Each step adds to the viewport's current shift, not the one from start, so each delta
+        horizontalShift = horizontalShift + (i * s.m00) / box.width;
+        // Each step adds to the shift accumulated since start, so each delta
         // counts only once.
-        verticalShift = v.getVerticalShift() + (j * s.m11) / box.height;
+        verticalShift = verticalShift + (j * s.m11) / box.height;
         
         // now drawPreview based on scale, shift, and current rotations
         JCView3d view = chart3dArea.getView3d();
