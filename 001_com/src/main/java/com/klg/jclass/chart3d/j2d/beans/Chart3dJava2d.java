@@ -885,9 +885,9 @@ public class Chart3dJava2d extends JCChart3dJava2d implements Serializable
             double[] xGrid = null, yGrid = null;
             double[][] gridData = null;
 
-            // Each character of the delimiter string splits tokens. The row separator written by
-            // dataToString consists of these characters.
-            StringTokenizer tokens = new StringTokenizer (data, "\\n");
+            // The two-character row separator written by dataToString is turned into a newline
+            // first, so only whole separators split rows.
+            StringTokenizer tokens = new StringTokenizer (data.replace ("\\n", "\n"), "\n");
             int size = tokens.countTokens ();
             // Fewer than 3 rows cannot hold x grid, y grid and z values, so an empty grid source
             // is returned.
