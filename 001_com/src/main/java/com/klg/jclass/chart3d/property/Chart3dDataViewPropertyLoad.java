@@ -290,8 +290,16 @@ public class Chart3dDataViewPropertyLoad
 				Reader r = JCFile3dDataSource
 	               .createReaderFromInputStream(fis, fileCharSet);
 
-                newData = JCFile3dDataSource
-	               .createDataSourceFromReader(r);
+                if (isXML) {
+                    newData = JCData3dUtil.createXMLDataSource(r,
+                        model.getLoadProperties(),
+                        true,
+                        null);
+                }
+                else {
+                    newData = JCFile3dDataSource
+	                   .createDataSourceFromReader(r);
+                }
 			}
             catch(Exception ex) {
                 throw(new JCIOException(ex.getMessage(), ex));
