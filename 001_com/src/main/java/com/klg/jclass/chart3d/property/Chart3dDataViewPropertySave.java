@@ -693,8 +693,8 @@ public class Chart3dDataViewPropertySave
             // charset, only written when not the default
 			temp = props.getFileCharset();
 
-    		// The charset is written only when it differs from "JISAutoDetect".
-    		if (!temp.equals("JISAutoDetect")) {
+    		// The charset is written only when it is set and differs from "JISAutoDetect".
+    		if (temp != null && !temp.equals("JISAutoDetect")) {
 				model.writeProperty(
 														prefix,
 														"fileCharset",
