@@ -48,8 +48,8 @@ public class JCChart3dLegendPropertySave extends ComponentPropertySave {
 
 
     /**
-     * Layout hints alone are enough to save; otherwise component changes, anchor, orientation or
-     * the tooltip flag decide.
+     * Layout hints alone are enough to save; otherwise component changes, legend properties,
+     * fill style or labels decide.
      */
     public boolean checkProperties(PropertyPersistorModel dest) {
         boolean hasProperty = false;
@@ -67,12 +67,20 @@ public class JCChart3dLegendPropertySave extends ComponentPropertySave {
         boolean ip = legend.isItemTextToolTipEnabled();
         boolean dp = defaultLegend.isItemTextToolTipEnabled();
 
-        // Layout style, distribution range, gaps and labels are not checked here, so changes to
-        // only those are not saved.
+        // Every property written by saveProperties is checked here.
         if(!hasProperty) {
             if(	super.checkProperties(dest) ||
                     legend.getAnchor() != defaultLegend.getAnchor() ||
                     legend.getOrientation() != defaultLegend.getOrientation() ||
+                    legend.getLayoutStyle() != defaultLegend.getLayoutStyle() ||
+                    legend.getDistributionRange() != defaultLegend.getDistributionRange() ||
+                    legend.getMarginGap() != defaultLegend.getMarginGap() ||
+                    legend.getGroupGap() != defaultLegend.getGroupGap() ||
+                    legend.getHorizontalItemGap() != defaultLegend.getHorizontalItemGap() ||
+                    legend.getVerticalItemGap() != defaultLegend.getVerticalItemGap() ||
+                    legend.getInsideItemGap() != defaultLegend.getInsideItemGap() ||
+                    legend.getFillStyle() != null ||
+                    (legend.getLabels() != null && legend.getLabels().size() > 0) ||
                     ip != dp)
             {
                 hasProperty = true;
