@@ -157,8 +157,8 @@ public class JCFillStylePropertySave implements PropertySaveModel {
                 ppm.writeEnd(null, indent, true, true);
             int ifile_indent = ppm.writeBegin("image-position", indent + PropertySaveFactory.tabIncrement);
             String imagePrefix = prefix + "imagePosition.";
-            // defaultImgPos is non-null here, since saveImagePosition is true only when imgPos
-            // differs from it and imgPos.equals(null) is false.
+            // defaultImgPos is non-null here, since JCFillStyle never returns a null image
+            // position (setImagePosition replaces null by the origin).
             if (imgPos.x != defaultImgPos.x)
                 ppm.writeProperty(imagePrefix, "x", ifile_indent, new Integer(imgPos.x));
             if (imgPos.y != defaultImgPos.y)
