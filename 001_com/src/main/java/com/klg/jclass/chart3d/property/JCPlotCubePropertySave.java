@@ -54,9 +54,9 @@ public class JCPlotCubePropertySave implements PropertySaveModel {
 				(plotCube.getBackground() == defaultPlotCube.getBackground()) &&
 				(plotCube.getXScale() == defaultPlotCube.getXScale()) &&
 				(plotCube.getYScale() == defaultPlotCube.getYScale()) &&
-				(plotCube.getZScale() == defaultPlotCube.getZScale())) {
-			// Projections are not part of this test: a cube whose only difference is a projection
-			// writes nothing at all.
+				(plotCube.getZScale() == defaultPlotCube.getZScale()) &&
+				!plotCube.hasProjections()) {
+			// Nothing differs from the default and there are no projections to write.
 			return false;
 		} else {
 			return true;
