@@ -48,6 +48,11 @@ public class JCValueLabelPropertyLoad implements PropertyLoadModel
         if(value != null)
             valueLabel.setValue(JCTypeConverter.toDouble(value, valueLabel.getValue()));
 
+        //label
+        value = pm.getProperty(prefix + "label");
+        if(value != null)
+            valueLabel.setLabel(value);
+
    
         
         //label drawn
