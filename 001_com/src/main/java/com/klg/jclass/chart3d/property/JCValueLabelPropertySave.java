@@ -65,6 +65,7 @@ public class JCValueLabelPropertySave implements PropertySaveModel
                valueLabel.isLabelDrawn() != defaultValueLabel.isLabelDrawn() ||
                valueLabel.isTickDrawn() != defaultValueLabel.isTickDrawn() ||
                valueLabel.isMinorTick() != defaultValueLabel.isMinorTick() ||
+               ((valueLabel.getLabel() != null) ? (valueLabel.getLabel().equals(defaultValueLabel.getLabel()) == false) : defaultValueLabel.getLabel() != null) ||
                ((foreground != null) ? (foreground.equals(foregroundDefault) == false) : foregroundDefault != null) ||
                ((background != null) ? (background.equals(backgroundDefault) == false) : backgroundDefault != null))
               returnValue = true;
@@ -86,8 +87,7 @@ public class JCValueLabelPropertySave implements PropertySaveModel
         if(valueLabel != null && defaultValueLabel != null)
         {
             // When nothing differs from the default, the whole "value-label" entry is skipped. The
-            // label text is not part of that test, so a label on an otherwise default entry is not
-            // saved.
+            // label text is part of that test.
             if(checkProperties(pm) == false)
               return;
         }
