@@ -321,6 +321,7 @@ public class Chart3dHandler extends LocalizedPropertyHandler {
             dataHandler.handleStartElement(uri, localName, qName, attributes);
             return;
         }
+        sb = null;
 
         // Top level element, attach properties to bean property access model
         if (qName.equals("chart3d")) {
@@ -693,12 +694,17 @@ public class Chart3dHandler extends LocalizedPropertyHandler {
                 pam.setPropertyObject(attName, gridColors);
                 gridColors = null;
             }
+        } else if (qName.equals("image-file")) {
+            if (fillStyle == null) {
+                popPrefix();
+            }
         } else if (qName.equals("chart3d-data-view")) {
             if (chart3dStyles != null) {
                 attName = prefix + "chart3dStyles";
                 pam.setPropertyObject(attName, chart3dStyles);
                 chart3dStyles = null;
             }
+            popPrefix();
             // Pop prefixes for all sub elements
         } else if (qName.equals("header") ||
                 qName.equals("footer") ||
