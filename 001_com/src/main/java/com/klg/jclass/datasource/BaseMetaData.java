@@ -475,17 +475,20 @@ public class BaseMetaData extends DataSourceTreeNode
          */
         buffSize = getBufferSize();
         buffer = new byte[buffSize];
-        result = new byte[buffSize];
+        result = new byte[0];
         try {
             // Streams that support mark are rewound to their last mark before reading. For streams
-            // that don't, reading starts at the current position.
+            // that don't, or that have no mark set, reading starts at the current position.
             if (stream.markSupported() == true) {
-                stream.reset();
+                try {
+                    stream.reset();
+                } catch (IOException noMark) {
+                    // No valid mark; read from the current position.
+                }
             }
             // Each chunk copies the whole result into a new, larger array. For example, 12000
             // bytes with the buffer of 5000 are read as 5000, then 5000, then 2000, and result
-            // ends at 12000 bytes. If the first read returns nothing, the result is an array of
-            // bufferSize zero bytes instead of an empty one.
+            // ends at 12000 bytes. If the first read returns nothing, the result is an empty array.
             while ((bytesReadThisTime = stream.read(buffer)) > 0) {
                 byte[] tmp = result;
                 result = new byte[offset + bytesReadThisTime];
