@@ -202,7 +202,7 @@ public class Binding extends ReadOnlyBinding {
 		dataModel.requeryAll(source);
 	    else {
 		MetaDataModel parent = (MetaDataModel)metaDataModel.getParent();
-		table = getCurrentDataTableModel(source);
+		table = (DataTableModel)((TreeNode)table).getParent();
 		table.requeryRowAndDetails(source, parentBookmark);
 	    }
 	}
