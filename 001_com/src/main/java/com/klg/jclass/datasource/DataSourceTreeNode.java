@@ -92,6 +92,9 @@ public class DataSourceTreeNode extends DefaultMutableTreeNode implements Serial
      */
     public Vector getChildren() {
         // copy the children vector, so users cannot break our vector
+        if (children == null) {
+            return new Vector();
+        }
         return (Vector)children.clone();
     }
 
