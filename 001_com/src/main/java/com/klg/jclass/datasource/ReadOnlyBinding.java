@@ -374,9 +374,9 @@ public abstract class ReadOnlyBinding implements BindingModel, Serializable {
             else {
                 MetaDataModel mdparent = (MetaDataModel)metaDataModel.
                     getParent();
-                // The table is fetched a second time, and the parent row's bookmark is requeried
-                // through this level's table.
-                dtreq = getCurrentDataTableModel(l);
+                // The parent level's table is fetched, and the parent row's bookmark is requeried
+                // through that table.
+                dtreq = dataModel.getCurrentDataTable(l, mdparent);
                 dtreq.requeryRowAndDetails(l, bookmarkparent);
             }
         }
