@@ -174,9 +174,9 @@ public class TreeData implements DataModel, java.io.Serializable {
 	// 1. Fire beforeMoveToCurrentRow event so originator can 
 	//		specify whether commit is done before the move.
 	
-	if (currentDataTable != null && row == currentBookmark) {
-	    // Moving to the current bookmark is a no-op that fires no events and reports success. Only
-	    // the bookmark is compared, so an equal bookmark in another table also returns here.
+	if (currentDataTable != null && table == currentDataTable && row == currentBookmark) {
+	    // Moving to the current bookmark is a no-op that fires no events and reports success. Both
+	    // the table and the bookmark must match for this to return here.
 	    return true;
 	}
 
@@ -294,8 +294,9 @@ public class TreeData implements DataModel, java.io.Serializable {
 		table.getRowStatus(bookMark) != 4 &&
 		table.getRowStatus(bookMark) != 5) {
 		// The same status rule as in moveToRow applies: rows with status 4 or 5 are not committed.
-		// The return value of commitRow is not checked here.
-		table.commitRow(originator, bookMark);
+		// A commit cancelled by a listener aborts the operation.
+		if (!table.commitRow(originator, bookMark))
+		    return false;
 	    }
 
 	    // Get the children of this tree rooted by table. Only commit those children
