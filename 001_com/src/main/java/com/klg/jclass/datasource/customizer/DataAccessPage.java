@@ -232,7 +232,7 @@ public class DataAccessPage extends DataModelPage implements ItemListener, Actio
 
 		// Every non-list change writes all three settings back together and fires one data event.
 		NodeProperties comp = getNodeProperties();
-		showDeletedRows.setEnabled(comp.getCommitPolicy() != 1);
+		showDeletedRows.setEnabled(((Integer) commitPolicyEditor.getValue()).intValue() != 1);
 
 		if (event.getSource() instanceof JList) {
 			showCurrentTableAccess();
