@@ -40,11 +40,21 @@ public class EditorTreeNode extends DataSourceTreeNode {
      */
     public void setDescription(String desc) {
         Object u = getUserObject();
+        DataSourceTreeNode owner = this;
         if(u instanceof DataSourceTreeNode) {
-            u = ((DataSourceTreeNode)u).getUserObject();
+            owner = (DataSourceTreeNode)u;
+            u = owner.getUserObject();
         }
-        // Unlike getDescription, a String user object is not accepted here and causes a
-        // ClassCastException.
+        // As in getDescription, a String user object is the text itself and is replaced.
+        if(u instanceof String) {
+            if(owner == this) {
+                super.setUserObject(desc);
+            }
+            else {
+                owner.setUserObject(desc);
+            }
+            return;
+        }
         NodeProperties cobj = (u instanceof NodeProperties) ? (NodeProperties)u : ((NodePropertiesWrapper)u).getNodeProperties();
         cobj.setDescription(desc);
 	//fire JCDataEvent here
