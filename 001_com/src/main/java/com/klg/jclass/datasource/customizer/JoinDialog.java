@@ -269,7 +269,7 @@ class JoinDialog extends JDialog implements ActionListener, ItemListener {
     Vector vc = new Vector();
     for (Enumeration en = sql.getTables(); en.hasMoreElements();) {
       SqlStatementTable sqlTable = (SqlStatementTable)en.nextElement();
-      Table t = getTable(sqlTable.getQualifiedName(), sql, node);
+      Table t = getTable(sqlTable.getAlias(), sql, node);
       if (t == null) {
         continue;
       }
@@ -548,13 +548,12 @@ class JoinDialog extends JDialog implements ActionListener, ItemListener {
     }
     ColumnMap fk;
     Enumeration e, e2;
-    if (!allowMoreThanTwoTables) {
+    if (!allowMoreThanTwoTables && !onlyUseParentSelectedColumns) {
       Vector vc = new Vector();
       for (e = parentSqlStatement.getTables(); e.hasMoreElements();) {
         SqlStatementTable sst = (SqlStatementTable)e.nextElement();
-        // Reference comparison: a match relies on the combo holding the same String instance that
-        // getAlias returned when loadJoin added it.
-        if (sst.getAlias() == parentTable.getSelectedItem()) {
+        // Matches the alias selected in the parent table combo.
+        if (sst.getAlias().equals(parentTable.getSelectedItem())) {
           vc.addElement(sst);
           break;
         }
@@ -563,6 +562,7 @@ class JoinDialog extends JDialog implements ActionListener, ItemListener {
     } else {
       e = parentSqlStatement.getTables();
     }
+    boolean foundKeys = false;
     for (;e.hasMoreElements();) {
       SqlStatementTable sst = (SqlStatementTable)e.nextElement();
       Table tableParent=null, tableChild=null;
@@ -587,7 +587,7 @@ class JoinDialog extends JDialog implements ActionListener, ItemListener {
         Vector vc = new Vector();
         for (e2 = childSqlStatement.getTables(); e2.hasMoreElements();) {
           SqlStatementTable sst2 = (SqlStatementTable)e2.nextElement();
-          if (sst2.getAlias() == childTable.getSelectedItem()) {
+          if (sst2.getAlias().equals(childTable.getSelectedItem())) {
             vc.addElement(sst2);
             break;
           }
@@ -637,13 +637,8 @@ class JoinDialog extends JDialog implements ActionListener, ItemListener {
           }
         }
         Enumeration parentKeys = tableParent.getForeignKeys().elements();
-        if (!parentKeys.hasMoreElements()) {
-          // Stops the whole auto-join, not just this pair, as soon as a parent table has no
-          // foreign keys. Joins already added in this call remain.
-          ErrorDialog.showWarning(this,
-            LocaleBundle.string("No foreign keys"));
-          return;
-        }
+        foundKeys |= parentKeys.hasMoreElements()
+            || tableChild.getForeignKeys().elements().hasMoreElements();
         for (; parentKeys.hasMoreElements();) {
           fk = (ColumnMap)parentKeys.nextElement();
           String catName = fk.getParentColumn().substring(0, fk
@@ -673,6 +668,11 @@ class JoinDialog extends JDialog implements ActionListener, ItemListener {
           }
         }
       }
+    }
+    // Warns once, after all pairs, when no table of any pair has foreign keys.
+    if (!foundKeys) {
+      ErrorDialog.showWarning(this,
+        LocaleBundle.string("No foreign keys"));
     }
   }
 }
