@@ -187,6 +187,9 @@ public class SerializationPage extends JPanel implements ActionListener {
 		while(askagain) {
 			if (fileChooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {						
 				String filename = fileChooser.getSelectedFile().getAbsolutePath();
+				if (filename.length() > 0 && !filename.toLowerCase().endsWith(".ser")) {
+					filename = filename + ".ser";
+				}
 				File f = new File(filename);
 				
 				if(f.exists()) {
