@@ -53,6 +53,7 @@ class SqlStatementView extends JPanel implements Observer, ItemListener  {
 	   // This view is passed as the notify argument so that update skips refreshing the view that
 	   // made the change.
 	   sqlStatement.notifyObservers(this);
+	   refresh();
    	}
 
 	void refresh() {
