@@ -166,9 +166,7 @@ public class TableChooser extends JDialog implements ActionListener, ItemListene
 	public void refresh() {
 		list.removeAll();
 		getTables();
-		if ( tableNames.size() > 0 ) {
-			list.setListData(tableNames);
-		}
+		list.setListData(new Vector(tableNames));
 	}
 
 	public void getTableSelected(){
