@@ -231,7 +231,7 @@ public class Column extends BaseColumn {
 					while (enum2.hasMoreElements()) {
 						SqlStatementTable sqlTable = (SqlStatementTable) enum2
 								.nextElement();
-						if (sqlTable.getAlias().equals(table)) {
+						if (sqlTable.getAlias().equals(getTableName())) {
 							this.setIdentifier(sqlColumn.getAlias());
 							done = true;
 							break;
