@@ -138,6 +138,7 @@ public class DataTableConnection implements Serializable {
         	// The fields are saved only after a successful connection, so reconnect always repeats
         	// the last connect that worked.
         	connection = DriverManager.getConnection(connectString, userName, userPassword);
+			autoCommitFlag = true;
 			url = connectString;
 			login = userName;
 			password = userPassword;
@@ -160,6 +161,7 @@ public class DataTableConnection implements Serializable {
         	// Properties that are set make reconnect use this form instead of the user and
         	// password form.
         	connection = DriverManager.getConnection(connectString, connectionProperties);
+			autoCommitFlag = true;
 			url = connectString;
 			properties = connectionProperties;
         }
