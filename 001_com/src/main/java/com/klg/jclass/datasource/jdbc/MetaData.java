@@ -679,6 +679,10 @@ public class MetaData extends BaseMetaData implements Serializable {
 
             // The table returned is empty and only carries the column layout.
             return new DataTable(columns.size(), this);
+        } catch (DataModelException e) {
+            // after an exception, this must have not been opened.
+            open = false;
+            throw e;
         } catch (SQLException e) {
             // after an exception, this must have not been opened.
             open = false;
