@@ -301,6 +301,13 @@ public class Persistor implements PersistorModel, Serializable {
      * second failure becomes error 107.
      */
     protected void setUpdateStatement(String sql, MetaData metaDataModel) throws DataModelException {
+        if (update_statement != null) {
+            try {
+                update_statement.close();
+            } catch (SQLException e) {
+            }
+            update_statement = null;
+        }
         try {
             // attempt to get callableStatement
             update_statement = metaDataModel.getDataTableConnection().getConnection().prepareCall(sql);
