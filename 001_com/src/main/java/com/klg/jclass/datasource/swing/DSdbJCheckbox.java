@@ -13,7 +13,7 @@ import java.awt.event.ItemListener;
 import javax.swing.JCheckBox;
 
 /**
- * Check box bound to one field. Every change of selection, and every loss of focus, writes the
+ * Check box bound to one field. Every user change of selection, and every focus loss, writes the
  * state back to the field as a Boolean.
  */
 public class DSdbJCheckbox extends JCheckBox implements FocusListener, ItemListener {
@@ -38,12 +38,17 @@ public class DSdbJCheckbox extends JCheckBox implements FocusListener, ItemListe
 			// Only Boolean true, or a Number whose long value is above zero, selects the box.
 			// Null, strings, zero and negatives clear it. A Double of 0.5 truncates to 0 and so
 			// also clears it.
-			if (value instanceof Boolean && ((Boolean)value).booleanValue()) {
-				DSdbJCheckbox.this.setSelected(true);
-			} else if (value instanceof Number && ((Number)value).longValue() > 0) {
-				DSdbJCheckbox.this.setSelected(true);
-			} else {
-				DSdbJCheckbox.this.setSelected(false);
+			DSdbJCheckbox.this.refreshing = true;
+			try {
+				if (value instanceof Boolean && ((Boolean)value).booleanValue()) {
+					DSdbJCheckbox.this.setSelected(true);
+				} else if (value instanceof Number && ((Number)value).longValue() > 0) {
+					DSdbJCheckbox.this.setSelected(true);
+				} else {
+					DSdbJCheckbox.this.setSelected(false);
+				}
+			} finally {
+				DSdbJCheckbox.this.refreshing = false;
 			}
 		}
 
@@ -102,7 +107,7 @@ public class DSdbJCheckbox extends JCheckBox implements FocusListener, ItemListe
 	 * Specifies the DataModel and field that this component is bound to.
 	 */
 	public void setDataBinding(DataModel model, MetaDataModel metaModel, String label) {
-		fieldBinding.setDataBinding(metaModel.getBinding(), label);		
+		fieldBinding.setDataBinding(model, metaModel, label);		
 	}
 
 	/**
@@ -147,12 +152,15 @@ public class DSdbJCheckbox extends JCheckBox implements FocusListener, ItemListe
 	}
 	// Guards focusLost() against saving re-entrantly.
 	private boolean focusRequested = false;
+	// Set while refreshCell() updates the selection from the model.
+	private transient boolean refreshing = false;
 	/**
 	 * @see com.klg.jclass.datasource.util.FieldDataBinding#saveItem(Object)
 	 */
 	public void itemStateChanged(ItemEvent evt) {
-		// This also fires when refreshCell calls setSelected, so reading a value from the model
-		// writes it straight back.
+		// This also fires when refreshCell calls setSelected; that change came from the model
+		// and is not written back.
+		if (refreshing) return;
 		fieldBinding.saveItem(new Boolean(isSelected()));
 		return;
 	}
