@@ -59,7 +59,7 @@ public class DSdbJComboBox extends JComboBox {
 	 * Specifies the DataModel and field that this component is bound to.
 	 */
 	public void setDataBinding(DataModel model, MetaDataModel metaModel, String label) {
-		columnBinding.setDataBinding(metaModel.getBinding(), label);		
+		columnBinding.setDataBinding(model, metaModel, label);		
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class DSdbJComboBox extends JComboBox {
 					// Null cells become a single space so the item keeps a visible height.
 					items.addElement(currData == null? " ":currData.toString());
 				}
-				if (needReset)
+				if (needReset || model.getSize() != numRows)
 					DSdbJComboBox.this.setModel(new DefaultComboBoxModel(items));
 			} catch (DataModelException dme) {
 				// Errors go to the shared handler, and the existing items stay in place.
