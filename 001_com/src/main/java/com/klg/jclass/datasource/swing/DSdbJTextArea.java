@@ -45,8 +45,8 @@ public class DSdbJTextArea extends JTextArea implements FocusListener, KeyListen
     }
 
     public void setDataBinding(DataModel model, MetaDataModel metaModel, String field) {
-        // Only the binding of metaModel is used; the model argument is not read.
-        fieldBinding.setDataBinding(metaModel.getBinding(), field);
+        // A null metaModel binds to the root table of model; a null model clears the binding.
+        fieldBinding.setDataBinding(model, metaModel, field);
     }
 
     public void setDataBinding(DataModel model, String field) {
