@@ -627,7 +627,7 @@ public abstract class DataBinding implements DataModelListener, Serializable
 	*/
 	protected void toggleDataAvailableState()
 	{
-		setDataAvailable(binding.isDataAvailable());
+		setDataAvailable(binding != null && binding.isDataAvailable());
 	}
 
 	/** Returns label of column at given index. */

@@ -271,6 +271,6 @@ public abstract class FieldDataBinding extends ColumnDataBinding
 	/** Enables this component if data is available and disables otherwise. */
 	protected void toggleDataAvailableState()
 	{
-		setDataAvailable(binding.isDataAvailable());
+		setDataAvailable(binding != null && binding.isDataAvailable());
 	}
 }
