@@ -218,8 +218,9 @@ public class SqlParser implements Serializable {
                 else {
                     and_token += where_clause.substring (loc, and_loc + 3);
                     loc = and_loc + 3;
-                    // Keeps accumulating the same condition without classifying it yet.
-                    continue;
+                    // Keeps accumulating the same condition unless the clause text has ended.
+                    if (loc < search_clause.length())
+                        continue;
                 }
             }
             StringTokenizer st = new StringTokenizer (and_token, "=");
@@ -228,7 +229,8 @@ public class SqlParser implements Serializable {
                 String first_token = st.nextToken().trim();
                 String second_token = st.nextToken().trim();
                 // Column = column is a join, for example "a.id = b.id".
-                if (isColumn (first_token) && (isColumn (second_token))) 
+                if (isColumn (first_token) && (isColumn (second_token)) &&
+                        !first_token.endsWith("<") && !first_token.endsWith(">") && !first_token.endsWith("!")) 
                     joins.addElement (new ColumnMap (first_token, second_token));
                 else if (isParameter (first_token) || isParameter (second_token)) 
                     parameterColumns.addElement (isParameter (first_token) ? second_token : first_token);
@@ -426,12 +428,14 @@ public class SqlParser implements Serializable {
     public Vector getColumnsForTable(String tn) {
       Vector v = new Vector();
       Enumeration cols = getColumns().elements();
+      SqlStatementTable tb = getSqlStatementTable(tn);
       
       while (cols.hasMoreElements()) {
         SqlStatementColumn column = (SqlStatementColumn)cols.nextElement();
         
         // Columns with no table prefix are included for every table.
-        if (column.getTableName() == null || column.getTableName().equals(tn))
+        if (column.getTableName() == null || column.getTableName().equals(tn) ||
+            (tb != null && column.getTableName().equals(tb.getAlias())))
           v.addElement(column);
       }
       
