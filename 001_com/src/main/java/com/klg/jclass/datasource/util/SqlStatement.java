@@ -161,10 +161,11 @@ public class SqlStatement extends Observable implements Serializable {
      * @param table a SqlStatementTable object 
      */
     public SqlStatementTable addTable(SqlStatementTable table) {
-        // The counter for a qualified name is reset to zero whenever a table with a new alias is
+        // The counter for a qualified name starts at zero when the first table with that name is
         // added.
         if (! tables.containsKey(table.getAlias())) {
-            tableAliasCounter.put(table.getQualifiedName(), new Integer(0));
+            if (! tableAliasCounter.containsKey(table.getQualifiedName()))
+                tableAliasCounter.put(table.getQualifiedName(), new Integer(0));
         }
         else {
             // A duplicate alias is renumbered only when it is the bare table name; an explicit
@@ -200,9 +201,9 @@ public class SqlStatement extends Observable implements Serializable {
         for (Enumeration col= columnsCopy.elements(); col.hasMoreElements();) {
 
             SqlStatementColumn columnObj= (SqlStatementColumn) col.nextElement();
-            // The match is by suffix, so removing "EMP" also removes columns qualified
-            // "SCOTT.EMP", and any qualifier that merely ends in those letters.
-            if (columnObj.getQualifier() != null && columnObj.getQualifier().endsWith(table)) {
+            // The match is on the last part of the qualifier, so removing "EMP" also removes
+            // columns qualified "SCOTT.EMP".
+            if (columnObj.getQualifier() != null && (columnObj.getQualifier().equals(table) || columnObj.getQualifier().endsWith("." + table))) {
                 this.columns.remove(columnObj.getAlias());
                 this.columnPositions.removeElement(columnObj);
             }
@@ -213,7 +214,7 @@ public class SqlStatement extends Observable implements Serializable {
         for (Enumeration col= parameterColumnsCopy.elements(); col.hasMoreElements();) {
 
             String columnObj= (String) col.nextElement();
-            if (columnObj.startsWith(table)) {
+            if (columnObj.startsWith(table+".")) {
                 this.parameterColumns.removeElement(columnObj);
             }
         }
@@ -560,9 +561,9 @@ public class SqlStatement extends Observable implements Serializable {
     private int getNextTableAliasCounter(String qualifiedTableName) {
 
         int n;
-        // The entry exists because addTable puts one in for each qualified name before a duplicate
-        // can arrive; a missing entry would throw here.
+        // A missing entry means no counter has been used yet for this qualified name.
         Integer aliasCount= (Integer) tableAliasCounter.get(qualifiedTableName);
+        if (aliasCount == null) aliasCount= new Integer(0);
 
         // The first duplicate gets 1, the next 2, and so on for each qualified name.
         tableAliasCounter.put(qualifiedTableName, new Integer(aliasCount.intValue() + 1));
