@@ -56,9 +56,14 @@ public class SqlStatementColumn implements Serializable
     public void setQualifier(String qualifier) {
         String qualNameTemp= getQualifiedName();
         this.qualifier= qualifier;
-        // The alias follows the qualifier only if it was still the default; the check compares
-        // references, so an equal but different string counts as a user alias.
-        if (this.alias == qualNameTemp) this.setAlias(getQualifiedName());
+        this.catalog= null;
+        this.schema= null;
+        this.table= null;
+        parseQualifier();
+        // The alias follows the qualifier only if it was still the default. An unqualified name is
+        // the column string itself, so there the check compares references and an equal but
+        // different string counts as a user alias; a qualified name is compared by value.
+        if (this.alias == qualNameTemp || (qualNameTemp != this.column && qualNameTemp.equals(this.alias))) this.setAlias(getQualifiedName());
     }
     /** 
      * Returns the qualfied name of the column
