@@ -16,8 +16,8 @@ public class SqlStatementTable implements Serializable
     private String alias;
     private String qualifier;
     /**
-     * isSubQuery starts false and no shown method sets it, so setting the subquery text alone does
-     * not mark the table as a subquery.
+     * isSubQuery starts false and is set when subquery text is given, which marks the table as a
+     * subquery.
      */
     private String subQuery= null;
     private String catalog;
@@ -56,9 +56,12 @@ public class SqlStatementTable implements Serializable
     public void setQualifier(String qualifier) {
         String qualNameTemp= getQualifiedName();
         this.qualifier= qualifier;
-        // The alias is updated only when it was null or still the same String object as the old
+        this.catalog= null;
+        this.schema= null;
+        parseQualifier();
+        // The alias is updated only when it was null or still equal to the old
         // qualified name.
-        if (this.alias == null || this.alias == qualNameTemp) this.alias= getQualifiedName();
+        if (this.alias == null || this.alias.equals(qualNameTemp)) this.alias= getQualifiedName();
     }
     /**
      * Returns the qualified name of the table.
@@ -92,6 +95,7 @@ public class SqlStatementTable implements Serializable
      */
     public void setSubQuery(String subQuery) {
         this.subQuery= subQuery;
+        this.isSubQuery= (subQuery != null);
     }
     /**
      * Returns the subquery for this table (if it is
