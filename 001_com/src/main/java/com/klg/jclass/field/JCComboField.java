@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeListener;
 import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -32,6 +33,8 @@ implements JCFieldComponent
      * Cached editor text field; it must be refreshed whenever the UI, and so the editor, changes.
      */
     transient JTextField text;
+    // Action listeners added through addActionListener, carried over to a new editor text field.
+    private transient Vector actionListeners = new Vector();
 	// Whether this field is required.
     protected boolean required = true;
 	// The original pick list set for objects which are using a validator that
@@ -546,14 +549,27 @@ implements JCFieldComponent
 		// Setting a new UI replaces the editor, so the text field and the field object are
 		// rebuilt.
 		super.setUI(ui);
+        JTextField oldText = text;
         text = getTextFieldEditor();
+        if (oldText != null && oldText != text && actionListeners != null) {
+            for (int i = 0; i < actionListeners.size(); i++) {
+                ActionListener l = (ActionListener)actionListeners.get(i);
+                oldText.removeActionListener(l);
+                text.addActionListener(l);
+            }
+        }
         // Field is null when this runs from the superclass constructor.
         if (field != null) {
             JCValueModel vm = field.getValueModel();
-            // Because createField replaces field, the validator passed on below comes from the new
-            // field, not the old one.
+            // The validator is taken from the old field before createField replaces it.
+            JCValidator v = field.getValidator();
             createField(null);
-            setValidator(field.getValidator());
+            field.setValidator(v);
+            field.addListDataListener(this);
+            PropertyChangeListener[] pl = getPropertyChangeListeners();
+            for (int i = 0; i < pl.length; i++) {
+                field.addPropertyChangeListener(pl[i]);
+            }
             setValueModel(vm);
         }
 	}
@@ -570,9 +586,11 @@ implements JCFieldComponent
    public void addActionListener(ActionListener listener) {
 		// Action listeners go to the editor text field, not to the combo box.
 		text.addActionListener(listener);
+		actionListeners.add(listener);
    }
    public void removeActionListener(ActionListener listener) {
 		text.removeActionListener(listener);
+		actionListeners.remove(listener);
    }   
    
    // Add the list items to the combo box.
