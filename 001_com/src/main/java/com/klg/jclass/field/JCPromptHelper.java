@@ -48,9 +48,9 @@ public class JCPromptHelper implements ContainerListener, FocusListener {
 	// The label may be null; focusGained and focusLost call prompt.setText without a check, so a
 	// label must be set before any watched component gets focus.
 	prompt = pLabel;
-	// Only the container's listener is registered here; its existing children are not walked, so
-	// only components added later get a focus listener.
-	c.addContainerListener(this);
+	// The container and its existing children are registered here, and components added later
+	// get a focus listener through the container listener.
+	addChild(c);
     }
 
     /**
