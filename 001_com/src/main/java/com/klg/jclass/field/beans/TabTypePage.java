@@ -389,9 +389,10 @@ public class TabTypePage extends JPanel
 		 init_string += "null";
 	    }
 	    else {
-		 // The text is inserted between quotes exactly as typed, so the generated source relies on
-		 // the class having a String constructor.
-		 init_string += ("new " + tabValuePage.type + "(\"" + _value_str + "\")");
+		 // The text is inserted between quotes with backslashes and quotes escaped, so the generated
+		 // source relies on the class having a String constructor.
+		 init_string += ("new " + tabValuePage.type + "(\"" +
+				 _value_str.replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
 	    }
 	}	
 	
