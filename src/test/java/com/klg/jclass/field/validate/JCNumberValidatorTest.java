@@ -46,6 +46,8 @@ class JCNumberValidatorTest {
         assertEquals(Long.MAX_VALUE, v.parse(Long.class, "9223372036854775807"));
         assertThrows(FieldParseException.class, () -> v.parse(Long.class, "9223372036854775808"));
         assertThrows(FieldParseException.class, () -> v.parse(Long.class, "12345678901234567890"));
+        assertEquals(Long.MIN_VALUE, v.parse(Long.class, "-9223372036854775808"));
+        assertThrows(FieldParseException.class, () -> v.parse(Long.class, "-12345678901234567890"));
         assertEquals(Short.valueOf((short) 42), v.parse(Short.class, "42"));
         assertNull(v.parse("x"));
     }

@@ -388,14 +388,13 @@ boolean intlCurrencySymbol, Locale currencyLocale, Object defValue)
 			return newVal;
 		}
 		// Checks digit-by-digit against the extreme. For example, 9223372036854775808 (19 digits)
-		// is compared with "9223372036854775807" and fails at the last digit. The '-' in minstring
-		// makes it one character longer than a digits-only buffer, so for negative text this
-		// exact-length check does not run.
+		// is compared with "9223372036854775807" and fails at the last digit. For negative text
+		// the '-' of minstring is left out, so only its digits are compared.
 		if(value.length()>= Math.min(minstring.length(), maxstring.length()) )
 		{
 		String frm = maxstring;
 		if(value.indexOf(symbols.getMinusSign()) != -1 || value.indexOf('(') != -1){
-			frm = minstring;
+			frm = minstring.substring(1);
 		}
 		StringBuffer maxbuf = new StringBuffer(value.length());
 		for (int i =0; i<value.length(); i++){
@@ -543,14 +542,13 @@ boolean intlCurrencySymbol, Locale currencyLocale, Object defValue)
 		if(display_list == null || display_list.length <=0 )
 			return CANT_USE_DISPLAY_LIST;
 		int display_list_index =0;
-		// If no entry matches, the index ends at display_list.length and is then used as a
-		// picklist index, so when the picklist is longer than the display list it still returns
-		// the picklist element at that position.
+		// If no entry matches, or there is no picklist element for the match, the display list
+		// is not used.
 		for(; display_list_index<display_list.length; display_list_index++)
 			if(value.equalsIgnoreCase(display_list[display_list_index])){
 				break;
 			}
-		if(display_list_index != -1 && display_list_index<pickList.getSize())
+		if(display_list_index < display_list.length && pickList != null && display_list_index<pickList.getSize())
 			return pickList.getElementAt(display_list_index);
 		return CANT_USE_DISPLAY_LIST;
 	}
