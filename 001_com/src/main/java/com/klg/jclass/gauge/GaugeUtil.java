@@ -282,7 +282,7 @@ public class GaugeUtil {
 		} else if (startAngle < endAngle) {
 			result = endAngle - startAngle;
 		} else {
-			result = 180 + endAngle;
+			result = 360 - startAngle + endAngle;
 		}
 
 		return result;
@@ -350,7 +350,7 @@ public class GaugeUtil {
 		int[] x = jcpolygon.xpoints;
 		int[] y = jcpolygon.ypoints;
 
-		for (int i = 0; i < x.length; i++) {
+		for (int i = 0; i < jcpolygon.npoints; i++) {
 			// Each scaled coordinate is truncated toward zero.
 			result.addPoint((int) (x[i] * scaleX), (int) (y[i] * scaleY));
 		}
@@ -387,7 +387,7 @@ public class GaugeUtil {
 		double cos = Math.cos(rotationRadian);
 
 		int newX, newY;
-		for (int i = 0; i < x.length; i++) {
+		for (int i = 0; i < jcpolygon.npoints; i++) {
 			// The point (1, 0) rotated by 90 becomes (0, -1), which is upward on screen, so
 			// positive angles turn counterclockwise as displayed. Results are truncated toward
 			// zero.
@@ -425,7 +425,7 @@ public class GaugeUtil {
 	// Translates a polygon.
 	public static Polygon translate(Polygon jcpolygon, int deltaX, int deltaY) {
 		Polygon result = new Polygon();
-		for (int i = 0; i < jcpolygon.xpoints.length; i++) {
+		for (int i = 0; i < jcpolygon.npoints; i++) {
 			result.addPoint(jcpolygon.xpoints[i] + deltaX, jcpolygon.ypoints[i] + deltaY);
 		}
 		return result;
