@@ -353,7 +353,7 @@ public abstract class JCAbstractTick extends JComponent implements JCTick, Seria
             }   
             // The precision argument is a power of ten, not decimal places; callers pass a negated
             // precision, so -1 means steps of 0.1.
-            double exp = Math.pow(10, precision);
+            double exp = Math.pow(10, Math.max(precision, Math.floor(Math.log10(range))));
             double frac = range / exp;
             double niceFrac;
             // round=true snaps to the nearest of 1, 2, 5 or 10. Otherwise the result is the
