@@ -80,9 +80,9 @@ public class JCCircularGauge extends JCGauge
 	 */
 	public JCCircularGauge(final GaugeType gaugeType)
 	{
-		// This leaves the scale unset and does not apply the type's angles. Only setGaugeType maps
-		// a type to start and stop angles.
-		this.gaugeType = gaugeType;
+		// Create the scale, then let setGaugeType map the type to start and stop angles.
+		setScale(new JCCircularScale(this));
+		setGaugeType(gaugeType);
 	}
 
 	/**
