@@ -134,9 +134,9 @@ public class JCCircularTick extends JCAbstractTick implements Serializable {
         for (double pos = startValue; pos <= stopValue;
              pos += incrementValue) {
 
-            // A zero increment would never advance pos, so it ends the loop instead of spinning
-            // forever.
-            if (pos > max || incrementValue == 0.0) {
+            // A non-positive increment would never advance pos, so it ends the loop instead of
+            // spinning forever.
+            if (pos > max || incrementValue <= 0.0) {
                 break;
             }
 
