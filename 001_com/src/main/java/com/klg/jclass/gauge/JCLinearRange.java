@@ -16,6 +16,7 @@ import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.geom.Rectangle2D;
 import java.net.URL;
 
@@ -457,7 +458,7 @@ public class JCLinearRange extends JCAbstractRange {
         // image when one was drawn unscaled. With a coverage of 0.25 and a width of 200, the
         // covered strip is 50 wide.
         if (foregroundCoverage > 0) {
-            Rectangle rect = (Rectangle)g2.getClip();
+            Shape rect = g2.getClip();
             
             Rectangle2D.Double clipRect;
             
