@@ -459,7 +459,7 @@ public class JCLinearTick extends JCAbstractTick
       linearMin = scale.getMin();
       linearMax = scale.getMax();
       // Advances to the first value at or above the scale minimum; hasNext guards against a zero
-      // increment looping forever.
+      // or negative increment looping forever.
       while (hasNext() && value < linearMin)
         value += JCLinearTick.this.incrementValue;
     }
@@ -472,9 +472,8 @@ public class JCLinearTick extends JCAbstractTick
 
     public boolean hasNext()
     {
-      // A zero increment yields no values at all; a negative one would never pass stop, so the
-      // caller in paintComponent rejects it first.
-      return JCLinearTick.this.incrementValue != 0.0
+      // A zero or negative increment yields no values at all, since it would never pass stop.
+      return JCLinearTick.this.incrementValue > 0.0
         && value <= JCLinearTick.this.stopValue
         && value <= linearMax;
     }
