@@ -140,7 +140,7 @@ public class IconControllerPropertySave extends ComponentPropertySave
                 // tab level deeper, before it is closed by name.
                 persist.writeEnd(null, tabLevel, true, true);
                 writeImageFileProperties((PortableImage) ob, persist,
-                        tabLevel + PropertySaveFactory.tabIncrement, prefix, true);
+                        tabLevel + PropertySaveFactory.tabIncrement, propPrefix + "back.", true);
                 persist.writeEnd("indicator-range", tabLevel, true, false);
             }
         }
