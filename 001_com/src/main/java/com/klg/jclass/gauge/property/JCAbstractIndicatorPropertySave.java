@@ -110,7 +110,7 @@ public abstract class JCAbstractIndicatorPropertySave extends ComponentPropertyS
             // The image map is compared against an empty ImageMapInfo, so every non-empty field is
             // written.
             PropertySaveFactory.save(persist, info,
-                new ImageMapInfo(), "image-map-info.", tabLevel);
+                new ImageMapInfo(), prefix + "image-map-info.", tabLevel);
             handledNestedItems = true;
         }
         int increment = PropertySaveFactory.tabIncrement;

@@ -161,7 +161,7 @@ public abstract class JCAbstractTickPropertySave extends ComponentPropertySave
                     strategy,
                     info,
                     new ImageMapInfo(),
-                    "image-map-info.",
+                    context + "image-map-info.",
                     level
                             + PropertySaveFactory.tabIncrement);
         }

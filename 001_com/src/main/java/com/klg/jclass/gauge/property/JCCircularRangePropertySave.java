@@ -71,7 +71,7 @@ public class JCCircularRangePropertySave extends JCAbstractRangePropertySave {
         if (hasImageMapInfo) {
             // Nested sections are indented one step deeper than the element.
             com.klg.jclass.gauge.property.PropertySaveFactory.save(model, imgMapInfo, new com.klg.jclass.util.ImageMapInfo(),
-                    "image-map-info.", tabCount + tabIncrement);
+                    prefix + "image-map-info.", tabCount + tabIncrement);
         }
 
         if (hasImageFileProperties) {

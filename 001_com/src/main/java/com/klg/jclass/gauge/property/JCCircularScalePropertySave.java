@@ -93,7 +93,7 @@ public class JCCircularScalePropertySave extends JCAbstractScalePropertySave
 			ImageMapInfo defaultInfo = new ImageMapInfo();
 			// Compared with an empty ImageMapInfo, so only entries that differ from it are
 			// written.
-			PropertySaveFactory.save(model, info, defaultInfo, "image-map-info.", indent);
+			PropertySaveFactory.save(model, info, defaultInfo, prefix + "image-map-info.", indent);
 		}
 
 		// Back image

@@ -87,7 +87,7 @@ public class JCLinearRangePropertySave extends JCAbstractRangePropertySave {
         int tabIncrement = PropertySaveFactory.tabIncrement;
         if (imageMapExists) {
             PropertySaveFactory.save(io, map, new ImageMapInfo(),
-                    "image-map-info.", indent + tabIncrement);
+                    prefix + "image-map-info.", indent + tabIncrement);
         }
 
         if(backImageExists)

@@ -105,7 +105,7 @@ public class JCLinearScalePropertySave  extends JCAbstractScalePropertySave{
         if ( map != null && ! map.isEmpty() )
         {
              PropertySaveFactory.save(io, map, new ImageMapInfo(),
-                                   "image-map-info.", indent);
+                                   prefix + "image-map-info.", indent);
         }
 
         
