@@ -112,7 +112,7 @@ public abstract class JCAbstractNeedlePropertySave extends ComponentPropertySave
 			persist.writeEnd(null, tabLevel, true, true);
 			oldInfo = new ImageMapInfo();
 			PropertySaveFactory.save(persist,
-				newInfo, oldInfo, "image-map-info.", tabLevel);
+				newInfo, oldInfo, prefix + "image-map-info.", tabLevel);
 			handledNestedItems = true;
 		}
 		int increment = PropertySaveFactory.tabIncrement;
