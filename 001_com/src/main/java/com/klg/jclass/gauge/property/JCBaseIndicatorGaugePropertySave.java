@@ -79,9 +79,10 @@ public class JCBaseIndicatorGaugePropertySave extends com.klg.jclass.gauge.prope
 
         int tabIncrement = com.klg.jclass.gauge.property.PropertySaveFactory.tabIncrement;
 
-        // The icon key is the fixed "base-gauge.icon" and does not use the prefix.
+        // The icon is written under the property prefix, nested like the other entries; the icon
+        // saver adds the dot after "icon".
         com.klg.jclass.gauge.property.PropertySaveFactory.save(model, this.gauge.getIcon(), this.defaultGauge.getIcon(),
-                "base-gauge.icon", tabCount);
+                propertyStart + "icon", tabCount + tabIncrement);
         writeBorder(model, propertyStart, tabCount + tabIncrement);
         writeImageFileProperties(this.gauge.getPortableImage(), model, tabCount + tabIncrement, propertyStart + "back.", true);
 
