@@ -58,10 +58,10 @@ public class JCCenterPropertySave extends ComponentPropertySave {
 
         com.klg.jclass.util.ImageMapInfo imgMapInfo = this.center.getImageMapInfo();
         if (imgMapInfo != null && !imgMapInfo.isEmpty()) {
-            // Compared against an empty ImageMapInfo. The key is not prefixed and is not indented
+            // Compared against an empty ImageMapInfo. The key is prefixed but is not indented
             // deeper.
             com.klg.jclass.gauge.property.PropertySaveFactory.save(model, imgMapInfo, new com.klg.jclass.util.ImageMapInfo(),
-                    "image-map-info.", tabCount);
+                    prefix + "image-map-info.", tabCount);
         }
 
         int tabIncrement = com.klg.jclass.gauge.property.PropertySaveFactory.tabIncrement;
