@@ -55,7 +55,7 @@ public class JCGaugeAreaPropertySave extends ComponentPropertySave
 		if(info != null && !info.isEmpty())
 		{
 			ImageMapInfo defaultInfo = new ImageMapInfo();
-			PropertySaveFactory.save(model, info, defaultInfo, "image-map-info.", indent);
+			PropertySaveFactory.save(model, info, defaultInfo, prefix + "image-map-info.", indent + increment);
 		}
 
 		Object helperObj = model.getHelperObject();
