@@ -153,7 +153,7 @@ public class JCIndicatorGaugePanelPropertyLoad
         if (v != null)
         {
         if (gauge.getValueType() == 1)
-        gauge.setBaseValue(new Integer(v));
+        gauge.setBaseValue(new Double(v));
         else
         gauge.setBaseValue(new Integer(v));
         }
@@ -162,7 +162,7 @@ public class JCIndicatorGaugePanelPropertyLoad
         if (v != null)
         {
         if (gauge.getValueType() == 1) {
-        gauge.setValue(new Integer(v));
+        gauge.setValue(new Double(v));
     } else {
         gauge.setValue(new Integer(v));
     }
