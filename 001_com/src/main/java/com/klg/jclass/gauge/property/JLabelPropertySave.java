@@ -194,7 +194,7 @@ public class JLabelPropertySave extends ComponentPropertySave {
           // A null or empty file name writes no image-file element.
           if (fileName != null && fileName.length() > 0) {
             int imageFileParent = o.writeBegin("image-file", indent + PropertySaveFactory.tabIncrement);
-            String imagePrefix = prefix + "image.";
+            String imagePrefix = prefix + "back.image.";
 
             o.writeProperty(imagePrefix, "fileName", imageFileParent, fileName);
             o.writeProperty(imagePrefix, "fileAccess", imageFileParent,
