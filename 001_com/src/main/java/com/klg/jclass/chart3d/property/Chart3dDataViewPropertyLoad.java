@@ -21,6 +21,7 @@ import com.klg.jclass.util.property.PropertyAccessModel;
 import com.klg.jclass.util.property.PropertyLoadModel;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.util.List;
@@ -263,16 +264,7 @@ public class Chart3dDataViewPropertyLoad
                 try {
                 	Reader r = JCFile3dDataSource
 	                    .createReaderFromInputStream(is, fileCharSet);
-                	if (isXML) {
-    					newData = JCData3dUtil.createXMLDataSource(r,
-    						model.getLoadProperties(),
-    						true,
-                            null);
-                    }
-					else {
-	                	newData = JCFile3dDataSource
-	                    	.createDataSourceFromReader(r);
-                    }
+                	newData = createDataSource(r, isXML, model);
 
                 	is.close();
                 }
@@ -290,16 +282,7 @@ public class Chart3dDataViewPropertyLoad
 				Reader r = JCFile3dDataSource
 	               .createReaderFromInputStream(fis, fileCharSet);
 
-                if (isXML) {
-                    newData = JCData3dUtil.createXMLDataSource(r,
-                        model.getLoadProperties(),
-                        true,
-                        null);
-                }
-                else {
-                    newData = JCFile3dDataSource
-	                   .createDataSourceFromReader(r);
-                }
+                newData = createDataSource(r, isXML, model);
 			}
             catch(Exception ex) {
                 throw(new JCIOException(ex.getMessage(), ex));
@@ -311,5 +294,16 @@ public class Chart3dDataViewPropertyLoad
         }
 
         return newData;
+    }
+
+    /**
+     * Reads the data of r as XML or, otherwise, in the text data file format.
+     */
+    private Base3dDataSource createDataSource(Reader r, boolean isXML, PropertyAccessModel model)
+    throws IOException
+    {
+        if (isXML)
+            return JCData3dUtil.createXMLDataSource(r, model.getLoadProperties(), true, null);
+        return JCFile3dDataSource.createDataSourceFromReader(r);
     }
 }

@@ -267,10 +267,4 @@ public abstract class FieldDataBinding extends ColumnDataBinding
 	{
 		toggleDataAvailableState();
 	}
-
-	/** Enables this component if data is available and disables otherwise. */
-	protected void toggleDataAvailableState()
-	{
-		setDataAvailable(binding != null && binding.isDataAvailable());
-	}
 }

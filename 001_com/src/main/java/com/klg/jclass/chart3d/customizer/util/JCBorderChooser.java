@@ -255,6 +255,15 @@ public 	class JCBorderChooser extends JPanel
 	}
 
 	/**
+	* Loads the bevel editor's color choosers, black for a missing color.
+	*/
+	private void setBevelColors(Color highlight, Color shadow)
+	{
+		highlightColorChooser.setColor(highlight == null ? Color.black : highlight);
+		shadowColorChooser.setColor(shadow == null ? Color.black : shadow);
+	}
+
+	/**
 	* Select the Border editor for the provided Border.
 	* @param b  The Border to be edited.
 	*/
@@ -294,17 +303,7 @@ public 	class JCBorderChooser extends JPanel
 				bevelRaisedButton.setSelected(true);
 			}
 
-			Color color = bevelBdr.getHighlightInnerColor(this);
-			if (color == null){
-				color = Color.black;
-			}
-			highlightColorChooser.setColor(color);
-
-			color = bevelBdr.getShadowOuterColor(this);
-			if (color == null){
-				color = Color.black;
-			}
-			shadowColorChooser.setColor(color);
+			setBevelColors(bevelBdr.getHighlightInnerColor(this), bevelBdr.getShadowOuterColor(this));
 		} else if (b instanceof EtchedBorder){
 			EtchedBorder etchedBdr = (EtchedBorder)b;
 
@@ -318,17 +317,7 @@ public 	class JCBorderChooser extends JPanel
 				bevelRaisedButton.setSelected(true);
 			}
 
-			Color color = etchedBdr.getHighlightColor(this);
-			if (color == null){
-				color = Color.black;
-			}
-			highlightColorChooser.setColor(color);
-
-			color = etchedBdr.getShadowColor(this);
-			if (color == null){
-				color = Color.black;
-			}
-			shadowColorChooser.setColor(color);
+			setBevelColors(etchedBdr.getHighlightColor(this), etchedBdr.getShadowColor(this));
 		} else if (b instanceof LineBorder){
 			LineBorder lineBdr = (LineBorder)b;
 
