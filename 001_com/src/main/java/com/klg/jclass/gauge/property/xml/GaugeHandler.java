@@ -203,7 +203,6 @@ public class GaugeHandler extends LocalizedPropertyHandler {
 				handleAttribute(attrs, "visible");
 				gaugeAreaComponents.add(prefix);
 			}
-			haveCenter = true;
 		} else if (qName.equals("linear-gauge")) {
 			attName = "gaugeType";
 			attValue = "linear-gauge";
@@ -581,8 +580,12 @@ public class GaugeHandler extends LocalizedPropertyHandler {
 		} else if (qName.equals("linear-range")) {
 			popPrefix(); // linear-range
 			inLinearRange = false;
-		} else if (qName.equals("center")
-				|| qName.equals("header")
+		} else if (qName.equals("center")) {
+			if (!haveCenter) {
+				popPrefix();
+			}
+			haveCenter = true;
+		} else if (qName.equals("header")
 				|| qName.equals("footer")
 				|| qName.equals("label")
 				|| qName.equals("linear-constraint")
