@@ -18,10 +18,10 @@ public class JCCircularGaugeXMLPropertyLoad extends JCCircularGaugePropertyLoad{
      */
     public void loadProperties(PropertyAccessModel persistor, String prefix) 
 	throws JCIOException {
-	// Standard properties load first. External code is then read under the fixed prefix
-	// "circular-gauge.", not the prefix argument.
+	// Standard properties load first. External code is then read under the same start as
+	// they are: the given prefix and a dot, or "circular-gauge." when none is given.
 	super.loadProperties(persistor, prefix);
 	PropertyUtil.loadExternalCode(gauge, 
-				      persistor, "circular-gauge.");
+				      persistor, prefix == null || prefix.equals("") ? "circular-gauge." : prefix + ".");
     }
 }

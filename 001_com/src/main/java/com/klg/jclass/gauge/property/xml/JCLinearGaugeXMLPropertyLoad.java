@@ -19,7 +19,8 @@ public class JCLinearGaugeXMLPropertyLoad extends JCLinearGaugePropertyLoad{
     public void loadProperties(PropertyAccessModel persistor, String prefix) 
 	throws JCIOException {
 	super.loadProperties(persistor, prefix);
-	// External code is read under the caller's prefix, after the inherited properties are loaded.
-	PropertyUtil.loadExternalCode(gauge, persistor, prefix);
+	// External code is read under the same start as the inherited properties: the caller's prefix
+	// and a dot, or "linear-gauge." when none is given.
+	PropertyUtil.loadExternalCode(gauge, persistor, prefix == null || prefix.equals("") ? "linear-gauge." : prefix + ".");
     }
 }
