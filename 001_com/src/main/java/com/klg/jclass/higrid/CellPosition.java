@@ -90,7 +90,7 @@ public class CellPosition implements Serializable {
 	cp.format = format;
 	cp.isIndicator = isIndicator;
         // A new Point, so moving the clone's point leaves this one unchanged.
-        cp.point = new Point(point.x, point.y);
+        cp.point = point == null ? null : new Point(point.x, point.y);
 	return cp;
     }
 
