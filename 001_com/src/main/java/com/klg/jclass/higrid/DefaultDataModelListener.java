@@ -226,7 +226,7 @@ public class DefaultDataModelListener
       {
          // The current cell follows the new row only when this grid's own listener started the
          // insert.
-         if (ev.getOriginator() == grid.getDataModelListener())
+         if (inserted != null && ev.getOriginator() == grid.getDataModelListener())
          {
             tree.setGridAreaRows();
 
