@@ -231,7 +231,7 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 		int foundIndex = -1;
 
 		for (int i = 0, ilen = elements.length; i < ilen; i++) {
-			String txt = ((JMenuItem) elements[i]).getText();
+			String txt = ((JMenuItem) elements[i]).getActionCommand();
 			if (txt.equals(getCommand(command))) {
 				foundIndex = i;
 				break;
@@ -515,6 +515,10 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 			Object node = list[i];
 
 			if (node instanceof JMenu) {
+				if (actionCommand != null && actionCommand.equals(((JMenu) node).getActionCommand())) {
+					((JMenu) node).setEnabled(enable);
+					return true;
+				}
 				boolean ok = enableMenuItem(node, actionCommand, enable);
 				if (ok) {
 					return true;
