@@ -37,8 +37,8 @@ public class HiGridPrintEvent extends EventObject {
         this.printGrid = printGrid;
         this.gc = g;
         this.pageIndex = pageIndex;
-        // The pageFormat argument is never assigned. getPageFormat therefore returns null unless
-        // other code sets the protected field.
+        // The pageFormat argument is stored so that getPageFormat can return it.
+        this.pageFormat = pageFormat;
         this.numPages = numPages;
     }
 
@@ -57,7 +57,7 @@ public class HiGridPrintEvent extends EventObject {
         return gc;
     }
 
-    // Return the PageFormat object; it is not set by the constructor.
+    // Return the PageFormat object; it is set by the constructor.
     public PageFormat getPageFormat() {
         return pageFormat;
     }
