@@ -390,7 +390,13 @@ public class BaseCellPage extends FormatPage implements ActionListener , JCHiGri
         if (isSummaryCellPage() && (numberColumns > 0)) {
             // Keeps the list text in step when the selected summary cell's text is edited
             // elsewhere.
-            String newVal = getSelectedCell().getText();
+            CellFormat selectedCell = getSelectedCell();
+
+            if (selectedCell == null) {
+                return;
+            }
+
+            String newVal = selectedCell.getText();
 
             if (!newVal.equals(theColumn)) {
                 columnsModel.setElementAt(newVal, columns.getSelectedIndex());
