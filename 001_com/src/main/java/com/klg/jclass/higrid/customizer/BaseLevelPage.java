@@ -370,9 +370,8 @@ public class BaseLevelPage extends FormatPage
     public void itemStateChanged(ItemEvent e){
         if (isInitializing()) return;
         System.out.println("ItemEvent is " + e);
-        // Only SELECTED events pass. A combo switch's paired deselect is dropped, and so is a
-        // check box being cleared.
-        if (e.getStateChange() == ItemEvent.DESELECTED) return;
+        // A combo switch's paired deselect is dropped; a check box being cleared still passes.
+        if (e.getStateChange() == ItemEvent.DESELECTED && !(e.getSource() instanceof JCheckBox)) return;
         checkColorEditors(e.getSource());
         valueChanged();
     }
