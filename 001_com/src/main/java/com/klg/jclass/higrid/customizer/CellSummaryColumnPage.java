@@ -868,8 +868,8 @@ public class CellSummaryColumnPage extends CellFormatPage
 
 		MetaDataModel metaModel = getMetaTable(tableID, metaDataModel);
 
-		if (metaModel != null) {
-			// A model found with a null description is not handled here.
+		if (metaModel != null && metaModel.getDescription() != null) {
+			// A model found with a null description keeps the 'none' string.
 			description = new String (metaModel.getDescription());
 		}
 
