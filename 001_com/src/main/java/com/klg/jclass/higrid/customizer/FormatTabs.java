@@ -188,12 +188,13 @@ public class FormatTabs
 		node = n;
 		// If the current tab is Section Page
 		// call the setJCHiGridNode for only this page
-		// else call for the current page
+		// else call for the current page and the Section Page
 		if(getCurrentTab() == 0)
 		{
 			sectionsPage.init(n);
 		}
 		else {
+			sectionsPage.init(n);
 			tabChanged(getCurrentTab());
 		}
 
