@@ -153,6 +153,8 @@ implements Customizer, PropertyChangeListener
             			hig.setConnectionsVisible(b);
 			} else if(name.equalsIgnoreCase("Editable")) {
             			hig.setEditable(b);
+			} else if(name.equalsIgnoreCase("EditorHidden")) {
+				hig.setEditorHidden(b);
 			} else if(name.equalsIgnoreCase("Level Indented")) {
 				hig.setLevelIndented(b);
 			} else if(name.equalsIgnoreCase("Print Folders And Connections")){

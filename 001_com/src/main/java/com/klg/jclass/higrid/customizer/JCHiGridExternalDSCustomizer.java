@@ -178,6 +178,8 @@ class JCHiGridExternalDSCustomizer extends JPanel implements Customizer, Propert
                     cur_target.setConnectionsVisible(puv.booleanValue());
                 else if (pc.equalsIgnoreCase("Editable"))
                     cur_target.setEditable(puv.booleanValue());
+                else if (pc.equalsIgnoreCase("EditorHidden"))
+                    cur_target.setEditorHidden(puv.booleanValue());
                 else if (pc.equalsIgnoreCase("Level Indented"))
                     cur_target.setLevelIndented(puv.booleanValue());
                 else if (pc.equalsIgnoreCase("Print Folders And Connections"))

@@ -230,6 +230,7 @@ i++; panel.add(getLabel(i)); this.vSBDisplay = new VerticalScrollbarDisplayEdito
         this.connectionsVisible.addPropertyChangeListener(listener);
         this.editStatusWidth.addPropertyChangeListener(listener);
         this.editable.addPropertyChangeListener(listener);
+        this.editorHidden.addPropertyChangeListener(listener);
         this.folderIcon.addPropertyChangeListener(listener);
         this.hSBDisplay.addPropertyChangeListener(listener);
         this.levelIndented.addPropertyChangeListener(listener);
@@ -255,6 +256,7 @@ i++; panel.add(getLabel(i)); this.vSBDisplay = new VerticalScrollbarDisplayEdito
         this.connectionsVisible.removePropertyChangeListener(listener);
         this.editStatusWidth.removePropertyChangeListener(listener);
         this.editable.removePropertyChangeListener(listener);
+        this.editorHidden.removePropertyChangeListener(listener);
         this.folderIcon.removePropertyChangeListener(listener);
         this.hSBDisplay.removePropertyChangeListener(listener);
         this.levelIndented.removePropertyChangeListener(listener);
