@@ -122,6 +122,9 @@ public class FontFileLookup {
                 String path = this.location.charAt(0) != '/' ? "/" : "";
                 path = path + this.location;
                 URL resource = this.getClass().getResource(path);
+                if (resource == null) {
+                    throw new FileNotFoundException(path);
+                }
                 URLConnection connection = resource.openConnection();
                 // URLConnection reports -1 when the content length is unknown, so fileLength can
                 // stay -1 even after a successful open.
