@@ -253,14 +253,12 @@ public class FontLibrary
 		// The user.properties lookup is remembered only once its bundle loads, so a directory
 		// scanned twice adds its map once, while a directory with no bundle is tried again on
 		// every scan.
-		if ( userFontBundleLookups.contains(lookup) )
-			return;
-
+		if ( !userFontBundleLookups.contains(lookup) )
 		try
 		{
 			ResourceBundle userFontBundle = lookup.getResourceBundle();
-			if (userFontBundle == null)
-				return;
+			if (userFontBundle != null)
+			{
 
 			/* Construct a mapping of available fonts from possibly the user
 			* file names for each output type.
@@ -294,6 +292,7 @@ public class FontLibrary
 
 			for (int i = 0; i < NUM_OUTPUT_TYPES; i++)
 				userFontBundles[i].add( userFontNameMapBundles[i] );
+			}
 		}
 		catch (IOException e)
 		{
