@@ -559,6 +559,7 @@ public abstract class Graphics2DBase extends com.klg.jclass.util.graphics.Graphi
      */
     public void drawString(AttributedCharacterIterator iterator, float x, float y) {
         boolean wasUnderline = underline;
+        Font wasFont = getFont();
         char c = iterator.first();
         while (c != AttributedCharacterIterator.DONE) {
             int limit = iterator.getRunLimit();
@@ -580,6 +581,7 @@ public abstract class Graphics2DBase extends com.klg.jclass.util.graphics.Graphi
                 ? ((com.klg.jclass.util.graphics.JCFontMetrics) fm).stringWidthDouble(run, false) : fm.stringWidth(run);
         }
         underline = wasUnderline;
+        setFont(wasFont);
     }
 
     public void drawGlyphVector(GlyphVector g, float x, float y) {
