@@ -2002,7 +2002,7 @@ public class JCFrame extends PageArea
                         List srList = sr.splitIntoWords();
                         renderHandledCount += srList.size();
                         for(int j = 0; j < srList.size(); j++){
-                            info.currentLine.insertElementAt(srList.get(j), i+1);
+                            info.currentLine.insertElementAt(srList.get(j), i+1+j);
                         }
                         info.currentLine.remove(i);                      
                     } else if (!(r instanceof SymbolRender)) {
@@ -3850,7 +3850,7 @@ public class JCFrame extends PageArea
 											JCUnit.POINTS, rAscent);
 					if (info.embedAscent.greaterThan(info.ascender)) {
 		     			double a = info.ascender.getAs(JCUnit.POINTS);
-		     			double ea = info.ascender.getAs(JCUnit.POINTS);
+		     			double ea = eAscent;
 		     			if (a > ea) {
 		     				ea = a;
 		     			}
