@@ -644,26 +644,47 @@ public class Graphics2DPDF extends Graphics2DBase {
 			String cmd;
 
 			boolean anyClip = false;
+			double px = 0, py = 0, mx = 0, my = 0;
 
 			while (!p.isDone()) {
 				switch (p.currentSegment(coord)) {
 				case PathIterator.SEG_MOVETO:
 					cmd = "m";
 					output(truncateDecimalDigits(coord[0]) + " " + truncateDecimalDigits(-coord[1]) + " " + cmd);
+					mx = px = coord[0];
+					my = py = coord[1];
 					anyClip = true;
 					break;
 				case PathIterator.SEG_LINETO:
 					cmd = "l";
 					output(truncateDecimalDigits(coord[0]) + " " + truncateDecimalDigits(-coord[1]) + " " + cmd);
+					px = coord[0];
+					py = coord[1];
 					anyClip = true;
 					break;
 				case PathIterator.SEG_CUBICTO:
+					output(truncateDecimalDigits(coord[0]) + " " + truncateDecimalDigits(-coord[1]) + " " + truncateDecimalDigits(coord[2]) + " "
+							+ truncateDecimalDigits(-coord[3]) + " " + truncateDecimalDigits(coord[4]) + " " + truncateDecimalDigits(-coord[5]) + " c");
+					px = coord[4];
+					py = coord[5];
+					anyClip = true;
 					break;
 				case PathIterator.SEG_QUADTO:
+					// Convert from quadratic to cubic bezier
+					output(truncateDecimalDigits(px + 2.0 * (coord[0] - px) / 3.0) + " "
+							+ truncateDecimalDigits(-(py + 2.0 * (coord[1] - py) / 3.0)) + " "
+							+ truncateDecimalDigits(coord[0] + (coord[2] - coord[0]) / 3.0) + " "
+							+ truncateDecimalDigits(-(coord[1] + (coord[3] - coord[1]) / 3.0)) + " "
+							+ truncateDecimalDigits(coord[2]) + " " + truncateDecimalDigits(-coord[3]) + " c");
+					px = coord[2];
+					py = coord[3];
+					anyClip = true;
 					break;
 				case PathIterator.SEG_CLOSE:
 					cmd = "h";
 					output(cmd);
+					px = mx;
+					py = my;
 					anyClip = true;
 					break;
 				}
@@ -699,7 +720,7 @@ public class Graphics2DPDF extends Graphics2DBase {
 
 		windingRule = ((GeneralPath) s).getWindingRule();
 		String fillOption = null;
-		if (windingRule == 1) {
+		if (windingRule == GeneralPath.WIND_EVEN_ODD) {
 			fillOption = "f*";
 		} else {
 			fillOption = "f";
@@ -1244,6 +1265,7 @@ public class Graphics2DPDF extends Graphics2DBase {
 
 		outputCurrentPaint(cmd.equals("S") ? "RG" : "rg");
 
+		setLineStroke();
 		output(xPoints[0] + " " + (-yPoints[0]) + " m");
 
 		for (int iC = 1; iC < nPoints; iC++) {
@@ -1371,18 +1393,18 @@ public class Graphics2DPDF extends Graphics2DBase {
 			double theta3 = (theta + delta) / 180 * Math.PI;
 			double x3 = cx + rx * Math.cos(theta3);
 			double y3 = cy + ry * Math.sin(theta3);
-			output(truncateDecimalDigits(x3) + " " + truncateDecimalDigits(-y3) + " l");
+			output(truncateDecimalDigits(x3) + " " + truncateDecimalDigits(y3) + " l");
 			return;
 		}
 
 		if (rx <= 0) { // get a vertical line
 			double y3 = cy + ry * Math.sin((theta + delta) / 180 * Math.PI);
-			output(truncateDecimalDigits(cx) + " " + truncateDecimalDigits(-y3) + " l");
+			output(truncateDecimalDigits(cx) + " " + truncateDecimalDigits(y3) + " l");
 			return;
 		}
 		if (ry <= 0) { // get a horizontal line
 			double x3 = cx + rx * Math.cos((theta + delta) / 180 * Math.PI);
-			output(truncateDecimalDigits(x3) + " " + truncateDecimalDigits(-cy) + " l");
+			output(truncateDecimalDigits(x3) + " " + truncateDecimalDigits(cy) + " l");
 			return;
 		}
 
