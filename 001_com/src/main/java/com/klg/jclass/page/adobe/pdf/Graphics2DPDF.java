@@ -288,10 +288,12 @@ public class Graphics2DPDF extends Graphics2DBase {
 		if (underline) {
 			double tU = FontMetricsPS.asPoints(f.getUnderlineThickness(),
 					f.getSize());
+			java.awt.Stroke oldStroke = getStroke();
 			setStroke(new BasicStroke((float) tU));
 			float underlineY = (float) (-y - FontMetricsPS.asPoints(
 					f.getUnderlinePosition(), f.getSize()));
 			drawLinePW(x, underlineY, out.x, underlineY);
+			setStroke(oldStroke);
 		}
 	}
 

@@ -377,8 +377,10 @@ public class Graphics2DPS extends Graphics2DBase {
         if (underline) {
             double width = new FontMetricsPS(f).stringWidthDouble(str, false);
             double uy = y - FontMetricsPS.asPoints(f.getUnderlinePosition(), f.getSize());
+            java.awt.Stroke oldStroke = getStroke();
             setStroke(new BasicStroke((float) FontMetricsPS.asPoints(f.getUnderlineThickness(), f.getSize())));
             drawLinePW(x, uy, x + width, uy);
+            setStroke(oldStroke);
         }
     }
 
