@@ -158,7 +158,7 @@ public class JCEPSPrinter extends JCPrinter {
         // opens the prologue string.
         output(std_EPS_headers);
         output("%%CreationDate: " + new Date().toString());
-        output("%%BoundingBox: "+ (int)aPg.getX()+" "+ (int)aPg.getY()+" "+ (int)aPg.getWidth()+" "+(int)aPg.getHeight());
+        output("%%BoundingBox: "+ (int)aPg.getX()+" "+ (int)aPg.getY()+" "+ (int)aPg.getMaxX()+" "+(int)aPg.getMaxY());
         output(std_EPS_prologue_begin);
         output(std_EPS_prologue_end);
         // Saves the graphics state and pushes KlgPfDict so the short procedure names resolve; it
