@@ -100,15 +100,18 @@ implements FontParser {
       throws 
         IOException {
       
-        // The stream opened here is never closed by this method, unlike parseFontNames, so the
-        // reader keeps it for later writeFont calls.
+        // The stream opened here is closed once the reader has been created, as in parseFontNames.
         InputStream in = fontFileLookup.openInputStream();
+        try {
         // The file length is narrowed to int, so a length above Integer.MAX_VALUE would wrap to a
         // wrong size.
         int len = (int) fontFileLookup.getFileLength();
         this.ttfFile = new TTFFile();
         this.ttfFile.setFontFileName(fontFileLookup.toString());
         this.fontFileReader = new FontFileReader(in, len);
+        } finally {
+            in.close();
+        }
         this.ttfFile.readFont(this.fontFileReader, fontName);
         // Any status other than 1 is reported, but only status 3 aborts the parse below; other
         // statuses still produce a font.
