@@ -45,10 +45,10 @@ public class GlyphVector11 extends GlyphVectorBase {
             double height = this.metrics.getHeight();
             double ascent = this.metrics.getMaxAscent();
             double descent = this.metrics.getMaxDescent();
-            // The y origin is set to the ascent, and the height is |ascent| + |descent|; for
+            // The y origin is set to the negated ascent, and the height is |ascent| + |descent|; for
             // example ascent 12 and descent 3 give height 15. The computed line height is not
             // used.
-            bounds.setRect(0, ascent, width, Math.abs(ascent) + Math.abs(descent));
+            bounds.setRect(0, -Math.abs(ascent), width, Math.abs(ascent) + Math.abs(descent));
         }
         return bounds;
     }
