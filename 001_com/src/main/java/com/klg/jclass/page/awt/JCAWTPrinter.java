@@ -334,9 +334,9 @@ public class JCAWTPrinter extends JCPrinter {
 	    }
 	    thread = new Thread((Runnable)printerThread, "PageLayout print thread");
 	    thread.start();
-	    // Polls every 100 ms until the print thread's first print callback supplies graphics. If
-	    // the job fails before that and abort is never set, this loop never ends.
-	    while (graphics == null && !abort) {
+	    // Polls every 100 ms until the print thread's first print callback supplies graphics, or
+	    // until the print thread ends without supplying them.
+	    while (graphics == null && !abort && thread.isAlive()) {
 		try {
 		    Thread.sleep(100);
 		} catch (InterruptedException ie) {
@@ -533,6 +533,7 @@ public class JCAWTPrinter extends JCPrinter {
 	    } catch (PrinterException pe) {
 		clearThread();
 		cancelFromPrinterThread(pe);
+		wakeUpMainThread();
 	    }
 	}
 
@@ -601,9 +602,12 @@ public class JCAWTPrinter extends JCPrinter {
 			// printing from printer thread, update only once/page
 		    } else {
 			// The next page's size is applied before the job asks for the next sheet. With
-			// collated copies, at a wrap point this reads past the range rather than going back to
-			// first.
-			JCPage page = (JCPage)document.getPages().get(currentPage+pageIncr);
+			// collated copies, at a wrap point the next page goes back to first.
+			int nextPage = currentPage+pageIncr;
+			if (collate && copies>1 && (pageIndex+1)%pageCount==0) {
+			    nextPage = first;
+			}
+			JCPage page = (JCPage)document.getPages().get(nextPage);
 			updatePageFormat(page);
 		    }
 		}
