@@ -131,9 +131,8 @@ public class FontMetricsPCL extends FontMetrics {
 
 
     protected double getHeight(JCUnit units, int size) {
-	// getDescent is positive, so this subtracts the descent rather than adding it; units and size
-	// are ignored.
-	return getAscent() - getDescent();
+	// getDescent is positive, so it is added to the ascent; units and size are ignored.
+	return getAscent() + getDescent();
     }
 
     protected double getXHeight(JCUnit units, int size) {
@@ -174,8 +173,8 @@ public class FontMetricsPCL extends FontMetrics {
     }
 
     protected double charWidth(JCUnit units, int size, char c) {
-	// Uses the rounded point width, so the result carries that rounding before being scaled again.
-	double width = charWidth(c);
+	// Starts from the escapement in design units, which is scaled by size into decipoints.
+	double width = (double)((FontPCL)font).getCharMetric(c).metrics.getHorizontalEscapement();
 	width = convertToDecipoints(width, size);
 	return convertFromDeciPoints(units, width);
     }
