@@ -134,9 +134,7 @@ public class FontPCL extends FontBase implements Cloneable {
         FontMetricsPCL f1 = new FontMetricsPCL(this);
 	int fontSize = f1.getFont().getSize();
 	double width = f1.stringWidth(JCUnit.POINTS, fontSize, str);
-	double lead = f1.getLeadingSpace(JCUnit.POINTS, fontSize, str);
-	double trail = f1.getTrailingSpace(JCUnit.POINTS, fontSize, str);
-	rect.setRect(lead+trail,  -f1.getAscender(JCUnit.POINTS, fontSize), width, f1.getHeight(JCUnit.POINTS, fontSize));
+	rect.setRect(0,  -f1.getAscender(JCUnit.POINTS, fontSize), width, f1.getHeight(JCUnit.POINTS, fontSize));
 
 	return(rect);
     }

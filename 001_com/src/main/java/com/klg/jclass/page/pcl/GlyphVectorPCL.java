@@ -37,8 +37,6 @@ public class GlyphVectorPCL extends GlyphVectorBase
         FontMetricsPCL f1 = (FontMetricsPCL)metrics;
 	int fontSize = f1.getFont().getSize();
         double width = f1.stringWidth(JCUnit.POINTS, fontSize, string);
-        double lead = f1.getLeadingSpace(JCUnit.POINTS, fontSize, string);
-        double trail = f1.getTrailingSpace(JCUnit.POINTS, fontSize, string);
 
 	double tAscent = 0d;
         double tDescent = 0d;
@@ -59,7 +57,7 @@ public class GlyphVectorPCL extends GlyphVectorBase
          tAscent =  convertToDecipoints(tAscent, fontSize, font) / 10.0;
          tDescent =convertToDecipoints(tDescent, fontSize, font) / 10.0;
 	// Height is the tallest ascent plus the deepest descent in points, independent of sign.
-	rect.setRect(lead+trail, -tAscent, width, Math.abs(tAscent) + Math.abs(tDescent));
+	rect.setRect(0, -tAscent, width, Math.abs(tAscent) + Math.abs(tDescent));
 
 	return(rect);
     }

@@ -43,8 +43,6 @@ public class GlyphVectorPS extends GlyphVectorBase {
 	    int pointSize = fontMetrics.getFont().getSize();
 
 	    double width = fontMetrics.stringWidth(JCUnit.POINTS, pointSize, string);
-	    double xOffset = fontMetrics.getLeadingSpace(JCUnit.POINTS, pointSize, string)
-		+ fontMetrics.getTrailingSpace(JCUnit.POINTS, pointSize, string);
 	    // Starting both at 0 keeps the baseline inside the box even when every glyph lies above or
 	    // below it.
 	    double ascent = 0;
@@ -66,7 +64,7 @@ public class GlyphVectorPS extends GlyphVectorBase {
 	    // y is -ascent because AWT y grows downward. For example, ury 718 and lly -207 at 10pt
 	    // give y -7.18 and height 9.25. Rectangle holds ints, so setRect widens to the enclosing
 	    // integer rectangle.
-	    r.setRect(xOffset, -ascent, width, Math.abs(ascent) + Math.abs(descent));
+	    r.setRect(0, -ascent, width, Math.abs(ascent) + Math.abs(descent));
 	}
 	return r;
     }
