@@ -216,8 +216,9 @@ public class JCPCLPrinter extends JCPrinter {
 			oldPageSize = (Rectangle2D) pageSize.clone();
 			return false;
 		}
-		// Only the first page's size is kept, so every later page is compared with that one, not
-		// with the previous page.
-		return !oldPageSize.equals(pageSize);
+		// The previous page's size is kept, so each page is compared with the one before it.
+		boolean changed = !oldPageSize.equals(pageSize);
+		oldPageSize = (Rectangle2D) pageSize.clone();
+		return changed;
 	}
 }
