@@ -157,7 +157,7 @@ public class StringRender extends Render implements Splitable, Cloneable {
 	this.textStart = start;
 	this.textEnd   = end;
         saved_gc = g;
-	Rectangle2D rect = FontMetricsBase.getStringBounds(getFontMetrics( g, style ), fullText, g);
+	Rectangle2D rect = FontMetricsBase.getStringBounds(getFontMetrics( g, style ), text, g);
 	bounds = new JCUnit.Dimension( JCUnit.POINTS, rect.getWidth(), rect.getHeight() );
     }
 
@@ -340,10 +340,9 @@ public class StringRender extends Render implements Splitable, Cloneable {
         // Save the string before the split, in case
         // caller wants to unsplit the render
         fullText = text;
-        // These indices describe the text before it is cut below, so they must be set first.
-        // textStart is the split point before leading whitespace is skipped. The head's end and
-        // this start therefore bracket only whitespace, which unsplit accepts.
-        textStart = splitIndex;
+        // These indices describe the text before it is cut below. textEnd is set first; textStart
+        // is the split point after leading whitespace is skipped. The head's end and this start
+        // therefore bracket only whitespace, which unsplit accepts.
         textEnd = text.length();
 
         // update string and change bounds
@@ -351,6 +350,7 @@ public class StringRender extends Render implements Splitable, Cloneable {
                Character.isWhitespace(text.charAt(splitIndex))) {
             ++splitIndex;
         }
+        textStart = splitIndex;
         // Skipped leading whitespace is left out, so the remainder does not start with blanks.
         text = text.substring( splitIndex );
         FontMetrics       fonts = getFontMetrics(d, style);
