@@ -110,9 +110,9 @@ public class TableCellRender extends Render implements Cloneable {
     * TableCellRender.
     */
     public void setTableData(TableDataModel tableData) {
-        // The check runs against the model already held, before the new one is stored.
-        if (row < 0 || row > this.tableData.getNumRows() || column < 0 ||
-            column > this.tableData.getNumColumns()) {
+        // The check runs against the new model, before it is stored.
+        if (row < 0 || row > tableData.getNumRows() || column < 0 ||
+            column > tableData.getNumColumns()) {
             throw new java.lang.ArrayIndexOutOfBoundsException("Cell (" + row + ", " + column + ") is out " +
                                                                "of bounds");
         }
