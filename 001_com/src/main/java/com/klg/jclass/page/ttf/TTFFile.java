@@ -1,12 +1,15 @@
 package com.klg.jclass.page.ttf;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.SortedSet;
+import java.util.TreeMap;
 
 import org.apache.fontbox.ttf.CmapLookup;
 import org.apache.fontbox.ttf.GlyphData;
@@ -409,10 +412,50 @@ public class TTFFile {
     /**
      * Writes the font for embedding with the given characters and glyph codes. The PDF printer
      * refers to the glyphs by their codes in the file, so the glyph codes must stay as they are;
-     * the font is therefore written whole, which holds every glyph the text uses.
+     * the font (the read font alone, for a collection) is therefore written whole, which holds
+     * every glyph the text uses.
      */
     public void writeReducedFont(OutputStream os, FontFileReader in, SortedSet glyphCodes, SortedSet charCodes)
         throws IOException {
-        os.write(in.getBytes(0, in.getFileSize()));
+        byte[] data = in.getBytes(0, in.getFileSize());
+        if (isCollection(data) && font != null) {
+            writeSingleFont(os);
+        } else {
+            os.write(data);
+        }
+    }
+
+    /** Writes the tables of the read font as one standalone font file. */
+    private void writeSingleFont(OutputStream os) throws IOException {
+        TreeMap<String, TTFTable> tables = new TreeMap<String, TTFTable>(font.getTableMap());
+        int n = tables.size();
+        int searchRange = 1;
+        int entrySelector = 0;
+        while (searchRange * 2 <= n) {
+            searchRange *= 2;
+            entrySelector++;
+        }
+        DataOutputStream out = new DataOutputStream(os);
+        out.writeInt(tables.containsKey("CFF ") ? 0x4F54544F : 0x00010000);
+        out.writeShort(n);
+        out.writeShort(searchRange * 16);
+        out.writeShort(entrySelector);
+        out.writeShort(n * 16 - searchRange * 16);
+        List<byte[]> bodies = new ArrayList<byte[]>();
+        long offset = 12 + 16L * n;
+        for (TTFTable t : tables.values()) {
+            byte[] b = font.getTableBytes(t);
+            bodies.add(b);
+            out.write(t.getTag().getBytes(StandardCharsets.US_ASCII));
+            out.writeInt((int) t.getCheckSum());
+            out.writeInt((int) offset);
+            out.writeInt(b.length);
+            offset += (b.length + 3) & ~3;
+        }
+        for (byte[] b : bodies) {
+            out.write(b);
+            out.write(new byte[(4 - (b.length & 3)) & 3]);
+        }
+        out.flush();
     }
 }

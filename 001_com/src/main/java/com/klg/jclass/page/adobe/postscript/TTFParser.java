@@ -422,8 +422,8 @@ implements FontParser {
         
         try {
           
-          // Writes the whole original file, from byte 0 to its full size, without subsetting.
-          os.write(this.fontFileReader.getBytes(0, this.fontFileReader.getFileSize()));
+          // Writes the whole font (the read font alone, for a collection), without subsetting.
+          this.ttfFile.writeReducedFont(os, this.fontFileReader, null, null);
         }
         catch (IOException ex) {
           
