@@ -105,6 +105,8 @@ public class DateTimePopup implements JCPopupCalendarEditor, JCValueListener {
 		
 		// Registering here makes valueChanged push every model change back to the parent.
 		model.addValueListener(this);
+		
+		chooser.setCalendarModel(model);
 	}
 	
 	/**
