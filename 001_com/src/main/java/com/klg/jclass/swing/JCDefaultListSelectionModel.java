@@ -42,9 +42,9 @@ public class JCDefaultListSelectionModel extends DefaultListSelectionModel {
 				anchor += length;
 				lead += length;
 		    }
-		    else if( anchor < index )
+		    else if( anchor < effectiveIndex )
 			{
-				if( lead >= index )
+				if( lead >= effectiveIndex )
 				{
 				   lead += length;
 				}
