@@ -1378,6 +1378,8 @@ public class JCMDIPane extends JDesktopPane {
 			menuBar = getMDIMenuBar(cmdiframe);
 			toolBar = getMDIToolBar(cmdiframe);
 			setMenuAndToolBarsToRootPane(cmdiframe, menuBar, toolBar);
+		} else if (frameToActivate != null) {
+			setMenuAndToolBarsToRootPane(frameToActivate, menubar, toolbar);
 		}
 		if (this.maximized) {
 			updateIconsInMenuBar(frameToActivate);
