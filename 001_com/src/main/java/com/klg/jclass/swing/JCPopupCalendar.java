@@ -215,9 +215,9 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
 	
         setPopupEditor(new DateTimePopup(this, 2, calendarType == DATE_TIME,
                     false, getLocale(), cal));
-        // The model holds the passed Date object itself as its only element. updateComboBoxModel
-        // later changes that object in place rather than replacing it.
-        model = new DefaultComboBoxModel(new Object[] { value });
+        // The model holds a copy of the passed Date as its only element. updateComboBoxModel
+        // later changes that copy in place rather than replacing it.
+        model = new DefaultComboBoxModel(new Object[] { (Date)value.clone() });
         this.setModel(model);
         // the editor and renderer read the date from the model, so it is set first
         this.setEditor(new DateEditor(this, getCalendarType(), value, getLocale()));
@@ -581,8 +581,13 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
      * the formatted text field content is reset to the last valid entry in the combobox model.
      */
     public void focusLost(FocusEvent e) {
-        // Puts the model's date back into the text field. Text that never parsed is replaced by
-        // the last valid date.
+        // A valid date in the text is taken into the model first. Then the model's date is put
+        // back into the text field, so text that never parsed is replaced by the last valid date.
+        Date curval = extractCurrentEditorValue();
+        if (curval != null) {
+            updatePopupEditor(curval);
+            updateComboBoxModel(curval);
+        }
         updateComboBoxEditor((Date)model.getElementAt(0));
     }
     
