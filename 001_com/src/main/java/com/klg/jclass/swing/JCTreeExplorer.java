@@ -269,12 +269,13 @@ public class JCTreeExplorer extends JSplitPane
             // non-null and non-zero length.
             for (int i = 0; i < rows.length; i++)
             {
-                // Rows from getSelectedRows are passed to getChild as they are, without mapping
-                // through getUnsortedRow, so they are view indices.
+                // Rows from getSelectedRows are view indices, so they are mapped through
+                // getUnsortedRow before being passed to getChild.
                 paths[i] =
                     treePath.pathByAddingChild(
                         treetableModel.getChild(
-                            treePath.getLastPathComponent(),rows[i]));
+                            treePath.getLastPathComponent(),
+                            table.getUnsortedRow(rows[i])));
             }
             return paths;
         }
