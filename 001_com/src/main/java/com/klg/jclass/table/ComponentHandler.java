@@ -112,8 +112,10 @@ public abstract class ComponentHandler
         // them.
         if (old_comp != null) {
             Component f = table.getEditTraverseHandler().getFocusableChild(old_comp);
-            f.removeKeyListener(this);
-            f.removeFocusListener(this);
+            if (f != null) {
+                f.removeKeyListener(this);
+                f.removeFocusListener(this);
+            }
             super.remove(r, c);
 
             if (ca != null) {
