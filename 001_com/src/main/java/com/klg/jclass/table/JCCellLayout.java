@@ -366,6 +366,8 @@ public class JCCellLayout implements CellLayoutModel,Serializable
 					else { // just need to update both runs to value
 						if (first_run != last_run)
 							first_run.end = last_run.start - 1;
+						if (last_run.end < end)
+							last_run.end = end;
 						first_run.value = value;
 						last_run.value = value;
 					}
@@ -391,6 +393,9 @@ public class JCCellLayout implements CellLayoutModel,Serializable
 				break;
 			}
 			if (!done) { // add new run
+				int gap_start = list.isEmpty() ? 0 : ((Run)list.get(list.size()-1)).end + 1;
+				if (start > gap_start)
+					list.add(new Run(gap_start,start-1,defaultValue));
 				list.add(new Run(start,end,value));
 			}
 			// Equal neighbours are joined after every change. This keeps one layout of runs for
