@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Vector;
+import javax.swing.table.TableColumn;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -83,6 +84,19 @@ class JCTableTest {
         JCCellRange r = (JCCellRange) table.getSelectedCells().iterator().next();
         assertEquals(1, r.start_row);
         assertEquals(1, table.getCurrentRow());
+    }
+
+    @Test
+    void resizingAColumnWhoseLabelRepeatsKeepsTheWidthOnThatColumn() {
+        JCEditableVectorDataSource data = source();
+        data.setColumnLabels(new String[] { "Value", "Value" });
+        JCTable table = new JCTable(data);
+        int first = table.getPixelWidth(0);
+        TableColumn second = table.grid.getColumnModel().getColumn(1);
+        table.grid.getTableHeader().setResizingColumn(second);
+        second.setWidth(second.getWidth() + 40);
+        assertEquals(second.getWidth(), table.getPixelWidth(1));
+        assertEquals(first, table.getPixelWidth(0));
     }
 
     @Test

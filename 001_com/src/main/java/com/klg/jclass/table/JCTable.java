@@ -24,6 +24,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelListener;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EventObject;
@@ -229,9 +231,22 @@ public class JCTable extends JComponent {
         for (int i = 0; i < v.size(); i++) {
             Object l = v.elementAt(i);
             try {
-                l.getClass().getMethod("sortPerformed", JCSortEvent.class).invoke(l, e);
-            } catch (ReflectiveOperationException ex) {
+                Method m = l.getClass().getMethod("sortPerformed", JCSortEvent.class);
+                m.setAccessible(true);
+                m.invoke(l, e);
+            } catch (NoSuchMethodException ex) {
                 // listeners without sortPerformed are skipped
+            } catch (IllegalAccessException ex) {
+                throw new IllegalStateException(ex);
+            } catch (InvocationTargetException ex) {
+                Throwable t = ex.getCause();
+                if (t instanceof RuntimeException) {
+                    throw (RuntimeException) t;
+                }
+                if (t instanceof Error) {
+                    throw (Error) t;
+                }
+                throw new IllegalStateException(t);
             }
         }
     }
@@ -768,12 +783,16 @@ public class JCTable extends JComponent {
             return h;
         }
         Integer c = charHeights.get(row);
+        if (c == null && row >= 0) {
+            c = charHeights.get(ALLCELLS);
+        }
         return lineHeight() * (c != null ? c : 1) + 4;
     }
 
     public void setCharHeight(int row, int lines) {
         if (row == ALL || row == ALLCELLS) {
             pixelHeights.remove(ALLCELLS);
+            row = ALLCELLS;
         }
         charHeights.put(row, lines);
         pixelHeights.remove(row);
@@ -2101,7 +2120,7 @@ public class JCTable extends JComponent {
                 lastWidths.clear();
                 return;
             }
-            int g = grid.getColumnModel().getColumnIndex(tc.getIdentifier());
+            int g = tc.getModelIndex();
             int column = viewColumn(g);
             if (column < 0) {
                 return;
