@@ -190,7 +190,9 @@ public class Sort {
     synchronized(indices) {
       // The end index is exclusive here, hence endRow+1; e.g. rows 2..5 sort indices[2] through
       // indices[5].
-      Arrays.sort(indices, startRow, endRow+1, oa);
+      if (startRow <= endRow) {
+        Arrays.sort(indices, startRow, endRow+1, oa);
+      }
       // now set the actual rowMap
       int[] row_map = new int[numRows];
       for (int i = 0; i < numRows; i++) {
