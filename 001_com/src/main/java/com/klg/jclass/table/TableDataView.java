@@ -167,12 +167,21 @@ public class TableDataView
                 // Same per-element removal as for rows, so column_map and the table shrink in
                 // step.
                 if(needs_column_map){
-                    for(int i = 0; i < evt.getNumAffected(); i++){
-                        int dc = getViewColumn(evt.getColumn()+i);
-                        // remove the view column from the column_map.
-                        column_map = removeMapElement(column_map, dc);
-                        DataViewSupport.deleteColumn(table, dc, 1,
-                                                     getNumRows(), getNumColumns());
+                    int end = evt.getColumn()+evt.getNumAffected();
+                    int[] tm = new int[getNumColumns()+evt.getNumAffected()];
+                    for(int i = 0; i < tm.length; i++){
+                        tm[i] = column_map != null && i < column_map.length ? column_map[i] : i;
+                    }
+                    column_map = tm;
+                    for(int vc = column_map.length-1; vc >= 0; vc--){
+                        if(column_map[vc] >= end){
+                            column_map[vc] -= evt.getNumAffected();
+                        }else if(column_map[vc] >= evt.getColumn()){
+                            // remove the view column from the column_map.
+                            column_map = removeMapElement(column_map, vc);
+                            DataViewSupport.deleteColumn(table, vc, 1,
+                                                         getNumRows(), getNumColumns());
+                        }
                     }
                 }else{
 		    DataViewSupport.deleteColumn(table, evt.getColumn(),
