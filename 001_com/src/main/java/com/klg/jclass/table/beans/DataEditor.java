@@ -352,7 +352,14 @@ public class DataEditor extends TablePropertyEditor implements ActionListener, I
 	    errorMessageBox("Specified data file is not valid: " + e);
 	}
 	// Any load failure falls back to table mode.
+	boolean restore = !(tableView.getDataSource() instanceof JCEditableVectorDataSource);
+	if (restore)
+	    setDataSource((TableDataModel)tableSource);
 	setStateFile(false);
+	if (restore) {
+	    updateSizePanel();
+	    updateData();
+	}
     }
 
     protected void setDataSource(TableDataModel ds) {
