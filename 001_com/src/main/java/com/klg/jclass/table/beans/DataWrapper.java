@@ -66,8 +66,8 @@ public class DataWrapper implements Serializable {
 
 
     public String getJavaInitializationString() {
-	// Values are quoted without escaping, so quotes or backslashes inside cells end up verbatim in
-	// the generated code.
+	// Values are quoted with quotes, backslashes and line breaks escaped, so they keep their text
+	// in the generated code.
 	String str = "new " + getClass().getName() + "(" +
 		    (isFile ? makeFileName() : 
 			      rows + "," + columns + ",\n\t\t" +
@@ -91,9 +91,11 @@ public class DataWrapper implements Serializable {
 
     protected String makeArrayString(String[] arr) {
 	String resStr = "";
-	// A null array throws here. Null elements are written as the literal text "null" in quotes.
+	// A null array throws here. Null elements are written as null, without quotes.
 	for (int i = 0; i < arr.length; i++) {
-	    resStr += ("\"" + arr[i] + "\"" + (i<arr.length-1 ? "," : ""));
+	    String s = arr[i] == null ? "null" : "\"" + arr[i].replace("\\", "\\\\").replace("\"", "\\\"")
+		.replace("\n", "\\n").replace("\r", "\\r") + "\"";
+	    resStr += (s + (i<arr.length-1 ? "," : ""));
 	}
 	return resStr;
     }
