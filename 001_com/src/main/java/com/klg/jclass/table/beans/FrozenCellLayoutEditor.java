@@ -306,6 +306,7 @@ public class FrozenCellLayoutEditor
 			// The combo holds only the String constants, so the cast holds.
 			String place = (String) columnPlacement.getSelectedItem();
 			tableView.setFrozenColumnPlacement( toIntValue( EnumColPosition, place ) );
+			support.firePropertyChange("frozenCellLayout",null, getValue() );
 		}
 
 		// Nested under the policy check because rowPlacement is null when the policy is 4.
