@@ -282,7 +282,7 @@ public class LabelLayoutEditor
 			rowLabelPlacement.setEnabled( isSelected );			
 		}
 
-		if( source.equals( columnLabelDisplay ) ){
+		else if( source.equals( columnLabelDisplay ) ){
 			boolean isSelected = columnLabelDisplay.isSelected();
 			tableView.setColumnLabelDisplay( isSelected );
 			columnLabelOffset.setEnabled( isSelected );
@@ -307,7 +307,7 @@ public class LabelLayoutEditor
 			tableView.setRowLabelPlacement( toIntValue( EnumRowPosition, place ) );
 		}
 
-		if( source.equals( columnLabelPlacement ) ){
+		else if( source.equals( columnLabelPlacement ) ){
 			String place = (String) columnLabelPlacement.getSelectedItem();
 			tableView.setColumnLabelPlacement( toIntValue( EnumColPosition, place ) );
 		}
