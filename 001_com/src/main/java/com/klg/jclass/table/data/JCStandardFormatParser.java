@@ -237,7 +237,17 @@ public class JCStandardFormatParser implements JCFileFormatParser
                     t = t * Math.pow(10, tokenizer.nval);
             }
             else
-                t = t * Math.pow(10, Integer.valueOf(tokenizer.sval.substring(1)).intValue());
+            {
+                try
+                {
+                    t = t * Math.pow(10, Integer.valueOf(tokenizer.sval.substring(1)).intValue());
+                }
+                catch (NumberFormatException nfe)
+                {
+                    // Not an exponent, such as a word that merely starts with e; leave it for the caller.
+                    tokenizer.pushBack();
+                }
+            }
         }
         else
         {
