@@ -90,6 +90,9 @@ public class JCDebug {
    * Print a stack trace of the current call.
    */
   public static void printStackTrace() {
+    if (!enabled) {
+      return;
+    }
     try {
       // The exception is thrown and caught only to capture and print the current stack.
       throw new NullPointerException("Forced Stack Trace");
@@ -100,6 +103,9 @@ public class JCDebug {
   }
   
   public static void printStackTrace(String note) {
+    if (!enabled) {
+      return;
+    }
     try {
       throw new NullPointerException(note);
     }
