@@ -221,8 +221,8 @@ public class JCLocaleManager implements JCLocaleManagerModel, Serializable
     public static final String ELLIPSIS                    = "...";
 
     /**
-     * This is a bundle base name, not a locale. It is also the map key for the constructor's
-     * bundle.
+     * This is a bundle base name, not a locale. It is also the map key for the default
+     * constructor's bundle.
      */
     public static final String defaultLocale = "com.klg.jclass.util.resources.LocaleInfo";
 
@@ -238,8 +238,8 @@ public class JCLocaleManager implements JCLocaleManagerModel, Serializable
      */
     protected static Locale locale = Locale.getDefault();
     /**
-     * Bundles are keyed by name, and the bundle from the constructor is always stored under
-     * defaultLocale. The search order of getString and getObject follows HashMap iteration, not
+     * Bundles are keyed by name, and the bundle from the constructor is stored under its base
+     * name. The search order of getString and getObject follows HashMap iteration, not
      * the order bundles were added.
      */
     protected HashMap<String, ResourceBundle> bundles = new HashMap<>();
@@ -268,9 +268,8 @@ public class JCLocaleManager implements JCLocaleManagerModel, Serializable
         // If the base name cannot be found, getBundle throws MissingResourceException out of this
         // constructor. For default_manager, that would make class initialization fail.
         ResourceBundle bundle = ResourceBundle.getBundle(baseName, locale);
-        // Stored under defaultLocale even when baseName differs. After that, add(defaultLocale) is
-        // skipped as a duplicate.
-        bundles.put(defaultLocale, bundle);
+        // Stored under its base name, so add(baseName) is later skipped as a duplicate.
+        bundles.put(baseName, bundle);
     }
 
     /**
