@@ -221,7 +221,7 @@ public static long clamp(long check, long min, long max) {
 	 * If that is still more than d, step down by one unit
 	 * of the desired precision.
 	 */
-	String tmp = internalFormat(d, desired + 1);
+	String tmp = padFraction(internalFormat(d, desired + 1), desired + 1);
 	int len = tmp.length();
         double max;
 	// Zeroes the extra digit. For example, desired 1 and d 3.47 gives "3.47", which becomes
@@ -249,7 +249,7 @@ public static long clamp(long check, long min, long max) {
             return pow10 * Math.ceil(d / pow10);
         }
 
-        char[] buf = internalFormat(d,desired+1).toCharArray();
+        char[] buf = padFraction(internalFormat(d,desired+1), desired+1).toCharArray();
 
         /* buf holds the digits with one extra.
          * The last digit is ready to be zeroed, while
@@ -482,6 +482,19 @@ public static String convertFromSN(String tmp) {
             return -1;
         }
         return tmp.indexOf(getDecimalPointChar());
+    }
+
+    private static String padFraction(String s, int sd) {
+        int index = findDecimal(s);
+        StringBuffer sb = new StringBuffer(s);
+        if ( index < 0 ) {
+            index = s.length();
+            sb.append(getDecimalPointChar());
+        }
+        for ( int i = sb.length() - index - 1 ; i < sd ; i++ ) {
+            sb.append('0');
+        }
+        return new String(sb);
     }
 
 
