@@ -296,7 +296,8 @@ public class ServerRenderer {
    * or the children should be non-overlapping, so that linear ordering is not important.
    * Note sets the specified graphics.  It lays out this component, then draws it.  Then
    * it iterates through all the children and calls 
-   * paintContainer on it's children of type Container, and paint on other children.
+   * paintContainer on it's ServerRenderable children of type Container, paintContainerAndChildren
+   * on other children of type Container, and paint on other children.
    * @param graphics For some header graphics object so that we don't mess up the 'parent' graphics
    * object.
    * @param panel The panel to draw.
@@ -321,9 +322,13 @@ public class ServerRenderer {
       graphics.translate(r.x, r.y);
       graphics.setClip(0, 0, r.width, r.height);
       if (child instanceof Container){
-	// Child containers that are not ServerRenderable are skipped by paintContainer, together with
-	// their children.
-	paintContainer(graphics, (Container)child);
+	// Child containers that are not ServerRenderable are painted directly, together with their
+	// children.
+	if (child instanceof ServerRenderable){
+	  paintContainer(graphics, (Container)child);
+	} else {
+	  paintContainerAndChildren(graphics, (Container)child);
+	}
       } else {
 	child.paint(graphics);
       }
