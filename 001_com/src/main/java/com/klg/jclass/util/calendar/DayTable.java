@@ -805,6 +805,10 @@ public class DayTable extends JScrollPane implements CalendarComponent, MouseLis
         }
 
         Calendar newDate = getCalendarFromDay(newDay);
+        if (!isValidDate(newDate)) {
+            table.repaint();
+            return;
+        }
         boolean doubleClick = false;
         // double click
         if (newDate.equals(selectedDate.getValue()) && e.getClickCount() >= 2) {
