@@ -57,6 +57,8 @@ public class MonthPopdown extends JComboBox
     }
     // Replaces all combo items; a user-supplied array survives locale changes.
     setModel(new DefaultComboBoxModel<>(months));
+    if (calendarModel != null)
+      valueChanged(null);
     repaint();
   }
   public Locale getLocale() {
