@@ -75,8 +75,8 @@ public class TimeSpin
 		// if no Locale specified, get default
 		if (l == null)
 			l = Locale.getDefault();
-		// The locale is set first so the editor gets its time format and column count before the
-		// model is built.
+		// The locale is set first so the Calendar built for the model uses it, and again after the
+		// model is set so the new editor gets its time format and column count.
 		setLocale(l);
 		valueModel = new CalendarValueModel();
 		valueModel.addValueListener(this);
@@ -84,6 +84,7 @@ public class TimeSpin
 		SpinnerDateModel model  = new SpinnerDateModel();
 		model.setValue(d);
 		setModel(model);
+		setLocale(l);
     }
 
 	//--------------------- CalendarComponent Implementation ------------------
