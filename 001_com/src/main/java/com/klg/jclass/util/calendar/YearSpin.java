@@ -172,10 +172,11 @@ public class YearSpin
             // change event is fired.
             if (!ignoreChange && (e.getSource() == calendarModel)) {
                 Calendar calendar = (Calendar)e.getNewValue();
-                int year = calendar.get(Calendar.YEAR);
-                if (getValue().intValue() != year) {
+                Integer year = (calendar != null) ? new Integer(calendar.get(Calendar.YEAR)) : null;
+                if (year == null ? getValue() != null
+                        : getValue() == null || getValue().intValue() != year.intValue()) {
                     ignoreChange = true;
-                    setValue(new Integer(year));
+                    setValue(year);
                     ignoreChange = false;
                 }
             }
