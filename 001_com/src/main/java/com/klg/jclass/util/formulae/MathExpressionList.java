@@ -1,5 +1,6 @@
 package com.klg.jclass.util.formulae;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -181,12 +182,12 @@ public class MathExpressionList extends ExpressionList {
     }
 
     /**
-     * A too-small array is replaced by a new Object array, not one of the caller's component type;
+     * A too-small array is replaced by a new array of the caller's component type;
      * a larger one is not null-terminated after the last element.
      */
     public Object[] toArray(Object[] a) {
 	if (a.length < dataVector.size()) {
-	    a = new Object[dataVector.size()];
+	    a = (Object[]) Array.newInstance(a.getClass().getComponentType(), dataVector.size());
 	}
 
 	Iterator iter = dataVector.iterator();
