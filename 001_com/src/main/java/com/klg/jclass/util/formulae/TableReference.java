@@ -262,6 +262,18 @@ public class TableReference implements ExpressionReference, Cloneable {
     }
 
     /**
+    * Compute a hash code consistent with equals.
+    */
+    public int hashCode() {
+        int hash = System.identityHashCode(tableData);
+        if (location != null) {
+            return 31 * hash + location.hashCode();
+        }
+        return 31 * (31 * hash + System.identityHashCode(column))
+                + System.identityHashCode(row);
+    }
+
+    /**
     * Copy this TableReference.
     */
     protected Expression copy(boolean update) {
