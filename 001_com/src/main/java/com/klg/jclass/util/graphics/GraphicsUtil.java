@@ -93,10 +93,10 @@ public class GraphicsUtil implements Serializable {
 			// Handles lie on the tangents at both ends, scaled by the factor for this piece's
 			// span.
 			double rat = computeControlPointFactor(endAngle - startAngle);
-			b1x = px - rat * (py - cy);
-			b1y = py + rat * (px - cx);
-			b2x = cpx + rat * (cpy - cy);
-			b2y = cpy - rat * (cpx - cx);
+			b1x = px - rat * rx * Math.sin(Math.toRadians(startAngle));
+			b1y = py + rat * ry * Math.cos(Math.toRadians(startAngle));
+			b2x = cpx + rat * rx * Math.sin(startRad);
+			b2y = cpy - rat * ry * Math.cos(startRad);
 			path.curveTo((float) b1x,
 						 (float) b1y,
 						 (float) b2x,
@@ -168,10 +168,10 @@ public class GraphicsUtil implements Serializable {
 			double cpx = cx + rx * Math.cos(startRad);
 			double cpy = cy + ry * Math.sin(startRad);
 			double rat = computeControlPointFactor(totalEndAngle - angleCurr);
-			b1x = px - rat * (py - cy);
-			b1y = py + rat * (px - cx);
-			b2x = cpx + rat * (cpy - cy);
-			b2y = cpy - rat * (cpx - cx);
+			b1x = px - rat * rx * Math.sin(Math.toRadians(angleCurr));
+			b1y = py + rat * ry * Math.cos(Math.toRadians(angleCurr));
+			b2x = cpx + rat * rx * Math.sin(startRad);
+			b2y = cpy - rat * ry * Math.cos(startRad);
 			path.curveTo((float) b1x,
 						 (float) b1y,
 						 (float) b2x,
