@@ -109,7 +109,7 @@ public class AboutDialog
      */
     private void init() {
 	if (htmlPane != null) {
-	    remove(htmlPane);
+	    getContentPane().remove(scroller);
 	}
 	htmlPane = new JCHTMLPane(message);
 	// The pane copies the dialog background so it blends in.
