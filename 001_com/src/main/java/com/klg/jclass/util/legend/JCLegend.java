@@ -1596,6 +1596,10 @@ public abstract class JCLegend extends javax.swing.JComponent implements Changea
         p.x -= drawingArea.x;
         p.y -= drawingArea.y;
         JCLegendItem item = null;
+        if(legendItems == null)
+        {
+            return null;
+        }
         for(List<JCLegendItem> colItems : legendItems)
         {
             for(JCLegendItem i : colItems)
