@@ -114,11 +114,11 @@ public class JCLegendPanel
      * Remove the LegendComponentLayoutUser at given index.
      */
     public void removeComponent(int idx) {
-        // After the remove call the index refers to the component that followed, so the check
-        // compares that component, not the removed one, with legendComponent, and it throws if the
-        // last entry was removed.
+        // The component is looked up before the remove call, so the check compares the removed
+        // one with legendComponent.
+        Object removed = componentArea.getComponentList().get(idx);
         componentArea.remove(idx);
-        if (componentArea.getComponentList().get(idx) == legendComponent) {
+        if (removed == legendComponent) {
             // The legend is cleared before listeners are notified, so REMOVED events carry a null
             // legend.
             legend = null;
@@ -323,7 +323,7 @@ public class JCLegendPanel
         // before the new component's legend is taken.
         if (legendComponent != null) {
             this.remove(legend);
-            ((JComponent)component).add(legend);
+            ((JComponent)legendComponent).add(legend);
             legend.setVisible(false);
             type = JCLegendEvent.LegendEventType.CHANGED;
         }
@@ -348,7 +348,9 @@ public class JCLegendPanel
     public void setLegend(JCLegend legend) {
         // The old legend is detached before the field changes, because after the assignment there
         // is no reference left to remove it by.
-        this.remove(this.legend);
+        if (this.legend != null) {
+            this.remove(this.legend);
+        }
         this.legend = legend;
         this.add(legend);
     }
