@@ -109,7 +109,7 @@ public class JCMultiColLegend
         int newCols;
         // Rows and columns swap with the orientation flag: for example, numRows 5 and numColumns 4
         // give 5 rows and 4 columns in one case and 4 rows and 5 columns in the other.
-        if (forCacheUse) {
+        if (cachedVertical) {
             newRows = numRows;
             newCols = numColumns;
         } else {
