@@ -1063,7 +1063,9 @@ public class JCFillStyle
             }
         }
         if (updateGraphics(g)) {
-            resetColorWithAlpha(g);
+            if (((Graphics2D) g).getPaint() instanceof Color) {
+                resetColorWithAlpha(g);
+            }
             ((Graphics2D) g).fill(a);
             resetGraphics(g);
         }
