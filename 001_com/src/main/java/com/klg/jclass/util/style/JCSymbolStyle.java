@@ -499,9 +499,8 @@ public class JCSymbolStyle extends JCStyle implements Cloneable {
 		if ((customShape != null && customShape.equals(s.getCustomShape())) || (customShape == null && s.getCustomShape() == null)) {
 		    shapesEqual = true;
 		}
-		// getSize() on s can return the custom shape's size while this side uses the raw size
-		// field, so two styles sharing a custom shape may still differ in size.
-		if (s.getColorIndex() == colorIndex && s.getShape() == shape && s.getSize() == size && colorsEqual && shapesEqual) {
+		// Both sides compare the raw size field, as hashCode does.
+		if (s.getColorIndex() == colorIndex && s.getShape() == shape && s.size == size && colorsEqual && shapesEqual) {
 		    ret = true;
 		}
 	    }
