@@ -177,12 +177,21 @@ public class DefaultRowSortTableModel implements JCRowSortTableModel, TableModel
             sort();
             fireTableChanged(new TableModelEvent(this));
         } else {
+            boolean mapped = rowMap != null;
             if (rowMap != null && rowMap.length != model.getRowCount()) {
                 rowMap = null;
                 inverseMap = null;
                 dataSorted = false;
             }
-            fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
+            if (rowMap != null && e.getType() == TableModelEvent.UPDATE && e.getFirstRow() >= 0
+                    && e.getFirstRow() == e.getLastRow()) {
+                int row = getSortedRow(e.getFirstRow());
+                fireTableChanged(new TableModelEvent(this, row, row, e.getColumn()));
+            } else if (mapped && e.getFirstRow() != TableModelEvent.HEADER_ROW) {
+                fireTableChanged(new TableModelEvent(this));
+            } else {
+                fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
+            }
         }
     }
 
