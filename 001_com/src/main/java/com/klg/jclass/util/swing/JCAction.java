@@ -302,6 +302,7 @@ public abstract class JCAction
     
     public JButton createButton(boolean usemnemonic) {
 	JButton b = new ActionButton((String)getValue(JCAction.NAME));
+	addPropertyChangeListener((PropertyChangeListener)b);
 	// The action itself receives the button's ActionEvents.
 	b.addActionListener(this);
 	if(usemnemonic) {
@@ -318,7 +319,8 @@ public abstract class JCAction
     public JButton createButton() { return createButton(true); }
     
     public JMenu createMenu() {
-	JMenu m = new JMenu((String)getValue(JCAction.NAME));
+	JMenu m = new ActionMenu((String)getValue(JCAction.NAME));
+	addPropertyChangeListener((PropertyChangeListener)m);
 	m.addActionListener(this);
 	try {
 	    m.setMnemonic(((Integer)getValue(MNEMONIC)).intValue());
@@ -328,7 +330,8 @@ public abstract class JCAction
 	}
     
     public JMenuItem createMenuItem() {
-	JMenuItem item = new JMenuItem((String)getValue(JCAction.NAME));
+	JMenuItem item = new ActionMenuItem((String)getValue(JCAction.NAME));
+	addPropertyChangeListener((PropertyChangeListener)item);
 	item.addActionListener(this);
 	try { item.setMnemonic(((Integer)getValue(MNEMONIC)).intValue()); }
 	catch (Exception e) {}
