@@ -375,23 +375,23 @@ public class JCElasticLayout implements LayoutManager2, Serializable {
 	    // component elastic in the perpendicular direction is instead stretched to fill that room.
 	    if (finalDim != objectDim) {
 		if (isDim1Elastic(m)) {
-		    innerDimLeft = 0;
+		    innerDimLeft = dimLeft;
 		    finalDim = objectDim;
 		} else {
 		    // Align LEFT, TOP
 		    if (alignment == SwingConstants.LEFT ||
 			alignment == SwingConstants.TOP)
-		        innerDimLeft = 0;
+		        innerDimLeft = dimLeft;
 		    // Align CENTER/MIDDLE.
 		    else if (alignment == SwingConstants.CENTER ) {
 			// Centering splits the spare room evenly, with integer division. Example: room 100 and
 			// size 35 gives an offset of 32.
-			innerDimLeft = (objectDim - finalDim) / 2;
+			innerDimLeft = dimLeft + (objectDim - finalDim) / 2;
 		    }
 		    // Align RIGHT, BOTTOM
 		    else if (alignment == SwingConstants.RIGHT ||
 			     alignment == SwingConstants.BOTTOM )
-		        innerDimLeft = objectDim - finalDim;
+		        innerDimLeft = dimLeft + objectDim - finalDim;
 		}
 	    }
 
