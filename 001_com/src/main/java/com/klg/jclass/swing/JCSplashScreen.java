@@ -88,7 +88,7 @@ public class JCSplashScreen {
         if (y < 0) {
             y = 0;
         }
-        dialog.setLocation(x, y);
+        dialog.setLocation(sb.x + x, sb.y + y);
     }
 
 

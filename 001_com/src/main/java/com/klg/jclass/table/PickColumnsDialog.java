@@ -76,6 +76,6 @@ class PickColumnsDialog extends JDialog
 	// being placed at negative coordinates.
 	int x = (bounds.width - getSize().width) / 2;
 	int y = (bounds.height - getSize().height) / 2;
-	setLocation(Math.max(x, 0), Math.max(y, 0));
+	setLocation(bounds.x + Math.max(x, 0), bounds.y + Math.max(y, 0));
     }
 }

@@ -62,8 +62,8 @@ public class DisabledDialog extends JDialog implements WindowListener, ActionLis
         Rectangle bounds = GraphicsUtil.getScreenBounds(getContentPane());
         // Centers the dialog on the screen bounds. pack() below resets the size to the layout's
         // preferred size but keeps this location.
-        setLocation((bounds.width - (okMinDim.width + infoMinDim.width + 30)) / 2,
-                    (bounds.height - (okMinDim.height + infoMinDim.height + 30)) / 2);
+        setLocation(bounds.x + (bounds.width - (okMinDim.width + infoMinDim.width + 30)) / 2,
+                    bounds.y + (bounds.height - (okMinDim.height + infoMinDim.height + 30)) / 2);
 
         okay.addActionListener(this);
 

@@ -50,7 +50,7 @@ public class DisabledDialog extends JDialog implements WindowListener, ActionLis
 	setSize(dlgW, dlgH);
 
 	Rectangle screen = GraphicsUtil.getScreenBounds(getContentPane());
-	setLocation((screen.width-dlgW)/2, (screen.height-dlgH)/2);
+	setLocation(screen.x+(screen.width-dlgW)/2, screen.y+(screen.height-dlgH)/2);
 
 	button.addActionListener(this);
 	pack();

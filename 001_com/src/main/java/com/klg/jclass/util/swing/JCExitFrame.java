@@ -72,8 +72,8 @@ public class JCExitFrame extends JFrame {
 	// 800x600 frame put the frame at (560, 240).
 	Rectangle screenSize = GraphicsUtil.getScreenBounds(window);
 	Dimension windSize = window.getSize();
-	window.setLocation((screenSize.width - windSize.width)/2,
-			   (screenSize.height - windSize.height)/2);
+	window.setLocation(screenSize.x + (screenSize.width - windSize.width)/2,
+			   screenSize.y + (screenSize.height - windSize.height)/2);
     }
 
     /** Size the frame to a fraction of the screen. */
