@@ -446,6 +446,9 @@ public class JCHelpPane extends JSplitPane {
 	        // JToolBar.add(Action) returns the button it creates. The null checks stop repeated
 	        // calls from adding duplicates.
 	        backButton=toolBar.add(backAction);
+	        if(toolBar!=toolBarCreated) {
+	            toolBarButtonsAddedTo=toolBar;
+	        }
         }
         if(null==forwardButton) {
 	        forwardButton=toolBar.add(forwardAction);
