@@ -148,6 +148,7 @@ public class JCProgressHelper {
         }
         progressComplete = false;
         popupInitiated   = false;
+        optionPane       = null;
 
         /* initiate timer delaying popup of dialog */
         startTime = System.currentTimeMillis();
@@ -244,6 +245,10 @@ public class JCProgressHelper {
                         // cancel; later changes do not fire again.
                         boolean once = true;
                         public void propertyChange(PropertyChangeEvent e) {
+                            if (!JOptionPane.VALUE_PROPERTY.equals(e.getPropertyName())
+                                || e.getNewValue() == JOptionPane.UNINITIALIZED_VALUE) {
+                                return;
+                            }
                             if (once) {
                                 JCProgressCancelledEvent cancelledEvent =
                                       new JCProgressCancelledEvent(e.getSource());
