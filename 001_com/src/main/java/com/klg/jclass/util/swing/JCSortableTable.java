@@ -393,8 +393,10 @@ public class JCSortableTable extends JTable {
             // set sort icon for the current sort column
             int sortCol = ((JCRowSortTableModel) dataModel).getSortColumn();
             // A sort column below zero means no column is sorted, and no icon is set.
-            if (sortCol >= 0) {
-                setSortIcon(convertColumnIndexToView(sortCol),
+            // A hidden sort column has no view index, and no icon is set.
+            int viewCol = sortCol >= 0 ? convertColumnIndexToView(sortCol) : -1;
+            if (viewCol >= 0) {
+                setSortIcon(viewCol,
                         ((JCRowSortTableModel) dataModel).getSortOrder());
             }
         }
@@ -631,7 +633,6 @@ public class JCSortableTable extends JTable {
         } else if (comp instanceof JButton) {
             ((JButton) comp).setHorizontalTextPosition(SwingConstants.LEADING);
             ((JButton) comp).setIcon(sortIcon);
-            ((AbstractTableModel) dataModel).fireTableDataChanged();
             tableHeader.repaint();
         } else if (comp instanceof Container) {
             if (((Container) comp).getComponentCount() != 0) {
