@@ -62,7 +62,7 @@ public class ListModelEditor
 					stored_type + "[] {";
 		for (int i=0; i<m.getSize(); i++)
 		{
-			init_str += "new " + stored_type + "(\"" + m.getElementAt(i) + "\")";
+			init_str += "new " + stored_type + "(\"" + String.valueOf(m.getElementAt(i)).replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
 			if (i != m.getSize()-1)
 				init_str += ",";
 		}

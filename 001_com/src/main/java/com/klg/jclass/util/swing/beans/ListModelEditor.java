@@ -43,13 +43,28 @@ public class ListModelEditor extends AbstractListEditor {
         Object[] values = ((DefaultListModel)list.getModel()).toArray();
         int numValues = values.length;
         for (int i = 0; i < numValues; i++) {
-            init += "\"" + values[i] + "\"";        // NOI18N
+            init += "\"" + escape(String.valueOf(values[i])) + "\"";        // NOI18N
             if (i != numValues - 1)
                 init += ",";                        // NOI18N
         }
         init += "})";
 
         return init;
+    }
+
+    private static String escape(String s) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;       // NOI18N
+                case '"':  sb.append("\\\""); break;       // NOI18N
+                case '\n': sb.append("\\n"); break;        // NOI18N
+                case '\r': sb.append("\\r"); break;        // NOI18N
+                default:   sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
