@@ -57,7 +57,7 @@ public class StringListEditor extends AbstractListEditor
       String str = "new String[] {";
       for( int i = 0; i < stringArray.length; i++ ) 
       {
-         str += "\"" + stringArray[i] + "\"";                
+         str += "\"" + String.valueOf(stringArray[i]).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";                
          if (i != (stringArray.length-1)) str += ",";
          else str+="}";
       }

@@ -32,7 +32,7 @@ public class SpinBoxModelEditor extends StringListEditor {
         Object[] values = ((DefaultListModel)list.getModel()).toArray();
         int numValues = values.length;
         for (int i = 0; i < numValues; i++) {
-            init += "\"" + values[i] + "\"";        // NOI18N
+            init += "\"" + String.valueOf(values[i]).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";        // NOI18N
             if (i != numValues - 1)
                 init += ",";                        // NOI18N
         }
