@@ -10,7 +10,7 @@ public class LocaleInfo extends ListResourceBundle {
      */
     protected Object[][] strings = {
         // Language names
-        {"ar", "Armenian"},
+        {"ar", "Arabic"},
         {"be", ""},
         {"bg", ""},
         {"ca", ""},
