@@ -25,8 +25,8 @@ public class GIFEncoder extends AbstractImageEncoder {
     int ts = 0;  
     int bitsPerPixels;  
     int numColors;  
-    // With forceRGB false, an 8-bit indexed image yields byte indices into its own model. Other
-    // images yield int pixels, which are mapped below.
+    // With forceRGB false, an indexed image of up to 8 bits yields byte indices into its own
+    // model. Other images yield int pixels, which are mapped below.
     PixelGrabber pg = new PixelGrabber(image,0,0,image.getWidth(null),
         image.getHeight(null),false);  
     try { 
@@ -38,8 +38,13 @@ public class GIFEncoder extends AbstractImageEncoder {
     bitsPerPixels = model.getPixelSize();  
     numColors = (int)Math.pow(2,bitsPerPixels);  
 
-    if (bitsPerPixels == 8) {
+    if (bitsPerPixels <= 8) {
       pixels2 = (byte[]) pg.getPixels();
+      // GIF has no LZW code size below 2, so a 1-bit image is written with a 4-entry palette.
+      if (bitsPerPixels == 1) {
+        bitsPerPixels = 2;
+        numColors = (int)Math.pow(2,bitsPerPixels);
+      }
     }
     //
     // If the image uses more than 8 bits per pixel, convert to an
