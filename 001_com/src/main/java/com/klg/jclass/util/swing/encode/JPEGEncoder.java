@@ -33,13 +33,13 @@ public class JPEGEncoder
             return;
         }
         
-        // JPEG has no alpha channel : convert non-buffered and ARGB images to RGB
+        // JPEG has no alpha channel : convert non-buffered and alpha images to RGB
         BufferedImage bImg;
           
-        // Only non-buffered and TYPE_INT_ARGB images are redrawn into RGB. Every other
+        // Only non-buffered images and images with alpha are redrawn into RGB. Every other
         // BufferedImage type goes to the codec unchanged.
         if (!(img instanceof BufferedImage) ||
-             (((BufferedImage)img).getType() == BufferedImage.TYPE_INT_ARGB) )
+             ((BufferedImage)img).getColorModel().hasAlpha() )
         {
             bImg = makeBufferedImage(img, BufferedImage.TYPE_INT_RGB);
         }
