@@ -50,11 +50,12 @@ public abstract class AbstractVectorEncoder implements Encoder, EncoderPropertie
     }
 
     /**
-     * Sets comp but leaves img as it was, so on a reused encoder an earlier image still wins in
-     * getObjectSize.
+     * Sets comp and clears img, so getObjectSize sizes the page from the component even on a
+     * reused encoder.
      */
     public void encode (Component comp, OutputStream out) throws IOException, EncoderException {
         this.comp = comp;
+        this.img = null;
         JCDocument document = createOutput (out);
         JCFlow flow = new JCFlow (document);
         JCFrame frame = flow.getCurrentFrame();
