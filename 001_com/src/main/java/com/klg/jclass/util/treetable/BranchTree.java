@@ -22,6 +22,17 @@ public class BranchTree implements TreeModel, Serializable {
 	 * filtered out.
 	 */
 	class Listener implements TreeModelListener {
+		private boolean removing;
+
+		private int countBranches(Object parent, int end) {
+			int count = 0;
+			for (int j = 0; j < end; j++) {
+				if (!tree.isLeaf(tree.getChild(parent, j)))
+					count++;
+			}
+			return count;
+		}
+
 		protected TreeModelEvent convertTreeEvent(TreeModelEvent e) {
 			// Picks which child indices to include
 			Object obj = getNode(e.getTreePath());
@@ -29,23 +40,25 @@ public class BranchTree implements TreeModel, Serializable {
 			// method.
 			tree.getChildCount(obj);
 			int[] cis = e.getChildIndices();
+			Object[] children = e.getChildren();
 			int[] temp = new int[cis.length];   // space to hold some ints
 			int length = 0;
 			for (int i = 0; i < cis.length; i++) {
 				int ci = cis[i];
 				Object child = null;
-				// For removals the child may no longer exist at that index, so the lookup can fail
-				// or return null.
+				// The event's children are used when present; otherwise the child is looked up, and
+				// for removals that lookup can fail or return null.
 				try {
-					child = tree.getChild(obj, ci);
+					child = children != null ? children[i] : tree.getChild(obj, ci);
 				} catch (ArrayIndexOutOfBoundsException ex) {
 					// swallow
 				}
 				// Children that are missing or not leaves are kept, so removed branches are still
-				// reported. The indices stay those of the wrapped model, not the branch-only
-				// positions.
-				if (child == null || !tree.isLeaf(child))
-					temp[length++] = ci;
+				// reported. The indices are converted to branch-only positions.
+				if (child == null || !tree.isLeaf(child)) {
+					int pos = removing ? countBranches(obj, ci - i) + length : countBranches(obj, ci);
+					temp[length++] = pos;
+				}
 			}
 
 			// Returns null when every affected child was a leaf, so no event is fired.
@@ -83,7 +96,13 @@ public class BranchTree implements TreeModel, Serializable {
 		}
 
 		public void treeNodesRemoved(TreeModelEvent e) {
-			TreeModelEvent event = convertTreeEvent(e);
+			TreeModelEvent event;
+			removing = true;
+			try {
+				event = convertTreeEvent(e);
+			} finally {
+				removing = false;
+			}
 			if (event == null)
 				return;
 
