@@ -451,11 +451,12 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
 	}
 
 	// Going back to the look-and-feel setting re-reads every UI default, not just the line flag.
-	// The assignment below then forces drawLines false whenever the mode is not SHOW.
+	// The other modes set drawLines directly from the mode.
 	if (showNodeLines == NODE_LINES_USE_PLAF) {
 	    inferLookAndFeel();
+	} else {
+	    drawLines = (showNodeLines == NODE_LINES_SHOW);
 	}
-	drawLines = (showNodeLines == NODE_LINES_SHOW);
     }
 
     /**
@@ -815,7 +816,7 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
     }
 
     public int[] getKeyColumns(int column) {
-	return keyColumnsArray[column];
+	return (keyColumnsArray == null) ? null : keyColumnsArray[column];
     }
 
     /**
@@ -1185,10 +1186,9 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
 		}
 		point.y = point.y - (row * dim.height);
 	    } else {
-		// Every column before the tree column is added using the width of the first column in
-		// reading order (tcw), not each column's own width.
+		// Every column before the tree column is added using its own width.
 		while (ltor ? (col < column) : (col > column)) {
-		    x1 += tcw;
+		    x1 += cm.getColumn(col).getWidth();
 		    col += ltor ? 1 : -1;
 		}
 	    }
@@ -1274,7 +1274,7 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
 	}
 
 	// Count the number of elements to remove
-	count = countKidsToRemove(getNode(row), path);
+	count = countKidsToRemove(getNode(path), path);
 
 	// The entry is set to FALSE rather than removed, so hasBeenExpanded still reports true and
 	// descendants keep their own expanded state for the next expand.
@@ -1510,9 +1510,11 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
 	int nodeIndent = getNodeIndent(path);
 	if (iconRenderer != null) {
 	    boolean leaf = treetable.isLeaf(getNode(path));
-	    // This assumes getNodeIcon returns non-null whenever the renderer is set. A renderer that
-	    // returns null would fail here.
-	    iconWidth = getNodeIcon(path, value, valueClass, leaf, isExpanded(path)).getIconWidth();
+	    // A renderer may return null, in which case no icon width is added.
+	    Icon nodeIcon = getNodeIcon(path, value, valueClass, leaf, isExpanded(path));
+	    if (nodeIcon != null) {
+		iconWidth = nodeIcon.getIconWidth();
+	    }
 	}
 	return (nodeIndent + iconWidth);
     }
@@ -1600,8 +1602,8 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
     }
 
     public void collapsePath(TreePath path) {
-	// When the path has no visible row, row is -1, and countKidsToRemove would then be handed
-	// getNode(-1).
+	// When the path has no visible row, such as a hidden root, row is -1 and the rows from the
+	// top are removed.
 	collapsePathRow(path, getRowForPath(TREE, path));
     }
 
@@ -1663,19 +1665,14 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
 
 	    int pathCount = path.getPathCount();
 	    if (pathCount > 1) {
-		// The +2 makes up for the -1 that row still holds, plus one step past the parent row. The
-		// result assumes every earlier sibling of the target is collapsed, because only the child
-		// index is added.
-		childRow = topStartRow
-		    + 2
-		    + treetable.getIndexOfChild(path.getPathComponent(pathCount - 2), path
-			.getPathComponent(pathCount - 1));
-		row += childRow;
+		// With its ancestors expanded the target now has a row, which is looked up directly so
+		// that expanded earlier siblings are counted.
+		childRow = getRowForPath(TREE, path);
+		row = childRow;
 	    }
 	}
-	// When the row was unknown it was -1 on entry, so "row += childRow" leaves row = topStartRow +
-	// 1 + child index. For example, a parent on row 3 with the target as its child 2 gives row 6
-	// and row1 7. Children are inserted starting at row1.
+	// When the row was unknown it is looked up after the ancestors are expanded. Children are
+	// inserted starting at row1.
 	int row1 = row + 1;
 	TreeExpansionEvent ev = new TreeExpansionEvent(visualComponent, path);
 
