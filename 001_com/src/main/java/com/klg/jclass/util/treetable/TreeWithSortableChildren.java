@@ -136,6 +136,9 @@ public class TreeWithSortableChildren implements JCTreeTableModel, JCRowSortMode
 		}
 		this.keyColumnsArray[column] = keyColumns;
         this.needsResorting = true;
+		if (this.autoSort && column == this.sortColumn) {
+            this.setDataSorted(true);
+		}
 	}
 
 	/**
@@ -170,6 +173,8 @@ public class TreeWithSortableChildren implements JCTreeTableModel, JCRowSortMode
 			// clear the sort column so the nodes are shown in model order
             this.needsReordering = true;
 			this.sortColumn = -1;
+			this.nodeChildIndexMaps = null;
+			this.needsResorting = false;
 		}
         // When only the direction changed, the cached arrays stay valid because direction is
         // applied at read time. Passing false keeps them, and only a new sort column or new key
@@ -550,9 +555,9 @@ public class TreeWithSortableChildren implements JCTreeTableModel, JCRowSortMode
 				}
 			} else {
 				// While sorted, the incoming event's child indices no longer match the imposed
-				// order. The cache is dropped and a nodes-changed event for the root is sent in
-				// its place by the recursive call.
-				TreeWithSortableChildren.this.nodeChildIndexMaps = TreeWithSortableChildren.this.autoSort ? new HashMap<HashObject, int[]>() : null;
+				// order. When autoSort is on the cache is dropped, and a nodes-changed event for the
+				// root is sent in its place by the recursive call.
+				TreeWithSortableChildren.this.nodeChildIndexMaps = TreeWithSortableChildren.this.autoSort ? new HashMap<HashObject, int[]>() : TreeWithSortableChildren.this.nodeChildIndexMaps;
 				TreeWithSortableChildren.this.needsResorting = true;
 				treeNodesChanged(null);
 			}
@@ -562,8 +567,13 @@ public class TreeWithSortableChildren implements JCTreeTableModel, JCRowSortMode
 			if (newEvent == null) {
 				return;
 			}
-			// An insertion shifts the model indices, so every cached order is discarded. Listeners
-			// get the original model-order indices, re-sourced to this model.
+			if (TreeWithSortableChildren.this.nodeChildIndexMaps != null && TreeWithSortableChildren.this.sortColumn != -1) {
+				// Model-order indices do not match the sorted view, so the parent is reported as restructured.
+				TreeWithSortableChildren.this.postTreeStructureChanged(new TreeModelEvent(TreeWithSortableChildren.this, e.getTreePath()));
+				return;
+			}
+			// An insertion shifts the model indices, so every cached order is discarded. When
+			// unsorted, listeners get the original model-order indices, re-sourced to this model.
 			TreeWithSortableChildren.this.nodeChildIndexMaps = TreeWithSortableChildren.this.autoSort ? new HashMap<HashObject, int[]>() : null;
 			TreeWithSortableChildren.this.needsResorting = true;
 			Enumeration e2 = JCListenerList.elements(TreeWithSortableChildren.this.listeners);
@@ -574,6 +584,11 @@ public class TreeWithSortableChildren implements JCTreeTableModel, JCRowSortMode
 		public void treeNodesRemoved(TreeModelEvent e) {
 			TreeModelEvent newEvent = convertTreeEvent(e);
 			if (newEvent == null) {
+				return;
+			}
+			if (TreeWithSortableChildren.this.nodeChildIndexMaps != null && TreeWithSortableChildren.this.sortColumn != -1) {
+				// Model-order indices do not match the sorted view, so the parent is reported as restructured.
+				TreeWithSortableChildren.this.postTreeStructureChanged(new TreeModelEvent(TreeWithSortableChildren.this, e.getTreePath()));
 				return;
 			}
 			TreeWithSortableChildren.this.nodeChildIndexMaps = TreeWithSortableChildren.this.autoSort ? new HashMap<HashObject, int[]>() : null;
