@@ -8,6 +8,7 @@ import java.io.Serializable;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -236,7 +237,12 @@ public class JCTableXMLParser implements Serializable
 		  String sVal = valStr.trim();
 		  // new Double only accepts '.', so under a ',' locale "3,5" fails and stays a string.
 		  if (sVal.indexOf(this.decimalSeparator) >= 0) v = new Double(sVal);
-		  else 	v = this.format.parse(sVal);
+		  else {
+		    ParsePosition pos = new ParsePosition(0);
+		    Object num = this.format.parse(sVal, pos);
+		    if (num == null || pos.getIndex() != sVal.length()) throw new ParseException(sVal, pos.getIndex());
+		    v = num;
+		  }
 		} catch (NumberFormatException | ParseException ex) {
 		}
 		
