@@ -87,9 +87,9 @@ class MacOsX extends Unix {
       int nversion = Integer.MIN_VALUE;
       try {
         
-        // A version with no '.' makes indexOf return -1 and substring throw
-        // StringIndexOutOfBoundsException, which is not caught here.
-        nversion = Integer.parseInt(osVersion.substring(0,osVersion.indexOf('.')));
+        // A version with no '.' makes indexOf return -1, so the whole string is parsed instead.
+        int dot = osVersion.indexOf('.');
+        nversion = Integer.parseInt(dot == -1 ? osVersion : osVersion.substring(0,dot));
         // "10.4" parses to 10 and matches; "9.2" gives 9 and does not.
         if (nversion < 10) return false;
         return true;
