@@ -456,6 +456,9 @@ public final class AgenPro {
               moduleList = new ArrayList(Arrays.asList(mibRepositoryManager.getModuleNames()));
               List ml = new ArrayList(moduleList);
               List incl = (List)argumentMap.get("i");
+              if (incl == null) {
+                incl = Collections.EMPTY_LIST;
+              }
               List matchedModuleList = new ArrayList();
               // Each -i entry is either a regex, prefixed with @, matched against all compiled
               // modules, or a literal name added as is. The collected matches replace the full
@@ -481,6 +484,9 @@ public final class AgenPro {
               }
               moduleList.addAll(matchedModuleList);
               List excl = (List)argumentMap.get("e");
+              if (excl == null) {
+                excl = Collections.EMPTY_LIST;
+              }
               Iterator ex = excl.iterator();
               while (ex.hasNext()) {
                 String exclM = (String)ex.next();
