@@ -208,14 +208,13 @@ public class AgenProConfig {
                 if (key.startsWith(propertyKey)) {
                     String value = project.properties.getProperty(key);
                     // A template key is never rebased on ioRootDir. When templatesRootDir is null,
-                    // indices 0-2 fall through to the IO branch, and ioRootDir is applied to them
-                    // as well.
+                    // indices 0-2 are left as stored.
                     if ((templatesRootDir != null) && (i <= 2)) {
                         // i.e. template related configs
                         value = value.replace(pathSeparator, File.separator);
                         File templateFile = new File(templatesRootDir, value);
                         value = templateFile.getPath();
-                    } else if ((ioRootDir != null) && (i <= 4)) {
+                    } else if ((ioRootDir != null) && (i > 2) && (i <= 4)) {
                         // i.e. IO related configs
                         value = value.replace(pathSeparator, File.separator);
                         File ioFile = new File(ioRootDir, value);
