@@ -444,7 +444,7 @@ public class AttributesPanel extends JPanel
          // Collects attributes from the root down to the parent, excluding the OID itself. Deeper
          // entries overwrite shallower ones with the same key, and the target's own attributes are
          // applied last. For 1.3.6, the prefixes "", "1" and "1.3" are read, then "1.3.6".
-         for (int i=0; i<oid.size()-1; i++) {
+         for (int i=0; i<oid.size(); i++) {
             attributes.putAll(getAttributes(parent.toString(), config));
 
             long val = oid.getSubIDAsLong(i);
@@ -814,16 +814,17 @@ public class AttributesPanel extends JPanel
       int r = evt.getRow();
       // save attribute in config
       String printableOid = currentObject.getPrintableOid();
-      // Stores the edited row under its table row index. That index includes inherited rows above,
-      // so it may not match the object's own array position.
+      // Stores the edited row under its position among the object's own rows, which follow the
+      // inherited rows above.
+      int idx = r - getObjectRowIndex();
       config.put("agenpro.attributes.key." +
-                      printableOid + "." + r,
+                      printableOid + "." + idx,
                  (String)dataSource.getTableDataItem(r, COL_NAME));
       config.put("agenpro.attributes.value." +
-                      printableOid + "." + r,
+                      printableOid + "." + idx,
                  (String)dataSource.getTableDataItem(r, COL_VALUE));
       config.put("agenpro.attributes.descr." +
-                      printableOid + "." + r,
+                      printableOid + "." + idx,
                  (String)dataSource.getTableDataItem(r, COL_DESCR));
       // add a undo edit
       if (pendingEdit != null) {
