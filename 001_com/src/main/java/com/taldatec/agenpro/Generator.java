@@ -104,6 +104,7 @@ public class Generator implements Runnable {
         // replaces moduleNames with the modules named in the capabilities' SUPPORTS clauses. The
         // moduleNames argument is then discarded.
         if (caps != null) {
+            this.agentCaps = caps;
             determineFilter(caps);
         }
 

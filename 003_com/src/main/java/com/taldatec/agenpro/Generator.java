@@ -117,6 +117,7 @@ public class Generator implements Runnable {
         // determineFilter reassigns the modules field, so it must run after the field is set from
         // the argument.
         if (caps != null) {
+            this.agentCaps = caps;
             determineFilter(caps);
         }
 
@@ -543,13 +544,16 @@ public class Generator implements Runnable {
     }
 
     /**
-     * Every context gets fresh utility helpers under $agenStringUtils and $agenUtils; nothing else
-     * is shared between contexts.
+     * Every context gets fresh utility helpers under $agenStringUtils and $agenUtils, and the
+     * agent capabilities under $agentCapabilities when the job has them.
      */
     private VelocityContext createContext() {
         VelocityContext context = new VelocityContext();
         context.put("agenStringUtils", stringUtil);
         context.put("agenUtils", agenUtils);
+        if (agentCaps != null) {
+            context.put("agentCapabilities", agentCaps);
+        }
         return context;
     }
 
