@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldatec.common.PropertiesEditor;
 import com.taldatec.common.StandardWizard;
 import com.taldatec.common.help.HelpViewer;
 import com.taldatec.mib.MIBObject;
@@ -34,9 +35,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Project > Edit as the frame runs it after Open: the sample project is loaded into the
- * configuration, the project wizard opens on it and the user presses Finish; the project is then
- * saved as Save As writes it and read back by AgenProConfig. The wizard's steps are dialogs, so
- * the test needs a display (.ci/run gives it one).
+ * configuration, the project wizard opens on it, a code snippet ID mapping is entered and the user
+ * presses Finish; the project is then saved as Save As writes it and read back by AgenProConfig.
+ * The wizard's steps are dialogs, so the test needs a display (.ci/run gives it one).
  */
 class ProjectWizardTest {
 
@@ -61,6 +62,12 @@ class ProjectWizardTest {
 
         ProjectWizard wizard = new ProjectWizard(null, config, rep, null);
         wizard.init();
+        // a code snippet ID mapping entered in the mapping step
+        Field mappingPanel = ProjectWizard.class.getDeclaredField("mappingPropertiesPanel");
+        mappingPanel.setAccessible(true);
+        Field mappingEditor = MappingPropertiesPanel.class.getDeclaredField("propertiesEditor");
+        mappingEditor.setAccessible(true);
+        ((PropertiesEditor) mappingEditor.get(mappingPanel.get(wizard))).addProperty("sampleName", "sampleLabel");
         Throwable[] failure = new Throwable[1];
         Thread user = new Thread(() -> failure[0] = pressFinish());
         user.start();
@@ -83,6 +90,7 @@ class ProjectWizardTest {
         assertEquals(Arrays.asList("1"), opened.getArray("agenpro.ExecutionPerModule"));
         assertEquals(Arrays.asList("generated"), opened.getArray("agenpro.OutputDir"));
         assertEquals("samples", opened.get("agenpro.RootDir.Templates", null));
+        assertEquals("sampleName=sampleLabel", opened.get("agenpro.map.code.0", null));
         assertEquals(AgenProConfig.getProjectProperties(config).properties,
                      AgenProConfig.getProjectProperties(opened).properties);
 

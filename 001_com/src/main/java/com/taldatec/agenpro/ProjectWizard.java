@@ -181,13 +181,13 @@ public class ProjectWizard implements JCTableDataListener, ChangeListener {
     }
 
     /**
-     * Finish is allowed in two cases. The first: the job panel is ready, caps mode is on and caps
-     * are chosen. The second: caps mode is off and either all repository modules are used or the
-     * process table has more than one row.
+     * Finish is allowed only when the job panel is ready, in two cases. The first: caps mode is on
+     * and caps are chosen. The second: caps mode is off and either all repository modules are used
+     * or the process table holds a module besides the hidden row 0 that ShufflePanel adds.
      */
     private boolean canFinish() {
-        if ((projectPanel.isReady() && capsPanel.isAgentCapsEnabled() && capsPanel.getCaps() != null) ||
-                (!capsPanel.isAgentCapsEnabled() && (modulesPanel.isUseRepositoryModules() || processData.getNumRows() > 1))) {
+        if (projectPanel.isReady() && ((capsPanel.isAgentCapsEnabled() && capsPanel.getCaps() != null) ||
+                (!capsPanel.isAgentCapsEnabled() && (modulesPanel.isUseRepositoryModules() || processData.getNumRows() > 1)))) {
             return true;
         }
         return false;
@@ -375,6 +375,7 @@ public class ProjectWizard implements JCTableDataListener, ChangeListener {
         }
         projectPanel.save();
         jobPropertiesPanel.save();
+        mappingPropertiesPanel.save();
         Vector mods;
         // The modules come from the right-hand table's current data, not from the source built in
         // the constructor. Column 0 holds the MIBModule object.

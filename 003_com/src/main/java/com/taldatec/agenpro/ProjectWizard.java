@@ -183,13 +183,13 @@ public class ProjectWizard implements JCTableDataListener, ChangeListener {
 
     /**
      * Finish is possible when the project is ready and enabled capabilities have a selection.
-     * Without capabilities, it is possible when all repository modules are used or the process
-     * table has more than one row. With exactly one module selected, Finish stays disabled. The
-     * projectPanel.isReady() check covers only the capabilities branch.
+     * Without capabilities, it is possible when the project is ready and either all repository
+     * modules are used or the process table has more than one row (row 0 is ShufflePanel's hidden
+     * row).
      */
     private boolean canFinish() {
-        return (
-                ((projectPanel.isReady() && capsPanel.isAgentCapsEnabled() &&
+        return (projectPanel.isReady() &&
+                ((capsPanel.isAgentCapsEnabled() &&
                         (capsPanel.getCaps() != null)) ||
                         (!capsPanel.isAgentCapsEnabled() &&
                                 (modulesPanel.isUseRepositoryModules() ||
@@ -377,11 +377,11 @@ public class ProjectWizard implements JCTableDataListener, ChangeListener {
         // result 2 finishes the wizard, result 0 cancels it
         while ((wizards[lastI].getResult() != 2) &&
                 (wizards[lastI].getResult() != 0));
-        // Result 0 exits without saving anything, and mappingPropertiesPanel is not saved on
-        // finish.
+        // Result 0 exits without saving anything.
         if (wizards[lastI].getResult() == 2) {
             projectPanel.save();
             jobPropertiesPanel.save();
+            mappingPropertiesPanel.save();
             // The right-hand shuffle data is read back because the user may have moved modules
             // between the tables. Column 0 holds the MIBModule, whose module name is stored under
             // the modules key.
