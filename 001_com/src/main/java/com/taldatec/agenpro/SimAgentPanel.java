@@ -495,10 +495,14 @@ public class SimAgentPanel
         out.close();
       }
       catch (FileNotFoundException ex) {
-        
+        JOptionPane.showMessageDialog(this, new String[] {
+            "Could not save simulation data to '"+fc.getSelectedFile().getName()+"':",
+            String.valueOf(ex.getMessage()) }, "Save Failed", JOptionPane.ERROR_MESSAGE);
       }
       catch (IOException ex) {
-        
+        JOptionPane.showMessageDialog(this, new String[] {
+            "Could not save simulation data to '"+fc.getSelectedFile().getName()+"':",
+            String.valueOf(ex.getMessage()) }, "Save Failed", JOptionPane.ERROR_MESSAGE);
       }
     }
   }
