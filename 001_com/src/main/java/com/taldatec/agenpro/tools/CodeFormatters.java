@@ -179,11 +179,12 @@ public class CodeFormatters {
         formatterList.addListSelectionListener(new ListSelectionListener() {
             @Override
             public final void valueChanged(final ListSelectionEvent e) {
-                if (e.getFirstIndex() < BUILTIN_FORMATTERS.size()) {
+                final int index = formatterList.getSelectedIndex();
+                if (index < BUILTIN_FORMATTERS.size()) {
                     formatterList.clearSelection();
                     updateButtons();
                 } else {
-                    CodeFormatterConfig config = formatterModel.elementAt(e.getFirstIndex());
+                    CodeFormatterConfig config = formatterModel.elementAt(index);
                     nameField.setText(config.getName());
                     commandArea.setText(config.getCommand());
                     updateButtons();
