@@ -34,6 +34,7 @@ import com.objectspace.jgl.Pair;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -834,6 +835,9 @@ public class AgenUtils
           return dispValue.length();
         }
         else {
+          if (syntax.getSyntax().equals("Counter64") && !syntax.hasRanges()) {
+            return BigInteger.ONE.shiftLeft(64).subtract(BigInteger.ONE).toString().length();
+          }
           return (result+"").length();
         }
       }
