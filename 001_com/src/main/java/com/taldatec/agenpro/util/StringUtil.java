@@ -130,7 +130,7 @@ public class StringUtil implements AgenStringUtils
       return null;
     }
     char c;
-    int start = 0;
+    int start = -1;
     // start tracks the last newline seen among the leading whitespace. This removes whole blank
     // lines but keeps the indentation of the first line with text.
     for (int i=0; i < str.length(); i++) {
