@@ -112,9 +112,11 @@ public class FilePanel
   {
     JFileChooser fc = new JFileChooser(defaultPath);
     // The chooser opens in the parent directory of the current text with that file preselected; an
-    // empty text gives a null parent directory.
+    // empty text or a name without a directory keeps the default path.
     File f = new File(path.getText());
-    fc.setCurrentDirectory(f.getParentFile());
+    if (f.getParentFile() != null) {
+      fc.setCurrentDirectory(f.getParentFile());
+    }
     fc.setSelectedFile(f);
     fc.setFileSelectionMode(selectionMode);
     fc.setDialogType(mode);

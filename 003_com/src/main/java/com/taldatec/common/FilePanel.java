@@ -135,9 +135,11 @@ implements ActionListener
    {
       JFileChooser fc = new JFileChooser(defaultPath);
       File f = new File(path.getText());
-      // Opens in the folder of the current path text; for a bare name the parent is null and the
-      // chooser picks its default folder.
-      fc.setCurrentDirectory(f.getParentFile());
+      // Opens in the folder of the current path text; for an empty text or a bare name the chooser
+      // keeps the default path.
+      if (f.getParentFile() != null) {
+         fc.setCurrentDirectory(f.getParentFile());
+      }
       fc.setSelectedFile(f);
       fc.setFileSelectionMode(selectionMode);
       fc.setDialogType(mode);
