@@ -98,8 +98,8 @@ public class ModulesSelectionDialog
     }
 
     public ModulesSelectionDialog() {
-        // Passes a null module array, which the constructor dereferences at modules.length.
-        this(null, null, null, "", false);
+        // Starts with no modules and nothing loaded.
+        this(new ModuleInfo[0], new java.util.HashMap<String, MIBModule>(), null, "", false);
     }
 
     void jbInit() throws Exception {
@@ -147,7 +147,7 @@ public class ModulesSelectionDialog
         java.util.HashMap<String, ModuleInfo> h =
                 new java.util.HashMap<String, ModuleInfo>(modules.length + 1);
         java.util.HashSet<String> missing = new java.util.HashSet<String>();
-        // Row indexes start at 1, so the row at index 0 is never read.
+        // Row 0 is ShufflePanel's hidden blank row, so the loops start at 1.
         for (int i = 1; i < modelRight.getNumRows(); i++) {
             ModuleInfo m = (ModuleInfo) modelRight.getTableDataItem(i, 0);
             h.put(m.getModuleName(), m);

@@ -119,7 +119,7 @@ public class ModulesSelectionDialog extends JDialog
     }
 
     public ModulesSelectionDialog() {
-        this(null, null, null, "", false);
+        this(new ModuleInfo[0], new HashMap<String, MIBModule>(), null, "", false);
     }
 
     void jbInit() throws Exception {
