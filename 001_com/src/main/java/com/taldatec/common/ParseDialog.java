@@ -526,6 +526,8 @@ public class ParseDialog
 	while(iterator.hasNext()) {
 	  range = (JCCellRange)iterator.next();
 	  TableUtils.setRangeAfterCopy(range);
+	  copyEndRow = range.end_row;
+	  copyEndColumn = range.end_column;
 
 	  for(int row = range.start_row; row <= copyEndRow; row++) {
 	
@@ -1007,7 +1009,8 @@ public class ParseDialog
         // so that i won't try to compile those w/o overwrite specified
         ModuleInfo[] existant = repMan.getModuleInfos();
         // Without an update request, modules already in the repository are dropped, and within the
-        // new list only the first module of each name is kept. For example, inputs A, B, A with A
+        // new list only the first module of each name is kept, except the placeholders of files
+        // whose module info could not be read. For example, inputs A, B, A with A
         // already present leave only B.
         if (!updateExistant)
           {
@@ -1031,7 +1034,7 @@ public class ParseDialog
             for (int j = 0; j < v.size(); j++)
               {
                 ModuleInfo inf = (ModuleInfo)v.elementAt(j);
-                if (h.get(inf.getModuleName()) != null)
+                if (h.get(inf.getModuleName()) != null && !"invalid ".equals(inf.getModuleName()))
                   {
                     v.remove(j);
                     j--;
@@ -1178,6 +1181,10 @@ public class ParseDialog
                   pd.addRow(pd.new ZipReference(entry, (ZipFile)zipFiles[j][0]), pex, null);
                 else
                   pd.addRow(files[j], pex, null);
+              }
+            catch (IOException iox)
+              {
+                // counted as failed: total was incremented, ok was not
               }
           }
         

@@ -234,10 +234,12 @@ public class MIBCompiler {
                 // if there are more than one module of the same name in the infos, 
                 // use the more recent version by LAST-UPDATE, or the first one found
                 HashMap byName = new HashMap(infos.size() + 10);
-                // After this loop at most one candidate per module name remains.
+                // After this loop at most one candidate per module name remains; the placeholders
+                // of unreadable files are all kept.
                 for (int idx=0; idx < infos.size(); idx++) { 
                     ModuleInfo info = (ModuleInfo)infos.get(idx);
-                    if (byName.containsKey(info.getModuleName())) {
+                    if (byName.containsKey(info.getModuleName()) &&
+                        !"invalid ".equals(info.getModuleName())) {
                         // Only updateIfNewer may swap in a later duplicate; otherwise the first
                         // one found wins.
                         if (updateExistant == UpdateMode.updateIfNewer &&

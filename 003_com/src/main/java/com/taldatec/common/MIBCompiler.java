@@ -202,10 +202,12 @@ public class MIBCompiler {
                 // remove duplicate pendings (only allow newest pending MIB)
                 HashMap seen = new HashMap(pending.size() + 10);
                 // Keeps one entry per module name. In updateIfNewer the later-dated one wins, and
-                // a dated entry beats an undated one. Otherwise the first one seen wins.
+                // a dated entry beats an undated one. Otherwise the first one seen wins. The
+                // placeholders of unreadable files are all kept.
                 for (int i = 0; i < pending.size(); i++) {
                     ModuleInfo inf = (ModuleInfo) pending.get(i);
-                    if (seen.containsKey(inf.getModuleName())) {
+                    if (seen.containsKey(inf.getModuleName()) &&
+                            !"invalid ".equals(inf.getModuleName())) {
                         if (updateExistant == UpdateMode.updateIfNewer) {
                             ModuleInfo ex =
                                     (ModuleInfo) seen.get(inf.getModuleName());

@@ -340,6 +340,8 @@ public class ParseDialog
 		  {
 		    range = (JCCellRange) iterator.next();
 		    TableUtils.setRangeAfterCopy(range);
+		    upper_row_bound = range.end_row;
+		    upper_col_bound = range.end_column;
 		    for (int row = range.start_row;  row <= upper_row_bound; row++)
 		    {
 			  for (int column = range.start_column; column <=
@@ -730,7 +732,8 @@ public class ParseDialog
             ModuleInfo[] existant = repMan.getModuleInfos();
 	    	
             // Unless updating, modules already in the repository are dropped. Then later
-            // duplicates by module name are dropped, keeping the first occurrence. The j-- after
+            // duplicates by module name are dropped, keeping the first occurrence (placeholders of
+            // unreadable files are all kept). The j-- after
             // each removal makes sure the shifted element is not skipped.
             if (!updateExistant) {
             	for (int i = 0; i < existant.length; i++) {
@@ -745,7 +748,7 @@ public class ParseDialog
 	        	Hashtable h = new Hashtable(v.size() + 10);
 	        	for (int j = 0; j < v.size(); j++) {
 	        		ModuleInfo inf = (ModuleInfo)v.elementAt(j);
-	        		if (h.get(inf.getModuleName()) != null) {
+	        		if (h.get(inf.getModuleName()) != null && !"invalid ".equals(inf.getModuleName())) {
 	        			v.remove(j);
 	        			j--;
 	        		}
@@ -860,8 +863,7 @@ public class ParseDialog
 					SwingUtilities.invokeLater(pd.new ProgressUpdater(pm, j, files[j].getPath()));
 				}
 				catch (SMIParseException pex) {
-					// Parse failures are recorded as rows and the loop continues; only an
-					// IOException aborts the whole run.
+					// Parse failures are recorded as rows and the loop continues.
 					if (zipFiles[j] != null) {
 						pd.addRow(pd.new ZipReference(entry, (ZipFile)zipFiles[j][0]), 
 								pex, null);
@@ -869,6 +871,9 @@ public class ParseDialog
 					else {
 						pd.addRow(files[j], pex, null);
 					}
+				}
+				catch (IOException iox) {
+					// counted as failed: total was incremented, ok was not
 				}
 			}
 			SwingUtilities.invokeLater(pd.new EventTrigger(pm));
