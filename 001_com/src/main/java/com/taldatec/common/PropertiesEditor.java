@@ -155,6 +155,8 @@ public class PropertiesEditor extends JPanel implements JCCellDisplayListener {
       Vector row = new Vector(COLUMNS.length);
       if (withTitles)
         row.add((titles != null && i<titles.length) ? titles[i] : null);
+      else
+        row.add(null);
       row.add(props.getProperty(keys[i], defaultValues[i]));
 
       if (keys[i].endsWith(PWD_ENCRYPTED)) {
@@ -166,7 +168,7 @@ public class PropertiesEditor extends JPanel implements JCCellDisplayListener {
       }
 
       model.addRow(Integer.MAX_VALUE, null, row);
-      if (titles[i] == null)
+      if (titles == null || i >= titles.length || titles[i] == null)
         table.setRowHidden(i+1, true);
       else
         table.setRowHidden(i+1, false);

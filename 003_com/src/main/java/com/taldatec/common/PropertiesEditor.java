@@ -256,6 +256,10 @@ public class PropertiesEditor extends JPanel implements JCCellDisplayListener
 			{
 				row.add(titles != null && i < titles.length ? titles[i] : null);
 			}
+			else
+			{
+				row.add(null);
+			}
 			row.add(props.getProperty(keys[i], defaultValues[i]));
 			if (keys[i].endsWith(PWD_ENCRYPTED))
 			{
@@ -266,7 +270,7 @@ public class PropertiesEditor extends JPanel implements JCCellDisplayListener
 				passwordRow = i + 1;
 			}
 			model.addRow(Integer.MAX_VALUE, null, row);
-			table.setRowHidden(i, titles[i] == null);
+			table.setRowHidden(i, titles == null || i >= titles.length || titles[i] == null);
 		}
 		if (encryptedPassword && passwordRow >= 0)
 		{
