@@ -165,6 +165,7 @@ public class SearchPanel
     jCheckBoxCase.setText("Match Case");
     jCheckBoxCase.setActionCommand("jCheckBoxCase");
     searchExpression.setEditable(true);
+    replaceExpression.setEditable(true);
     add(searchExpression, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
         GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
         new Insets(10, 10, 10, 10), 0, 0));
