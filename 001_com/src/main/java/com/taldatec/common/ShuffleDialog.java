@@ -12,7 +12,7 @@ public class ShuffleDialog
 	extends StandardDialog
 {
 	/**
-	 * The panel is created here, but only the three-argument constructor puts it in the dialog.
+	 * The panel is created here, and each constructor puts it in the dialog.
 	 */
 	private ShufflePanel shufflePanel = new ShufflePanel();
 
@@ -24,8 +24,9 @@ public ShuffleDialog(JFrame parent, String title, boolean modal)
 
 public ShuffleDialog() 
 {
-	// Creates a modal dialog with no parent, no title and no center panel.
+	// Creates a modal dialog with no parent and no title.
 	super(null, "", true);
+	setCenterPanel(shufflePanel);
 }
 	public void setLeftData(JCVectorDataSource d)
 	{
