@@ -108,8 +108,8 @@ public class TextDiffPanel extends JPanel {
              target.charAt(target.length() - i); i++) {
             len++;
         }
-        int slen = source.length() - len - startPos + 1;
-        int tlen = target.length() - len - startPos + 1;
+        int slen = source.length() - len - startPos;
+        int tlen = target.length() - len - startPos;
         jTextAreaLeft.setCaretPosition(0);
         jTextAreaRight.setCaretPosition(0);
         // Removes earlier bold marking from both texts before the new region is marked.

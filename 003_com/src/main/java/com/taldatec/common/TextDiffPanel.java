@@ -106,10 +106,10 @@ public class TextDiffPanel extends JPanel {
         break;
       }
     nlen = len;
-    // The +1 makes the marked run one character longer than the differing middle; with "abXcd" vs
-    // "abYcd" slen is 5-2-2+1 = 2, covering "Xc".
-    slen = source.length() - nlen - startPos+1;
-    tlen = target.length() - nlen - startPos+1;
+    // The marked run is the differing middle; with "abXcd" vs "abYcd" slen is 5-2-2 = 1, covering
+    // "X".
+    slen = source.length() - nlen - startPos;
+    tlen = target.length() - nlen - startPos;
 
     jTextAreaLeft.setCaretPosition(0);
     jTextAreaRight.setCaretPosition(0);
