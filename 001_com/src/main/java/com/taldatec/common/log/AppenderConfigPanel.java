@@ -473,7 +473,10 @@ public class AppenderConfigPanel
                     break;
                 }
             }
-            // The type column stays missing if the class matches no entry in TYPE_CLASSES.
+            // The type column holds the class name if the class matches no entry in TYPE_CLASSES.
+            if (row.size() == COLUMN_TYPE) {
+                row.add(type);
+            }
             row.add(logPreferences.getCategoryOfAppender(app));
             dataSource.addRow(Integer.MAX_VALUE, app, row);
         }

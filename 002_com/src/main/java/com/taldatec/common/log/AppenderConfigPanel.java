@@ -470,6 +470,11 @@ public class AppenderConfigPanel
                     break;
                 }
             }
+            // The type column holds the class name if the class matches no entry in TYPE_CLASSES.
+            if (row.size() == TYPE_COLUMN)
+            {
+                row.add(type);
+            }
             // get category
             row.add(logPreferences.getCategoryOfAppender(app));
             dataSource.addRow(Integer.MAX_VALUE, app, row);

@@ -330,6 +330,10 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
           break;
         }
       }
+      // The type column holds the class name if the class matches no entry in TYPE_CLASSES.
+      if (row.size() == COL_TYPE) {
+        row.add(type);
+      }
       row.add(logPreferences.getCategoryOfAppender(app));
       model.addRow(Integer.MAX_VALUE, app, row);
     }
