@@ -51,7 +51,9 @@ public class HostnameResolver extends Thread {
       if (queue.size() == 0) {
         synchronized (queue) {
           try {
-            queue.wait();
+            if (queue.size() == 0) {
+              queue.wait();
+            }
           }
           catch (InterruptedException ex) {
             // ignore
