@@ -55,6 +55,9 @@ public class FileOverwritingCheckPanel {
      */
     private Map<String, InstallOverwriteStatus> fileList; // key = path, value: InstallOverwriteStatus = overwrite status
 
+    /** The status each path had when the panel was built; "default" restores it. */
+    private final Map<String, InstallOverwriteStatus.OverwriteStatus> defaultStatusList = new TreeMap<String, InstallOverwriteStatus.OverwriteStatus>();
+
 
     /**
      * Builds the layout: the table spans all three columns of row 0 and takes all extra space; the
@@ -94,7 +97,7 @@ public class FileOverwritingCheckPanel {
         // The empty first entry means "no change"; the status listener ignores it and resets the
         // box to it after each change.
         defaultComboBoxModel1.addElement("");
-        // "default" is not a status constant; it restores the status held in fileList. The other
+        // "default" is not a status constant; it restores the status each path had at start. The other
         // entries must match OverwriteStatus constant names, or valueOf fails.
         defaultComboBoxModel1.addElement("default");
         defaultComboBoxModel1.addElement("overwrite");
@@ -156,6 +159,7 @@ public class FileOverwritingCheckPanel {
             row.add(entry.getValue().getOverwriteStatus() == InstallOverwriteStatus.OverwriteStatus.overwrite ||
                     entry.getValue().getOverwriteStatus() == InstallOverwriteStatus.OverwriteStatus.add  ? "yes" : "no");
             row.add(entry.getValue());
+            defaultStatusList.put(entry.getKey(), entry.getValue().getOverwriteStatus());
             // Integer.MAX_VALUE as the position adds each row at the end, keeping the map's path
             // order.
             tableModel.addRow(Integer.MAX_VALUE, null, row);
@@ -218,7 +222,7 @@ public class FileOverwritingCheckPanel {
                 // get selected rows
                 int[] selectedRows = TableUtils.getSelectedRows(filesTable);
                 // A null status here stands for "default"; each row then takes its status from
-                // fileList.
+                // defaultStatusList.
                 InstallOverwriteStatus.OverwriteStatus newStatus = null;
                 if (!"default".equals(assignNewStatus.getSelectedItem())) {
                     newStatus = InstallOverwriteStatus.OverwriteStatus.valueOf(Objects.requireNonNull(assignNewStatus.getSelectedItem()).toString());
@@ -231,11 +235,11 @@ public class FileOverwritingCheckPanel {
                     if (newRowStatus == null) {
                         // get Path for current row:
                         String path = (String) tableModel.getTableDataItem(row, COL_PATH);
-                        InstallOverwriteStatus status = fileList.get(path);
+                        InstallOverwriteStatus.OverwriteStatus status = defaultStatusList.get(path);
                         if (status != null) {
-                            // If the path is missing from fileList, newRowStatus stays null and
+                            // If the path is missing from defaultStatusList, newRowStatus stays null and
                             // the row gets a null status.
-                            newRowStatus = status.overwriteStatus;
+                            newRowStatus = status;
                         }
                     }
                     InstallOverwriteStatus currentStatus = (InstallOverwriteStatus) tableModel.getTableDataItem(row, COL_OPERATION);

@@ -48,6 +48,11 @@ public class FileOverwritingCheckPanel {
       */
     private Map<String, InstallOverwriteStatus> fileList;
 
+    /**
+     * The status each path had when the panel was built; "default" restores it.
+     */
+    private final Map<String, InstallOverwriteStatus.OverwriteStatus> defaultStatusList = new TreeMap<>();
+
     public FileOverwritingCheckPanel(Map<String, InstallOverwriteStatus> fileList) {
         super();
         $$$setupUI$$$();
@@ -73,6 +78,7 @@ public class FileOverwritingCheckPanel {
                     entry.getValue().getOverwriteStatus() == InstallOverwriteStatus.OverwriteStatus.add
                     ? "yes" : "no");
             row.add(entry.getValue());
+            defaultStatusList.put(entry.getKey(), entry.getValue().getOverwriteStatus());
             tableModel.addRow(Integer.MAX_VALUE, null, row);
         }
         filesTable.setSelectionPolicy(3);
@@ -126,13 +132,13 @@ public class FileOverwritingCheckPanel {
                         // Set the combobox option to each row
                         for (int row : selected) {
                             InstallOverwriteStatus.OverwriteStatus newRowStatus = newStatus;
-                            // Use the status from the original file list if the option
+                            // Use the status each path had at start if the option
                             // default is selected
                             if (newRowStatus == null) {
                                 String path = (String) tableModel.getTableDataItem(row, COL_PATH);
-                                InstallOverwriteStatus status = fileList.get(path);
+                                InstallOverwriteStatus.OverwriteStatus status = defaultStatusList.get(path);
                                 if (status != null) {
-                                    newRowStatus = status.overwriteStatus;
+                                    newRowStatus = status;
                                 }
                             }
 
