@@ -327,9 +327,9 @@ public class JARUpdater {
             // null.
             if (updateResult.statusCode == 200) {
                 String updateversion = updateResult.getUpdateVersion().getVersion();
-                // An update is offered only if it differs from the running version and is not the
-                // version the user chose to skip.
-                if (!currentVersion.equals(updateversion) && (ignoreUpdate == null || !ignoreUpdate.equals(updateversion))) {
+                // An update is offered only if it differs from the running version, is not the
+                // version the user chose to skip, and has a download method that applies.
+                if (!currentVersion.equals(updateversion) && (ignoreUpdate == null || !ignoreUpdate.equals(updateversion)) && updateResult.getDownloadURL() != null) {
                     checkResult = CheckResult.updateAvailable;
                     // show dialog
                     SwingUtilities.invokeLater(() -> {
@@ -378,7 +378,7 @@ public class JARUpdater {
                     });
                     return;
                 } else {
-                    // Reached when there is no offer (same version or skipped). A differing latest
+                    // Reached when there is no offer (same version, skipped or no download method). A differing latest
                     // version means a newer release exists that is not offered as an update.
                     if (!updateResult.getLatestVersion().getVersion().equals(currentVersion)) {
                         checkResult = CheckResult.upgradeAvailable;

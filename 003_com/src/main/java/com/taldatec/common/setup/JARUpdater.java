@@ -709,9 +709,10 @@ public class JARUpdater {
       if (updateResult.statusCode == 200) {
         String updateversion = updateResult.getUpdateVersion().getVersion();
         // An update is offered only when it differs from the running version and from the version
-        // the user chose to skip.
+        // the user chose to skip, and has a download method that applies.
         if (!currentVersion.equals(updateversion) &&
-                (ignoreUpdate == null || !ignoreUpdate.equals(updateversion))
+                (ignoreUpdate == null || !ignoreUpdate.equals(updateversion)) &&
+                updateResult.getDownloadURL() != null
         ) {
           checkResult = CheckResult.updateAvailable;
           SwingUtilities.invokeLater(() -> {
