@@ -202,8 +202,12 @@ public class TablePanel extends JPanel {
    * @param enabled  state
    */
   public void setMoveButtonsEnabled(boolean enabled) {
-    // This only takes effect at the next selection event; the actions' current state is unchanged.
+    // Disabling applies at once; enabling only takes effect at the next selection event.
     moveButtonsEnabled = enabled;
+    if (!enabled && moveButtons != null) {
+      moveUpAction.setEnabled(false);
+      moveDownAction.setEnabled(false);
+    }
   }
 
 }

@@ -195,11 +195,14 @@ public class TablePanel extends JPanel {
   }
 
   /**
-   * This takes effect only on the next selection event; the current enabled state of the actions
-   * is left as it is.
+   * Disabling applies at once; enabling only takes effect on the next selection event.
    */
   public void setMoveButtonsEnabled(final boolean enabled)
   {
     this.moveButtonsEnabled = enabled;
+    if (!enabled && movePanel != null) {
+      upAction.setEnabled(false);
+      downAction.setEnabled(false);
+    }
   }
 }
