@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.mib.ObjectID;
 import com.taldatec.util.UserConfigFile;
+import com.klg.jclass.table.JCTable;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.util.Hashtable;
+import java.util.Set;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -39,6 +41,24 @@ class AttributesPanelTest {
         edit(grid, row, AttributesPanel.COL_VALUE, "bob");
         panel.saveAttributes();
         assertEquals("bob", AttributesPanel.getAttributes(oid.toString(), config).get("owner"));
+    }
+
+    @Test
+    void removeDeletesTheSelectedPropertiesOfTheSortedTable() {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        UserConfigFile config = new UserConfigFile();
+        ObjectID oid = new ObjectID("1.3.6.1.4.1.99999.1");
+        // stored in this order, shown sorted by name as a, b, c, d
+        for (String name : new String[] {"d", "b", "c", "a"}) {
+            AttributesPanel.putAttribute(oid.toString(), name, "x", config);
+        }
+        AttributesPanel panel = new AttributesPanel(config, new MIBRepository());
+        panel.setCurrentOID(oid);
+        // the user selects the first two shown rows, a and b, and presses Remove
+        find(panel, JCTable.class).setRowSelection(0, 1);
+        panel.removeSelectedAttributes();
+        panel.saveAttributes();
+        assertEquals(Set.of("c", "d"), AttributesPanel.getAttributes(oid.toString(), config).keySet());
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Vector;
 import java.util.function.Function;
@@ -66,8 +67,8 @@ public class TableUtils {
 
         JCCellRange[] r = new JCCellRange[c.size()];
         c.toArray(r);
-        // If the selection is empty, min stays Integer.MAX_VALUE and is returned as it is (or
-        // passed to the sorted view), not -1. Only a null collection gives -1.
+        // A null collection or an empty selection gives -1.
+        if (r.length == 0) return -1;
         int min = Integer.MAX_VALUE;
         for (int i=0; i<r.length; i++) {
             setRangeAfterCopy(r[i]);
@@ -87,6 +88,7 @@ public class TableUtils {
 
         JCCellRange[] r = new JCCellRange[c.size()];
         c.toArray(r);
+        if (r.length == 0) return -1;
         int min = Integer.MAX_VALUE;
         for (int i=0; i<r.length; i++) {
             setRangeAfterCopy(r[i]);
@@ -204,10 +206,11 @@ public class TableUtils {
     }
 
     public static void removeRows(JCVectorDataSource data, int[] rows) {
+        Arrays.sort(rows);
         for (int i=0; i<rows.length; i++) {
             data.deleteRows(rows[i], 1);
             // Every delete shifts later rows up by one, so the indexes still pending are lowered
-            // to match. This assumes rows are in ascending order; with rows {2, 5} the second
+            // to match. Rows are sorted into ascending order first; with rows {2, 5} the second
             // delete removes the row at index 4, which held the old row 5. The caller's array is
             // changed in place.
             for (int j = (i+1); j<rows.length; j++) rows[j]--;
@@ -244,7 +247,7 @@ public class TableUtils {
 
     public static void removeSelectedRows(JCTable table,
                                           JCVectorDataSource data) {
-        int[] rows = getSelectedRows(table.getSelectedCells());
+        int[] rows = getSelectedRows(table.getNumRows(), table.getSelectedCells());
         // Rows must be data indexes here, since deletion works on the data source and not on the
         // sorted view.
         rows = getDataRows(table, rows);
@@ -319,7 +322,7 @@ public class TableUtils {
 
                         // Get the value to copy.
                         Object cell = table.getDataView().getObject(row, column);
-                        if (cell != null) {
+                        if (cell != null && !NULL.equals(cell.toString())) {
                             copy_value = cell.toString();
                             if (delimitColumnsWithTab) {
                                 // Tabs inside a value are replaced so they cannot be confused with
@@ -335,9 +338,8 @@ public class TableUtils {
                         } else {
                             copy_value = "";
                         }
-                        // A cell whose text is "null" is left out completely, with no tab after
-                        // it. If it is the last column, the whole row is never written to the
-                        // buffer.
+                        // A cell whose text is "null" was already turned into an empty value
+                        // above, so its tab and its row are still written.
                         if (!NULL.equals(copy_value)) {
                             rowBuilder.append(copy_value);
                             if (delimitColumnsWithTab) {
@@ -384,7 +386,7 @@ public class TableUtils {
             if (fileChooser.showSaveDialog(parentComponent) ==
                     JFileChooser.APPROVE_OPTION) {
                 try (FileWriter fileWriter =
-                             new FileWriter(fileChooser.getSelectedFile(), true)) {
+                             new FileWriter(fileChooser.getSelectedFile(), false)) {
                     fileWriter.write(text);
                     fileWriter.flush();
                     fileWriter.close();

@@ -63,9 +63,8 @@ public class TableUtils
     public static int getFirstSelectedRow(JCTable table)
     {
         Collection c = table.getSelectedCells();
-        // A null collection means no selection. An empty one leaves min at Integer.MAX_VALUE, and
-        // that value is returned or mapped.
-        if (c == null) {
+        // A null collection or an empty selection gives -1.
+        if (c == null || c.isEmpty()) {
             return -1;
         }
         JCCellRange r[] = new JCCellRange[c.size()];
@@ -97,7 +96,7 @@ public class TableUtils
     public static int getFirstSelectedColumn(JCTable table)
     {
         Collection c = table.getSelectedCells();
-        if (c == null) {
+        if (c == null || c.isEmpty()) {
             return -1;
         }
         JCCellRange r[] = new JCCellRange[c.size()];
@@ -275,12 +274,14 @@ public class TableUtils
 
     public static void removeRows(JCVectorDataSource data, int[] rows)
     {
-        // Rows are deleted one by one. Every later index is then decremented, on the assumption
-        // that later entries lie below the deleted row, as with ascending input.
+        // Rows are deleted one by one. Every later index that lies below the deleted row is then
+        // decremented, so the input need not be in ascending order.
         for (int i = 0; i < rows.length; i++) {
             data.deleteRows(rows[i], 1);
             for (int j = i + 1; j < rows.length; j++) {
-                rows[j]--; // update the deleted row indices.
+                if (rows[j] > rows[i]) {
+                    rows[j]--; // update the deleted row indices.
+                }
             }
         }
     }
@@ -316,7 +317,7 @@ public class TableUtils
 
     public static void removeSelectedRows(JCTable table, JCVectorDataSource data)
     {
-        int[] rows = TableUtils.getSelectedRows(
+        int[] rows = TableUtils.getSelectedRows(table.getNumRows(),
             table.getSelectedCells());
         rows = getDataRows(table, rows);
         removeRows(data, rows);

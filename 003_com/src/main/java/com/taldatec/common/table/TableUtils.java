@@ -94,7 +94,7 @@ public class TableUtils {
      */
     public static int getFirstSelectedRow(JCTable table) {
         Collection c = table.getSelectedCells();
-        if (c == null) {
+        if (c == null || c.isEmpty()) {
             return -1;
         }
         // The ranges are normalized in place through setRangeAfterCopy, so the cell ranges held by
@@ -129,7 +129,7 @@ public class TableUtils {
      */
     public static int getFirstSelectedColumn(JCTable table) {
         Collection c = table.getSelectedCells();
-        if (c == null) {
+        if (c == null || c.isEmpty()) {
             return -1;
         }
         JCCellRange[] r = new JCCellRange[c.size()];
@@ -395,8 +395,8 @@ public class TableUtils {
      * @param data  the JCVectorDataSource to remove the rows from
      */
     public static void removeSelectedRows(JCTable table, JCVectorDataSource data) {
-        // This uses the unbounded overload, so rows past the end of the table are not clamped.
-        int[] rows = getSelectedRows(table.getSelectedCells());
+        // Rows past the end of the table are cut to the row count.
+        int[] rows = getSelectedRows(table.getNumRows(), table.getSelectedCells());
         rows = getDataRows(table, rows);
         removeRows(data, rows);
     }
@@ -493,7 +493,7 @@ public class TableUtils {
                     rowBuilder = new StringBuilder();
                     for (column = minCol; column <= maxCol; column++) {
                         Object cell = table.getDataView().getObject(row, column);
-                        if (cell != null) {
+                        if (cell != null && !NULL.equals(cell.toString())) {
                             copy_value = cell.toString();
 
                             if (delimitColumnsWithTab) {
@@ -510,8 +510,8 @@ public class TableUtils {
                             copy_value = "";
                         }
 
-                        // A cell whose text is exactly "null" is skipped entirely. If that cell is
-                        // the last column, the row is never written.
+                        // A cell whose text is exactly "null" was already turned into an empty value
+                        // above, so its tab and its row are still written.
                         if (!NULL.equals(copy_value)) {
                             rowBuilder.append(copy_value);
 
@@ -539,7 +539,7 @@ public class TableUtils {
     }
 
     /**
-     * Appends the string representation of the selection on the table
+     * Writes the string representation of the selection on the table
      * to a text file chosen by the user.
      *
      * @param parentComponent  the parent of the file dialog
@@ -561,9 +561,8 @@ public class TableUtils {
             fileChooser.setDialogType(JFileChooser.SAVE_DIALOG);
             int returnVal = fileChooser.showSaveDialog(parentComponent);
             if (returnVal == JFileChooser.APPROVE_OPTION) {
-                // The file is opened in append mode, so exporting again adds text to an existing
-                // file.
-                try (FileWriter fileWriter = new FileWriter(fileChooser.getSelectedFile(), true)) {
+                // An existing file is replaced, not appended to.
+                try (FileWriter fileWriter = new FileWriter(fileChooser.getSelectedFile(), false)) {
                     fileWriter.write(text);
                     fileWriter.flush();
                     fileWriter.close();
