@@ -141,8 +141,11 @@ public class ComponentFlow implements DocumentFlow {
 			// Keeps the component's on-screen aspect ratio. For example, a 400x200 component
 			// (ratio 2.0) in a 4.875x6.75 area (ratio about 0.72) gets height 4.875/2 = 2.4375.
 			Dimension cd = getComponent().getSize();
-			// A component with zero height gives an infinite or NaN ratio here, since double
-			// division does not throw.
+			// A component with no size yet would give an infinite or NaN ratio, so it goes
+			// to the default-size fallback below.
+			if (cd.width <= 0 || cd.height <= 0) {
+				throw new IllegalStateException("component has no size");
+			}
 			double screenRatio = (double)cd.width / (double)cd.height;
 			double printRatio = (double)d.width / (double)d.height;
 			if (screenRatio > printRatio) {

@@ -162,6 +162,11 @@ public class ComponentFlow
             d.height *= 0.75;
             d.width *= 0.75;
             Dimension cd = getComponent().getSize();
+            // A component with no size yet would give an infinite or NaN ratio, so it goes to the
+            // default-size fallback below.
+            if (cd.width <= 0 || cd.height <= 0) {
+                throw new IllegalStateException("component has no size");
+            }
             double screenRatio =
                     (double) cd.width / (double) cd.height;
             double printRatio = d.width / d.height;
