@@ -197,8 +197,8 @@ public class LogPreferencesPanel
     LogAdapter c = (LogAdapter)n.getUserObject();
     //set text fields and drop down selection
     jTextFieldCategory.setText(categoryTreeCellRenderer.displayName(c));
-    jTextFieldChainedPriority.setText((c.getLogLevel() != null) ?
-                                      c.getLogLevel().toString() : null);
+    jTextFieldChainedPriority.setText((c.getEffectiveLogLevel() != null) ?
+                                      c.getEffectiveLogLevel().toString() : null);
     // Loggers without their own level show "none", matching the first combo entry added in the
     // constructor.
     if (c.getLogLevel() != null) {
