@@ -1055,7 +1055,8 @@ public class TargetEditorPanel {
             boolean ok = true;
             if (!updating && target != null && updateListener != null) {
                 try {
-                    GenTarget target = getTarget();
+                    GenTarget target = new GenTarget(getTarget());
+                    updateTarget(target);
                     if (target != null) {
                         if (updateListener.uiObjectVerification(TargetEditorPanel.this, target, TargetEditorPanel.this.target)) {
                             updateTarget();
