@@ -276,8 +276,8 @@ public class UsmUserEditorPanel {
 
     /**
      * Checks the edited values with the listener first and commits them only if the listener
-     * accepts them. A rejection, or an IllegalArgumentException while building the user, keeps
-     * focus in the field and marks it pink.
+     * accepts them. A rejection, or an IllegalArgumentException or NullPointerException while
+     * building the user, keeps focus in the field and marks it pink.
      */
     private class UpdateInputVerifier extends InputVerifier {
         @Override
@@ -298,7 +298,7 @@ public class UsmUserEditorPanel {
                     } else {
                         ok = false;
                     }
-                } catch (IllegalArgumentException iax) {
+                } catch (IllegalArgumentException | NullPointerException iax) {
                     ok = false;
                 }
             }

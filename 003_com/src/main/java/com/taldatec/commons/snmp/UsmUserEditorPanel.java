@@ -540,7 +540,7 @@ public class UsmUserEditorPanel {
                     } else {
                         ok = false;
                     }
-                } catch (IllegalArgumentException iax) {
+                } catch (IllegalArgumentException | NullPointerException iax) {
                     ok = false;
                 }
             }
