@@ -92,9 +92,11 @@ public class VariableLookup<V extends Comparable> {
 
             @Override
             public void finished(TableEvent event) {
-                // The last event is passed through next so that its row is not lost. Because
-                // values is a set, a row that was seen before is not added twice.
-                next(event);
+                // The last event is passed through next when it carries a row, so that its row is
+                // not lost. Because values is a set, a row that was seen before is not added twice.
+                if (event.getIndex() != null && event.getColumns() != null) {
+                    next(event);
+                }
                 // setValueIsAdjusting is called here on the SNMP thread. It is cleared and the
                 // list is refreshed on the event thread, queued after the item additions.
                 variableList.setValueIsAdjusting(true);
@@ -115,7 +117,7 @@ public class VariableLookup<V extends Comparable> {
     }
 
     public void setKeyListener(KeyListener keyListener) {
-        scrollPane.addKeyListener(keyListener);
+        variableList.addKeyListener(keyListener);
     }
 
     public void setListSelectionListener(ListSelectionListener listSelectionListener) {
