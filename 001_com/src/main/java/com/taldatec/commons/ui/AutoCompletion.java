@@ -113,8 +113,8 @@ public class AutoCompletion implements DocumentListener
       String searchStart = content.substring(wordStartPos + 1);
       // When text follows the caret (an earlier completion), only the letters typed before the
       // caret are matched, so cycling compares against what the user actually typed.
-      String prefix = content.length() > textField.getCaretPosition() ?
-              content.substring(wordStartPos + 1, textField.getCaretPosition()) : searchStart;
+      String prefix = content.length() > pos + 1 ?
+              content.substring(wordStartPos + 1, pos + 1) : searchStart;
       SortedSet<String> tail = keywords.tailSet(searchStart);
       // cycle up
       if (cycleOffset < 0) {

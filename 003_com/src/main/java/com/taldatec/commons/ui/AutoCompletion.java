@@ -101,7 +101,7 @@ public class AutoCompletion implements DocumentListener {
         }
 
         final String prefix = content.substring(w + 1);
-        final String completedPrefix = content.length() > textField.getCaretPosition() ? content.substring(w + 1, textField.getCaretPosition()) : prefix;
+        final String completedPrefix = content.length() > pos + 1 ? content.substring(w + 1, pos + 1) : prefix;
 
         // tailSet starts at the first keyword that is greater than or equal to the prefix, so the
         // best match comes first.

@@ -100,8 +100,7 @@ public class AutoCompletionJCStringCellEditor extends JCStringCellEditor impleme
         }
 
         final String prefix = content.substring(w + 1);
-        // Math.max keeps the end index at 1 or more when the caret is at 0.
-        final String completedPrefix = content.length() > getCaretPosition() ? content.substring(w + 1, Math.max(getCaretPosition(), 1)) : prefix;
+        final String completedPrefix = content.length() > pos + 1 ? content.substring(w + 1, pos + 1) : prefix;
 
         final SortedSet<String> matchingKeywords = keywords.tailSet(prefix);
 
