@@ -26,7 +26,8 @@ public class DepthFirstReverseEnumeration
 
     public boolean hasMoreElements() {
         // Stops once the current node is the root, so the root is returned last and never passed.
-        return ((currentNode == null) && (startNode != null)) ||
+        return ((currentNode == null) && (startNode != null)
+                && (includeStartNode || (startNode.getParent() != null))) ||
             ((currentNode != null) && (currentNode.getParent() != null));
     }
 
