@@ -33,8 +33,11 @@ public class JCTablePopupFindAction extends PopupFindAction {
     protected boolean changed(JComponent comp, String text, Position.Bias bias) {
         JCTable table = findTable(comp);
         boolean startingFromSelection = true;
-        // An empty table gives max 0, and the modulo below then throws an ArithmeticException.
+        // An empty table gives max 0, so there is nothing to search and no match is reported.
         int index, max = table.getNumRows();
+        if (max == 0) {
+            return false;
+        }
         int increment = 0;
 
         if (bias != null) {
@@ -90,8 +93,8 @@ public class JCTablePopupFindAction extends PopupFindAction {
 
         Regex regex = new Regex();
         try {
-            // The "(?i)" flag is put in before compiling, so a pattern that fails to parse falls
-            // back with the flag still in front.
+            // The "(?i)" flag is put in before compiling; a pattern that fails to parse drops it
+            // again in the fallback below.
             if (!matchCase) {
                 searchPattern = "(?i)" + searchPattern;
             }
@@ -107,7 +110,7 @@ public class JCTablePopupFindAction extends PopupFindAction {
             // and make it uppercase if case is to be ignored
             regex = null;
             if (!matchCase) {
-                searchPattern = searchPattern.toUpperCase();
+                searchPattern = searchPattern.substring("(?i)".length()).toUpperCase();
             }
         }
 

@@ -165,7 +165,7 @@ public class JCTablePopupFindAction extends PopupFindAction {
         } catch (ParseException e) {
             filterRegex = null;
             if (!matchCase) {
-                filter = filter.toUpperCase();
+                filter = filter.substring("(?i)".length()).toUpperCase();
             }
         }
 
