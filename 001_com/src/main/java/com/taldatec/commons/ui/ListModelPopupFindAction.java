@@ -30,8 +30,8 @@ public abstract class ListModelPopupFindAction extends PopupFindAction {
         }
         Regex regex = new Regex();
         try {
-            // When case is ignored, the "(?i)" flag is also kept in the prefix text used after a
-            // parse failure.
+            // When case is ignored, the "(?i)" flag is added; it is removed again from the prefix
+            // text used after a parse failure.
             if (!matchCase) {
                 searchPattern = "(?i)" + searchPattern;
             }
@@ -47,7 +47,7 @@ public abstract class ListModelPopupFindAction extends PopupFindAction {
             // and make it uppercase if case is to be ignored
             regex = null;
             if (!matchCase) {
-                searchPattern = searchPattern.toUpperCase();
+                searchPattern = searchPattern.substring(4).toUpperCase();
             }
         }
 
