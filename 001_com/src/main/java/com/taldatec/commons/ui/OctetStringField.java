@@ -1,5 +1,6 @@
 package com.taldatec.commons.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -107,7 +108,8 @@ public class OctetStringField extends javax.swing.JComponent {
       }
     });
 
-    add(panel);
+    setLayout(new BorderLayout());
+    add(panel, BorderLayout.CENTER);
   }
 
   /**
@@ -171,7 +173,8 @@ public class OctetStringField extends javax.swing.JComponent {
   public InputVerifier getInputVerifier() {
     // This throws ClassCastException if the text field's verifier was set directly and not through
     // setInputVerifier.
-    return ((OctetStringInputVerifier) octetStringTextField.getInputVerifier()).proxy;
+    InputVerifier verifier = octetStringTextField.getInputVerifier();
+    return verifier == null ? null : ((OctetStringInputVerifier) verifier).proxy;
   }
 
   public boolean isEmptyAllowed() {

@@ -1,5 +1,6 @@
 package com.taldatec.commons.ui;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -158,7 +159,8 @@ public class OctetStringField extends JComponent {
                 }
             }
         });
-        add(panel);
+        setLayout(new BorderLayout());
+        add(panel, BorderLayout.CENTER);
     }
 
     @Override
@@ -238,7 +240,8 @@ public class OctetStringField extends JComponent {
     public InputVerifier getInputVerifier() {
         // Throws ClassCastException if a verifier was installed on the inner field without going
         // through setInputVerifier. It returns null if null was passed in.
-        return ((OctetStringInputVerifier) octetStringTextField.getInputVerifier()).proxy;
+        InputVerifier verifier = octetStringTextField.getInputVerifier();
+        return verifier == null ? null : ((OctetStringInputVerifier) verifier).proxy;
     }
 
     /**
