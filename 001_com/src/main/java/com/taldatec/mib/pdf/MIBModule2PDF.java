@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -295,12 +296,13 @@ public class MIBModule2PDF
             outlineTargets.add(null);
             doc.add(new Paragraph(leading, m.getCopyrightCommentEnd(), (Font)fontsByStyle.get(STYLE_COMMENTS)));
         }
-        // Exceptions on close are ignored, so the output can be incomplete without the caller
-        // being told.
+        // Exceptions on close are passed to the caller as a DocumentException.
         try {
             doc.close();
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            throw new DocumentException(ex);
+        }
     }
 
     private void initOutline(MIBModule m)
@@ -1261,7 +1263,7 @@ public class MIBModule2PDF
             while (en.hasMoreElements()) {
                 MIBImport mi = (MIBImport)en.nextElement();
                 addImports(p, mi);
-                if ((!en.hasMoreElements()) && (mi.hasComment())) {
+                if ((en.hasMoreElements()) || (mi.hasComment())) {
                     p.add(plainChunk("\n"));
                 }
             }
@@ -1345,6 +1347,7 @@ public class MIBModule2PDF
         PdfContentByte cb;
         PdfTemplate template;
         BaseFont bf = null;
+        IdentityHashMap outlines = new IdentityHashMap();
 
         public void onParagraph (PdfWriter writer, Document document, float position)
         {
@@ -1370,6 +1373,7 @@ public class MIBModule2PDF
                         // children; a parent not yet written leaves userObject empty, so root is
                         // null and the entry falls back to the flat placement below.
                         root = (PdfOutline)parent.userObject;
+                        if (!outlines.containsKey(root)) root = null;
                     }
                 }
                 else {
@@ -1389,6 +1393,7 @@ public class MIBModule2PDF
                 // Storing the outline on the object lets later children find it as their parent
                 // node through userObject.
                 if (o != null) o.userObject = outline;
+                outlines.put(outline, outline);
                 outlineIndex++;
             }
             catch(Exception ex) {

@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -182,7 +183,7 @@ public class MIBModule2PDF {
 		try {
 			doc.close();
 		} catch (Exception ex) {
-			// ignored
+			throw new DocumentException(ex);
 		}
 	}
 
@@ -1099,12 +1100,10 @@ public class MIBModule2PDF {
 			while (en.hasMoreElements()) {
 				MIBImport mi = (MIBImport)en.nextElement();
 				addImport(p, mi);
-				// A comment on the last import is followed by a line break so that the closing
-				// semicolon does not end up inside the comment.
-				if (!en.hasMoreElements()) {
-					if (mi.hasComment()) {
-						p.add(plainChunk("\n"));
-					}
+				// Each import but the last ends its line, and so does a last one with a comment, so
+				// that the closing semicolon does not end up inside the comment.
+				if (en.hasMoreElements() || mi.hasComment()) {
+					p.add(plainChunk("\n"));
 				}
 			}
 			p.add(plainChunk(";"));
@@ -1222,6 +1221,7 @@ public class MIBModule2PDF {
 		PdfContentByte cb;
 		PdfTemplate template;
 		BaseFont bf = null;
+		IdentityHashMap outlines = new IdentityHashMap();
 
 		/**
 		 * Each paragraph added to the document fires this once, and the anchors vector holds one
@@ -1248,9 +1248,12 @@ public class MIBModule2PDF {
 					MIBObject parent = repository.getParent(o);
 					// Outline nodes are stored on each object's userObject when its bookmark is
 					// created, so a child finds its parent's node only if the parent's paragraph
-					// was written earlier.
+					// was written earlier in this document.
 					if (parent != null) {
 						root = (PdfOutline)parent.userObject;
+						if (!outlines.containsKey(root)) {
+							root = null;
+						}
 					}
 				} else {
 					title = anchors.elementAt(anchorIndex).toString();
@@ -1271,6 +1274,7 @@ public class MIBModule2PDF {
 				if (o != null) {
 					o.userObject = outline;
 				}
+				outlines.put(outline, outline);
 				// Only a handled anchor advances the index; if an exception is thrown before this
 				// line, the index is not advanced and later bookmarks can shift.
 				anchorIndex++;
