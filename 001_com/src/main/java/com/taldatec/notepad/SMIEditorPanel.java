@@ -269,6 +269,7 @@ public class SMIEditorPanel
       case 2://no
                     continue;
       case 3://cancel
+      case JOptionPane.CLOSED_OPTION:
         return false;
       default:
         break;
@@ -1387,7 +1388,7 @@ public class SMIEditorPanel
         PrinterJob pj = PrinterJob.getPrinterJob();
         pj.setJobName(getTitle());
         PageFormat pf = new PageFormat();
-        pj.pageDialog(pf);
+        pf = pj.pageDialog(pf);
 
         pj.setPrintable(smiPrintable, pf);
 
@@ -1414,7 +1415,7 @@ public class SMIEditorPanel
     } catch (BadLocationException blex) {
       blex.printStackTrace();
     }
-    return (String.valueOf(s.array, 0, doc.getLength())).getBytes();
+    return (String.valueOf(s.array, s.offset, s.count)).getBytes();
   }
 
   public void setTabSize(int tabWidth)
