@@ -1,5 +1,7 @@
 package com.taldatec.snmp;
 
+import java.util.Arrays;
+
 import org.snmp4j.security.UsmUser;
 import org.snmp4j.smi.OctetString;
 
@@ -95,6 +97,15 @@ public class Principal {
             e.printStackTrace();
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        int h = Arrays.hashCode(authoritativeEngineID);
+        if ((user != null) && (user.getSecurityName() != null)) {
+            h = 31 * h + user.getSecurityName().hashCode();
+        }
+        return h;
     }
 
     @Override
