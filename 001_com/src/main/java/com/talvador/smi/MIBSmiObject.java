@@ -90,7 +90,7 @@ class MIBSmiObject implements SmiObjectTypeIndex, SmiIndexInfo {
             return SMIConstants.SYNTAX_NULL;
         }
         s = s.trim();
-        if (s.equals("INTEGER") || s.equals("Integer32")) {
+        if (s.startsWith("INTEGER") || s.startsWith("Integer32")) {
             return SMIConstants.SYNTAX_INTEGER;
         }
         if (s.equals("Unsigned32") || s.startsWith("Gauge")) {
