@@ -365,6 +365,7 @@ public class LocalSnmpService implements SnmpService, TransactionManager  {
                     snmpErrorStatus = SnmpErrorStatus.ioError;
                 }
                 // Each batch starts from a fresh PDU, so the context name must be applied again.
+                localTransactionPending = new ArrayList<SnmpValuesChangeSet>();
                 pdu = pduFactory.createPDU(localTransaction.getTarget());
                 if ((pdu instanceof ScopedPDU) && (commitListener != null)) {
                     ((ScopedPDU)pdu).setContextName(commitListener.getContext());

@@ -348,6 +348,7 @@ public class LocalSnmpService implements SnmpService, TransactionManager {
           snmpErrorStatus = SnmpErrorStatus.ioError;
         }
         // Each send needs a fresh PDU; otherwise bindings already sent would be sent again.
+        localTransactionPending = new ArrayList<>();
         pdu = pduFactory.createPDU(localTransaction.getTarget());
       }
       // Records only the last status seen for this target; results for other targets are
