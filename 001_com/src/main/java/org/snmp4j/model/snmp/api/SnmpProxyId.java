@@ -78,11 +78,13 @@ public class SnmpProxyId implements Comparable<SnmpProxyId> {
         int c = objectName.compareTo(o.getObjectName());
         if (c == 0) {
             c = getContextName() != null ?
-                    getContextName().compareTo(o.getContextName()) :
+                    (o.getContextName() == null ? 1 :
+                            getContextName().compareTo(o.getContextName())) :
                     (o.getContextName() == null ? 0 : -1);
             if (c == 0) {
                 c = getModuleName() != null ?
-                        getModuleName().compareTo(o.getModuleName()) :
+                        (o.getModuleName() == null ? 1 :
+                                getModuleName().compareTo(o.getModuleName())) :
                         (o.getModuleName() == null ? 0 : -1);
                 if (c == 0) {
                     // If either index array is null, the comparison stops here and reports 0.
