@@ -233,6 +233,7 @@ public class SnmpProxyAdapter implements SnmpProxyCommitter, SnmpProxyReloader,
             new CommitListenerProxy(
                 (proxyObject instanceof SnmpCommitListener) ?
                 (SnmpCommitListener) proxyObject : null);
+        commitListenerProxy.queuedObject = proxyObject;
         List<SnmpValuesChangeSet> changeSetList = commit.getValue();
         for (SnmpValuesChangeSet changeSet : changeSetList) {
           // Variables are filled from the new values just before each update is sent.
@@ -256,6 +257,7 @@ public class SnmpProxyAdapter implements SnmpProxyCommitter, SnmpProxyReloader,
 
   protected class CommitListenerProxy implements SnmpCommitListener {
     private SnmpCommitListener snmpProxyObject;
+    private SnmpProxyObject queuedObject;
 
     public CommitListenerProxy(SnmpCommitListener snmpProxyObject) {
       this.snmpProxyObject = snmpProxyObject;
@@ -266,9 +268,9 @@ public class SnmpProxyAdapter implements SnmpProxyCommitter, SnmpProxyReloader,
       if (snmpProxyObject != null) {
         snmpProxyObject.commitSuccess(committedChanges);
       }
-      // Drops the queued changes keyed by the wrapped listener once its commit succeeds; failures
+      // Drops the queued changes keyed by the proxy object once its commit succeeds; failures
       // leave the queue in place.
-      commitQueue.remove(snmpProxyObject);
+      commitQueue.remove(queuedObject);
     }
 
     @Override
