@@ -221,7 +221,9 @@ public class SnmpTableImplRO<C extends SnmpProxyColumn, IC extends SnmpProxyInde
     public boolean waitForTask(TaskId taskId, long timeout) {
         try {
             synchronized (taskId) {
-                taskId.wait(timeout);
+                if (!taskId.isFinished()) {
+                    taskId.wait(timeout);
+                }
             }
         }
         catch (InterruptedException ex) {
@@ -312,10 +314,11 @@ public class SnmpTableImplRO<C extends SnmpProxyColumn, IC extends SnmpProxyInde
     }
 
     /**
-     * The visible row count is capped at one page, not the rows remaining after currentIndex.
+     * The visible row count is capped at one page and at the rows remaining after the current page
+     * offset.
      */
     public synchronized int getRowCount() {
-        return Math.min(rows.size(), pageSize);
+        return Math.max(0, Math.min(rows.size() - (currentIndex * pageSize), pageSize));
     }
 
     public int getColumnCount() {

@@ -189,9 +189,11 @@ public class SnmpTableImplRO<C extends SnmpProxyColumn, IC extends SnmpProxyInde
     public boolean waitForTask(TaskId taskId, long timeout) {
         try {
             synchronized (taskId) {
-                // A timeout of 0 waits until notified. If endUpdate ran before this wait began,
-                // the full timeout passes, but the result is still true.
-                taskId.wait(timeout);
+                // A timeout of 0 waits until notified. If endUpdate ran before, there is nothing
+                // to wait for.
+                if (!taskId.isFinished()) {
+                    taskId.wait(timeout);
+                }
             }
         } catch (InterruptedException ex) {}
         return taskId.isFinished();
@@ -275,8 +277,9 @@ public class SnmpTableImplRO<C extends SnmpProxyColumn, IC extends SnmpProxyInde
     }
 
     public synchronized int getRowCount() {
-        // At most one page of rows is reported to the table.
-        return Math.min(rows.size(), pageSize);
+        // At most one page of rows is reported to the table, and no more than remain after the
+        // current page offset.
+        return Math.max(0, Math.min(rows.size() - (currentIndex * pageSize), pageSize));
     }
 
     public int getColumnCount() {
