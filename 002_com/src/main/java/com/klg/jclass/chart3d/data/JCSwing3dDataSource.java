@@ -109,9 +109,10 @@ public class JCSwing3dDataSource extends JCEditable3dGridDataSource implements T
            int row = rowstart;
            double dval = 0.0;
            try{
-               // Only a Number is accepted here. A string or null becomes 0.0, unlike setData, so
-               // "3.5" loads as 3.5 on a full reload but as 0.0 on a cell update.
-               dval = ((Number)tableModel.getValueAt(row,col)).doubleValue();
+               // A Number or a parsable string is accepted here, as in setData. Anything else,
+               // including null, becomes 0.0.
+               Object o = tableModel.getValueAt(row,col);
+               dval = (o instanceof String) ? Double.parseDouble((String)o) : ((Number)o).doubleValue();
            }
            catch(Exception ex) { dval = 0.0;}
            JCData3dGridIndex index = new JCData3dGridIndex(row,col);
