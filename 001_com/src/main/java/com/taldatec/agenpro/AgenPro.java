@@ -567,9 +567,8 @@ public final class AgenPro {
               System.out.println("Finished "+jobs.size()+" job(s) with "+numErrors+
                                " error(s), AgenPro terminated.");
             }
-            // The exit code is 0 even when jobs reported errors. Only repository I/O failures exit
-            // with 2.
-            System.exit(0);
+            // The exit code is 1 when jobs reported errors. Repository I/O failures exit with 2.
+            System.exit((numErrors > 0) ? 1 : 0);
           } catch (IOException iox) {
             log.error("IO operation failed: "+iox.getMessage());
             System.exit(2);

@@ -492,7 +492,7 @@ public class AgenPro  {
         }
 
         // finish execution of AgenPro
-        System.exit(0);
+        System.exit((returnCode > 0) ? 1 : 0);
       } catch (IOException ex) {
         console.error("IO operation failed: "+ex.getMessage());
         System.exit(2);

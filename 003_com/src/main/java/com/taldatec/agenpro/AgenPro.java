@@ -652,7 +652,7 @@ public final class AgenPro {
                 System.out.println("Finished " + jobs.size() + " job(s) with " +
                                    totalErrorCount + " error(s), AgenPro terminated.");
             }
-            System.exit(0);
+            System.exit((totalErrorCount > 0) ? 1 : 0);
         }
         catch (IOException iox) {
             logger.error("IO operation failed: " + iox.getMessage());
