@@ -282,7 +282,7 @@ public class AttributesPanel
 				     readOnlyStyle);
         for (int i = 0; i < COLUMNS.length; i++) {
             int w = 33002;
-            w = userConfig.getInteger(
+            if (userConfig != null) w = userConfig.getInteger(
                 "agenpro.properties.column.size." + i, w);
             attributesTable.setPixelWidth(i, w);
         }
@@ -966,6 +966,7 @@ public class AttributesPanel
                 // reset before each parse to avoid mixing in results from an earlier file.
                 AgentGenParser.userCode = new Hashtable();
                 parser.translation_unit();
+                saveAttributes();
                 Iterator iter = AgentGenParser.userCode.keySet().iterator();
                 String obj;
                 int i;
@@ -998,6 +999,8 @@ public class AttributesPanel
                     }
                 }
                 is.close();
+                update();
+                updateButtons();
                 if (warningCount > 0) {
                     JOptionPane.showMessageDialog(this, new String[] {
                         "" + warningCount + " warnings were encountered during property extraction from",
@@ -1030,11 +1033,14 @@ public class AttributesPanel
 
     public static void removeAllAttributes(String name, UserConfigFile config) {
         String key = "agenpro.attributes.key." + name + ".";
+        String valueKey = "agenpro.attributes.value." + name + ".";
         Iterator iter = config.properties.entrySet().iterator();
         while (iter.hasNext()) {
            Map.Entry e = (Map.Entry)iter.next();
-           // Only entries of the key array match this prefix.
-           if (((String)e.getKey()).startsWith(key)) {
+           // Entries of the key and value arrays of this object and of the objects below it
+           // match.
+           String k = (String)e.getKey();
+           if (k.startsWith(key) || k.startsWith(valueKey)) {
                iter.remove();
            }
         }

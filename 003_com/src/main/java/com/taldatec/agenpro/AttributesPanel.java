@@ -900,14 +900,15 @@ public class AttributesPanel
   
   public static void removeAllAttributes(String oid, UserConfigFile config) {
     String prefix = "agenpro.attributes.key."+oid+".";
-    // Removes only the key arrays for this oid. The value arrays are left untouched.
+    String valuePrefix = "agenpro.attributes.value."+oid+".";
+    // Removes the key and value arrays of this oid and of the OIDs below it.
     Iterator<Map.Entry<Object, Object>> i = config.properties.entrySet().iterator();
     Map.Entry<Object, Object> entry;
     String key;
     while (i.hasNext()) {
       entry = i.next();
       key = (String) entry.getKey();
-      if (key.startsWith(prefix)) {
+      if (key.startsWith(prefix) || key.startsWith(valuePrefix)) {
         i.remove();
       }
     }
