@@ -56,8 +56,7 @@ public class CapsPanel extends JPanel implements TreeSelectionListener {
     private Border emptyBorder;
 
     /**
-     * The repository must not be null, because buildTree dereferences it right away; the
-     * no-argument constructor passes null and so fails in buildTree.
+     * A null repository, as the no-argument constructor passes, gives an empty tree.
      */
     public CapsPanel(MIBRepository r) {
         repository = r;
@@ -118,7 +117,8 @@ public class CapsPanel extends JPanel implements TreeSelectionListener {
         int i;
         Vector agentCaps = null;
 
-        for (Iterator iterator = repository.modulesIterator(); iterator.hasNext();) {
+        for (Iterator iterator = (repository == null) ? null : repository.modulesIterator();
+             iterator != null && iterator.hasNext();) {
             MIBModule m = (MIBModule) iterator.next();
             // lookup AGENT-CAPABILITIES
             agentCaps = new Vector();

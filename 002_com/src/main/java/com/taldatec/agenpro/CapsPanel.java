@@ -134,8 +134,8 @@ public class CapsPanel extends    JPanel
         treeModel = new DefaultTreeModel(rootNode);
         MIBModule m;
         boolean foundAtLeastOne = false;
-        Iterator i = repository.modulesIterator();
-        while (i.hasNext()) {
+        Iterator i = (repository == null) ? null : repository.modulesIterator();
+        while (i != null && i.hasNext()) {
             m = (MIBModule)i.next();
             Vector caps = new Vector();
             for (Enumeration objs = m.objects();

@@ -82,11 +82,10 @@ public class CapsPanel
     // A fresh model is created on every rebuild so stale module nodes from a previous repository
     // state are dropped; rootNode itself is reused.
     treeModel = new DefaultTreeModel(rootNode);
-    // The repository must be non-null here; the no-argument constructor passes null, so building
-    // the tree from it fails with a NullPointerException.
-    Iterator it = repository.modulesIterator();
+    // A null repository, as the no-argument constructor passes, gives an empty tree.
+    Iterator it = (repository == null) ? null : repository.modulesIterator();
     boolean insertedCaps = false;
-    while (it.hasNext()) {
+    while (it != null && it.hasNext()) {
       MIBModule module = (MIBModule)it.next();
       Vector caps = new Vector();
       Enumeration objects = module.objects();
