@@ -111,6 +111,7 @@ public class Generator implements Runnable {
             // Runs after the module list is stored, so when capabilities are given the list passed
             // in is replaced by the names of the supported modules that loaded. The filter then
             // also restricts every object selection below.
+            this.agentCaps = caps;
             determineFilter(caps);
         }
         agenUtils = new AgenUtils(repository, userConfig, caps);
