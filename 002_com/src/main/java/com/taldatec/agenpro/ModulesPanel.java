@@ -86,9 +86,9 @@ public class ModulesPanel
     protected void fireStateChanged(ChangeEvent e) {
         if (this.changeListeners != null) {
             Vector listeners;
-            listeners = this.changeListeners;
-            // Iterates the live Vector without a copy or the lock; a listener added or removed
-            // during dispatch can cause skips or an index error.
+            listeners = (Vector) this.changeListeners.clone();
+            // Iterates a copy of the Vector, so a listener added or removed during dispatch
+            // does not affect this notification.
             int count = listeners.size();
             for (int i = 0; i < count; i++) {
                 ChangeListener l = (ChangeListener) listeners.get(i);

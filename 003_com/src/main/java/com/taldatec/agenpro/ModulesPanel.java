@@ -89,9 +89,9 @@ public class ModulesPanel extends JPanel implements ItemListener {
 
   protected void fireStateChanged(ChangeEvent e) {
     if (changeListeners != null) {
-      // The count is read once and the vector is not copied, so listeners must not add or remove
-      // listeners while being notified.
-      Vector lst = changeListeners;
+      // A copy is iterated, so a listener added or removed during dispatch does not affect this
+      // notification.
+      Vector lst = (Vector) changeListeners.clone();
       int count = lst.size();
       for (int i = 0; i < count; i++) {
         ( (ChangeListener)lst.get(i)).stateChanged(e);
