@@ -157,7 +157,7 @@ public class PreferencesDialog
 
 	public PreferencesDialog()
 	{
-		this(null, null, "", false);
+		this(new UserConfigFile(), null, "", false);
 	}
 
 	private void jbInit() throws Exception

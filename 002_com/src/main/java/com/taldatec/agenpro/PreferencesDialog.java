@@ -126,8 +126,7 @@ public class PreferencesDialog
         // set options
         ownerFrame = frame;
         // The config must be set before init runs, since init reads from it; the default
-        // constructor passes null, so init then throws NullPointerException on the first
-        // config.get.
+        // constructor passes null, so init then leaves the controls at their built defaults.
         setConfig(config);
         lookAndFeel.setConfig(config);
         // Layout failures are only printed, so the dialog may still open partly built; init then
@@ -145,6 +144,9 @@ public class PreferencesDialog
      * initializes the panel with values from config
      */
     public void init() {
+        if (config == null) {
+            return;
+        }
         // Integer.valueOf throws NumberFormatException if the stored value is not a number. A
         // value outside 1..8 is clamped by the slider, so a stored "12" shows as 8.
         jSliderFonSize.setValue(Integer.valueOf(config.get("agenpro.NodeViewFontSize", "3")));
@@ -162,8 +164,8 @@ public class PreferencesDialog
      * The default constructor is always non modal and has no config.
      */
     public PreferencesDialog() {
-        // Passing a null config means init fails during construction; this constructor only works
-        // if that exception is caught further up.
+        // Passing a null config leaves the controls at the defaults set in jbInit; init can be
+        // called again once a config is set.
         this(null, null, "", false);
     }
 

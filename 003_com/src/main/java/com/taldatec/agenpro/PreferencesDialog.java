@@ -103,7 +103,7 @@ public class PreferencesDialog extends JDialog {
    */
   public PreferencesDialog(UserConfigFile config, Frame frame, String s, boolean b) {
     // The title and modal flag go straight to JDialog; the no-argument constructor passes a null
-    // owner and config, so init() would then fail on config.get.
+    // owner and an empty config.
     super(frame, s, b);
     new DefaultListModel();
     generalPanel = new JPanel();
@@ -292,10 +292,10 @@ public class PreferencesDialog extends JDialog {
   }
 
   /**
-   * Creates a dialog without configuration, owner and title.
+   * Creates a dialog with an empty configuration, without owner and title.
    */
   public PreferencesDialog() {
-    this(null, null, "", false);
+    this(new UserConfigFile(), null, "", false);
   }
 
   /**
