@@ -173,7 +173,7 @@ public class ProjectWizard implements JCTableDataListener, ChangeListener {
         shufflePanel.getLeftTable().addKeyListener(new PopupSearchKeyListener(findAction));
         JCTablePopupFindAction rightFindAction = new JCTablePopupFindAction(false);
         PopupFindAction.installActions(shufflePanel.getRightTable(), new Action[]{
-                new ComboBoxPopupFindAction(false), findAction});
+                new ComboBoxPopupFindAction(false), rightFindAction});
         shufflePanel.getRightTable().addKeyListener(new PopupSearchKeyListener(rightFindAction));
         modulesPanel.setModuleSelectionPanel(shufflePanel);
         modulesPanel.setUseRepositoryModules(config.getBoolean("agenpro.UseRepositoryModules", false));

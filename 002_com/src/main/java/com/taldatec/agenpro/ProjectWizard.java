@@ -183,7 +183,7 @@ public class ProjectWizard
     JCTablePopupFindAction popupFind2 = new JCTablePopupFindAction(false);
     PopupFindAction.installActions(shufflePanel.getRightTable(),
                                    new Action[]{new ComboBoxPopupFindAction(false),
-                                   popupFind1});
+                                   popupFind2});
     shufflePanel.getRightTable().addKeyListener(
         new PopupSearchKeyListener(popupFind2));
 

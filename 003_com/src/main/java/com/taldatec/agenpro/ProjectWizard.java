@@ -170,10 +170,8 @@ public class ProjectWizard implements JCTableDataListener, ChangeListener {
         );
         shufflePanel.getLeftTable().addKeyListener(new PopupSearchKeyListener(tpfa));
         JCTablePopupFindAction rightTpfa = new JCTablePopupFindAction(false);
-        // The left table's find action tpfa is installed here as well, while the key listener
-        // below uses rightTpfa.
         PopupFindAction.installActions(shufflePanel.getRightTable(),
-                new Action[] { new ComboBoxPopupFindAction(false), tpfa }
+                new Action[] { new ComboBoxPopupFindAction(false), rightTpfa }
         );
         shufflePanel.getRightTable().addKeyListener(new PopupSearchKeyListener(rightTpfa));
         modulesPanel.setModuleSelectionPanel(shufflePanel);
