@@ -668,10 +668,10 @@ public class SimAgent implements VariableProvider {
                     MOTable table = simFactory.createTable(tableOID, tableIdx, tableColumns);
                     ((MOMutableTableModel) table.getModel()).
                             setRowFactory(new DefaultMOMutableRow2PCFactory());
-                    // Rows are filled before registration. At this point the table has no
-                    // registered context, so fillRow finds no per-context values.
-                    refreshRows(table);
+                    // Rows are filled after registration, so fillRow can find the
+                    // per-context values of the registered context.
                     registerMO(table, tableOID, context[i]);
+                    refreshRows(table);
                     if (!server.isContextSupported(context[i])) {
                         server.addContext(context[i]);
                     }
@@ -1019,7 +1019,7 @@ public class SimAgent implements VariableProvider {
         for (int i = 0; i < tables.length; i++) {
             // Only tables whose OID, minus its last sub-identifier, is a prefix of the changed OID
             // are refreshed, and only while the sync setting is on (it defaults to true).
-            if (oid.startsWith(tables[i].getOID().trim()) &&
+            if (oid.startsWith(new OID(tables[i].getOID()).trim()) &&
                     (userConfig.getBoolean("agenpro.simAgent.data.properties.sync",
                             true))) {
                 refreshRows(tables[i]);

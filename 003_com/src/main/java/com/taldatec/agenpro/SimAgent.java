@@ -852,8 +852,9 @@ public class SimAgent implements VariableProvider {
           MOMutableTableModel model = ((MOMutableTableModel)table.getModel());
           // Row factory that supports two-phase commit on SET.
           model.setRowFactory(new DefaultMOMutableRow2PCFactory());
-          applyConfiguredRows(table);
+          // Registered first: the configured row values are looked up by the table's contexts.
           registerObject(table, tableOID, context);
+          applyConfiguredRows(table);
           if (!server.isContextSupported(context)) {
             server.addContext(context);
           }
