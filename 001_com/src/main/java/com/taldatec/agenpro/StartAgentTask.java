@@ -17,9 +17,12 @@ final class StartAgentTask implements Runnable {
   private Runnable afterStart;
   final List traps;
   final SimAgentPanel panel;
+  private final SimAgent agent;
 
   StartAgentTask(SimAgentPanel p, ProgressMonitor mon, List l, List t, Map co, Map i, Runnable afterStart, List traps) {
     this.panel = p;
+    // The panel's agent field is set to null when the user stops the agent during the start.
+    agent = p.getAgent();
     monitor = mon;
     leafs = l;
     tables = t;
@@ -32,7 +35,7 @@ final class StartAgentTask implements Runnable {
   public final void run() {
     // This runs off the Swing thread, yet it reads the panel's Swing fields directly.
     boolean start =
-        panel.getAgent().start(monitor, 
+        agent.start(monitor, 
                     panel.parametersField.getText(),
                     panel.configFilePanel.getPath(), 
                     panel.simulationDataPanel.getPath(),
@@ -42,7 +45,11 @@ final class StartAgentTask implements Runnable {
                     columnarObjects, 
                     indexes,
                     panel.resetCheckBox.isSelected());
-    if (!start) {
+    if (agent != panel.getAgent()) {
+      // stopped or replaced while it was starting
+      agent.stop();
+    }
+    else if (!start) {
       if (!monitor.isCanceled()) {
         JOptionPane.showMessageDialog(panel.frame, new String[] {
             "The simulation agent could not be started.",
@@ -57,7 +64,7 @@ final class StartAgentTask implements Runnable {
       // Property sync stays on only if it is already enabled and the agent's config XML refresh is
       // not active.
       panel.config.putBoolean("agenpro.simAgent.data.properties.sync", 
-                              !panel.getAgent().isConfigXmlRefreshActive() && 
+                              !agent.isConfigXmlRefreshActive() && 
                               panel.config.getBoolean("agenpro.simAgent.data.properties.sync", true));
     }
     if (afterStart != null) {

@@ -405,9 +405,10 @@ public class SimAgentPanel
     // Both delays are 10 ms so that the monitor appears almost immediately.
     progressMonitor.setMillisToDecideToPopup(10);
     progressMonitor.setMillisToPopup(10);
+    final SimAgent startingAgent = agent;
     new Thread(new Runnable() {
       public void run() {
-        final boolean startOK = agent.start(progressMonitor,
+        final boolean startOK = startingAgent.start(progressMonitor,
                                             jTextFieldParameters.getText(),
                                             configFilePanel.getPath(),
                                             filePanelSimData.getPath(),
@@ -419,7 +420,10 @@ public class SimAgentPanel
                                             indexes);
         // A failure dialog is suppressed if the user cancelled the start. The agent is always torn
         // down after a failure.
-        if (!startOK) {
+        if (startingAgent != agent) {
+          startingAgent.stop();
+        }
+        else if (!startOK) {
           if (!progressMonitor.isCanceled()) {
             JOptionPane.showMessageDialog
                 (frame,
@@ -432,7 +436,7 @@ public class SimAgentPanel
         } else {
           // disable source sync if agent configXML is refreshed
           config.putBoolean("agenpro.simAgent.data.properties.sync",
-                            !agent.isConfigXmlRefreshActive() &&
+                            !startingAgent.isConfigXmlRefreshActive() &&
               config.getBoolean("agenpro.simAgent.data.properties.sync", true));
         }
         // Exceptions from afterStart and interruptions are ignored, so the monitor is still closed
@@ -541,8 +545,12 @@ public class SimAgentPanel
         out.close();
       }
       catch (FileNotFoundException ex) {
+        JOptionPane.showMessageDialog(this, ex.getMessage(), "Save Failed",
+                                      JOptionPane.ERROR_MESSAGE);
       }
       catch (IOException ex1) {
+        JOptionPane.showMessageDialog(this, ex1.getMessage(), "Save Failed",
+                                      JOptionPane.ERROR_MESSAGE);
       }
     }
   }

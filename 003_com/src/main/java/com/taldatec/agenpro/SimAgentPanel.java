@@ -413,10 +413,11 @@ class SimAgentPanel
     monitor.setMillisToDecideToPopup(10);
     monitor.setMillisToPopup(10);
     final AgenUtils utils = agenUtils;
+    final SimAgent startingAgent = agent;
     Thread startThread = new Thread(new Runnable() {
       public void run() {
         final boolean start =
-            agent.start(monitor,
+            startingAgent.start(monitor,
                         parametersField.getText(),
                         configFilePanel.getPath(),
                         simDataFilePanel.getPath(),
@@ -425,7 +426,11 @@ class SimAgentPanel
                         tables, objectsByTable, indexByTable, utils,
                         resetPersistentCheckBox.isSelected(),
                         useDatabaseCheckBox.isSelected());
-        if (!start) {
+        if (startingAgent != agent) {
+          // stopped or replaced while it was starting
+          startingAgent.stop();
+        }
+        else if (!start) {
           if (!monitor.isCanceled()) {
             JOptionPane.showMessageDialog(
                frame,
@@ -441,7 +446,7 @@ class SimAgentPanel
         } else {
           // Property sync stays enabled only while the config XML refresh is inactive. Once
           // disabled here, it stays false on later starts because the stored value is read back.
-          boolean db = !agent.isConfigXmlRefreshActive() &&
+          boolean db = !startingAgent.isConfigXmlRefreshActive() &&
               config.getBoolean("agenpro.simAgent.data.properties.sync", true);
           config.putBoolean("agenpro.simAgent.data.properties.sync", db);
         }
@@ -563,9 +568,12 @@ class SimAgentPanel
         out.close();
       }
       catch (FileNotFoundException fnfe) {
+        JOptionPane.showMessageDialog(this, fnfe.getMessage(), "Save Failed",
+                                      JOptionPane.ERROR_MESSAGE);
       }
       catch (IOException iox) {
-
+        JOptionPane.showMessageDialog(this, iox.getMessage(), "Save Failed",
+                                      JOptionPane.ERROR_MESSAGE);
       }
     }
 
