@@ -171,10 +171,10 @@ public class AgenUtils
   }
 
   /**
-   * Computes the common OID prefix of the module's objects in OID order. Objects below the first
-   * object are skipped, and the root is trimmed only against the first object that is not below
-   * it; later objects are never examined. An empty module yields "1", as does a first object with
-   * an empty OID when the module has no OID of its own.
+   * Computes the common OID prefix of the module's objects in OID order. Objects below the root
+   * found so far are skipped, and the root is trimmed against every object that is not below it.
+   * An empty module yields "1", as does a first object with an empty OID when the module has no
+   * OID of its own.
    */
   public IObjectID getRootOid(IModule m) {
 
@@ -188,15 +188,14 @@ public class AgenUtils
       i.nextElement();
     }
 
-    // trim the root against the first object that is not below the first one
+    // trim the root against every object that is not below it
     while ((root.size() > 0) && i.hasMoreElements()) {
       MIBObject next = (MIBObject) (((Pair) (i.nextElement())).second);
-      if (first.getObjectID().isRootOf(next.getObjectID())) continue;
+      if (root.isRootOf(next.getObjectID())) continue;
       while (root.size() > 1) {
         if (root.isRootOf(next.getObjectID())) break;
         root = ObjectID.trim(root);
       }
-      break;
     }
     String rootStr = root.toString();
 

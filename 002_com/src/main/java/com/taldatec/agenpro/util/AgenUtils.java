@@ -169,22 +169,20 @@ public class AgenUtils implements com.taldatec.agenpro.external.AgenUtils {
       if (it.hasMoreElements()) {
         // skip the first object itself
         it.nextElement();
-        // Shrinks the common prefix of all OIDs in the module. Objects under the first object's
-        // own subtree never shorten the prefix, so the loop runs only until the first object
-        // outside that subtree is found.
+        // Shrinks the common prefix of all OIDs in the module. Objects already under the current
+        // common prefix never shorten it, so only the others are trimmed against.
         while (it.hasMoreElements() && (commonArc.size() > 0)) {
           Pair entry = (Pair) it.nextElement();
           MIBObject o = (MIBObject) entry.second;
-          // Only the first object outside the first subtree is trimmed against. Objects are
-          // ordered by OID, so later ones that share the trimmed arc add no further shortening.
-          if (!firstObject.getObjectID().isRootOf(o.getObjectID())) {
-            // trim only against the first object outside the first subtree
+          // Every object outside the current common prefix is trimmed against, so the result
+          // covers all objects of the module.
+          if (!commonArc.isRootOf(o.getObjectID())) {
+            // trim until the common prefix covers this object
             for (; (commonArc.size() > 1) &&
                  !commonArc.isRootOf(o.getObjectID());
                  commonArc = ObjectID.trim(commonArc)) {
               ;
             }
-            break;
           }
         }
       }

@@ -159,11 +159,10 @@ public class AgenUtils implements com.taldatec.agenapi.AgenUtils {
                 itor.nextElement();
                 while (rootID.size() > 0 && itor.hasMoreElements()) {
                     MIBObject ob2 = (MIBObject) ((Pair) itor.nextElement()).second;
-                    if (!ob.getObjectID().isRootOf(ob2.getObjectID())) {
+                    if (!rootID.isRootOf(ob2.getObjectID())) {
                         while (rootID.size() > 1 && !rootID.isRootOf(ob2.getObjectID())) {
                             rootID = ObjectID.trim(rootID);
                         }
-                        break;
                     }
                 }
             }
