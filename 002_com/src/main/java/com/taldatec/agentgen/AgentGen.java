@@ -759,7 +759,7 @@ public class AgentGen {
                 }
                 // set_row is declared only when the table has children; genSetRowDecl returns ""
                 // otherwise.
-                if (flags[TABLE][TABLE_SET_ROW]) {
+                if (!tableAsComplexEntry && flags[TABLE][TABLE_SET_ROW]) {
                     buf.append(genSetRowDecl(objectType));
                 }
             }
@@ -2353,7 +2353,7 @@ public class AgentGen {
                for (int j=0; j<es.length; j++) {
                   if (j>0) buf.append(" && ");
                   long value = SMI.parseLongConstant(es[j].getValue());
-                  buf.append("(!(v[" + value + "%8] & (1 << (7-(" + value + "%8)))))");
+                  buf.append("(!(v[" + value + "/8] & (1 << (7-(" + value + "%8)))))");
                   if ((j%2) == 0) {
                      buf.append('\n');
                      buf.append("\t    ");
@@ -2589,10 +2589,10 @@ public class AgentGen {
       StringBuffer buf = new StringBuffer();
       buf.append('\n');
       buf.append('\n');
-      // From 3.3 upward, the group root OID is the longest prefix of the first object's OID that
-      // also covers the first later object outside its subtree. For example, 1.3.6.1.2.1.2
-      // followed by 1.3.6.1.2.1.31 trims down to 1.3.6.1.2.1.
-      if (version > 3.3f) {
+      // From 3.0 upward, the group root OID is the longest prefix of the first object's OID that
+      // also covers every later object. For example, 1.3.6.1.2.1.2 followed by 1.3.6.1.2.1.31
+      // trims down to 1.3.6.1.2.1.
+      if (version >= 3.0f) {
           OrderedMap omap = module.objectsByOid();
           if (omap.begin().hasMoreElements()) {
               MIBObject obj = (MIBObject)((omap.begin()).value());
@@ -2602,12 +2602,11 @@ public class AgentGen {
                    iterator.nextElement();
                    while (oid.size() > 0 && iterator.hasMoreElements()) {
                      MIBObject next = (MIBObject)((Pair)iterator.nextElement()).second;
-                     if (!obj.getObjectID().isRootOf(next.getObjectID())) {
-                       // shorten the root OID until it also covers the first object outside the subtree
+                     if (!oid.isRootOf(next.getObjectID())) {
+                       // shorten the root OID until it also covers this object
                        while (oid.size() > 1 && !oid.isRootOf(next.getObjectID())) {
                          oid = ObjectID.trim(oid);
                        }
-                       break;
                      }
                    }
               }
