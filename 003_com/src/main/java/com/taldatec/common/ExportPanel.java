@@ -44,7 +44,7 @@ public class ExportPanel extends JPanel implements JCTableDataListener,
     public static final int XML = 1;
     public static final int PDF = 2;
     public static final int XSD = 4;
-    public static final int OID_MAPPING = 5;
+    public static final int OID_MAPPING = 8;
     
     BorderLayout borderLayout1 = new BorderLayout();
     ShufflePanel shufflePanel = new ShufflePanel();
