@@ -88,7 +88,8 @@ public class FilePanel
     // The chooser opens in the folder of the current path text and preselects that file; the
     // default path only counts when the text has no parent folder.
     File f = new File(pathField.getText());
-    fc.setCurrentDirectory(f.getParentFile());
+    if (f.getParentFile() != null)
+      fc.setCurrentDirectory(f.getParentFile());
     fc.setSelectedFile(f);
     fc.setFileSelectionMode(selectionMode);
     fc.setDialogType(dialogType);
