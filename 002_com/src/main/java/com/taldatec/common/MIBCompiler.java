@@ -321,10 +321,9 @@ public class MIBCompiler {
                 // Closes the sorting monitor on the event thread before the compiling monitor
                 // replaces it.
                 SwingUtilities.invokeLater(new EventTrigger(pm));
-                // Fails if sorting left no modules, because files[0] is read without a length
-                // check.
+                // An empty note is used if sorting left no modules.
                 pm = new ProgressMonitor(frame, "Compiling...",
-                                         files[0].getPath(), 0, files.length);
+                                         files.length > 0 ? files[0].getPath() : "", 0, files.length);
             }
 
             /////////////////////////////////////////////////////////////////
@@ -487,6 +486,7 @@ public class MIBCompiler {
         catch (IOException iox) {
             String s = "Cannot open file: " + iox.getMessage();
             statusBar.setMessage(s);
+            errorsDetected = true;
 
         }
 

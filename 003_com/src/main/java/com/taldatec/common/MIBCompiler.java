@@ -276,7 +276,7 @@ public class MIBCompiler {
             if (frame != null) {
                 SwingUtilities.invokeLater(new EventTrigger(pm));
                 pm = new ProgressMonitor(frame, "Compiling...",
-                        files[0].getPath(), 0, files.length);
+                        files.length > 0 ? files[0].getPath() : "", 0, files.length);
             }
             HashSet parsed = new HashSet(files.length + 10);
             ProgressUpdater progressUpdater = null;
@@ -416,6 +416,7 @@ public class MIBCompiler {
         } catch (IOException iox) {
             String s = "Cannot open file: " + iox.getMessage();
             statusBar.setMessage(s);
+            errorsDetected = true;
         }
 
         // show results in dialog.......
