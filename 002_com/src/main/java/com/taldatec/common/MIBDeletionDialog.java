@@ -75,14 +75,6 @@ public class MIBDeletionDialog
                         logger.info(victims[i]);
                     }
                 }
-               
-                // Each module is removed and logged a second time.
-                for (int i = 0; i < victims.length; i++) {
-                    repMan.removeModule(victims[i]);
-                    if (logger != null) {
-                        logger.info(victims[i]);
-                    }
-                }
                 // Counts every selected name, whatever removeModule did.
                 deleted = victims.length;
 
