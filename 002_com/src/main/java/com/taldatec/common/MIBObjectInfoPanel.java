@@ -63,8 +63,8 @@ public class MIBObjectInfoPanel extends JPanel {
    * Creates a new MIBObjectInfoPanel without any context.
    */
   public MIBObjectInfoPanel() {
-    // Both arguments are null here. The two-argument constructor reads its object and repository
-    // before any null check.
+    // Both arguments are null here. The two-argument constructor builds the widgets and leaves
+    // them empty when no object is given.
     this(null, null);
   }
 
@@ -85,6 +85,9 @@ public class MIBObjectInfoPanel extends JPanel {
     }
     catch (Exception e) {
       e.printStackTrace();
+    }
+    if (object == null) {
+      return;
     }
 
     // write name and oid

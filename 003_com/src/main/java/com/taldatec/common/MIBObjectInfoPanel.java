@@ -60,6 +60,9 @@ public class MIBObjectInfoPanel extends JPanel {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        if (object == null) {
+            return;
+        }
         jTextFieldName.setText(object.getName());
         jTextFieldOID.setText(object.getPrintableOid());
 
@@ -82,8 +85,7 @@ public class MIBObjectInfoPanel extends JPanel {
     }
 
     /**
-     * Passing null, null makes the main constructor throw at object.getName(), so this constructor
-     * cannot finish as written.
+     * Passing null, null makes the main constructor build the widgets and leave them empty.
      */
     public MIBObjectInfoPanel() {
         this(null, null);
