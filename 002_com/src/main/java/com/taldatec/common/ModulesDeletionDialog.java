@@ -122,7 +122,7 @@ public class ModulesDeletionDialog extends JDialog implements JCTableDataListene
      * Simple constructor
      */
     public ModulesDeletionDialog() {
-        this(null, null, null, "", false);
+        this(new ModuleInfo[0], new Hashtable(), null, "", false);
     }
 
     void jbInit() throws Exception {
