@@ -132,7 +132,7 @@ public class ModulesSelectionDialog
    * Empty constructor.
    */
   public ModulesSelectionDialog() {
-    this(null, null, null, "", false);
+    this(new ModuleInfo[0], new Hashtable(), null, "", false);
   }
 
   void jbInit() throws Exception {
