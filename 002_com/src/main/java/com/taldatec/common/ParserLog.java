@@ -405,7 +405,7 @@ public class ParserLog
       // every mixed pair. Each value must implement Comparable, or the cast throws
       // ClassCastException.
       if (o1 instanceof File && o2 instanceof MIBCompiler.ZipReference) {
-        return compare(o2, o1);
+        return -compare(o2, o1);
       }
       return ( (Comparable) o1).compareTo(o2);
       // Comparable interface must be implemented by
@@ -587,7 +587,10 @@ public class ParserLog
       DataModelException ex = (DataModelException) hiGridErrorEvent.
           getException();
       Exception x = ex.getWrappedException();
-      msg = ((DataModelException) x).getWrappedException().getMessage();
+      if (x instanceof DataModelException
+          && ((DataModelException) x).getWrappedException() != null) {
+        msg = ((DataModelException) x).getWrappedException().getMessage();
+      }
     }
     JOptionPane.showMessageDialog(this, msg, "Internal Error",
                                   JOptionPane.ERROR_MESSAGE);

@@ -480,7 +480,7 @@ private void init()
     public int compare(Object o1, Object o2)
     {
       if (o1 instanceof File && o2 instanceof MIBCompiler.ZipReference) {
-    	  return compare(o2, o1);
+    	  return -compare(o2, o1);
       }
       return ((Comparable) o1).compareTo(o2);
     }
@@ -660,8 +660,8 @@ private void init()
 
   public void processError(HiGridErrorEvent hiGridErrorEvent)
   {
-    // For a DataModelException, the message shown is taken from two wrapping levels down, which
-    // requires the first wrapped exception to be a DataModelException as well.
+    // For a DataModelException, the message shown is taken from two wrapping levels down when the
+    // first wrapped exception is a DataModelException as well.
     String msg = hiGridErrorEvent.getException().getMessage();
 
     // Check what type of error happened
@@ -669,7 +669,11 @@ private void init()
     {
       DataModelException ex = (DataModelException)hiGridErrorEvent.getException();
       Exception x = ex.getWrappedException();
-      msg = ((DataModelException)x).getWrappedException().getMessage();
+      if (x instanceof DataModelException
+          && ((DataModelException)x).getWrappedException() != null)
+      {
+        msg = ((DataModelException)x).getWrappedException().getMessage();
+      }
     }
 
     JOptionPane.showMessageDialog(this, msg, "Internal Error", JOptionPane.ERROR_MESSAGE);
