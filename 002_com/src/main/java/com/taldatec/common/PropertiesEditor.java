@@ -169,6 +169,9 @@ public class PropertiesEditor
          if (withTitles) {
             row.add((titles != null && i < titles.length) ? titles[i] : null);
          }
+         else {
+            row.add(null);
+         }
          row.add(props.getProperty(keys[i], defaultValues[i]));
          if (keys[i].endsWith(ENCRYPTED_PASSWORD_SUFFIX)) {
             this.encryptedPassword = Boolean.valueOf(
