@@ -11,11 +11,18 @@ import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.util.Regex;
 import com.taldatec.util.UserConfigFile;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -77,6 +84,30 @@ class SearchPanelTest {
     void anInvalidExpressionIsAParseException() {
         assertThrows(ParseException.class, () -> compile("tryPeer(", true));
         assertThrows(ParseException.class, () -> new Regex().compileWithExactMatch("tryPeer("));
+    }
+
+    /**
+     * The user closes the frame's Find dialog by its window frame: that is no Search (the frame
+     * searches and stores the choices only for result 0), but a Cancel.
+     */
+    @Test
+    void closingTheFindDialogIsNoSearch() throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        StandardDialog[] sd = new StandardDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            sd[0] = new StandardDialog(null, "Find MIB Object", true);
+            sd[0].setCenterPanel(findPanel(new UserConfigFile()));
+            sd[0].setOKButtonText("Search");
+            Timer close = new Timer(100, e -> {
+                if (sd[0].isShowing()) {
+                    ((Timer) e.getSource()).stop();
+                    sd[0].dispatchEvent(new WindowEvent(sd[0], WindowEvent.WINDOW_CLOSING));
+                }
+            });
+            close.start();
+            sd[0].setVisible(true);
+        });
+        assertEquals(JOptionPane.CANCEL_OPTION, sd[0].getResult());
     }
 
     /** The frame's jMenuItemFind: a new panel set up from the configuration. */

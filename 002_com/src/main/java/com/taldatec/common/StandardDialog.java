@@ -35,10 +35,10 @@ public class StandardDialog extends JDialog
   protected JButton      jButtonApply         = new JButton();
   protected JButton      jButtonHelp          = new JButton();
   /**
-   * Stays 0 until OK or Cancel succeeds, so closing the window by its frame leaves whatever value
-   * was set last, or 0 if none was.
+   * Stays CANCEL_OPTION until OK or Cancel succeeds, so closing the window by its frame leaves
+   * whatever value was set last, or CANCEL_OPTION if none was.
    */
-  private int            result;
+  private int            result               = JOptionPane.CANCEL_OPTION;
   private boolean        showCancelButton     = true;
   private boolean        showApplyButton      = false;
   private boolean        showHelpButton      = false;

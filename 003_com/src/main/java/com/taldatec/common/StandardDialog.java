@@ -94,7 +94,7 @@ public class StandardDialog
     protected JButton jButtonHelp = new JButton();
 
     // Return code and buttons visibility
-    private int result;
+    private int result = JOptionPane.CANCEL_OPTION;
     /**
      * Defaults give OK and Cancel only; these flags are read once by jbInit, so changing them
      * after construction does not add or remove buttons.
@@ -111,7 +111,7 @@ public class StandardDialog
      */
     public StandardDialog(Frame frame, String title, boolean modal) {
         // Closing through the window decoration disposes without calling any handler, so result
-        // keeps its initial value of 0, which equals JOptionPane.OK_OPTION.
+        // keeps its initial value, JOptionPane.CANCEL_OPTION.
         super(frame, title, modal);
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
