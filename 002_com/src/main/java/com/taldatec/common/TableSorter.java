@@ -44,14 +44,15 @@ public class TableSorter extends MouseAdapter implements JCSelectListener
 
 
    /**
-    * This constructor never creates labelRenderer, so it relies on an earlier constructor having
-    * done so if sortingByUser stays true.
+    * This constructor creates labelRenderer if no earlier constructor has done so.
     */
    public TableSorter(JCTable table, JCVectorDataSource data, Comparator comparator)
    {
        this.table = table;
        this.comparator = comparator;
        this.data = data;
+       if (labelRenderer == null)
+         labelRenderer = new SortLabelRenderer();
        makeSortLabels();
    }
 
@@ -87,7 +88,8 @@ public class TableSorter extends MouseAdapter implements JCSelectListener
    public void unsort()
    {
      for (int i=0; i<table.getDataSource().getNumColumns(); i++)
-       ((SortLabel)data.getTableColumnLabel(i)).setDirection(0);
+       if (data.getTableColumnLabel(i) instanceof SortLabel)
+         ((SortLabel)data.getTableColumnLabel(i)).setDirection(0);
      table.resetSortedRows();
    }
 
@@ -109,7 +111,8 @@ public class TableSorter extends MouseAdapter implements JCSelectListener
      int[] dirs = new int[columns.length];
      for (int i=0; i<columns.length; i++)
      {
-        int dir = ((SortLabel)data.getTableColumnLabel(i)).getDirection();
+        Object label = data.getTableColumnLabel(i);
+        int dir = label instanceof SortLabel ? ((SortLabel)label).getDirection() : 0;
         if (dir != 0)
         {
           columns[j] = i;

@@ -24,8 +24,7 @@ public class TableSorter
     private JCTable table;
     private JCVectorDataSource data;
     /**
-     * Static, so one renderer is shared by all sorters; it is created by the first sorter built
-     * without a comparator.
+     * Static, so one renderer is shared by all sorters; it is created by the first sorter built.
      */
     private static SortLabelRenderer renderer;
     private boolean sortingByUserAllowed = true;
@@ -72,11 +71,12 @@ public class TableSorter
 	 * @param comparator The <code>Comparator</code> used for this sorting
 	 */
 	public TableSorter(JCTable table, JCVectorDataSource data, Comparator comparator) {
-	  // This constructor skips creating the renderer, so if it is the first to run, the renderer
-	  // stays null and getLabelRenderer returns null.
 	  this.table = table;
 	  this.comparator = comparator;
 	  this.data = data;
+	  if (renderer == null) {
+	    renderer = new SortLabelRenderer();
+	  }
 	  makeSortLabels();
   }
 
@@ -145,7 +145,9 @@ public class TableSorter
 
   public void unsort() {
     for (int i = 0; i < table.getDataSource().getNumColumns(); i++) {
-      ( (SortLabel) data.getTableColumnLabel(i)).setDirection(0);
+      if (data.getTableColumnLabel(i) instanceof SortLabel) {
+        ( (SortLabel) data.getTableColumnLabel(i)).setDirection(0);
+      }
     }
     table.resetSortedRows();
   }
@@ -160,9 +162,9 @@ public class TableSorter
     int[] columns = new int[data.getNumColumns()];
     int[] dirs = new int[columns.length];
     for (int i = 0; i < columns.length; i++) {
-      // Assumes every column label is a SortLabel, as makeSortLabels ensures for each label that
-      // is not null; a null label throws here.
-      int dir = ( (SortLabel) data.getTableColumnLabel(i)).getDirection();
+      // makeSortLabels makes every label that is not null a SortLabel; a null label is unsorted.
+      Object label = data.getTableColumnLabel(i);
+      int dir = label instanceof SortLabel ? ( (SortLabel) label).getDirection() : 0;
       if (dir != 0) {
         // Sorted columns are packed in column order, so the leftmost sorted column is the primary
         // key. For example, directions {0,-1,0,1} give cs={1,3} and d={-1,1}.
