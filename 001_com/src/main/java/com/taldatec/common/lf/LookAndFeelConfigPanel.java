@@ -202,8 +202,8 @@ public class LookAndFeelConfigPanel extends JPanel {
       }
     }
     if (!found) {
-      // A class name with no matching listed row is shown as raw text in the editor.
-      lookAndFeel.getEditor().setItem(lf);
+      // A class name with no matching listed row is selected as raw text, so save() keeps it.
+      lookAndFeel.setSelectedItem(lf);
     }
     useLookAndFeelTreeIcons.setSelected(config.getBoolean(PROP_TREE_ICONS, activateCustomTreeIcons));
   }

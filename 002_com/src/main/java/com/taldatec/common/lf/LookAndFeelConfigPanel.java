@@ -188,7 +188,7 @@ public class LookAndFeelConfigPanel extends JPanel
             }
         }
         if (!found) {
-            lookAndFeelCombo.getEditor().setItem(lf);
+            lookAndFeelCombo.setSelectedItem(lf);
         }
 
         // When the key is missing, the constructor flag becomes the default for the checkbox.

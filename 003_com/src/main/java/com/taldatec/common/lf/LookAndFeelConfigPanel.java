@@ -181,9 +181,9 @@ public class LookAndFeelConfigPanel
 				break;
 			}
 		}
-		// A class name not in the table is shown in the editor rather than dropped.
+		// A class name not in the table is selected as raw text rather than dropped.
 		if (!found) {
-			lookAndFeel.getEditor().setItem(lf);
+			lookAndFeel.setSelectedItem(lf);
 		}
 		// The stored flag wins; without one the default follows activateCustomTreeIcons.
 		useLookAndFeelTreeIcons.setSelected(config.getBoolean(PROP_TREE_ICONS, activateCustomTreeIcons));
