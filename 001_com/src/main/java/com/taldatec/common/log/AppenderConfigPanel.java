@@ -428,13 +428,13 @@ public class AppenderConfigPanel
                 pe = (PropertiesEditor) dataSource.getTableDataItem(row,
                     COLUMN_PROPERTIES);
             }
-            // Snapshots the current values so that cancelling the dialog can roll back the edits
-            // made in it.
+            // Snapshots the current values so that cancelling or closing the dialog can roll back
+            // the edits made in it.
             pe.getProperties(p);
             if (JOptionPane.showConfirmDialog(this, pe,
                                               "Appender Properties - " + name,
                                               JOptionPane.OK_CANCEL_OPTION,
-                                              JOptionPane.PLAIN_MESSAGE) == JOptionPane.CANCEL_OPTION) {
+                                              JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION) {
                 pe.setProperties(p); // take back changed properties
             }
         }

@@ -414,13 +414,13 @@ public class AppenderConfigPanel
             }
             // Snapshot taken before the dialog so that Cancel can restore it.
             pe.getProperties(p);
-            // restore the previous values when the dialog is cancelled
+            // restore the previous values when the dialog is cancelled or closed
             if (JOptionPane.showConfirmDialog(this, pe,
                                               "Appender Properties - " + name,
                                               JOptionPane.OK_CANCEL_OPTION,
                                               JOptionPane.PLAIN_MESSAGE,
-                                              null) ==
-                JOptionPane.CANCEL_OPTION)
+                                              null) !=
+                JOptionPane.OK_OPTION)
             {
                 pe.setProperties(p);
             }

@@ -286,8 +286,8 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
             }
         }
         else if ((row >= 0) && (e.getActionCommand().equals(POPUP_EDIT))) {
-            // Takes a snapshot of the editor's values before the dialog so that Cancel can restore
-            // them.
+            // Takes a snapshot of the editor's values before the dialog so that Cancel or closing
+            // the dialog can restore them.
             Properties props = new Properties();
             String name = (String) model.getTableDataItem(row, COL_APPENDER);
             PropertiesEditor pe;
@@ -309,8 +309,8 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
             if (JOptionPane.showConfirmDialog(this, pe,
                     "Handler Properties - " + name,
                     JOptionPane.OK_CANCEL_OPTION,
-                    JOptionPane.PLAIN_MESSAGE, null) ==
-                    JOptionPane.CANCEL_OPTION) {
+                    JOptionPane.PLAIN_MESSAGE, null) !=
+                    JOptionPane.OK_OPTION) {
                 pe.setProperties(props);
             }
 

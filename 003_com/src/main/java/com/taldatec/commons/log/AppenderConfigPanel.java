@@ -281,14 +281,14 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
         else {
           pe = (PropertiesEditor) model.getTableDataItem(row, COL_EDITOR);
         }
-        // Takes a snapshot first so Cancel restores the previous values.
+        // Takes a snapshot first so Cancel or closing the dialog restores the previous values.
         pe.getProperties(p);
         if (JOptionPane.showConfirmDialog(this, pe,
                                           "Handler Properties - " + name,
                                           JOptionPane.OK_CANCEL_OPTION,
                                           JOptionPane.PLAIN_MESSAGE,
-                                          null) ==
-            JOptionPane.CANCEL_OPTION) {
+                                          null) !=
+            JOptionPane.OK_OPTION) {
           pe.setProperties(p);
         }
       }
