@@ -4003,8 +4003,9 @@ public class AgenProFrame
 						options[1] // option that should be made into a default button
 					);
 					switch(result) {
-						// Index 1 is the "No" button in the options array.
+						// Index 1 is the "No" button in the options array; a closed dialog saves nothing either.
 						case 1: // No
+						case JOptionPane.CLOSED_OPTION:
 							return;
 						default:
 							// save

@@ -494,7 +494,7 @@ public class LogPanel
                                                      "Confirm Overwrite", JOptionPane.YES_NO_OPTION,
                                                      JOptionPane.QUESTION_MESSAGE,
                                                      null, options, options[1]);
-                if (n == JOptionPane.NO_OPTION) {
+                if (n != JOptionPane.YES_OPTION) {
                     return;
                 }
             }

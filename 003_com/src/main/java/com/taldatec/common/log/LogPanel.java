@@ -410,9 +410,8 @@ public class LogPanel extends JPanel
                     "File already exists. Overwrite it?", "Confirm Overwrite",
                     JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
                     null, options, options[1]);
-                // Only an explicit "No" aborts. Closing the dialog returns a different value, and
-                // the file is then overwritten.
-                if (n == JOptionPane.NO_OPTION) {
+                // Only an explicit "Yes" overwrites. "No" or closing the dialog aborts.
+                if (n != JOptionPane.YES_OPTION) {
                     return;
                 }
             }

@@ -368,8 +368,8 @@ public class LogPanel extends JPanel implements LoggingListener, InstantSearchLi
                         null,
                         options,
                         options[1]);
-                // Index 1 is "No". Closing the dialog returns -1, and the file is then written.
-                if (choice == 1) {
+                // Index 0 is "Yes". "No" or closing the dialog (-1) aborts.
+                if (choice != 0) {
                     return;
                 }
             }
