@@ -456,6 +456,9 @@ public final class AgenPro {
               moduleList = new ArrayList(Arrays.asList(mibRepositoryManager.getModuleNames()));
               List ml = new ArrayList(moduleList);
               List incl = (List)argumentMap.get("i");
+              if (incl == null) {
+                incl = Collections.EMPTY_LIST;
+              }
               List matchedModuleList = new ArrayList();
               // Each -i entry is either a regex, prefixed with @, matched against all compiled
               // modules, or a literal name added as is. The collected matches replace the full
@@ -481,6 +484,9 @@ public final class AgenPro {
               }
               moduleList.addAll(matchedModuleList);
               List excl = (List)argumentMap.get("e");
+              if (excl == null) {
+                excl = Collections.EMPTY_LIST;
+              }
               Iterator ex = excl.iterator();
               while (ex.hasNext()) {
                 String exclM = (String)ex.next();
@@ -561,9 +567,8 @@ public final class AgenPro {
               System.out.println("Finished "+jobs.size()+" job(s) with "+numErrors+
                                " error(s), AgenPro terminated.");
             }
-            // The exit code is 0 even when jobs reported errors. Only repository I/O failures exit
-            // with 2.
-            System.exit(0);
+            // The exit code is 1 when jobs reported errors. Repository I/O failures exit with 2.
+            System.exit((numErrors > 0) ? 1 : 0);
           } catch (IOException iox) {
             log.error("IO operation failed: "+iox.getMessage());
             System.exit(2);

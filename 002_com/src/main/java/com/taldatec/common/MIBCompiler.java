@@ -234,10 +234,12 @@ public class MIBCompiler {
                 // if there are more than one module of the same name in the infos, 
                 // use the more recent version by LAST-UPDATE, or the first one found
                 HashMap byName = new HashMap(infos.size() + 10);
-                // After this loop at most one candidate per module name remains.
+                // After this loop at most one candidate per module name remains; the placeholders
+                // of unreadable files are all kept.
                 for (int idx=0; idx < infos.size(); idx++) { 
                     ModuleInfo info = (ModuleInfo)infos.get(idx);
-                    if (byName.containsKey(info.getModuleName())) {
+                    if (byName.containsKey(info.getModuleName()) &&
+                        !"invalid ".equals(info.getModuleName())) {
                         // Only updateIfNewer may swap in a later duplicate; otherwise the first
                         // one found wins.
                         if (updateExistant == UpdateMode.updateIfNewer &&
@@ -319,10 +321,9 @@ public class MIBCompiler {
                 // Closes the sorting monitor on the event thread before the compiling monitor
                 // replaces it.
                 SwingUtilities.invokeLater(new EventTrigger(pm));
-                // Fails if sorting left no modules, because files[0] is read without a length
-                // check.
+                // An empty note is used if sorting left no modules.
                 pm = new ProgressMonitor(frame, "Compiling...",
-                                         files[0].getPath(), 0, files.length);
+                                         files.length > 0 ? files[0].getPath() : "", 0, files.length);
             }
 
             /////////////////////////////////////////////////////////////////
@@ -485,6 +486,7 @@ public class MIBCompiler {
         catch (IOException iox) {
             String s = "Cannot open file: " + iox.getMessage();
             statusBar.setMessage(s);
+            errorsDetected = true;
 
         }
 

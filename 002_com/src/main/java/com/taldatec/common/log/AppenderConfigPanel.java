@@ -414,13 +414,13 @@ public class AppenderConfigPanel
             }
             // Snapshot taken before the dialog so that Cancel can restore it.
             pe.getProperties(p);
-            // restore the previous values when the dialog is cancelled
+            // restore the previous values when the dialog is cancelled or closed
             if (JOptionPane.showConfirmDialog(this, pe,
                                               "Appender Properties - " + name,
                                               JOptionPane.OK_CANCEL_OPTION,
                                               JOptionPane.PLAIN_MESSAGE,
-                                              null) ==
-                JOptionPane.CANCEL_OPTION)
+                                              null) !=
+                JOptionPane.OK_OPTION)
             {
                 pe.setProperties(p);
             }
@@ -469,6 +469,11 @@ public class AppenderConfigPanel
                     row.add(TYPE_NAMES[i]);
                     break;
                 }
+            }
+            // The type column holds the class name if the class matches no entry in TYPE_CLASSES.
+            if (row.size() == TYPE_COLUMN)
+            {
+                row.add(type);
             }
             // get category
             row.add(logPreferences.getCategoryOfAppender(app));
