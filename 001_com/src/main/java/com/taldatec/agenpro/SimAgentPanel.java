@@ -32,7 +32,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
@@ -493,11 +492,6 @@ public class SimAgentPanel
             new MIBConfigXML(repository, new MOServer[] { agent.server });
         config.writeConfig(out);
         out.close();
-      }
-      catch (FileNotFoundException ex) {
-        JOptionPane.showMessageDialog(this, new String[] {
-            "Could not save simulation data to '"+fc.getSelectedFile().getName()+"':",
-            String.valueOf(ex.getMessage()) }, "Save Failed", JOptionPane.ERROR_MESSAGE);
       }
       catch (IOException ex) {
         JOptionPane.showMessageDialog(this, new String[] {

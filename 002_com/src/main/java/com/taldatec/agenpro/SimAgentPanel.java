@@ -30,7 +30,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
@@ -543,10 +542,6 @@ public class SimAgentPanel
                                                new MOServer[] {agent.server});
         cfgXml.writeConfig(out);
         out.close();
-      }
-      catch (FileNotFoundException ex) {
-        JOptionPane.showMessageDialog(this, ex.getMessage(), "Save Failed",
-                                      JOptionPane.ERROR_MESSAGE);
       }
       catch (IOException ex1) {
         JOptionPane.showMessageDialog(this, ex1.getMessage(), "Save Failed",

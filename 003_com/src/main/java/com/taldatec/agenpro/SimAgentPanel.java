@@ -34,7 +34,6 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
@@ -566,10 +565,6 @@ class SimAgentPanel
             new MIBConfigXML(mibRepository, new MOServer[] {agent.server});
         configXml.writeConfig(out);
         out.close();
-      }
-      catch (FileNotFoundException fnfe) {
-        JOptionPane.showMessageDialog(this, fnfe.getMessage(), "Save Failed",
-                                      JOptionPane.ERROR_MESSAGE);
       }
       catch (IOException iox) {
         JOptionPane.showMessageDialog(this, iox.getMessage(), "Save Failed",

@@ -340,22 +340,20 @@ public class TableUtils {
                         }
                         // A cell whose text is "null" was already turned into an empty value
                         // above, so its tab and its row are still written.
-                        if (!NULL.equals(copy_value)) {
-                            rowBuilder.append(copy_value);
-                            if (delimitColumnsWithTab) {
-                                // Append the tab column separator.
-                                if (column < maxCol) {
-                                    rowBuilder.append(TAB);
-                                }
+                        rowBuilder.append(copy_value);
+                        if (delimitColumnsWithTab) {
+                            // Append the tab column separator.
+                            if (column < maxCol) {
+                                rowBuilder.append(TAB);
                             }
-                            if (column == maxCol) {
-                                if (rowMapper == null) {
-                                    buffer.append(rowBuilder).append(NEWLINE);
-                                } else {
-                                    // With a rowMapper, no newline is added after the row. The
-                                    // mapper must add any row separator it needs.
-                                    buffer.append(rowMapper.apply(rowBuilder.toString()));
-                                }
+                        }
+                        if (column == maxCol) {
+                            if (rowMapper == null) {
+                                buffer.append(rowBuilder).append(NEWLINE);
+                            } else {
+                                // With a rowMapper, no newline is added after the row. The
+                                // mapper must add any row separator it needs.
+                                buffer.append(rowMapper.apply(rowBuilder.toString()));
                             }
                         }
 

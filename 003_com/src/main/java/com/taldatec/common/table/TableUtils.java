@@ -512,21 +512,19 @@ public class TableUtils {
 
                         // A cell whose text is exactly "null" was already turned into an empty value
                         // above, so its tab and its row are still written.
-                        if (!NULL.equals(copy_value)) {
-                            rowBuilder.append(copy_value);
+                        rowBuilder.append(copy_value);
 
-                            if (delimitColumnsWithTab) {
-                                if (column < maxCol) {
-                                    rowBuilder.append(TAB);
-                                }
+                        if (delimitColumnsWithTab) {
+                            if (column < maxCol) {
+                                rowBuilder.append(TAB);
                             }
-                            // append new line if last column
-                            if (column == maxCol) {
-                                if (rowMapper == null) {
-                                    buffer.append(rowBuilder).append(NEWLINE);
-                                } else {
-                                    buffer.append(rowMapper.apply(rowBuilder.toString()));
-                                }
+                        }
+                        // append new line if last column
+                        if (column == maxCol) {
+                            if (rowMapper == null) {
+                                buffer.append(rowBuilder).append(NEWLINE);
+                            } else {
+                                buffer.append(rowMapper.apply(rowBuilder.toString()));
                             }
                         }
                     }

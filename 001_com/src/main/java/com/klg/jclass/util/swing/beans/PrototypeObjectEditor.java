@@ -33,24 +33,9 @@ public class PrototypeObjectEditor extends PropertyEditorSupport {
 	if (str == null)
 	    init = new String("\"\"");
 	else 
-	    init = new String("\"" + escape(str) + "\"");
+	    init = new String("\"" + ListModelEditor.escape(str) + "\"");
 
 	return init;
-    }
-
-    private static String escape(String s) {
-	StringBuffer sb = new StringBuffer();
-	for (int i = 0; i < s.length(); i++) {
-	    char c = s.charAt(i);
-	    switch (c) {
-	    case '\\': sb.append("\\\\"); break;
-	    case '"': sb.append("\\\""); break;
-	    case '\n': sb.append("\\n"); break;
-	    case '\r': sb.append("\\r"); break;
-	    default: sb.append(c);
-	    }
-	}
-	return sb.toString();
     }
 
     // This method only handles a String as argument.
