@@ -89,9 +89,9 @@ public class JARInstaller {
             if (installed == null) {
                 return INSTALL_NEW;
             }
-            // Versions are compared as plain strings: only one sorting after the installed value
-            // means an update; an equal one falls through to NO_INSTALL.
-            if (version.compareTo(installed) > 0) {
+            // Versions are compared segment by segment, numeric segments by value: only one sorting
+            // after the installed value means an update; an equal one falls through to NO_INSTALL.
+            if (compareVersions(version, installed) > 0) {
                 return UPDATE_EXISTING;
             }
         } catch (IOException ex) {
@@ -137,6 +137,27 @@ public class JARInstaller {
         }
         return manifest.getMainAttributes().
                 getValue(IMPLEMENTATION_VERSION);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            String x = pa[i];
+            String y = pb[i];
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                x = x.replaceFirst("^0+(?=\\d)", "");
+                y = y.replaceFirst("^0+(?=\\d)", "");
+                c = (x.length() != y.length()) ? x.length() - y.length() : x.compareTo(y);
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length - pb.length;
     }
 
     /**
