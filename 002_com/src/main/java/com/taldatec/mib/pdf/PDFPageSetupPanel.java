@@ -301,10 +301,13 @@ public class PDFPageSetupPanel extends JPanel {
         fontSizeSlider.setValue(config.getInteger(FONT_SIZE_KEY, 10));
         pageNumbersCheckBox.setSelected(config.getBoolean(PAGE_NUMBERS_KEY, true));
         keepTogetherCheckBox.setSelected(config.getBoolean(KEEP_TOGETHER_KEY, true));
-        // Selecting the tree button deselects flat through the button group, but passing false to
-        // setSelected does not select flat. A stored false therefore keeps whichever button was
-        // already selected, which is tree after construction.
-        treeRadioButton.setSelected(config.getBoolean(OUTLINE_TREE_KEY, true));
+        // Selecting either button deselects the other through the button group, so a stored false
+        // selects flat.
+        if (config.getBoolean(OUTLINE_TREE_KEY, true)) {
+            treeRadioButton.setSelected(true);
+        } else {
+            flatRadioButton.setSelected(true);
+        }
         currentDateCheckBox.setSelected(config.getBoolean(PAGE_DATE_KEY, true));
         // Loading fires the item listener only when the page numbers state actually changes, so
         // this check covers a stored false that leaves the box unchanged. When the box ends up
