@@ -199,11 +199,11 @@ public class MIBModule2XSD {
       // Precondition: a digit run is always followed by a format letter; a hint ending right after
       // its number makes charAt throw StringIndexOutOfBoundsException rather than return null.
       dh.format = displayHint.charAt(pos++);
-      // After the format letter at least one more character must follow, or charAt throws; a
-      // non-digit here is read as the separator, and a second non-digit as the repeat terminator.
-      if (!Character.isDigit(displayHint.charAt(pos))) {
+      // A non-digit after the format letter is read as the separator, and a second non-digit as
+      // the repeat terminator.
+      if ((pos < displayHint.length()) && !Character.isDigit(displayHint.charAt(pos))) {
         dh.sep = new Character(displayHint.charAt(pos++));
-        if (!Character.isDigit(displayHint.charAt(pos))) {
+        if ((pos < displayHint.length()) && !Character.isDigit(displayHint.charAt(pos))) {
           dh.repeater = new Character(displayHint.charAt(pos++));
         }
       }
@@ -263,7 +263,7 @@ public class MIBModule2XSD {
             break;
           case 'a':
           case 't':
-            regex = "(#x00-#x7f)";
+            regex = "(\\p{IsBasicLatin})";
             break;
           case 'b':
             regex = "((0|1){8})";
@@ -277,9 +277,9 @@ public class MIBModule2XSD {
         if (bytesUsed < range.getLowerValue()) {
           if (dh.format == 'd') {
             buf.append("(0|[1-9](([0-9]){0,");
-            // The digit count of a decimal octet is derived from the value 0xff XOR number, e.g.
-            // number 1 gives 254, three digits, so {0,2} after the leading nonzero digit.
-            buf.append(digitCount(0xff^dh.number)-1);
+            // The digit count is that of the largest value of number octets, e.g. number 1 gives
+            // 255, three digits, so {0,2} after the leading nonzero digit.
+            buf.append((int)Math.ceil(dh.number*8*Math.log10(2))-1);
             buf.append("}))");
             bytesUsed += dh.number;
             if (bytesUsed >= range.getUpperValue()) {
@@ -301,11 +301,11 @@ public class MIBModule2XSD {
               break;
             }
           } else {
-            buf.append("("+regex);
+            buf.append("(("+regex);
             if (dh.sep != null)  {
               buf.append(dh.sep);
             }
-            buf.append(dh.number);
+            buf.append(")");
             buf.append("{");
             buf.append(range.getLowerValue()-1);
             buf.append(",");
@@ -389,7 +389,9 @@ public class MIBModule2XSD {
                   buf.append(range.getUpperValue()-1);
                   buf.append("}");
                 }
-                buf.append(dh.sep);
+                if (dh.sep != null)  {
+                  buf.append(dh.sep);
+                }
               }
             }
           }
@@ -400,7 +402,11 @@ public class MIBModule2XSD {
           break;
         }
       }
+      if (rit.hasNext()) {
+        buf.append("|");
+      }
     } while (rit.hasNext());
+    buf.append(((MIBRange)ranges.get(0)).getLowerValue() != 0 ? ")" : ")|)");
     pattern.setText(buf.toString());
     return pattern;
   }
@@ -467,13 +473,18 @@ public class MIBModule2XSD {
       } else
       if (base.getDisplayHint().indexOf('-') > 0) {
         e.addAttribute("base", "xsd:decimal");
-        Vector v = parseDisplayHint(base.getDisplayHint());
-        if ((v != null) && v.size() > 0) {
-          DisplayHint dh = (DisplayHint)v.get(0);
+        String hint = base.getDisplayHint();
+        int p = hint.indexOf('-') + 1;
+        int q = p;
+        while ((q < hint.length()) && Character.isDigit(hint.charAt(q))) {
+          q++;
+        }
+        if (q > p) {
+          int digits = Integer.parseInt(hint.substring(p, q));
           DOMElement d = new DOMElement("xsd:fractionDigits");
-          d.setText(""+dh.number);
+          d.addAttribute("value", ""+digits);
           e.add(d);
-          fraction = dh.number;
+          fraction = digits;
         }
       } else {
         e.addAttribute("base", "xsd:integer");
@@ -523,8 +534,12 @@ public class MIBModule2XSD {
       int maxLength = 65535;
       long minValue = Math.max(base.getSyntax().getMinOfRanges(), minLength);
       long maxValue = Math.min(base.getSyntax().getMaxOfRanges(), maxLength);
-      e.add(createMinInclusive(minValue, fraction));
-      e.add(createMaxInclusive(maxValue, fraction));
+      DOMElement minL = new DOMElement("xsd:minLength");
+      minL.addAttribute("value", ""+minValue);
+      e.add(minL);
+      DOMElement maxL = new DOMElement("xsd:maxLength");
+      maxL.addAttribute("value", ""+maxValue);
+      e.add(maxL);
     }
     else if (SMI.isString(baseSyntax) && base.hasDisplayHint()) {
       Vector ranges = base.getSyntax().getRangesVector();
