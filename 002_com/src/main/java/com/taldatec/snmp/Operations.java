@@ -400,6 +400,10 @@ public class Operations {
 
             ResponseEvent responseEvent = session.send(pdu, t);
             PDU response = responseEvent.getResponse();
+            if (response == null) {
+                throw new SetPrivException("Timeout on setting privacy " +
+                                           "protocol to 'no privacy'");
+            }
 
             if (response.getErrorStatus() != 0) {
                 throw new SetPrivException("Cannot set privacy " +
@@ -428,6 +432,9 @@ public class Operations {
 
             ResponseEvent responseEvent = session.send(spinPDU, t);
             PDU response = responseEvent.getResponse();
+            if (response == null) {
+                throw new SetPrivException("Timeout on getting usmSpinLock value");
+            }
 
             if ((response.getErrorStatus() != 0) || (response.size() != 2)) {
                 // A report received in place of a response is named as such in the message.
@@ -589,6 +596,7 @@ public class Operations {
         }
         // Same check for privacy: only the passphrase can be changed, not the protocol.
         if (((autPrivProtocols[1] != null) &&
+            (!usmNoPrivProtocol.equals(autPrivProtocols[1])) &&
             (!(autPrivProtocols[1].equals(newUser.getUser()
                                           .getPrivacyProtocol())))) ||
             ((usmNoPrivProtocol.equals(autPrivProtocols[1])) &&
