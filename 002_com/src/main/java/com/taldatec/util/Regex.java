@@ -19,7 +19,7 @@ public class Regex {
 
     /**
      * Compiles the specified regex pattern. The specified pattern construct a <em>new</em> regex which
-     * calls Pattern.compile("(?s)(.*)"+regex+"(.*)") for finding all occurrences. If you want to
+     * calls Pattern.compile("(?s)(.*?)(?:"+regex+")(.*)") for finding all occurrences. If you want to
      * check of a string "str.match(regex)" is supposed to return true, then you have to call
      * <ul><code>
      * Regex r = new Regex();
@@ -33,11 +33,11 @@ public class Regex {
      * @see Pattern#compile
      */
     public void compile(String regex) throws ParseException {
-        // The pattern is wrapped in a leading and trailing "(.*)" group; allMatchPositions uses
+        // The pattern is wrapped in a leading "(.*?)" and trailing "(.*)" group; allMatchPositions uses
         // the first and last group lengths to cut the real match range out of the whole match.
         String fullRegex =
             "(?s)"+ // enable dot-all (= reg-exps match also \n)
-            "(.*)" + regex + "(.*)"; // the regular expression has an embedded and
+            "(.*?)(?:" + regex + ")(.*)"; // the regular expression has an embedded and
                         // exact submatch expression.
         pattern = Pattern.compile(fullRegex);
     }
@@ -106,7 +106,8 @@ public class Regex {
         // Throws NullPointerException if neither compile method has been called.
         Matcher matcher = pattern.matcher(s);
         int n = 0;
-        while (matcher.find()) {
+        int from = 0;
+        while (from <= s.length() && matcher.find(from)) {
             // The counter is checked only after find succeeds, so with maxMatches 2 the third find
             // ends the loop.
             if ((maxMatches > 0) && (n++ >= maxMatches)) break;
@@ -127,6 +128,7 @@ public class Regex {
             // Example: compile("b") on "abc" matches all of 0..3 with prefix "a" and suffix "c",
             // giving {1, 2}.
             matchList.add(new int[]{matcher.start()+prefixLength, matcher.end()-suffixLength});
+            from = Math.max(matcher.end()-suffixLength, matcher.start()+prefixLength+1);
         }
         return matchList;
     }
