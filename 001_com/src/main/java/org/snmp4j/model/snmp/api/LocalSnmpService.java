@@ -371,8 +371,11 @@ public class LocalSnmpService implements SnmpService, TransactionManager  {
                     ((ScopedPDU)pdu).setContextName(commitListener.getContext());
                 }
             }
-            // Stores the status of the last attempt. It is noError when nothing was pending.
-            localTransaction.setSnmpErrorStatus(snmpErrorStatus);
+            // Stores the status of the last attempt. A target that failed earlier keeps its error
+            // status when nothing more was sent to it.
+            if ((snmpErrorStatus != SnmpErrorStatus.noError) || localTransaction.getFailedVariableBindings().isEmpty()) {
+                localTransaction.setSnmpErrorStatus(snmpErrorStatus);
+            }
         }
         return commitResults;
     }

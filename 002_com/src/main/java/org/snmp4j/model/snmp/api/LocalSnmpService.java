@@ -353,7 +353,9 @@ public class LocalSnmpService implements SnmpService, TransactionManager {
       }
       // Records only the last status seen for this target; results for other targets are
       // unaffected.
-      localTransaction.setSnmpErrorStatus(snmpErrorStatus);
+      if (snmpErrorStatus != SnmpErrorStatus.noError || localTransaction.getFailedVariableBindings().isEmpty()) {
+        localTransaction.setSnmpErrorStatus(snmpErrorStatus);
+      }
     }
     return commitResults;
   }
