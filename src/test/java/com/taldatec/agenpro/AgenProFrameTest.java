@@ -20,12 +20,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.snmp4j.SNMP4JSettings;
 import org.snmp4j.agent.DefaultMOServer;
 import org.snmp4j.agent.MOServer;
 import org.snmp4j.agent.mo.MOAccessImpl;
@@ -36,8 +38,11 @@ import org.snmp4j.model.snmp.api.TableHelper;
 import org.snmp4j.model.snmp.proxy.SnmpProxyObject;
 import org.snmp4j.model.snmp.proxy.impl.SnmpProxyAdapter;
 import org.snmp4j.model.snmp.proxy.impl.SnmpTableImpl;
+import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
+import org.snmp4j.smi.Variable;
+import org.snmp4j.util.VariableTextFormat;
 
 /**
  * The frame is made without running its constructor (which checks the licence) and given only the
@@ -65,45 +70,64 @@ class AgenProFrameTest {
 
     /** A scalar edited in the Agent Data tab keeps its new value as property "value", without "rows". */
     @Test
-    @SuppressWarnings({"rawtypes", "unchecked"})
     void syncStoresEditedScalarAsValue(@TempDir File dir) throws Exception {
         Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        assertEquals(Collections.singletonMap("value", "new"),
+                editAndSync(dir, new OID("1.3.6.1.3.4711.1.1"), new OctetString("old"), "new"));
+    }
+
+    /** An edit that the scalar's syntax rejects is not stored; the value stays the old one. */
+    @Test
+    void syncKeepsOldValueOfRejectedEdit(@TempDir File dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        assertEquals(Collections.singletonMap("value", "5"),
+                editAndSync(dir, new OID("1.3.6.1.3.4711.1.2"), new Integer32(5), "abc"));
+    }
+
+    /** Types a value into the scalar's cell of the Agent Data tab and syncs the properties, as the frame does. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private static Map<String, String> editAndSync(File dir, OID scalarOID, Variable oldValue, String typed)
+            throws Exception {
         DefaultRepositoryManager rm = new DefaultRepositoryManager();
         rm.open(new File(dir, "repository"));
         rm.addModules(new File("samples/mibs/AGENPRO-SAMPLE-MIB.txt"));
         MIBRepository rep = new MIBRepository();
         Generator.loadFromRepository(0, null, Collections.singletonList("AGENPRO-SAMPLE-MIB"), rm, rep, new HashSet<>());
         SmiManagerBridge bridge = new SmiManagerBridge(rm, rep);
-        OID sampleName = new OID("1.3.6.1.3.4711.1.1");
         DefaultMOServer server = new DefaultMOServer();
-        server.register(new MOScalar<>(new OID(sampleName).append(0), MOAccessImpl.ACCESS_READ_WRITE,
-                new OctetString("old")), null);
+        server.register(new MOScalar<>(new OID(scalarOID).append(0), MOAccessImpl.ACCESS_READ_WRITE, oldValue), null);
         SNMP4JAgentSnmpService service = new SNMP4JAgentSnmpService(new MOServer[] { server });
+        // the frame parses typed values by the MIB syntax from its start on
+        VariableTextFormat format = SNMP4JSettings.getVariableTextFormat();
+        SNMP4JSettings.setVariableTextFormat(bridge);
+        try {
+            // the scalar as a one-column table, as the frame shows it in the Agent Data tab
+            SmiObjectType scalar = (SmiObjectType) bridge.findSmiObject(scalarOID);
+            SnmpTableImpl table = new SnmpTableImpl(scalarOID, null,
+                    new SnmpProxyAdapter(service, null, new VariableBindingMapperJava()),
+                    newInstance("AgenProFrame$AgentSnmpProxyRowFactory"), Collections.emptyList(),
+                    TableHelper.getSnmpProxyColumns(scalar, String.class,
+                            newInstance("AgenProFrame$AgentSnmpProxyColumnFactory"), Collections.singletonList(scalar)), 10);
+            SnmpDataEditor editor = new SnmpDataEditor(new VariableBindingMapperJava());
+            editor.setSmiManager(bridge);
+            editor.setEditable(true);
+            editor.setSnmpProxyObject(table);
+            table.reload(service, null, new VariableBindingMapperJava(), null);
+            table.setValueAt(typed, 0, 0);
 
-        // the scalar as a one-column table, as the frame shows it in the Agent Data tab
-        SmiObjectType scalar = (SmiObjectType) bridge.findSmiObject(sampleName);
-        SnmpTableImpl table = new SnmpTableImpl(sampleName, null,
-                new SnmpProxyAdapter(service, null, new VariableBindingMapperJava()),
-                newInstance("AgenProFrame$AgentSnmpProxyRowFactory"), Collections.emptyList(),
-                TableHelper.getSnmpProxyColumns(scalar, String.class,
-                        newInstance("AgenProFrame$AgentSnmpProxyColumnFactory"), Collections.singletonList(scalar)), 10);
-        SnmpDataEditor editor = new SnmpDataEditor(new VariableBindingMapperJava());
-        editor.setSmiManager(bridge);
-        editor.setEditable(true);
-        editor.setSnmpProxyObject(table);
-        table.reload(service, null, new VariableBindingMapperJava(), null);
-        table.setValueAt("new", 0, 0);
-
-        UserConfigFile config = new UserConfigFile();
-        AgenProFrame frame = frame(config);
-        set(frame, "smiManagerBridge", bridge);
-        set(frame, "snmpDataEditor", editor);
-        set(frame, "attributesPanel", new AttributesPanel(config, rep));
-        Method sync = AgenProFrame.class.getDeclaredMethod("syncAgentProperties", SnmpProxyObject.class);
-        sync.setAccessible(true);
-        sync.invoke(frame, table);
-        assertEquals(Collections.singletonMap("value", "new"),
-                AttributesPanel.getAttributes(sampleName.toDottedString(), config));
+            UserConfigFile config = new UserConfigFile();
+            AgenProFrame frame = frame(config);
+            set(frame, "smiManagerBridge", bridge);
+            set(frame, "snmpDataEditor", editor);
+            set(frame, "attributesPanel", new AttributesPanel(config, rep));
+            Method sync = AgenProFrame.class.getDeclaredMethod("syncAgentProperties", SnmpProxyObject.class);
+            sync.setAccessible(true);
+            sync.invoke(frame, table);
+            return AttributesPanel.getAttributes(scalarOID.toDottedString(), config);
+        }
+        finally {
+            SNMP4JSettings.setVariableTextFormat(format);
+        }
     }
 
     /** A compile that compiled no module (nothing new, or every file failed) leaves the window as it was. */

@@ -66,7 +66,6 @@ public class SnmpTableImpl<C extends SnmpProxyColumn, IC extends SnmpProxyIndexC
                     cellUpdated(rowIndex, columnIndex, validatedChangeSet.getChanges().get(0));
                 } else {
                     cellUpdateValidationFailure(rowIndex, columnIndex, validatedChangeSet.getChanges().get(0));
-                    row.setValue(columnIndex - indexColumns.size(), (T) aValue);
                 }
                 fireTableCellUpdated(rowIndex,columnIndex);
             }
@@ -129,7 +128,7 @@ public class SnmpTableImpl<C extends SnmpProxyColumn, IC extends SnmpProxyIndexC
             SnmpValuesChangeSet change = new SnmpValuesChangeSet();
             for (int j = 0; j < newRow.size(); j++) {
                 // A new row is queued as one change per value column, each with no old value.
-                change.addChange(new SnmpValueChange(getCellOID(j, newIndex), getColumnClass(j), newRow.getValue(j), null));
+                change.addChange(new SnmpValueChange(getCellOID(j, newIndex), columns.get(j).getValueClass(), newRow.getValue(j), null));
             }
             committer.addChange(this, change);
         }
@@ -196,7 +195,7 @@ public class SnmpTableImpl<C extends SnmpProxyColumn, IC extends SnmpProxyIndexC
         if (addToCommitter) {
             committer.addChange(this, validatedChangeSet);
         }
-        for (SnmpValueChange change : changeSet.getChanges()) {
+        for (SnmpValueChange change : validatedChangeSet.getChanges()) {
             OID oid = change.getOid();
             SnmpCell cell = getCell(oid);
             int r = cell.getRow();
@@ -204,11 +203,8 @@ public class SnmpTableImpl<C extends SnmpProxyColumn, IC extends SnmpProxyIndexC
             if (r >= 0) {
                 R row = rows.get(r);
                 int columnIndex = cell.getColumn();
-                // Each validated new value is written to the same column in turn, so the last
-                // change in the set determines what the cell ends up holding.
-                for (int i=0; i<validatedChangeSet.getChanges().size(); i++) {
-                    row.setValue(columnIndex, (T) ((SnmpValueChange)validatedChangeSet.getChanges().get(i)).getNewValue());
-                }
+                // Each validated change writes its own new value to its own cell.
+                row.setValue(columnIndex, (T) change.getNewValue());
                 // The column in the cell is a value column, so the index-column count is added
                 // back for the table event.
                 fireTableCellUpdated(r, columnIndex+indexColumns.size());
