@@ -222,6 +222,8 @@ public class NodeProperties extends SerializedProperties {
         modelName = jcDSP.getModelName();
         virtualColumns = jcDSP.getVirtualColumns();
         tableAccess = jcDSP.getTableAccess();
+        joinColumns = new Vector<String>();
+        parentJoinColumns = new Vector<String>();
         if(jcDSP.getJoins() != null) {
         	for(int i = 0; i < jcDSP.getJoins().length; i++) {
         		this.addJoin(jcDSP.getJoins()[i][0], jcDSP.getJoins()[i][1]);
@@ -229,6 +231,8 @@ public class NodeProperties extends SerializedProperties {
         }
         metaID = jcDSP.getMetaID();
         autoCommit = jcDSP.getAutoCommit();
+        commitPolicy = jcDSP.getCommitPolicy();
+        expertMode = jcDSP.isExpertMode();
         showDeletedRows = jcDSP.getShowDeletedRows();
             cacheChildren = jcDSP.getCacheChildren();
             useParentConnection = jcDSP.getUseParentConnection();
@@ -974,8 +978,8 @@ public class NodeProperties extends SerializedProperties {
         	String par = parentJoinColumns.elementAt(i);
         	String child = joinColumns.elementAt(i);
         	if(par.equals(parentJoinColumn) && child.equals(joinColumn)) {
-        		parentJoinColumns.removeElement(parentJoinColumn);
-        		joinColumns.removeElement(joinColumn);
+        		parentJoinColumns.removeElementAt(i);
+        		joinColumns.removeElementAt(i);
         	    break;
         	}
         }
