@@ -1583,6 +1583,7 @@ public class HiGrid extends JComponent implements ComponentListener, JCValidateL
         }
         // the vertical scrollbar changed the available width, so recheck the horizontal one
         if (horizontalActive && original_width != width) {
+            widthOverflow = rowTree.getGridAreaWidth() > width;
             if (rowTree.getGridAreaWidth() <= width && !horizontalAlways) {
                 if (horizontalPanel.isVisible() && needHPanel) {
                     needHPanel = false;
