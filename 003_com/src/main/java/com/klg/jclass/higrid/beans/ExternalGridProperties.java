@@ -62,9 +62,9 @@ public class ExternalGridProperties extends GridProperties {
    * Create a ExternalGridProperties passing a	resource name
    */
   public ExternalGridProperties(String resourceName, Class clz, String modelNameTCPIP) throws DataModelException { 
-    // The TCP/IP model name is not forwarded; this delegates to the four-argument constructor with
+    // Delegates to the five-argument constructor with the TCP/IP model name and
     // null names and sources.
-    this(resourceName, clz, null, null);
+    this(resourceName, clz, modelNameTCPIP, null, null);
   } 
 
   /**
