@@ -1155,7 +1155,8 @@ public class NodeProperties extends SerializedProperties {
         try {
             oos.defaultWriteObject();
         } catch(Exception e) {
-            e.printStackTrace(System.out);
+            if (e instanceof IOException) throw (IOException)e;
+            throw new IOException(e.toString());
         }
     }
 
@@ -1170,7 +1171,8 @@ public class NodeProperties extends SerializedProperties {
                 serializedVersion = (String)ois.readObject();
                 ois.defaultReadObject();
             } catch(Exception e) {
-                e.printStackTrace(System.out);
+                if (e instanceof IOException) throw (IOException)e;
+                throw new IOException(e.toString());
             }
         }
     }

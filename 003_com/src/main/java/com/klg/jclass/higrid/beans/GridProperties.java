@@ -580,11 +580,11 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
 		os.writeObject(getVersion());
 
 		try {
-			// A failure here is printed rather than thrown, so the stream may hold only the
-			// version.
+			// A failure here is passed on to the caller as an IOException.
 			os.defaultWriteObject();
 		} catch (Exception e) {
-			e.printStackTrace(System.out);
+			if (e instanceof IOException) throw (IOException)e;
+			throw new IOException(e.toString());
 		} // end try/catch
 	}
 
@@ -599,13 +599,14 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
 
 			try {
 	
-				// Read failures are printed and swallowed, leaving default field values.
+				// Read failures are passed on to the caller as an IOException.
 				serializedVersion = (String)is.readObject();
 				// Read the Serializable object
 				is.defaultReadObject();
 	
 			} catch (Exception e) {
-				e.printStackTrace(System.out);
+				if (e instanceof IOException) throw (IOException)e;
+				throw new IOException(e.toString());
 			} // end try/catch
 		}
 	}
