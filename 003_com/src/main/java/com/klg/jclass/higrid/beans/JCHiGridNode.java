@@ -387,7 +387,7 @@ public class JCHiGridNode
 
 	// A copy is stored, so later changes to the caller's SortData do not alter this node's default
 	// sort.
-	this.defaultSortData = new SortData(defaultSortData);
+	this.defaultSortData = (defaultSortData == null) ? null : new SortData(defaultSortData);
 
 	setChanged();
     }
