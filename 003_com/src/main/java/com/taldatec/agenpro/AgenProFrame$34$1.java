@@ -32,7 +32,6 @@ final class AgenProFrame$34$1 implements Runnable
         // From here on, SNMP4J formats OIDs and variable values globally through the bridge.
         SNMP4JSettings.setOIDTextFormat(frame.smiManagerBridge);
         SNMP4JSettings.setVariableTextFormat(frame.smiManagerBridge);
-        frame.addMIBObjectListener(frame.simAgentPanel);
         // Preview defaults to enabled. When it is off, the preview controls are left untouched.
         boolean previewSelected =
                 outer.config.getBoolean("agenpro.preview.enabled",
