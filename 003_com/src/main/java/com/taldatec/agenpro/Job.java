@@ -124,11 +124,11 @@ public class Job {
                       variableKey+"' with '"+var+"'");
           }
           if (var != null) {
-              // The replacement value is used as a regex replacement, so '$' or '\' in a
-              // variable's value are interpreted by replaceAll.
+              // The replacement value is quoted, so '$' or '\' in a
+              // variable's value are inserted literally.
               Matcher m = Pattern.compile("\\$\\{"+variableKey+"\\}").
                       matcher(fileName);
-              fileName = m.replaceAll(var);
+              fileName = m.replaceAll(Matcher.quoteReplacement(var));
               matcher = pattern.matcher(fileName);
           }
       }
