@@ -116,9 +116,9 @@ public class Job {
     
     /**
      * Resolves a configured path to a File, or returns null when both path and defaultPath are
-     * null. With a non-blank parentDir the path is taken relative to it and the configured
-     * pathSeparator is first converted to the platform separator; otherwise the path is used as
-     * is, without converting separators.
+     * null. With a non-blank parentDir the configured pathSeparator is first converted to the
+     * platform separator and a relative path is taken relative to parentDir; otherwise the path is
+     * used as is, without converting separators.
      */
     public static File getFile(String pathSeparator, String path, String parentDir, String defaultPath) {
         if (path == null) {
@@ -155,7 +155,8 @@ public class Job {
         }
         if (parentDir != null && parentDir.trim().length() > 0) {
             path = path.replace(pathSeparator, File.separator);
-            return new File(parentDir, path);
+            // Absolute paths, as the file choosers store them, are used as they are.
+            return new File(path).isAbsolute() ? new File(path) : new File(parentDir, path);
         }
         return new File(path);
     }

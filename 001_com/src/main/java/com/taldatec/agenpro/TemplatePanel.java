@@ -443,11 +443,11 @@ public class TemplatePanel
     return myFrame;
   }
 
-  // Preselects the given path, resolved against rootDir when one is set.
+  // Preselects the given path, resolved against rootDir when one is set and the path is relative.
   private static void preselectFile(JFileChooser chooser, File rootDir, String path) {
-    // A non-blank path is resolved against rootDir when one is set, which matches the relative
-    // paths written by removePrefixFromRoot; a blank path leaves the chooser's last selection
-    // alone.
+    // A non-blank relative path is resolved against rootDir when one is set, which matches the
+    // relative paths written by removePrefixFromRoot; an absolute path is used as it is; a blank
+    // path leaves the chooser's last selection alone.
     if (rootDir == null) {
       if (path != null && path.trim().length() > 0) {
         File f = new File(path);
@@ -456,7 +456,7 @@ public class TemplatePanel
     }
     else {
       if (path != null && path.trim().length() > 0) {
-        File f = new File(rootDir, path);
+        File f = new File(path).isAbsolute() ? new File(path) : new File(rootDir, path);
         chooser.setSelectedFile(f);
       }
       else {

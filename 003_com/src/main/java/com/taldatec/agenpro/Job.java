@@ -132,11 +132,11 @@ public class Job {
               matcher = pattern.matcher(fileName);
           }
       }
-      // The configured separator is converted only when a base directory applies; absolute-looking
-      // names still resolve under baseDir.
+      // The configured separator is converted only when a base directory applies; absolute names
+      // are used as they are.
       if (baseDir != null && baseDir.trim().length() > 0) {
           fileName = fileName.replace(pathSeparator, File.separator);
-          return new File(baseDir, fileName);
+          return new File(fileName).isAbsolute() ? new File(fileName) : new File(baseDir, fileName);
       }
       else {
           return new File(fileName);

@@ -133,9 +133,9 @@ public class ProjectPanel
         {
           popup.getComponent(2).setEnabled(true);
         }
-        // Column 0 holds an Integer rather than a File, so Edit and Select would fail on its cast
-        // to File.
-        if (cp.column == 0)
+        // Column 0 holds an Integer and column 6 a formatter name rather than a File, so Edit and
+        // Select are not offered there.
+        if (cp.column == 0 || cp.column == 6)
         {
           popup.getComponent(0).setEnabled(false);
           popup.getComponent(1).setEnabled(false);
@@ -969,7 +969,8 @@ public class ProjectPanel
     public final void actionPerformed(ActionEvent e)
     {
       JCCellPosition cp = panel.table.getPopupCellPosition();
-      File file = (File)panel.table.getDataSource().getTableDataItem(cp.row, cp.column);
+      Object value = panel.table.getDataSource().getTableDataItem(cp.row, cp.column);
+      File file = value instanceof File ? (File)value : null;
       int retval;
 
       // The chooser starts at the current value only when it exists on disk. For a file, it opens
@@ -1022,12 +1023,16 @@ public class ProjectPanel
     public final void actionPerformed(ActionEvent e)
     {
       JCCellPosition cp = panel.table.getPopupCellPosition();
-      File file = (File)panel.table.getDataSource().getTableDataItem(cp.row, cp.column);
-
-      if (panel.templatesRootPanel.getPath() != null && panel.templatesRootPanel.getPath().trim().length() > 0)
+      Object value = panel.table.getDataSource().getTableDataItem(cp.row, cp.column);
+      if (!(value instanceof File))
       {
-        // Absolute paths are joined onto the root as well, because File(parent, child) does not
-        // treat an absolute child specially.
+        return;
+      }
+      File file = (File)value;
+
+      if (!file.isAbsolute() && panel.templatesRootPanel.getPath() != null && panel.templatesRootPanel.getPath().trim().length() > 0)
+      {
+        // Only relative paths are joined onto the root. Absolute paths are used as they are.
         file = new File(panel.templatesRootPanel.getPath(), file.getPath());
       }
       try
