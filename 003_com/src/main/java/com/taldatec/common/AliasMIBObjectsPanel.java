@@ -65,9 +65,12 @@ public class AliasMIBObjectsPanel extends JPanel {
             }
             it.advance();
         }
-        // With no rows the table gets no data source and only the label text is shown.
+        // With no rows the table gets the empty data source and no spans, and only the label
+        // text is shown.
         if (model.getNumRows() == 0) {
             text.setText("No duplicate OID definitions found.");
+            table.setSpannedRanges(new Vector());
+            table.setDataSource(model);
             return;
         }
         table.setDataSource(model);
