@@ -91,7 +91,7 @@ public class ListEditorPanel
     borderLayout1.setVgap(0);
     jPanelList.setBorder(border1);
     list.setMinimumSize(new Dimension(100, 50));
-    list.setPreferredSize(new Dimension(200, 200));
+    jScrollPane1.setPreferredSize(new Dimension(200, 200));
     this.add(jPanelList, BorderLayout.CENTER);
     this.add(jPanelButtons, BorderLayout.EAST);
     jPanelButtons.add(jButtonAdd,
@@ -234,7 +234,7 @@ public class ListEditorPanel
                                               PLAIN_MESSAGE, null);
       // Closing the dialog or pressing Cancel discards the edit; an invalid item is also dropped
       // silently.
-      if ((selection != JOptionPane.CANCEL_OPTION) && editor.isItemValid()) {
+      if ((selection == JOptionPane.OK_OPTION) && editor.isItemValid()) {
         listModel.set(list.getSelectedIndex(), editor.getItem());
       }
       updateButtons();
@@ -250,7 +250,7 @@ public class ListEditorPanel
                                       JOptionPane.
                                       PLAIN_MESSAGE, null);
     // New items are always appended at the end, whatever is selected.
-    if ((selection != JOptionPane.CANCEL_OPTION) && editor.isItemValid()) {
+    if ((selection == JOptionPane.OK_OPTION) && editor.isItemValid()) {
       Object o = editor.getItem();
       listModel.addElement(o);
     }
