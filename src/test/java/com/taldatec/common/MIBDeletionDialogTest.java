@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -175,6 +176,41 @@ class MIBDeletionDialogTest {
             Thread.sleep(50);
         }
         assertEquals(Arrays.asList(), dialog[0].getModules());
+        assertEquals(Arrays.asList("BASE-MIB"), Arrays.asList(repMan.getModuleNames()));
+    }
+
+    /** Closing the confirmation window is no Yes: nothing is deleted. */
+    @Test
+    void closingTheConfirmationDeletesNothing(@TempDir File dir) throws Exception {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(dir);
+        add(repMan, "BASE-MIB", mib("BASE-MIB", "base", 9901, ""));
+        StatusBar statusBar = new StatusBar() {
+            public void setMessage(String message) { }
+            public String getMessage() { return null; }
+        };
+        MIBDeletionDialog[] dialog = new MIBDeletionDialog[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                dialog[0] = new MIBDeletionDialog(null, statusBar, repMan.getModuleInfos(null), repMan, null, "Delete MIBs");
+            }
+            catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+            click(dialog[0].getLeftTable(), "BASE-MIB");
+            dialog[0].shufflePanel.jButtonL2R.doClick();
+        });
+        CountDownLatch done = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            dialog[0].jButtonOK.doClick();
+            done.countDown();
+        });
+        JOptionPane confirm = confirmation();
+        assertNotNull(confirm, "no confirmation asked");
+        Window window = SwingUtilities.getWindowAncestor(confirm);
+        SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("BASE-MIB"), Arrays.asList(repMan.getModuleNames()));
     }
 

@@ -50,8 +50,8 @@ public class MIBDeletionDialog extends ModulesDeletionDialog {
             if (JOptionPane.showConfirmDialog(this, txt,
                     "Confirm MIB Deletion",
                     JOptionPane.YES_NO_OPTION,
-                    JOptionPane.WARNING_MESSAGE) ==
-                    JOptionPane.NO_OPTION) {
+                    JOptionPane.WARNING_MESSAGE) !=
+                    JOptionPane.YES_OPTION) {
                 modules.clear();
                 return;
             }
