@@ -86,7 +86,7 @@ public class ModulesSelectionPanel extends JPanel
     }
 
     public ModulesSelectionPanel() {
-        this(null, null);
+        this(new ModuleInfo[0], new Hashtable());
     }
 
     void jbInit() throws Exception {
