@@ -344,8 +344,10 @@ public class LogPreferencesPanel
             // A logger with no level of its own keeps its entry only if it has appenders, as
             // "INHERITED, A1". Otherwise a null value is put for its key.
             if (c.getLevel() == null) {
-                String old = appenderConfigPanel1.updateAppenderConfig(c.
-                        getName(), "");
+                String old = config.get("log4j.logger." + c.getName(), "");
+                old = old.indexOf(',') >= 0 ? old.substring(old.indexOf(',')) : "";
+                old = appenderConfigPanel1.updateAppenderConfig(c.
+                        getName(), old);
                 if (old.length() == 0) {
                     config.put("log4j.logger." + c.getName(), null);
                 }
