@@ -97,8 +97,10 @@ public class HostnameResolver extends Thread {
       }
       else {
         // pop() takes the oldest queued address; each address is resolved once per add, so adding
-        // it twice resolves it twice.
-        ip=queue.pop().toString();
+        // it twice resolves it twice. It is taken under the same lock as add.
+        synchronized(queue) {
+          ip=queue.pop().toString();
+        }
         try {
           name = InetAddress.getByName(ip).getHostName();
           map.put(ip, name);

@@ -48,8 +48,9 @@ public class HostnameResolver extends Thread {
 
   public void run() {
     while (!stop) {
-      if (queue.size() == 0) {
-        synchronized (queue) {
+      String ip;
+      synchronized (queue) {
+        if (queue.size() == 0) {
           try {
             if (queue.size() == 0) {
               queue.wait();
@@ -60,10 +61,10 @@ public class HostnameResolver extends Thread {
           }
           continue;
         }
+        // Reached only when the queue was non-empty at the check; the pop is taken under the same
+        // lock as add.
+        ip = queue.pop().toString();
       }
-      // Reached only when the queue was non-empty at the check; the pop is outside the lock, so
-      // only this thread may take entries.
-      String ip = queue.pop().toString();
       try {
         InetAddress inetAddress = InetAddress.getByName(ip);
         String hn = inetAddress.getHostName();
