@@ -89,7 +89,7 @@ public class SmiContext extends StyleContext implements ViewFactory {
     transient Font[] tokenFonts;
 
     public SmiContext() {
-        this.foreground = new JTextArea().getForeground();
+        this(new JTextArea().getForeground());
     }
 
     public SmiContext(Color foreground) {
