@@ -234,9 +234,9 @@ public class SmiDocument extends PlainDocument {
             // Pending special tokens are handed out one per call before the token manager is asked
             // again.
             if (specialToken != null) {
-                t = tokens[specialToken.kind];
                 specialToken = specialToken.next;
-                return t;
+                t = tokens[(specialToken != null ? specialToken : lastToken).kind];
+                return t == null ? Token.COMMENT : t;
             }
             try {
                 lastToken = tokenManager.getNextToken();
