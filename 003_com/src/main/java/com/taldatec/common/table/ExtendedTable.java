@@ -76,14 +76,15 @@ public class ExtendedTable
                                   (int) getCellBounds( -1, lastcol).getWidth() + pad);
                 }
             }
-            // Repaint is restored only on the normal path; if a ConcurrentModificationException is
-            // caught, repainting stays disabled.
-            if (repaintEnabled) {
-                setRepaintEnabled(true);
-            }
         }
         catch (ConcurrentModificationException cme) {
             // ignore concurrent changes while resizing
+        }
+        finally {
+            // Repaint is restored on every path.
+            if (repaintEnabled) {
+                setRepaintEnabled(true);
+            }
         }
     }
 }
