@@ -49,6 +49,9 @@ public class FlexListTable extends PopupListTable {
             super.setBounds(x, y, width, height);
             int cols = getNumColumns();
             if (cols == 0) {
+                if (repaintEnabled) {
+                    setRepaintEnabled(true);
+                }
                 return;
             }
             // The width sum starts with the row-label column (-1).
