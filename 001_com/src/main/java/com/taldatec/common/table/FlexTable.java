@@ -26,7 +26,7 @@ public class FlexTable
       // ClassNotFoundException branch, leaving the table without wheel support.
       Class MouseWheelListener = cl.loadClass("java.awt.event.MouseWheelListener");
       cl = getClass().getClassLoader();
-      Class c = cl.loadClass("TableMouseWheelListener");
+      Class c = cl.loadClass("com.taldatec.common.table.TableMouseWheelListener");
       Constructor constructor = c.getDeclaredConstructors()[0];
       Object[] oargs = new Object[1];
       oargs[0] = this;
@@ -37,6 +37,10 @@ public class FlexTable
       params[0]=MouseWheelListener;
       addMouseWheelListener = getClass().getMethod("addMouseWheelListener", params);
       oargs[0]=tableMouseWheelListener;
+      // the inherited wheel listener is replaced, else each wheel step scrolls twice
+      if (mouseWheelListener != null) {
+        removeMouseWheelListener((java.awt.event.MouseWheelListener) mouseWheelListener);
+      }
       addMouseWheelListener.invoke(this, oargs);
     }
     catch (ClassNotFoundException cnfe) {

@@ -22,7 +22,7 @@ public class FlexTable
             // is not available; any failure only leaves out wheel support.
             Class MouseWheelListener = cl.loadClass("java.awt.event.MouseWheelListener");
             cl = getClass().getClassLoader();
-            final Class tableMouseWheelListenerClass = cl.loadClass("TableMouseWheelListener");
+            final Class tableMouseWheelListenerClass = cl.loadClass("com.taldatec.common.table.TableMouseWheelListener");
             Constructor constructor = tableMouseWheelListenerClass.getDeclaredConstructors()[0];
             Object[] oargs = new Object[1];
             oargs[0] =  this;
@@ -31,6 +31,9 @@ public class FlexTable
             params[0] = MouseWheelListener;
             Method addMouseWheelListener = this.getClass().getMethod("addMouseWheelListener", params);
             oargs[0] = tableMouseWheelListener;
+            // the inherited wheel listener is replaced, else each wheel step scrolls twice
+            if (mouseWheelListener != null)
+                removeMouseWheelListener((java.awt.event.MouseWheelListener) mouseWheelListener);
             addMouseWheelListener.invoke(this, oargs);
         }
         catch (ClassNotFoundException cnfe) {
