@@ -102,9 +102,8 @@ public class PopupListTable extends JCListTable {
   {
     for (int i=0; i<getNumColumns(); i++)
     {
-      // Columns with no stored key fall back to their character width, which is then passed on as
-      // the pixel width.
-      setPixelWidth(i, config.getInteger(tableName+i, getCharWidth(i)));
+      // Columns with no stored key keep their current pixel width.
+      setPixelWidth(i, config.getInteger(tableName+i, getPixelWidth(i)));
     }
   }
 
@@ -287,12 +286,12 @@ public class PopupListTable extends JCListTable {
     upper_row_bound = range.end_row;
     upper_col_bound = range.end_column;
     
-    // The bound is clamped only when it is larger than the count, so a bound equal to the count is
-    // left alone.
-    if (upper_row_bound > getNumRows())
+    // The bound is clamped when it is equal to or larger than the count, so it stays within the
+    // last row or column.
+    if (upper_row_bound >= getNumRows())
       upper_row_bound = (int)getNumRows()-1;
       
-    if (upper_col_bound > getNumColumns())
+    if (upper_col_bound >= getNumColumns())
       upper_col_bound = getNumColumns()-1;
   }
 }
