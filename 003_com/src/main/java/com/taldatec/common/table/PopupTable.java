@@ -183,9 +183,8 @@ public class PopupTable extends JCTable {  public static final char NEW_LINE_DEL
   {
     for (int i=0; i<getNumColumns(); i++)
     {
-      // A missing key falls back to the column's character width, which is then used as the pixel
-      // width.
-      setPixelWidth(i, config.getInteger(tableName+i, getCharWidth(i)));
+      // A missing key falls back to the column's current pixel width.
+      setPixelWidth(i, config.getInteger(tableName+i, getPixelWidth(i)));
     }
   }
 
@@ -308,11 +307,10 @@ public class PopupTable extends JCTable {  public static final char NEW_LINE_DEL
     upper_row_bound = range.end_row;
     upper_col_bound = range.end_column;
     
-    // Clamping happens only when the bound is larger than the count; a bound equal to the count is
-    // kept.
-    if (upper_row_bound > getNumRows())
+    // Clamping happens when the bound is not a valid index, i.e. equal to or larger than the count.
+    if (upper_row_bound >= getNumRows())
       upper_row_bound = (int)getNumRows()-1;
       
-    if (upper_col_bound > getNumColumns())
+    if (upper_col_bound >= getNumColumns())
       upper_col_bound = getNumColumns()-1;
   }}
