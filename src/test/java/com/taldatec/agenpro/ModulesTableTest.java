@@ -10,10 +10,15 @@ import com.taldatec.mib.MIBModule;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.mib.ObjectID;
 import com.taldatec.util.UserConfigFile;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
+import javax.swing.JScrollBar;
 import org.junit.jupiter.api.Test;
 
 /** The main window's MIB Modules table, put together as AgenProFrame does. */
@@ -69,6 +74,35 @@ class ModulesTableTest {
             assertEquals(name.equals("A-MIB"), table.getCellStyle(r, 0).getFont().isBold(), name);
         }
         assertEquals(Set.of("A-MIB", "B-MIB", "C-MIB"), shown);
+    }
+
+    /** Lays out the table and its scroll pane as a showing window would. */
+    private static void layOut(Component c) {
+        if (c instanceof Container) {
+            ((Container) c).doLayout();
+            for (Component k : ((Container) c).getComponents()) {
+                layOut(k);
+            }
+        }
+    }
+
+    /** A wheel set to scroll a page at a time, turned upward, pages the module list up. */
+    @Test
+    void blockWheelUpwardScrollsUp() {
+        openModules();
+        for (int i = 0; i < 200; i++) {
+            Vector row = new Vector(1);
+            row.addElement("MIB-" + i);
+            modules.addRow(Integer.MAX_VALUE, null, row);
+        }
+        table.setBounds(0, 0, 200, 150);
+        layOut(table);
+        JScrollBar sb = table.getVertSB();
+        sb.setValue(sb.getMaximum() / 2);
+        int before = sb.getValue();
+        table.dispatchEvent(new MouseWheelEvent(table, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
+            MouseWheelEvent.WHEEL_BLOCK_SCROLL, 1, -1));
+        assertTrue(sb.getValue() < before, before + " -> " + sb.getValue());
     }
 
     /** Close (and Toggle Project Membership) take the cell's text as the module name. */

@@ -28,7 +28,7 @@ public class TableMouseWheelListener extends com.klg.jclass.table.TableMouseWhee
   protected void scrollByBlock(JScrollBar scrollBar, int direction) {
       // The result is clamped into [minimum, maximum] so one block step cannot move past either
       // end.
-      int newValue = scrollBar.getValue() + scrollBar.getBlockIncrement(direction);
+      int newValue = scrollBar.getValue() + scrollBar.getBlockIncrement(direction) * (direction > 0 ? 1 : -1);
 
       if ((newValue >= scrollBar.getMinimum()) && (newValue <= scrollBar.getMaximum())) {
         scrollBar.setValue(newValue);      
