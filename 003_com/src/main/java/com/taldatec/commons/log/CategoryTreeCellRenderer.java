@@ -52,6 +52,9 @@ public class CategoryTreeCellRenderer extends DefaultTreeCellRenderer {
             } else {
                 setText(s);
             }
+        } else {
+            setTextNonSelectionColor(foreground);
+            super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
         }
         return this;
     }
