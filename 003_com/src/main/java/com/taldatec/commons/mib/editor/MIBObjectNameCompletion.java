@@ -138,9 +138,9 @@ public class MIBObjectNameCompletion implements KeyListener {
 			Point p = textArea.modelToView(textArea.getCaretPosition()).getBounds().getLocation();
 			// compute viewport relative coordinates
 			Point portPos = scrollPane.getViewport().getViewPosition();
-			// The popup appears 12 pixels below the top of the caret. The scroll offset is
-			// subtracted so the position stays near the caret when the text area is scrolled.
-			ccPopup.show(textArea, p.x, p.y - portPos.y + 12);
+			// The popup appears 12 pixels below the top of the caret. The caret point is already
+			// in text area coordinates, so it stays near the caret when the text area is scrolled.
+			ccPopup.show(textArea, p.x, p.y + 12);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
