@@ -65,6 +65,7 @@ public class SnmpDataEditor
 
     private SmiManagerBridge smiManager;
     private Stack<SnmpValuesChangeSet> redoStack = new Stack<>();
+    private boolean undoRedoActive;
     private boolean isTable;
     private boolean editable;
     private JCCellStyle normalStyle;
@@ -354,6 +355,7 @@ public class SnmpDataEditor
             // failed cells keep the failure style until they are updated again.
             success = commitListener.isSuccess();
             ((SnmpTable) snmpProxyObject).getCommitter().removeAllChanges(snmpProxyObject);
+            redoStack.clear();
         }
         updateUndoButtons();
         // Returns false whenever no table is shown.
@@ -415,7 +417,15 @@ public class SnmpDataEditor
             // table could undo it, so a failed undo drops that set.
             SnmpValuesChangeSet changeSet = snmpTable.getCommitter().removeLastChangeSet(snmpTable);
             if (changeSet != null) {
-                if (snmpTable.undoChange(changeSet)) {
+                undoRedoActive = true;
+                boolean undone;
+                try {
+                    undone = snmpTable.undoChange(changeSet);
+                }
+                finally {
+                    undoRedoActive = false;
+                }
+                if (undone) {
                     redoStack.add(changeSet);
                     table.updateUI();
                 }
@@ -431,7 +441,15 @@ public class SnmpDataEditor
             if (changeSet != null) {
                 // A change set that cannot be reapplied goes back on the redo stack, so redo can
                 // be tried again.
-                if (!snmpTable.doChange(changeSet)) {
+                undoRedoActive = true;
+                boolean redone;
+                try {
+                    redone = snmpTable.doChange(changeSet);
+                }
+                finally {
+                    undoRedoActive = false;
+                }
+                if (!redone) {
                     redoStack.add(changeSet);
                 }
             }
@@ -476,6 +494,9 @@ public class SnmpDataEditor
                 public void tableChanged(TableModelEvent e) {
                     // Any model change refreshes the undo and redo state, including edits made
                     // directly in the cells.
+                    if (!undoRedoActive) {
+                        redoStack.clear();
+                    }
                     updateUndoButtons();
                 }
             });
