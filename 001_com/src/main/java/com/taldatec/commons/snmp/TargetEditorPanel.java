@@ -13,6 +13,7 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.text.ParseException;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
@@ -137,8 +139,8 @@ public class TargetEditorPanel {
         contextName.setInputVerifier(updateInputVerifier);
         community.setInputVerifier(updateInputVerifier);
         mibSetComboBox.setInputVerifier(updateInputVerifier);
-        timeout.setInputVerifier(updateInputVerifier);
-        retries.setInputVerifier(updateInputVerifier);
+        ((JSpinner.DefaultEditor) timeout.getEditor()).getTextField().setInputVerifier(updateInputVerifier);
+        ((JSpinner.DefaultEditor) retries.getEditor()).getTextField().setInputVerifier(updateInputVerifier);
         addressTextField.setInputVerifier(updateInputVerifier);
         versionComboBox.setInputVerifier(updateInputVerifier);
         transportComboBox.setInputVerifier(updateInputVerifier);
@@ -1053,7 +1055,14 @@ public class TargetEditorPanel {
     private class UpdateInputVerifier extends InputVerifier {
         public boolean verify(JComponent input) {
             boolean ok = true;
-            if (!updating && target != null && updateListener != null) {
+            if (input instanceof JFormattedTextField) {
+                try {
+                    ((JFormattedTextField) input).commitEdit();
+                } catch (ParseException pex) {
+                    ok = false;
+                }
+            }
+            if (ok && !updating && target != null && updateListener != null) {
                 try {
                     GenTarget target = new GenTarget(getTarget());
                     updateTarget(target);

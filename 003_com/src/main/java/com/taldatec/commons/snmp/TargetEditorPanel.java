@@ -13,6 +13,7 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -24,6 +25,7 @@ import javax.swing.InputVerifier;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -78,9 +80,16 @@ public class TargetEditorPanel {
         @Override
         public boolean verify(JComponent input) {
             boolean ok = true;
+            if (input instanceof JFormattedTextField) {
+                try {
+                    ((JFormattedTextField) input).commitEdit();
+                } catch (ParseException pex) {
+                    ok = false;
+                }
+            }
             // This skips the check while updateFields is filling the fields, and while no target
             // is loaded, so those changes never reach the listener.
-            if (!updating && (target != null)) {
+            if (ok && !updating && (target != null)) {
                 if (updateListener != null) {
                     try {
                         // This is a copy: a rejected edit leaves the live target unchanged.
@@ -134,8 +143,8 @@ public class TargetEditorPanel {
         contextName.setInputVerifier(updateInputVerifier);
         community.setInputVerifier(updateInputVerifier);
         mibSetComboBox.setInputVerifier(updateInputVerifier);
-        timeout.setInputVerifier(updateInputVerifier);
-        retries.setInputVerifier(updateInputVerifier);
+        ((JSpinner.DefaultEditor) timeout.getEditor()).getTextField().setInputVerifier(updateInputVerifier);
+        ((JSpinner.DefaultEditor) retries.getEditor()).getTextField().setInputVerifier(updateInputVerifier);
         addressTextField.setInputVerifier(updateInputVerifier);
         versionComboBox.setInputVerifier(updateInputVerifier);
         transportComboBox.setInputVerifier(updateInputVerifier);
