@@ -9,7 +9,6 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ItemEvent;
-import java.util.Objects;
 import java.util.Set;
 
 import javax.swing.DefaultComboBoxModel;
@@ -175,19 +174,25 @@ public class UsmUserEditorPanel {
 
     /**
      * Replaces the whole UsmUser, because the fields are read as one unit. An empty combo entry
-     * maps to a null protocol OID. A combo with no selection at all throws a NullPointerException
-     * through requireNonNull. Empty passphrases and an empty engine ID become null.
+     * maps to a null protocol OID. A combo with no selection at all, as for an OID not in the
+     * model, keeps the loaded profile's protocol. Empty passphrases and an empty engine ID become
+     * null.
      */
     private void updateUserProfile(UserProfile userProfile) {
         if (userProfile == null) return;
         userProfile.setName(userProfileName.getText());
         userProfile.setUser(new UsmUser(securityName.getOctetString(),
-                getSecurityProtocol(Objects.requireNonNull(authProtocol.getSelectedItem()).toString()),
+                selectedProtocol(authProtocol, this.userProfile.getUser().getAuthenticationProtocol()),
                 nonEmpty(authPassphrase.getOctetString()),
-                getSecurityProtocol(Objects.requireNonNull(privProtocol.getSelectedItem()).toString()),
+                selectedProtocol(privProtocol, this.userProfile.getUser().getPrivacyProtocol()),
                 nonEmpty(privPassphrase.getOctetString()),
                 nonEmpty(localizationEngineId.getOctetString())));
         userProfile.setPrincipal(principal.isSelected());
+    }
+
+    private OID selectedProtocol(JComboBox box, OID current) {
+        Object item = box.getSelectedItem();
+        return (item != null) ? getSecurityProtocol(item.toString()) : current;
     }
 
     public UIObjectUpdateListener<UserProfile> getUpdateListener() {

@@ -166,12 +166,21 @@ public class UsmUserEditorPanel {
         // Empty passphrases and an empty engine ID are passed as null. A blank protocol selection
         // maps to a null OID through getSecurityProtocol.
         userProfile.setUser(new UsmUser(securityName.getOctetString(),
-                getSecurityProtocol(authProtocol.getSelectedItem().toString()),
+                selectedProtocol(authProtocol, this.userProfile.getUser().getAuthenticationProtocol()),
                 nonEmpty(authPassphrase.getOctetString()),
-                getSecurityProtocol(privProtocol.getSelectedItem().toString()),
+                selectedProtocol(privProtocol, this.userProfile.getUser().getPrivacyProtocol()),
                 nonEmpty(privPassphrase.getOctetString()),
                 nonEmpty(localizationEngineId.getOctetString())));
         userProfile.setPrincipal(principal.isSelected());
+    }
+
+    /**
+     * Maps the combo selection to an OID. With nothing selected, as for an OID not in the model,
+     * the loaded profile's protocol is kept.
+     */
+    private OID selectedProtocol(JComboBox box, OID current) {
+        Object item = box.getSelectedItem();
+        return (item != null) ? getSecurityProtocol(item.toString()) : current;
     }
 
     public UIObjectUpdateListener<UserProfile> getUpdateListener() {
