@@ -14,6 +14,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -31,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.Popup;
 import javax.swing.PopupFactory;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ListSelectionEvent;
@@ -89,7 +91,19 @@ public class InstantSearchPanel {
                     Runnable task = new Runnable() {
                         @Override
                         public void run() {
-                            setSearchTextFieldBackground(!searchListener.search(searchString, InstantSearchListener.Direction.down, checkBoxCaseSensitive.isSelected()));
+                            try {
+                                SwingUtilities.invokeAndWait(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setSearchTextFieldBackground(!searchListener.search(searchString, InstantSearchListener.Direction.down, checkBoxCaseSensitive.isSelected()));
+                                    }
+                                });
+                            } catch (InterruptedException ex) {
+                                Thread.currentThread().interrupt();
+                            } catch (InvocationTargetException ex) {
+                                // invokeAndWait hands the search's exception to this thread only
+                                ex.getCause().printStackTrace();
+                            }
                         }
                     };
                     searchQueue.clear();
