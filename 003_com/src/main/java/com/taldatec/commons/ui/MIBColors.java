@@ -247,16 +247,16 @@ public class MIBColors {
      * </ul>
      * </p>
      * <p>
-     * If the resulting brightness is greater than {@code 0.5}, the method
+     * If the resulting brightness divided by {@code 255} is greater than {@code 0.5}, the method
      * returns {@code true}, otherwise {@code false}.
      * </p>
      *
      * @param foregroundColor the {@link Color} to evaluate
-     * @return {@code true} if the brightness exceeds {@code 0.5}; {@code false} otherwise
+     * @return {@code true} if the brightness divided by {@code 255} exceeds {@code 0.5}; {@code false} otherwise
      */
     public static boolean isDarkModeForeground(Color foregroundColor) {
-        // brightness is on the 0 to 255 scale, so any foreground with a non-zero component gives a
-        // value above 0.5. The colour must not be null.
-        return brightness(foregroundColor) > 0.5;
+        // brightness is on the 0 to 255 scale, so it is divided by 255 before comparing with 0.5.
+        // The colour must not be null.
+        return brightness(foregroundColor) / 255 > 0.5;
     }
 }
