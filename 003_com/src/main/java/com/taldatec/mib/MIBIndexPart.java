@@ -141,7 +141,7 @@ public class MIBIndexPart implements IIndexPart, Serializable
      */
     public IndexStruct[] getIndexStruct(MIBRepository rep)
     {
-        if (isAugment()) {
+        if (isAugment() || (type == EXTENDS)) {
             MIBObject row = (indexPart.size() > 0) ? rep.getObject(indexPart.get(0)) : null;
             if (!(row instanceof MIBObjectType) || !((MIBObjectType) row).hasIndexPart() ||
                 ((MIBObjectType) row).getIndexPart().isAugment()) {
