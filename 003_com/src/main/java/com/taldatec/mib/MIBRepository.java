@@ -137,7 +137,7 @@ public class
      */
     public synchronized void addObject(MIBObject o, boolean addModuleObjects) {
         addObject(o);
-        if (o instanceof MIBModule) {
+        if (addModuleObjects && (o instanceof MIBModule)) {
             MIBModule m = (MIBModule)o;
             Iterator it = m.objects.values().iterator();
             while (it.hasNext()) {
@@ -394,7 +394,6 @@ public class
         while ((parent == null) && (parentOID.size() > 0)) {
             parent = (MIBObject)oidIndex.get(parentOID);
             parentOID = ObjectID.trim(parentOID);
-            parentOID = ObjectID.trim(parentOID);
         }
         return parent;
     }
@@ -537,7 +536,7 @@ public class
         List<MIBObject> matches = new ArrayList<MIBObject>();
         int i = 0;
         OrderedMapIterator it = nameIndex.lowerBound(namePrefix);
-        while ((!it.atEnd()) && ((count > 0) || (i<count))) {
+        while ((!it.atEnd()) && ((count <= 0) || (i<count))) {
             MIBObject obj = (MIBObject)((Pair)it.get()).second;
             if (obj.getName().startsWith(namePrefix)) {
                 matches.add(obj);
