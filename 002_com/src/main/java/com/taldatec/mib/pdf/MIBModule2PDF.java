@@ -110,9 +110,10 @@ public class MIBModule2PDF {
      * @param fontSize float
      */
     public void setFontSize(float fontSize) {
-        // Only the default font is resized; fonts already built from the style list in the
-        // constructor keep the size they had at that time.
+        // The default font is resized and the styled fonts are rebuilt from it, so styled and
+        // plain chunks share one size.
         defaultFont.setSize(fontSize);
+        initFonts(fontStyles);
     }
 	private void initFonts(Vector fontStyles) {
 		for (int i = 0; i < fontStyles.size(); i++) {
@@ -125,8 +126,8 @@ public class MIBModule2PDF {
 			} else if (style.isItalic()) {
 				s = Font.ITALIC;
 			}
-			// Each style copies the family and size of the default font at construction time, so a
-			// later setDefaultFont or setFontSize does not affect styled text.
+			// Each style copies the family and size of the default font; setFontSize calls this
+			// again, a later setDefaultFont does not affect styled text.
 			Font f = FontFactory.getFont(defaultFont.getFamilyname(), defaultFont.getSize(), s, style.getColor());
 			fontMap.put(style.getName(), f);
 		}

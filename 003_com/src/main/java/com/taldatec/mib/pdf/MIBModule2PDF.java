@@ -128,6 +128,7 @@ public class MIBModule2PDF {
 
 	public void setFontSize(float fontSize) {
 		this.fontSize = fontSize;
+		initFonts(fontStyles);
 	}
 
 	private void initFonts(List<FontStyle> fontStyles) {
@@ -140,8 +141,8 @@ public class MIBModule2PDF {
 			} else if (style.isItalic()) {
 				font = PDType1Font.COURIER_OBLIQUE;
 			}
-			// Styled fonts take the font size current at construction. A later setFontSize only
-			// affects chunks made by normal().
+			// Styled fonts take the current font size. setFontSize rebuilds them, so styled and
+			// plain chunks share one size.
 			FontAndColor fontAndColor = new FontAndColor(new FontDescriptor(font, fontSize), style.getColor());
 			fonts.put(style.getName(), fontAndColor);
 		}
@@ -418,6 +419,7 @@ public class MIBModule2PDF {
 					}
 					doc.add(normal(")"));
 					if (base.getSyntax().equals(SMI.SMI_SYNTAX[1])
+							|| base.getSyntax().equals(SMI.SMI_SYNTAX[10])
 							|| base.getSyntax().equals(SMI.SMI_SYNTAX[12])) {
 						doc.add(normal(")"));
 					}
@@ -525,7 +527,7 @@ public class MIBModule2PDF {
 				// loop prints nothing after the parent link.
 				diff = oid.size() - parent.getOid().size();
 				doc.add(objectLink(
-						qualified != null ? qualified + "." + parent.getName() : parent.getName(), qualified));
+						parent.getName(), qualified));
 			}
 			doc.add(normal(" "));
 
@@ -1230,12 +1232,15 @@ public class MIBModule2PDF {
 			while (en.hasMoreElements()) {
 				MIBImport mi = (MIBImport) en.nextElement();
 				writeImport(textFlow, mi);
-				// A newline is added only after the last import when that import has a comment.
-				// The comment then does not run into the closing semicolon.
+				// A newline follows every import but the last. After the last import it is added
+				// only when that import has a comment, so the comment does not run into the
+				// closing semicolon.
 				if (!en.hasMoreElements()) {
 					if (mi.hasComment()) {
 						textFlow.add(normal("\n"));
 					}
+				} else {
+					textFlow.add(normal("\n"));
 				}
 			}
 			textFlow.add(normal(";"));
@@ -1407,13 +1412,14 @@ public class MIBModule2PDF {
 					if(marked instanceof MIBObject){
 						MIBObject mibObject = (MIBObject) marked;
 						if(isTreeOutline){
-							// The outline item is stored on the object before the parent lookup,
+							// The outline item is recorded for this render before the parent lookup,
 							// so children drawn later can attach under it. A child only nests when
-							// its parent was drawn earlier. Otherwise it goes to the root level.
-							mibObject.userObject = outlineItem; // remember the outline item so children can attach to it
+							// its parent was drawn earlier in this render. Otherwise it goes to the root level.
+							mibObject.userObject = outlineItem; // remember the outline item on the object
+							resourceCacheWithBookmarks.outlineItems.put(mibObject, outlineItem); // so children can attach to it
 							MIBObject parent = resourceCacheWithBookmarks.repository.getParent(mibObject);
 							if(parent != null){
-								PDOutlineItem parentNode = (PDOutlineItem) parent.userObject;
+								PDOutlineItem parentNode = resourceCacheWithBookmarks.outlineItems.get(parent);
 								if(parentNode != null){
 									parentNode.addLast(outlineItem);
 									continue; // don't add to root level
@@ -1471,6 +1477,7 @@ public class MIBModule2PDF {
 	private class ResourceCacheWithBookmarks implements ResourceCache {
 		private final ResourceCache delegated;
 		private final LinkedHashMap<String, Object> bookmarks;
+		private final Map<MIBObject, PDOutlineItem> outlineItems = new HashMap<>();
 		private boolean isTreeOutline;
 		private MIBRepository repository;
 
