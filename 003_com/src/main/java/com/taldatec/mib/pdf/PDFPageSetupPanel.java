@@ -330,7 +330,9 @@ public class PDFPageSetupPanel extends JPanel {
 		// which also enables or disables the date check box.
 		pageNumbers.setSelected(config.getBoolean(CFG_PAGE_NUMBERS, true));
 		keepObjectsTogether.setSelected(config.getBoolean(CFG_KEEP_TOGETHER, true));
-		treeOutline.setSelected(config.getBoolean(CFG_OUTLINE_TREE, true));
+		boolean outlineTree = config.getBoolean(CFG_OUTLINE_TREE, true);
+		treeOutline.setSelected(outlineTree);
+		flatTree.setSelected(!outlineTree);
 		displayCurrentDate.setSelected(config.getBoolean(CFG_PAGE_DATE, true));
 		
 		// Covers the case where no item event fires, such as a panel built without the UI or a
