@@ -34,8 +34,8 @@ public class OIDComparator implements Comparator<OID> {
       }
       else {
         int minLength = oid1.size();
-        int leftmostDiff = oid1.leftMostCompare(minLength, oid2);
-        // When the first oid1.size() subidentifiers match, the shorter OID sorts first, so 1.3
+        int leftmostDiff = oid1.leftMostCompare(Math.min(minLength, oid2.size()), oid2);
+        // When the common leading subidentifiers match, the shorter OID sorts first, so 1.3
         // precedes 1.3.6.
         if (leftmostDiff == 0) {
           if (minLength < oid2.size()) {
