@@ -52,8 +52,8 @@ public class MIBModule2XML {
 
 	/**
 	 * Builds an "smi" document with the given DOCTYPE and a leading header comment; if building
-	 * the module elements throws, the trace is printed and the document is returned with an empty
-	 * root.
+	 * the module elements throws, it is rethrown as an IllegalStateException, so callers never
+	 * get a document with an empty root.
 	 */
 	public DOMDocument createXML(MIBModule m, String header, String dtdURL) {
 		DOMElement root = new DOMElement("smi");
@@ -70,7 +70,7 @@ public class MIBModule2XML {
 				root.add((DOMElement) it.next());
 			}
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Failed to build module elements", ex);
 		}
 
 		return doc;

@@ -63,8 +63,8 @@ public class MIBModule2XML {
 	/**
 	 * Builds a whole SMIng XML document for one module: a root "smi" element, a doctype pointing
 	 * at dtdURL, the header text as an XML comment, then the module's sections in order. Any
-	 * exception while building the sections is printed and swallowed, so callers may get a
-	 * document with only part of the sections added and no error.
+	 * exception while building the sections is rethrown as an IllegalStateException, so callers
+	 * never get a document with only part of the sections added.
 	 */
 	public DOMDocument createXML(MIBModule m, String header, String dtdURL) {
 		DOMElement root = new DOMElement("smi");
@@ -81,7 +81,7 @@ public class MIBModule2XML {
 			}
 		}
 		catch (Exception ex) {
-			ex.printStackTrace();
+			throw new IllegalStateException("Failed to build module sections", ex);
 		}
 		return doc;
 	}
