@@ -1,5 +1,6 @@
 package com.taldatec.common;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taldatec.repository.DefaultRepositoryManager;
@@ -67,6 +68,34 @@ class ExportThreadTest {
         assertTrue(read(dir, "xsd/EXPORT-TEST-MIB.xsd").contains("exportValue"));
         assertTrue(read(dir, "oid/EXPORT-TEST-MIB.txt").contains("1.3.6.1.4.1.99998.1=exportValue"));
         assertTrue(read(dir, "smi/EXPORT-TEST-MIB.txt").contains("exportValue OBJECT-TYPE"));
+    }
+
+    @Test
+    void exportsStringSizesAsLengthFacetsInXSD(@TempDir File dir) throws Exception {
+        String mib = MIB.replace("IMPORTS MODULE-IDENTITY, OBJECT-TYPE, Integer32, enterprises FROM SNMPv2-SMI;\n",
+                                 "IMPORTS MODULE-IDENTITY, OBJECT-TYPE, Integer32, enterprises FROM SNMPv2-SMI\n" +
+                                 "    TEXTUAL-CONVENTION FROM SNMPv2-TC;\n")
+                        .replace("exportValue OBJECT-TYPE\n",
+                                 "ExportName ::= TEXTUAL-CONVENTION\n" +
+                                 "    DISPLAY-HINT \"255a\"\n" +
+                                 "    STATUS current\n" +
+                                 "    DESCRIPTION \"A name.\"\n" +
+                                 "    SYNTAX OCTET STRING (SIZE (0..32))\n" +
+                                 "exportValue OBJECT-TYPE\n");
+        File repo = new File(dir, "repo");
+        repo.mkdirs();
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(repo);
+        repMan.addModules(new ByteArrayInputStream(mib.getBytes(StandardCharsets.US_ASCII)), "EXPORT-TEST-MIB.txt");
+        Vector<String> modules = new Vector<String>();
+        modules.add("EXPORT-TEST-MIB");
+        ExportThread export = new ExportThread(null, null, new UserConfigFile(), repMan,
+                                               new ExportPanel(modules), "Exported for the test", null);
+        export.exportMIBs(dir.getPath(), modules, null, false, false, false, true, false, 4, true, false, "");
+        String xsd = read(dir, "EXPORT-TEST-MIB.xsd");
+        // a size on a string type is a length facet; minInclusive/maxInclusive make the schema invalid
+        assertTrue(xsd.contains("<xsd:maxLength value=\"32\"/>"), xsd);
+        assertFalse(xsd.contains("<xsd:maxInclusive value=\"32\"/>"), xsd);
     }
 
     private static String read(File dir, String name) throws Exception {

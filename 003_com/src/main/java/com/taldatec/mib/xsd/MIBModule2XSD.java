@@ -321,7 +321,7 @@ public class MIBModule2XSD
           case 'a':
               // fall-through
           case 't':
-            regex = "(#x00-#x7f)";
+            regex = "(\\p{IsBasicLatin})";
             break;
           case 'b' :
             regex = "((0|1){8})";
@@ -343,7 +343,7 @@ public class MIBModule2XSD
           if (dh.format == 'd')
           {
             buf.append("(0|[1-9](([0-9]){0,");
-            buf.append(numDigits(0xff ^ dh.number)-1);
+            buf.append(numDigits((1L << (8*dh.number)) - 1)-1);
             buf.append("}))");
             bytesUsed += dh.number;
             if (bytesUsed >= range.getUpperValue())
@@ -374,13 +374,12 @@ public class MIBModule2XSD
               }
               continue;
             }
-            buf.append("("+regex);
+            buf.append("(("+regex);
             if (dh.sep != null)
             {
               buf.append(dh.sep);
             }
-            buf.append(dh.number);
-            buf.append("{");
+            buf.append("){");
             buf.append(range.getLowerValue()-1);
             buf.append(",");
             buf.append(range.getUpperValue()-1);
@@ -401,7 +400,7 @@ public class MIBModule2XSD
             if (dh.number < range.getUpperValue())
             {
               buf.append("(0|[1-9](([0-9]){0,");
-              buf.append(numDigits(0xff ^ dh.number)-1);
+              buf.append(numDigits((1L << (8*dh.number)) - 1)-1);
               buf.append("}))");
               bytesUsed += range.getLowerValue();
               if (bytesUsed >= range.getUpperValue())
@@ -415,7 +414,7 @@ public class MIBModule2XSD
               continue;
             }
             buf.append("(0|[1-9](([0-9]){0,");
-            buf.append(numDigits(0xffL ^ range.getUpperValue())-1);
+            buf.append(numDigits((1L << (8*range.getUpperValue())) - 1)-1);
             buf.append("}))");
             bytesUsed += range.getUpperValue();
           }
@@ -498,8 +497,13 @@ public class MIBModule2XSD
           break;
         }
       }
+      if (rit.hasNext())
+      {
+        buf.append("|");
+      }
     }
     while (rit.hasNext());
+    buf.append((((MIBRange)ranges.get(0)).getLowerValue() != 0) ? ")" : ")?)");
     pattern.setText(buf.toString());
     return pattern;
   }
@@ -507,13 +511,12 @@ public class MIBModule2XSD
   private DOMElement makeMaxValue(long maxValue, int fraction)
   {
     DOMElement max = new DOMElement("xsd:maxInclusive");
-    // The fraction branch uses '^', which in Java is bitwise XOR, not a power: with fraction 2,
-    // 10^2 is 8, not 100.
+    // The fraction branch shifts the decimal point by the fraction count, e.g. -1005 with
+    // fraction 2 gives -10.05.
     if (fraction > 0)
     {
       max.addAttribute("value",
-          ""+(maxValue/(10^fraction))+"."+
-	  ((maxValue % Math.abs( (10 ^ fraction))) ));
+          java.math.BigDecimal.valueOf(maxValue, fraction).toPlainString());
     }
     else
     {
@@ -554,8 +557,7 @@ public class MIBModule2XSD
     if (fraction > 0)
     {
       max.addAttribute("value",
-          ""+(minValue/(10^fraction))+"."+
-          ((minValue % Math.abs( (10 ^ fraction))) ));
+          java.math.BigDecimal.valueOf(minValue, fraction).toPlainString());
     }
     else
     {
@@ -587,18 +589,24 @@ public class MIBModule2XSD
       else
       {
         // A '-' after the first character marks a decimal point shift, so the base becomes
-        // xsd:decimal and the hint's byte count is used as the number of fraction digits.
+        // xsd:decimal and the digits after the '-' give the number of fraction digits.
         if (base.getDisplayHint().indexOf('-') > 0)
         {
           e.addAttribute("base", "xsd:decimal");
-          Vector v = parseDisplayHint(base.getDisplayHint());
-          if ((v != null) && (v.size() > 0))
+          String hint = base.getDisplayHint();
+          int p = hint.indexOf('-') + 1;
+          int q = p;
+          while ((q < hint.length()) && Character.isDigit(hint.charAt(q)))
           {
-            DisplayHint dh = (DisplayHint)v.get(0);
+            q++;
+          }
+          if (q > p)
+          {
+            int digits = Integer.parseInt(hint.substring(p, q));
             DOMElement d = new DOMElement("xsd:fractionDigits");
-            d.setText(""+dh.number);
+            d.addAttribute("value", ""+digits);
             e.add(d);
-            fraction = dh.number;
+            fraction = digits;
           }
         }
         else
@@ -683,13 +691,17 @@ public class MIBModule2XSD
         int maxLength = 65535;
         long minValue = Math.max(base.getSyntax().getMinOfRanges(), minLength);
         long maxValue = Math.min(base.getSyntax().getMaxOfRanges(), maxLength);
-        e.add(makeMinValue(minValue, fraction));
-        e.add(makeMaxValue(maxValue, fraction));
+        DOMElement minLen = new DOMElement("xsd:minLength");
+        minLen.addAttribute("value", ""+minValue);
+        e.add(minLen);
+        DOMElement maxLen = new DOMElement("xsd:maxLength");
+        maxLen.addAttribute("value", ""+maxValue);
+        e.add(maxLen);
       }
       else if (SMI.isString(baseSyntax) && base.hasDisplayHint())
       {
         Vector ranges = base.getSyntax().getRangesVector();
-        if (base.getSyntax().hasRanges())
+        if (!base.getSyntax().hasRanges())
         {
           ranges = new Vector(1);
           ranges.add(new MIBRange(0, 65535));
