@@ -70,12 +70,6 @@ final class NodeStack {
     }
     n.jjtClose();
     pushNode(n);
-    // A closed root is pushed on the stack and the root field is cleared, so getRoot only returns
-    // a root whose scope is still open.
-    if (root==n) {
-      // this node was a root node
-      root = null; // reset root
-    }
   }
 
   final void requestRoot() {

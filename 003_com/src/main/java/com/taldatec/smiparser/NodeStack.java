@@ -60,6 +60,9 @@ class NodeStack {
 		// indices count down to keep source order.
 		int childCount = nodeCount - markIndex;
 		markIndex = ((Integer) marks.pop()).intValue();
+		if (!condition) {
+			return;
+		}
 		while (childCount-- > 0) {
 			Node child = popNode();
 			child.jjtSetParent(n);
@@ -67,10 +70,6 @@ class NodeStack {
 		}
 		n.jjtClose();
 		pushNode(n);
-		// After closing, the node no longer counts as the pending root, so getRoot returns null.
-		if (rootNode == n) {
-			rootNode = null;
-		}
 	}
 
 	final void setRootPending(boolean b) {
