@@ -779,10 +779,12 @@ public void setLastUpdated(Instant lastUpdated) {
 
 /**
  * Inner task: isReadyToRun holds while resolvePending is set, and isDone holds once
- * resolvedAddress is set. The private constructor limits creation to setAddress.
+ * run has completed. The private constructor limits creation to setAddress.
  */
 public class ResolveTask implements SchedulerTask
 {
+  private volatile boolean done;
+
   private ResolveTask() {
     super();
     resolvePending = true;
@@ -796,6 +798,7 @@ public class ResolveTask implements SchedulerTask
       resolvedAddress = addr.toString();
     }
     resolvePending = false;
+    done = true;
   }
 
   public boolean isReadyToRun() {
@@ -803,7 +806,7 @@ public class ResolveTask implements SchedulerTask
   }
 
   public boolean isDone() {
-    return resolvedAddress != null;
+    return done;
   }
 
   public void terminate()
