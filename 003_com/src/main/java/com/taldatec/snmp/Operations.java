@@ -69,7 +69,7 @@ public class Operations {
    * @param authProtocol the new OID authentication protocol
    * @param index      OID index of user in MIB
    * @param newPassword the new user auth password
-   * @return byte[] the new key if successful, the old key if the agent rejected
+   * @return byte[] the new key if successful, null if the agent rejected
    *   the change as inconsistent
    * @throws SetAuthException          SetAuthException
    * @throws TimeoutException          TimeoutException
@@ -220,7 +220,7 @@ public class Operations {
       // inconsistentValue is what the agent answers when the spin lock no longer matches. The old
       // key is still valid in that case.
       if (response.getErrorStatus() == PDU.inconsistentValue) {
-        return oldKey;
+        return null;
       }
       if (response.getErrorStatus() != PDU.noError) {
         throw new SetAuthException("Setting new authentication password failed: " +
@@ -331,6 +331,9 @@ public class Operations {
       pdu.add(vb);
       responseEvent = session.send(pdu, t);
       PDU response = responseEvent.getResponse();
+      if (response == null) {
+        throw new SetPrivException("Timeout on setting privacy protocol to 'no privacy'");
+      }
       if (response.getErrorStatus() != PDU.noError) {
         throw new SetPrivException(
             "Cannot set privacy protocol to 'no privacy': " +
@@ -593,7 +596,7 @@ public class Operations {
       }
       checkForReport(response);
       // An empty response leaves nothing to copy and the method returns false.
-      if (response.size() > 0) {
+      if (response.size() > 0 && !response.get(0).isException()) {
         Variable groupNameVar = response.get(0).getVariable();
         OctetString groupName = (OctetString) groupNameVar;
         pdu = target.makePDU();
@@ -959,12 +962,16 @@ public class Operations {
       pdu = pduFactory.createPDU(target);
       pdu.setType(PDU.SET);
       vb = new VariableBinding();
-      OID usmSecurityProtocolOID = new OID(protocolOID);
+      OID usmSecurityProtocolOID = new OID(usmNoPrivProtocol.equals(protocolOID) ? usmUserPrivProtocol : usmUserAuthProtocol);
       usmSecurityProtocolOID.append(rowIndex);
       vb.setOid(usmSecurityProtocolOID);
       vb.setVariable(protocolOID);
+      pdu.add(vb);
       ResponseEvent responseEvent = session.send(pdu, target);
       response = responseEvent.getResponse();
+      if (response == null) {
+        throw new TimeoutException("Timeout on setting security protocol '" + protocolOID + "'");
+      }
       if (response.getErrorStatus() != PDU.noError) {
         throw new UsmException(
           "Cannot set security protocol '" + protocolOID + "': " + response.getErrorStatusText(), UsmError.snmpError, response.getErrorStatus());
@@ -1049,9 +1056,9 @@ public class Operations {
         if (java.util.Arrays.equals(((OctetString)serverPublic).toByteArray(), cp.getValue())) {
           throw new UsmException("Key change failed for unknown reason.", UsmError.keyChangeFailed);
         }
-        // Even when the SET appears to have been applied, no key is returned on this path, so the
-        // caller cannot use the new key.
-        return null; // no key
+        // When the SET appears to have been applied, the new key is derived and returned as on the
+        // normal path.
+        return new OctetString(DHOperations.deriveKey(sharedKey, securityProtocol.getMaxKeyLength()));
       }
       else {
         // inconsistentValue means the agent refused the exchange; null is returned instead of
