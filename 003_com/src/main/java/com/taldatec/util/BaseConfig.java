@@ -122,7 +122,7 @@ public class BaseConfig extends ConfigFile {
 
     public void putStringMap(String name, Map<String, String> map) {
         // remove existing first
-        removeAll(name);
+        removeIndexed(name);
         int i = 0;
         for (Map.Entry<String,String> mapping : map.entrySet()) {
             put(name + (i++), mapping.getKey()+"="+mapping.getValue());
@@ -301,6 +301,16 @@ public class BaseConfig extends ConfigFile {
         while (en.hasMoreElements()) {
             String key = (String) en.nextElement();
             if (key.startsWith(name)) {
+                remove(key);
+            }
+        }
+    }
+
+    private void removeIndexed(String name) {
+        Enumeration en = properties.propertyNames();
+        while (en.hasMoreElements()) {
+            String key = (String) en.nextElement();
+            if (key.startsWith(name) && key.substring(name.length()).matches("\\d+")) {
                 remove(key);
             }
         }
