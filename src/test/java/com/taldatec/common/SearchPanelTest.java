@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldatec.commons.mib.editor.SmiEditorPanel;
 import com.taldatec.mib.MIBObject;
 import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.util.Regex;
@@ -15,12 +16,16 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.text.Highlighter;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
@@ -84,6 +89,22 @@ class SearchPanelTest {
     void anInvalidExpressionIsAParseException() {
         assertThrows(ParseException.class, () -> compile("tryPeer(", true));
         assertThrows(ParseException.class, () -> new Regex().compileWithExactMatch("tryPeer("));
+    }
+
+    /**
+     * The frame's Find marks the matches of the expression in the SMI text of the found object:
+     * every occurrence, in text order, of either branch of an alternation.
+     */
+    @Test
+    void findMarksEveryOccurrenceInTheSmiText() throws Exception {
+        JEditorPane smi = new JEditorPane();
+        smi.setText("sampleName OBJECT-TYPE\n    ::= { sampleEntry 2 } -- sampleName");
+        SmiEditorPanel.highlightMatches(compile("sampleName|sampleEntry", false), smi);
+        List<String> marked = new ArrayList<>();
+        for (Highlighter.Highlight h : smi.getHighlighter().getHighlights()) {
+            marked.add(h.getStartOffset() + "-" + h.getEndOffset());
+        }
+        assertEquals(Arrays.asList("0-10", "33-44", "52-62"), marked);
     }
 
     /**

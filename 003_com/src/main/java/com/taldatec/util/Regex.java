@@ -14,7 +14,7 @@ public class Regex {
     public void compile(String pattern) throws ParseException {
         // The wrapping groups make matches() succeed when the pattern occurs anywhere; (?s) lets
         // the dots span line breaks.
-        compileWithExactMatch("(.*)" + pattern + "(.*)");
+        compileWithExactMatch("(.*?)(?:" + pattern + ")(.*)");
     }
 
     public void compileWithExactMatch(String pattern) throws ParseException {
@@ -44,11 +44,12 @@ public class Regex {
         ArrayList<int[]> matchList = new ArrayList<>();
         Matcher result = p.matcher(s);
         int n = 0;
+        int from = 0;
         // With maxMatches of 0 or less there is no limit; otherwise at most maxMatches ranges are
         // collected.
-        while (result.find() && ((maxMatches <= 0) || (n++ < maxMatches))) {
+        while (from <= s.length() && result.find(from) && ((maxMatches <= 0) || (n++ < maxMatches))) {
             // a pattern compiled by compile() is enclosed by
-            // two groups: (?s)(.*)pattern(.*)
+            // two groups: (?s)(.*?)(?:pattern)(.*)
             // the lengths of the first and last group are
             // excluded from the match range
             int argumentGroup2Size = 0;
@@ -64,8 +65,9 @@ public class Regex {
                 argumentGroup1Size = (gr1 != null) ? gr1.length() : 0;
             }
             // For pattern "b" on "abc" this gives start 0+1 and end 3-1, i.e. [1, 2].
-            matchList.add(new int[]{result.start() + argumentGroup1Size,
-                    result.end() - argumentGroup2Size});
+            int end = result.end() - argumentGroup2Size;
+            matchList.add(new int[]{result.start() + argumentGroup1Size, end});
+            from = (end > result.start() + argumentGroup1Size) ? end : end + 1;
         }
         return matchList;
     }
