@@ -73,7 +73,7 @@ public class ShowSplitHtmlDialog extends JDialog {
     }
 
     /**
-     * Fills the lower pane (jScrollPane1 sits at BOTTOM in the split); errors are swallowed as in
+     * Fills the left pane (jScrollPane1 sits at TOP, the left side of the split); errors are swallowed as in
      * ShowHtmlDialog.
      */
     public void setLeftText(String text) {
@@ -88,7 +88,7 @@ public class ShowSplitHtmlDialog extends JDialog {
     }
 
     /**
-     * Fills the upper pane (jScrollPane2 sits at TOP in the split).
+     * Fills the right pane (jScrollPane2 sits at BOTTOM, the right side of the split).
      */
     public void setRightText(String text) {
         try {
@@ -110,7 +110,7 @@ public class ShowSplitHtmlDialog extends JDialog {
 
 
     /**
-     * Only the lower pane's preferred size changes; the upper pane keeps its own.
+     * Only the left pane's preferred size changes; the right pane keeps its own.
      */
     public void setPreferredSize(Dimension d) {
         jScrollPane1.setPreferredSize(d);
@@ -154,9 +154,9 @@ public class ShowSplitHtmlDialog extends JDialog {
         panel1.add(jPanelCenter, BorderLayout.CENTER);
         jPanelCenter.add(jSplitPane1, BorderLayout.CENTER);
         // BOTTOM and TOP map to the right and left sides of a horizontal split, so the "left" text
-        // ends up on the right.
-        jSplitPane1.add(jScrollPane1, JSplitPane.BOTTOM);
-        jSplitPane1.add(jScrollPane2, JSplitPane.TOP);
+        // goes to TOP and the "right" text to BOTTOM.
+        jSplitPane1.add(jScrollPane1, JSplitPane.TOP);
+        jSplitPane1.add(jScrollPane2, JSplitPane.BOTTOM);
         jScrollPane2.getViewport().add(jTextArea2, null);
         jScrollPane1.getViewport().add(jTextArea1, null);
         this.getRootPane().setDefaultButton(jButtonOK);
@@ -169,7 +169,7 @@ public class ShowSplitHtmlDialog extends JDialog {
     }
 
     /**
-     * Prints only the lower pane, scaled to fit the page width chosen in the page dialog.
+     * Prints only the left pane, scaled to fit the page width chosen in the page dialog.
      */
     void jButtonPrint_actionPerformed(ActionEvent e) {
         PrinterJob pj = PrinterJob.getPrinterJob();
