@@ -125,7 +125,7 @@ public class SNMP4JAgentSnmpService implements SnmpService {
         ArrayList<VariableBinding> vbs = new ArrayList<VariableBinding>();
         for (OID oid : oidList) {
             MOContextScope scope = new DefaultMOContextScope(context,
-                    oid, false, oid, true);
+                    oid, false, null, false);
             MOQuery moQuery = new DefaultMOQuery(scope, false);
             ManagedObject mo = moServer.lookup(moQuery);
             LOG.debug("Got MO = "+mo+" for query "+moQuery);
@@ -250,11 +250,15 @@ public class SNMP4JAgentSnmpService implements SnmpService {
                 }
                 else {
                     // we have to do a subtree request here
-                    List<? extends VariableBinding> columnValues = getSubTree(target, startCell);
+                    List<? extends VariableBinding> columnValues = getSubTree(target, column);
                     for (VariableBinding vb : columnValues) {
                         // The row index is the binding's OID minus the column prefix, e.g. column
                         // of length 10 and OID column.5.1 give index 5.1.
                         OID index = new OID(vb.getOid().getValue(), column.size(), vb.getOid().size() - column.size());
+                        if (((minIndex != null) && index.compareTo(minIndex) < 0) ||
+                                ((maxIndex != null) && index.compareTo(maxIndex) > 0)) {
+                            continue;
+                        }
                         SnmpRow row = cellBuffer.get(index);
                         if (row == null) {
                             List<VariableBinding> columnVbs = Arrays.asList(new VariableBinding[columnOIDs.size()]);
