@@ -46,9 +46,9 @@ public class ColumnList<C extends SnmpColumn, IC extends SnmpIndexColumn, IT, T,
                                               value, get(columnIndex)));
       SnmpValuesChangeSet validatedChangeSet = table.getCommitter().validateChange(changeSet);
       if (validatedChangeSet.getStatus() == ChangeSet.ChangeStatus.PREPARED) {
-        // The caller's change set is queued; only the value stored locally is taken from the
-        // validated copy, at position 0 because exactly one change was added.
-        table.getCommitter().addChange(table, changeSet);
+        // The validated change set is queued, and the value stored locally is taken from it, at
+        // position 0 because exactly one change was added.
+        table.getCommitter().addChange(table, validatedChangeSet);
         value = (T) validatedChangeSet.getChanges().get(0).getNewValue();
       }
       table.fireTableCellUpdated(table.getRowNumber(rowIndex), columnIndex);

@@ -47,7 +47,7 @@ public class ColumnList<C extends SnmpColumn, IC extends SnmpIndexColumn, IT, T,
             // value, which may be normalised, replaces the input. The cell update event fires
             // either way.
             if (validatedChangeSet.getStatus() == ChangeSet.ChangeStatus.PREPARED) {
-                table.getCommitter().addChange(table, changeSet);
+                table.getCommitter().addChange(table, validatedChangeSet);
                 value = (T) validatedChangeSet.getChanges().get(0).getNewValue();
             }
             table.fireTableCellUpdated(table.getRowNumber(rowIndex), columnIndex);
