@@ -294,8 +294,8 @@ public class MIBModule2PDF {
 				MIBTextualConvention effective = repository.getEffectiveSyntax(syn);
 				MIBSyntax base = effective.getSyntax();
 				// For these base types the constraint is written as SIZE; the number of closing
-				// parentheses must match the openings, which is why index 10 is missing from the
-				// second check below.
+				// parentheses must match the openings, so the second check below tests the same
+				// types.
 				if (base.getSyntax().equals(SMI.SMI_SYNTAX[1]) ||
 						base.getSyntax().equals(SMI.SMI_SYNTAX[10]) ||
 						base.getSyntax().equals(SMI.SMI_SYNTAX[12])) {
@@ -312,6 +312,7 @@ public class MIBModule2PDF {
 				}
 				doc.add(plainChunk(")"));
 				if (base.getSyntax().equals(SMI.SMI_SYNTAX[1]) ||
+						base.getSyntax().equals(SMI.SMI_SYNTAX[10]) ||
 						base.getSyntax().equals(SMI.SMI_SYNTAX[12])) {
 					doc.add(plainChunk(")"));
 				}
