@@ -3,6 +3,7 @@ package com.taldatec.agenpro;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldatec.mib.MIBNotifyType;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.mib.ObjectID;
 import com.taldatec.util.UserConfigFile;
@@ -11,6 +12,12 @@ import com.klg.jclass.table.JCTable;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.util.Hashtable;
 import java.util.Set;
 
@@ -59,6 +66,44 @@ class AttributesPanelTest {
         panel.removeSelectedAttributes();
         panel.saveAttributes();
         assertEquals(Set.of("c", "d"), AttributesPanel.getAttributes(oid.toString(), config).keySet());
+    }
+
+    @Test
+    void trapDroppedOnNodeWithInheritedTrapsIsSaved() {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        UserConfigFile config = new UserConfigFile();
+        AttributesPanel.putAttribute("1.3.6.1.4.1.99999", AttributesPanel.ATTR_TRAPS, "parentTrap", config);
+        AttributesPanel panel = new AttributesPanel(config, new MIBRepository());
+        ObjectID oid = new ObjectID("1.3.6.1.4.1.99999.1");
+        panel.setCurrentOID(oid);
+        // the user drags a notification from the MIB tree onto the Properties tab
+        MIBNotifyType trap = new MIBNotifyType(new ObjectID("1.3.6.1.4.1.99999.0.1"), "myTrap", null, MIBNotifyType.ID);
+        Transferable node = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[0];
+            }
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return true;
+            }
+            public Object getTransferData(DataFlavor flavor) {
+                return trap;
+            }
+        };
+        panel.drop(new DropTargetDropEvent(new DropTarget().getDropTargetContext(), new Point(),
+                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            @Override
+            public Transferable getTransferable() {
+                return node;
+            }
+            @Override
+            public void acceptDrop(int dropAction) {
+            }
+            @Override
+            public void dropComplete(boolean success) {
+            }
+        });
+        panel.saveAttributes();
+        assertEquals("myTrap", AttributesPanel.getAttributes(oid.toString(), config).get(AttributesPanel.ATTR_TRAPS));
     }
 
     @Test

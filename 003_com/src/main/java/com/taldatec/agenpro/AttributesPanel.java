@@ -842,7 +842,13 @@ public class AttributesPanel
         MIBObject mibObj = (MIBObject) o;
         if (mibObj instanceof MIBNotifyType) {
           MIBNotifyType trap = (MIBNotifyType) mibObj;
-          int traps = getRowWithKey(ATTR_TRAPS);
+          int traps = -1;
+          // Only the current OID's own traps row is extended; inherited rows are never saved here.
+          for (int r=getCurrentOidFirstRow(); (traps < 0) && (r<dataSource.getNumRows()); r++) {
+            if (ATTR_TRAPS.equals(dataSource.getTableDataItem(r, COL_NAME))) {
+              traps = r;
+            }
+          }
           String trapName = trap.getName();
           if (traps >= 0) {
             // check if we already have this trap
