@@ -151,6 +151,18 @@ class SimAgentTest {
         return target;
     }
 
+    /** A notification with an object that is only accessible for notify, so the agent serves no value for it. */
+    private static final String NOTIFY_MIB =
+            "AGENPRO-NOTIFY-MIB DEFINITIONS ::= BEGIN\n" +
+            "IMPORTS MODULE-IDENTITY, OBJECT-TYPE, NOTIFICATION-TYPE, Integer32, experimental FROM SNMPv2-SMI;\n" +
+            "nfMIB MODULE-IDENTITY LAST-UPDATED \"202601010000Z\" ORGANIZATION \"Test\"\n" +
+            "    CONTACT-INFO \"Test\" DESCRIPTION \"Notify only.\" ::= { experimental 4713 }\n" +
+            "nfReason OBJECT-TYPE SYNTAX Integer32 MAX-ACCESS accessible-for-notify STATUS current\n" +
+            "    DESCRIPTION \"Reason.\" ::= { nfMIB 1 }\n" +
+            "nfEvent NOTIFICATION-TYPE OBJECTS { nfReason } STATUS current\n" +
+            "    DESCRIPTION \"Event.\" ::= { nfMIB 2 }\n" +
+            "END\n";
+
     @AfterEach
     void stop() throws Exception {
         if (agent != null) {
@@ -287,5 +299,13 @@ class SimAgentTest {
         } finally {
             receiver.close();
         }
+    }
+
+    @Test
+    void sendsNotificationWithObjectWithoutValue() throws Exception {
+        File mib = Files.writeString(dir.resolve("NOTIFY-MIB.txt"), NOTIFY_MIB).toFile();
+        startAgent(mib, "AGENPRO-NOTIFY-MIB", null);
+        // the bundled configuration sends to 127.0.0.1/162, where nobody has to listen
+        agent.sendNotification(traps.get(0), "test", null);
     }
 }

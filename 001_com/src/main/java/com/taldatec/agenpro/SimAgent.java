@@ -1083,8 +1083,7 @@ public class SimAgent implements VariableProvider {
                 if (!valid && "?".equals(oid.getLastSubIdentifier())) {
                     oid = new ObjectID(oid.trim());
                 }
-                // If the repository does not know the object, objectOID stays null and the binding
-                // is built with a null OID.
+                // If the repository does not know the object, a valid OID is bound as it is.
                 MIBObject object = mibRepository.getObject(new ObjectID(oid));
                 if (object != null) {
                     MIBObject table = mibRepository.getParent(object);
@@ -1107,6 +1106,8 @@ public class SimAgent implements VariableProvider {
                     } else {
                         value = getVariable(objectOID.toString());
                     }
+                } else if (valid) {
+                    objectOID = new OID(oid.toString());
                 }
             } else {
                 objectOID = new OID(oid.toString());

@@ -372,7 +372,7 @@ public class SimAgent implements VariableProvider {
       // branch.
       localEngineID = ((MOXodusPersistenceProvider)ebProvider).getEngineId(tempEngineID);
     } else {
-      engineBootsFile = new File(bcPath);
+      engineBootsFile = new File(getConfigFilePath(bcPath));
       persistence = new DefaultMOPersistenceProvider(moServers, configFilePath);
       ebProvider = new EngineBootsCounterFile(engineBootsFile);
       // An engine ID given with -e is used only when the boots counter file has none stored.
@@ -395,10 +395,6 @@ public class SimAgent implements VariableProvider {
     }
 
     engineBootsFile = new File(bcPath);
-    // The server is recreated, so the moServers array still holds the earlier instance used by
-    // persistence and the agent.
-    server = new DefaultMOServer();
-    server.setDeadlockPreventionEnabled(true);
 
 
     InputStream resource = null;
@@ -1186,6 +1182,8 @@ public class SimAgent implements VariableProvider {
             // Returning here cancels the whole notification, not only this variable binding.
             return;
           }
+        } else if (validInstOID) {
+          instOID = new OID(instanceOID.toString());
         }
       } else {
         instOID = new OID(instanceOID.toString());
