@@ -466,6 +466,10 @@ public class MIBCompiler {
                     // path.
                     results.add(new CompilationResult(zipFiles[idx] != null ? entry.getName() : files[idx].getPath(), pex, null));
                 }
+                catch (IOException iox) {
+                    // counted as failed: total was incremented, ok was not
+                    statusBar.setMessage("Cannot open file: " + iox.getMessage());
+                }
             }
             if (pm != null) {
                 SwingUtilities.invokeLater(new EventTrigger(pm));

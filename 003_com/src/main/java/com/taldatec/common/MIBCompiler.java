@@ -394,6 +394,8 @@ public class MIBCompiler {
                             (zipFiles[i] != null) && (entry != null) ?
                                     entry.getName() :
                                     files[i].getPath(), pex, null));
+                } catch (IOException iox) {
+                    statusBar.setMessage("Cannot open file: " + iox.getMessage());
                 }
 
             }
