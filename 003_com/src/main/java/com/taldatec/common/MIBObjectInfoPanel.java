@@ -51,7 +51,8 @@ public class MIBObjectInfoPanel extends JPanel {
 
     /**
      * The repository argument is not stored in the rep field; getRepository returns null until
-     * setRepository is called. Both arguments are used right away, so null throws here.
+     * setRepository is called. Both arguments are used right away when object is given, so a null
+     * repository throws here; a null object leaves the fields empty.
      */
     public MIBObjectInfoPanel(MIBRepository rep, MIBObject object) {
         this.object = object;
