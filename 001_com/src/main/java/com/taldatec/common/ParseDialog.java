@@ -833,9 +833,9 @@ public class ParseDialog
 	                                           options,
 	                                           options[1] );
 
-	      // Index 1 is "Cancel", so the save is dropped. "Yes" or closing the box overwrites the
+	      // Anything but "Yes" (index 0), including closing the box, drops the save and keeps the
 	      // file.
-	      if ( n == 1 ) {
+	      if ( n != 0 ) {
 			 return;
 		  }
 	   }	
@@ -1202,6 +1202,7 @@ public class ParseDialog
       } // try
     catch (IOException iox)
       {
+        errorsDetected = true;
         String s = "Cannot open file: "+iox.getMessage();
         statusBar.setMessage(s);
       }

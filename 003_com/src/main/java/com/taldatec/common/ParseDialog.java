@@ -596,8 +596,8 @@ public class ParseDialog
 		            null,
 		            options,
 		            options[1]);
-		        // Index 1 is "Cancel", so the existing file is kept.
-		        if (n == 1) return;
+		        // Anything but "Yes" (index 0), including closing the dialog, keeps the existing file.
+		        if (n != 0) return;
 			}
 			try {
 				FileOutputStream fos = new FileOutputStream(fc.getSelectedFile());
@@ -795,7 +795,7 @@ public class ParseDialog
             // Closes the sorting monitor on the event thread before the compile monitor opens.
             SwingUtilities.invokeLater(pd.new EventTrigger(pm));
             pm = new ProgressMonitor(frame, "Compiling...", 
-              files[0].getPath(), 0, files.length);
+              (files.length > 0) ? files[0].getPath() : "", 0, files.length);
 			// ZIP entries and files already attempted, to compile each only once
 			Hashtable parsed = new Hashtable(files.length + 10);
 			for (int j = 0; !pm.isCanceled() && j < files.length; j++) {
@@ -885,6 +885,7 @@ public class ParseDialog
             errorsDetected = (ok < total);
 	    }
 	    catch (IOException iox) {
+	    	errorsDetected = true;
 	    	String s = "Cannot open file: " + iox.getMessage();
 	    	statusBar.setMessage(s);
 	    }
