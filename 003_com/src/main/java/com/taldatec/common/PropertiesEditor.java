@@ -270,7 +270,7 @@ public class PropertiesEditor extends JPanel implements JCCellDisplayListener
 				passwordRow = i + 1;
 			}
 			model.addRow(Integer.MAX_VALUE, null, row);
-			table.setRowHidden(i, titles == null || i >= titles.length || titles[i] == null);
+			table.setRowHidden(i + 1, titles == null || i >= titles.length || titles[i] == null);
 		}
 		if (encryptedPassword && passwordRow >= 0)
 		{
