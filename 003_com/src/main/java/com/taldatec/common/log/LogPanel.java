@@ -90,7 +90,7 @@ public class LogPanel extends JPanel
      * used to trim the text area.
      */
     private final Deque<Integer> loggedLines = new ArrayDeque<>(maxrecords);
-    private boolean suspend;
+    private volatile boolean suspend;
     public static final DataFlavor data_flavour = new DataFlavor(String.class, "ExcelTokenizedString");
 
     public LogPanel(JFrame f,
@@ -131,17 +131,19 @@ public class LogPanel extends JPanel
             return;
         }
         // While suspended, records go into a FIFO bounded to maxrecords, and the oldest record is
-        // dropped once it overflows. This list is accessed without a lock.
-        if (suspend) {
-            suspended.addLast(e);
-            if (suspended.size() > maxrecords) {
-                suspended.removeFirst();
+        // dropped once it overflows. This list is accessed under its own lock.
+        synchronized (suspended) {
+            if (suspend) {
+                suspended.addLast(e);
+                if (suspended.size() > maxrecords) {
+                    suspended.removeFirst();
+                }
             }
-        }
-        else {
-            synchronized (queued) {
-                queued.addLast(e);
-                processLogQueue();
+            else {
+                synchronized (queued) {
+                    queued.addLast(e);
+                    processLogQueue();
+                }
             }
         }
     }
@@ -383,13 +385,15 @@ public class LogPanel extends JPanel
         if (old && !suspend) {
             // suspend just deactivated, add records as if they would be
             // logged
-            Iterator it = suspended.iterator();
+            synchronized (suspended) {
+                Iterator it = suspended.iterator();
 
-            while (it.hasNext()) {
-                LogRecord e = (LogRecord) it.next();
-                this.log(e);
+                while (it.hasNext()) {
+                    LogRecord e = (LogRecord) it.next();
+                    this.log(e);
+                }
+                suspended.clear();
             }
-            suspended.clear();
         }
     }
 

@@ -93,7 +93,7 @@ public class LogPanel extends JPanel implements LoggingListener, InstantSearchLi
      * lines can be cut from the front. The value given is only an initial capacity.
      */
     private final Deque<Integer> loggedLines = new ArrayDeque<Integer>(maxrecords);
-    private boolean suspend;
+    private volatile boolean suspend;
     private boolean isRepaintEnabled;
     private InstantSearchPanel instantSearchPanel;
     private Regex lastSearchExpression;
@@ -132,17 +132,19 @@ public class LogPanel extends JPanel implements LoggingListener, InstantSearchLi
             return;
         }
         // While suspended, only the newest maxrecords records are kept and the oldest ones are
-        // dropped.
-        if (suspend) { // hold in suspended area
-            suspended.addLast(record);
-            if (suspended.size() > maxrecords) {
-                suspended.removeFirst();
-            }
-        } else {
-            // The queue lock is shared with the drain on the event thread.
-            synchronized (queued) {
-                queued.addLast(record);
-                processLogQueue();
+        // dropped. The suspended list is accessed under its own lock.
+        synchronized (suspended) {
+            if (suspend) { // hold in suspended area
+                suspended.addLast(record);
+                if (suspended.size() > maxrecords) {
+                    suspended.removeFirst();
+                }
+            } else {
+                // The queue lock is shared with the drain on the event thread.
+                synchronized (queued) {
+                    queued.addLast(record);
+                    processLogQueue();
+                }
             }
         }
     }
@@ -342,12 +344,14 @@ public class LogPanel extends JPanel implements LoggingListener, InstantSearchLi
         if (old && !suspend) {
             // Records are replayed through log, so the filter and limit apply again. Suspend is
             // already cleared, so they go to the queue.
-            Iterator it = suspended.iterator();
-            while (it.hasNext()) {
-                LogRecord e = (LogRecord)it.next();
-                log(e);
+            synchronized (suspended) {
+                Iterator it = suspended.iterator();
+                while (it.hasNext()) {
+                    LogRecord e = (LogRecord)it.next();
+                    log(e);
+                }
+                suspended.clear();
             }
-            suspended.clear();
         }
     }
 
