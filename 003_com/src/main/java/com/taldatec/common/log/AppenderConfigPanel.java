@@ -73,7 +73,7 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
      */
     private static final String[][] ROLLING_FILE_PROPS = {
         {
-            "pattern", "1", "limit", "level", "format", "formatter"
+            "pattern", "count", "limit", "level", "format", "formatter"
         },
         {
             "File", "Backup File Count", "File Size Limit", "Threshold",
@@ -90,7 +90,7 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
             null
         },
         {
-            "%h/java%u.log", "1", "limit", "ALL", "%d{dd MMM yyyy HH:mm:ss,SSS} [%p] [%c] %m%n",
+            "%h/java%u.log", "1", "0", "ALL", "%d{dd MMM yyyy HH:mm:ss,SSS} [%p] [%c] %m%n",
             SimpleFormatter.class.getName()
         }
     };
@@ -241,7 +241,7 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
         int type = 0;
         if (e.getActionCommand().equals(POPUP_ADD_FILE)) {
             String name;
-            // Asks again until the name is not already in the loaded list; cancelling the dialog
+            // Asks again until the name is neither in the loaded list nor in the table; cancelling the dialog
             // aborts without adding anything.
             do {
                 name =
@@ -251,7 +251,7 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
                 if (name == null) {
                     return;
                 }
-                if (appenders.contains(name)) {
+                if (appenders.contains(name) || isNameInTable(name)) {
                     JOptionPane.showMessageDialog(this,
                             "Handler name '" + name + "' already used!",
                             "Invalid Name",
@@ -358,6 +358,15 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
             row.add(logPreferences.getCategoryOfAppender(app));
             model.addRow(Integer.MAX_VALUE, app, row);
         }
+    }
+
+    private boolean isNameInTable(String name) {
+        for (int i = 1; i < model.getNumRows(); i++) {
+            if (name.equals(model.getTableDataItem(i, COL_APPENDER))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void removeAppender(String victim) {
