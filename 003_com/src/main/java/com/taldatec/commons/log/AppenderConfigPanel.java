@@ -64,7 +64,7 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
    * suffixes, [1] titles, [2] tooltips and [3] defaults, all with the same length.
    */
   private static final String[][][] PROPS = {
-      {{"pattern", "1", "limit", "level", "format", "formatter"},
+      {{"pattern", "count", "limit", "level", "format", "formatter"},
        {"File", "Backup File Count", "File Size Limit", "Threshold",
        "Format", null},
        {"File name pattern (including path) of the log file",
@@ -74,7 +74,7 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
        "Events below the threshold value will be ignored (not appended). "+
        "Possible values are 'ALL', 'DEBUG', 'INFO', 'WARN', 'ERROR', 'FATAL', 'OFF'.",
        "The formatter class file", null},
-       {"%h/java%u.log", "1", "limit", "ALL",
+       {"%h/java%u.log", "1", "0", "ALL",
        "%d{dd MMM yyyy HH:mm:ss,SSS} [%p] [%c] %m%n", SimpleFormatter.class.getName()}}
   };
 
@@ -231,7 +231,7 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
         if (name == null) {
           return;
         }
-        if (appenders.contains(name)) {
+        if (appenders.contains(name) || isNameInTable(name)) {
           JOptionPane.showMessageDialog(this,
                                         "Handler name '" + name +
                                         "' already used!",
@@ -301,6 +301,15 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
         TableUtils.removeSelectedRows(table, model);
       }
     }
+  }
+
+  private boolean isNameInTable(String name) {
+    for (int i = 1; i < model.getNumRows(); i++) {
+      if (name.equals(model.getTableDataItem(i, COL_APPENDER))) {
+        return true;
+      }
+    }
+    return false;
   }
 
   public void setConfig(UserConfigFile config) {
