@@ -32,6 +32,7 @@ public class AutoCompletion implements DocumentListener
 
    public AutoCompletion(final JTextField textField, final SortedSet<String> keywords) {
       this.textField = textField;
+      this.textField.setFocusTraversalKeysEnabled(false);
       this.textField.addKeyListener(new KeyAdapter() {
          @Override
          public void keyPressed(KeyEvent e) {
@@ -39,10 +40,17 @@ public class AutoCompletion implements DocumentListener
             switch (code) {
                case KeyEvent.VK_TAB:
                   // if we have no selection, select completion
-                  if (textField.getSelectionStart() == textField.getCaretPosition()) {
+                  if (textField.getSelectionStart() == textField.getCaretPosition()
+                        && textField.getSelectionEnd() > textField.getCaretPosition()) {
                      // With the caret at the start of the inserted completion and no selection,
                      // this selects up to the selection end so Tab takes the suggestion.
                      textField.moveCaretPosition(textField.getSelectionEnd());
+                  } else if (e.isShiftDown()) {
+                     // Tab is no focus traversal key here, so without a suggestion it moves the
+                     // focus.
+                     textField.transferFocusBackward();
+                  } else {
+                     textField.transferFocus();
                   }
                   break;
                case KeyEvent.VK_UP:

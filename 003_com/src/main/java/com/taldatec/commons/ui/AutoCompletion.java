@@ -30,6 +30,7 @@ public class AutoCompletion implements DocumentListener {
 
     public AutoCompletion(final JTextField textField, final SortedSet<String> keywords) {
         this.textField = textField;
+        this.textField.setFocusTraversalKeysEnabled(false);
         this.textField.addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(final KeyEvent e) {
@@ -39,8 +40,15 @@ public class AutoCompletion implements DocumentListener {
                     case KeyEvent.VK_TAB:
                         // With no selection reaching left of the caret, Tab extends the selection
                         // to its end, accepting the suggested tail.
-                        if (textField.getSelectionStart() == textField.getCaretPosition()) {
+                        if (textField.getSelectionStart() == textField.getCaretPosition()
+                                && textField.getSelectionEnd() > textField.getCaretPosition()) {
                             textField.moveCaretPosition(textField.getSelectionEnd());
+                        } else if (e.isShiftDown()) {
+                            // Tab is no focus traversal key here, so without a suggestion it moves the
+                            // focus.
+                            textField.transferFocusBackward();
+                        } else {
+                            textField.transferFocus();
                         }
                         break;
                     case KeyEvent.VK_UP:
