@@ -124,19 +124,19 @@ public class Job {
                       variableKey+"' with '"+var+"'");
           }
           if (var != null) {
-              // The replacement value is used as a regex replacement, so '$' or '\' in a
-              // variable's value are interpreted by replaceAll.
+              // The replacement value is quoted, so '$' or '\' in a
+              // variable's value are inserted literally.
               Matcher m = Pattern.compile("\\$\\{"+variableKey+"\\}").
                       matcher(fileName);
-              fileName = m.replaceAll(var);
+              fileName = m.replaceAll(Matcher.quoteReplacement(var));
               matcher = pattern.matcher(fileName);
           }
       }
-      // The configured separator is converted only when a base directory applies; absolute-looking
-      // names still resolve under baseDir.
+      // The configured separator is converted only when a base directory applies; absolute names
+      // are used as they are.
       if (baseDir != null && baseDir.trim().length() > 0) {
           fileName = fileName.replace(pathSeparator, File.separator);
-          return new File(baseDir, fileName);
+          return new File(fileName).isAbsolute() ? new File(fileName) : new File(baseDir, fileName);
       }
       else {
           return new File(fileName);

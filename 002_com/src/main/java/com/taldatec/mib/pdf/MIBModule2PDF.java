@@ -110,9 +110,10 @@ public class MIBModule2PDF {
      * @param fontSize float
      */
     public void setFontSize(float fontSize) {
-        // Only the default font is resized; fonts already built from the style list in the
-        // constructor keep the size they had at that time.
+        // The default font is resized and the styled fonts are rebuilt from it, so styled and
+        // plain chunks share one size.
         defaultFont.setSize(fontSize);
+        initFonts(fontStyles);
     }
 	private void initFonts(Vector fontStyles) {
 		for (int i = 0; i < fontStyles.size(); i++) {
@@ -125,8 +126,8 @@ public class MIBModule2PDF {
 			} else if (style.isItalic()) {
 				s = Font.ITALIC;
 			}
-			// Each style copies the family and size of the default font at construction time, so a
-			// later setDefaultFont or setFontSize does not affect styled text.
+			// Each style copies the family and size of the default font; setFontSize calls this
+			// again, a later setDefaultFont does not affect styled text.
 			Font f = FontFactory.getFont(defaultFont.getFamilyname(), defaultFont.getSize(), s, style.getColor());
 			fontMap.put(style.getName(), f);
 		}
@@ -293,8 +294,8 @@ public class MIBModule2PDF {
 				MIBTextualConvention effective = repository.getEffectiveSyntax(syn);
 				MIBSyntax base = effective.getSyntax();
 				// For these base types the constraint is written as SIZE; the number of closing
-				// parentheses must match the openings, which is why index 10 is missing from the
-				// second check below.
+				// parentheses must match the openings, so the second check below tests the same
+				// types.
 				if (base.getSyntax().equals(SMI.SMI_SYNTAX[1]) ||
 						base.getSyntax().equals(SMI.SMI_SYNTAX[10]) ||
 						base.getSyntax().equals(SMI.SMI_SYNTAX[12])) {
@@ -311,6 +312,7 @@ public class MIBModule2PDF {
 				}
 				doc.add(plainChunk(")"));
 				if (base.getSyntax().equals(SMI.SMI_SYNTAX[1]) ||
+						base.getSyntax().equals(SMI.SMI_SYNTAX[10]) ||
 						base.getSyntax().equals(SMI.SMI_SYNTAX[12])) {
 					doc.add(plainChunk(")"));
 				}
