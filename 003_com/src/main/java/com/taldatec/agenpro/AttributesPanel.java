@@ -495,6 +495,18 @@ public class AttributesPanel
     return dataSource.getNumRows();
   }
   
+  /**
+   * Returns the first of the current OID's own rows with the given key, or -1 if it has none.
+   */
+  private int getCurrentOidRowWithKey(String key) {
+    for (int i=getCurrentOidFirstRow(); i<dataSource.getNumRows(); i++) {
+      if (key.equals(dataSource.getTableDataItem(i, COL_NAME))) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
   public void update() {
     // Clears the rows and reloads from config, which drops any edits not yet saved.
     dataSource.deleteRows(0, dataSource.getNumRows());
@@ -582,10 +594,8 @@ public class AttributesPanel
     }
     // Duplicate keys are checked only among the current OID's rows. An inherited key of the same
     // name may be added and will override it.
-    for (int i=getCurrentOidFirstRow(); i<dataSource.getNumRows(); i++) {
-      if (key.equals(dataSource.getTableDataItem(i, COL_NAME))) {
-        return false;
-      }
+    if (getCurrentOidRowWithKey(key) >= 0) {
+      return false;
     }
     Vector row = new Vector(4);
     row.add(this.currentOid);
@@ -842,13 +852,8 @@ public class AttributesPanel
         MIBObject mibObj = (MIBObject) o;
         if (mibObj instanceof MIBNotifyType) {
           MIBNotifyType trap = (MIBNotifyType) mibObj;
-          int traps = -1;
           // Only the current OID's own traps row is extended; inherited rows are never saved here.
-          for (int r=getCurrentOidFirstRow(); (traps < 0) && (r<dataSource.getNumRows()); r++) {
-            if (ATTR_TRAPS.equals(dataSource.getTableDataItem(r, COL_NAME))) {
-              traps = r;
-            }
-          }
+          int traps = getCurrentOidRowWithKey(ATTR_TRAPS);
           String trapName = trap.getName();
           if (traps >= 0) {
             // check if we already have this trap
