@@ -3,7 +3,7 @@
 
 Run from the project folder after `mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt`:
     python3 .ci/excludes.py
-It compiles every file of the parts that is not a copy left out on purpose (the DUPLICATES block of pom.xml),
+It compiles every file of src/main/java and stubs (the copies left out on purpose stay in the parts, 00N_com),
 drops the files javac reports errors in, and repeats until the rest compiles; the files dropped are written,
 grouped by what they wait for, between the EXCLUDES BEGIN and EXCLUDES END markers of pom.xml.
 """
@@ -13,25 +13,25 @@ ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 POM = open("pom.xml").read()
 
-# the groups of the failing files: first matching prefix of the path below src/main/java names the issue
+# the groups of the failing files: first matching prefix of the path below src/main/java names what they wait for
 GROUPS = [
-    ("com/klg/jclass/chart", "the bundled packages nothing in the program reaches: chart, chart3d, gauge, beans, customizers (issue 12)"),
+    ("com/klg/jclass/chart", "the bundled packages nothing in the program reaches: chart, chart3d, gauge, beans, customizers"),
     ("com/klg/jclass/gauge", None), ("com/klg/jclass/beans/", None), ("com/klg/jclass/swing/", None),
     ("com/klg/jclass/util/formulae/", None), ("com/klg/jclass/util/io/", None), ("com/klg/jclass/util/property/", None),
     ("com/klg/jclass/util/legend/", None), ("com/klg/jclass/util/style/", None), ("com/klg/jclass/util/calendar/", None),
     ("com/klg/jclass/util/xml/", None), ("com/klg/jclass/util/internal/", None),
-    ("com/klg/jclass/", "the bundled table, cell, field, page and grid components (issue 6)"),
-    ("com/taldatec/agenpro/AgenProFrame", "the main frame and its start (issue 7)"),
+    ("com/klg/jclass/", "the bundled table, cell, field, page and grid components"),
+    ("com/taldatec/agenpro/AgenProFrame", "the main frame and its start"),
     ("com/taldatec/util/license", None), ("com/taldatec/agenpro/AgenPro.java", None),
-    ("com/taldatec/mib/", "the MIB model com.taldatec.mib and the com.taldatec.smi interfaces (issue 3)"),
+    ("com/taldatec/mib/", "the MIB model com.taldatec.mib and the com.taldatec.smi interfaces"),
     ("com/taldatec/smi/", None), ("com/taldatec/pib/", None), ("com/taldatec/agenapi/", None),
-    ("com/taldatec/smiparser/", "the SMI parser (issue 4)"), ("com/taldatec/common/smi/", None),
-    ("com/talvador/", "the MIB compiler and repository (issue 5)"), ("com/taldatec/repository/", None),
-    ("org/snmp4j/", "the simulation agent and the agent data editor (issue 9)"),
+    ("com/taldatec/smiparser/", "the SMI parser"), ("com/taldatec/common/smi/", None),
+    ("com/talvador/", "the MIB compiler and repository"), ("com/taldatec/repository/", None),
+    ("org/snmp4j/", "the simulation agent and the agent data editor"),
     ("com/taldatec/agenpro/SimAgent", None), ("com/taldatec/agenpro/agent/", None), ("com/taldatec/snmp", None),
-    ("com/taldatec/agenpro/Generator", "code generation (issue 8)"), ("com/taldatec/agenpro/Job", None),
-    ("com/taldatec/agentgen/", "the tools with a main of their own (issue 11)"), ("com/obnero/", None),
-    ("", "the main frame's dialogs, panels and exports (issue 10)"),
+    ("com/taldatec/agenpro/Generator", "code generation"), ("com/taldatec/agenpro/Job", None),
+    ("com/taldatec/agentgen/", "the tools with a main of their own"), ("com/obnero/", None),
+    ("", "the main frame's dialogs, panels and exports"),
 ]
 names = {}
 last = None
@@ -41,7 +41,7 @@ for prefix, title in GROUPS:
 
 
 def group(path):
-    rel = path.split("/src/main/java/", 1)[-1]
+    rel = path.split("src/main/java/", 1)[-1]
     if rel.startswith("com/klg/jclass/") and ("/beans/" in rel or "/customizer/" in rel):
         return names["com/klg/jclass/chart"]
     for prefix, _ in GROUPS:
@@ -56,7 +56,7 @@ def fixed_excludes():
 
 
 def sources(fixed):
-    files = sorted(glob.glob("00*_com/src/main/java/**/*.java", recursive=True)) + \
+    files = sorted(glob.glob("src/main/java/**/*.java", recursive=True)) + \
         sorted(glob.glob("stubs/**/*.java", recursive=True))
     gen = sorted(glob.glob("target/generated-sources/**/*.java", recursive=True))
     return [f for f in files if f not in fixed], gen
@@ -92,7 +92,7 @@ def main():
             break
         stray = bad - set(files)
         if stray:
-            sys.exit("errors outside the parts: " + " ".join(sorted(stray)))
+            sys.exit("errors outside src/main/java: " + " ".join(sorted(stray)))
         failing |= bad
     out = ["<!-- EXCLUDES BEGIN (kept by .ci/excludes.py) -->"]
     for title in dict.fromkeys(names.values()):
