@@ -122,7 +122,7 @@ public class
             modulesByID.put(m.getModuleID(), m);
             m.add(o);
         } else {
-            MIBModule m = (MIBModule)modulesByID.get(o.getModuleID());
+            MIBModule m = modulesByID.get(o.getModuleID());
             if (m != null) {
                 m.add(o);
             }
@@ -547,7 +547,7 @@ public class
             }
             i++;
         }
-        return (MIBObject[])matches.toArray(new MIBObject[matches.size()]);
+        return matches.toArray(new MIBObject[matches.size()]);
     }
 
     public MIBObject[] getObjectsByOid(ObjectID oid)
@@ -759,7 +759,7 @@ public class
 
     public synchronized boolean removeModule(String moduleName)
     {
-        MIBModule mod = (MIBModule)modulesByName.get(moduleName);
+        MIBModule mod = modulesByName.get(moduleName);
         if (mod != null) {
             remove(mod);
             return true;
@@ -770,12 +770,12 @@ public class
     
     public MIBModule getModule(String moduleName)
     {
-        return (MIBModule)modulesByName.get(moduleName);
+        return modulesByName.get(moduleName);
     }
 
     public MIBModule getModule(Object moduleID)
     {
-        return (MIBModule)modulesByID.get(moduleID);
+        return modulesByID.get(moduleID);
     }
 
     public MIBObject getObject(String objectName)
@@ -873,7 +873,7 @@ public class
         throws ObjectIDFormatException
     {
         // add object to its module
-        MIBModule m = (MIBModule)modulesByID.get(o.getModuleID());
+        MIBModule m = modulesByID.get(o.getModuleID());
         if (m != null) {
             m.add(o);
         }
@@ -1384,7 +1384,7 @@ public class
         if (!o.getName().equals(newName)) {
             if (o.getModuleID() != null) {
                 // remove object from module
-                MIBModule mod = (MIBModule)modulesByID.get(o.getModuleID());
+                MIBModule mod = modulesByID.get(o.getModuleID());
                 if (mod != null) {
                     mod.remove(o);
                     // if name has changed, we update all references in this module
@@ -1799,7 +1799,7 @@ public class
         if (mod != null) {
             return ((MIBModule)mod).getModuleName();
         }
-        return (String)importedModuleIDs.get(moduleID);
+        return importedModuleIDs.get(moduleID);
     }
 
     public void freeUserObjects() {
