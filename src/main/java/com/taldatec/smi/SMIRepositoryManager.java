@@ -454,9 +454,9 @@ public final class SMIRepositoryManager implements IRepositoryManager, Repositor
         l) {
         // Copy-on-write: the list is replaced rather than modified, so a fire method already
         // iterating over the old vector is unaffected.
-        if ((listeners != null) && listeners.contains((RepositoryListener) l)) {
+        if ((listeners != null) && listeners.contains(l)) {
             Vector v = (Vector) listeners.clone();
-            v.removeElement((RepositoryListener) l);
+            v.removeElement(l);
             listeners = v;
         }
     }
@@ -471,8 +471,8 @@ public final class SMIRepositoryManager implements IRepositoryManager, Repositor
         // Duplicates are ignored; the field is only replaced when a new listener is actually
         // added.
         Vector v = listeners == null ? new Vector(2) : (Vector) listeners.clone();
-        if (!v.contains((RepositoryListener) l)) {
-            v.addElement((RepositoryListener) l);
+        if (!v.contains(l)) {
+            v.addElement(l);
             listeners = v;
         }
     }
@@ -490,7 +490,7 @@ public final class SMIRepositoryManager implements IRepositoryManager, Repositor
         // The field is read once into a local; a concurrent add or remove swaps in a new vector,
         // so this loop sees a stable snapshot.
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             int cnt = targets.size();
             for (int i = 0; i < cnt; i++) {
                 ((RepositoryListener) targets.elementAt(i)).writeModule(e);
@@ -505,7 +505,7 @@ public final class SMIRepositoryManager implements IRepositoryManager, Repositor
      */
     protected final void fireReadModule(RepositoryEvent e) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             int cnt = targets.size();
             for (int i = 0; i < cnt; i++) {
                 ((RepositoryListener) targets.elementAt(i)).readModule(e);
@@ -520,7 +520,7 @@ public final class SMIRepositoryManager implements IRepositoryManager, Repositor
      */
     protected final void fireDeleteModule(RepositoryEvent e) {
         if (listeners != null) {
-            Vector targets = (Vector) listeners;
+            Vector targets = listeners;
             int cnt = targets.size();
             for (int i = 0; i < cnt; i++) {
                 ((RepositoryListener) targets.elementAt(i)).deleteModule(e);
