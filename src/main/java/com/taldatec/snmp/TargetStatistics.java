@@ -38,7 +38,7 @@ public class TargetStatistics {
     if (pduHandle instanceof RequestStatistics) {
       RequestStatistics requestStatistics = (RequestStatistics) pduHandle;
       int pduSize = responderEvent.getPDU().size();
-      int respClass = ((int)pduSize/PDU_SIZE_CLASS_LIMIT)+1;
+      int respClass = (pduSize/PDU_SIZE_CLASS_LIMIT)+1;
       // Key -1 accumulates every response regardless of size. The TreeMap keeps it first among the
       // keys.
       int[] reponseClasses = { -1, respClass };

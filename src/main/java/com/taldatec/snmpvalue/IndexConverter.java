@@ -93,8 +93,8 @@ public class IndexConverter {
             switch (index.baseType) {
                 case 0:
                     // Only the last sub-identifier is used, so it must fit in an int; larger
-                    // values wrap on the cast.
-                    return new Integer32((int) indexValue.getLastSubID());
+                    // values wrap in getLastSubID.
+                    return new Integer32(indexValue.getLastSubID());
                 case 1: {
                     // test if string marks end of index (implied length or fixed string length)
                     if (index.impliedLength || index.minLength == index.maxLength) {

@@ -230,7 +230,7 @@ public class MIBModule2XML {
 			for (int j = 0; j < mibImport.getImports().length; j++) {
 				DOMElement imp = new DOMElement("import");
 				imp.addAttribute("module", mibImport.getSource());
-				imp.addAttribute("name", (String) mibImport.getImportsVector().elementAt(j));
+				imp.addAttribute("name", mibImport.getImportsVector().elementAt(j));
 				imports.add(imp);
 			}
 		}
