@@ -1117,7 +1117,7 @@ public class
                 return def;
             }
             MIBTextualConvention tc = (MIBTextualConvention)o;
-            if (tc.getSyntax().getType() != 3) {
+            if (tc.getSyntax().getType() != MIBSyntax.TYPE_DEFINED) {
                 return tc.getSyntax();
             }
             else {
@@ -1155,7 +1155,7 @@ public class
     public MIBSyntax getBaseSyntax(MIBSyntax syntax) {
         MIBSyntax base = syntax;
 
-        if (syntax.getType() == 3) {
+        if (syntax.getType() == MIBSyntax.TYPE_DEFINED) {
             try {
                 MIBTextualConvention tc =
                     (MIBTextualConvention)getObject(base.getSyntax());
@@ -1249,7 +1249,7 @@ public class
                 }
             }
 
-            if (currentTC.getSyntax().getType() != 3) {
+            if (currentTC.getSyntax().getType() != MIBSyntax.TYPE_DEFINED) {
                 resultSyntax.setSyntax(currentTC.getSyntax().getSyntax());
                 resultSyntax.setType(currentTC.getSyntax().getType());
                 return tc;

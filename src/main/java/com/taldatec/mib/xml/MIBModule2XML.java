@@ -246,7 +246,7 @@ public class MIBModule2XML {
 		// A syntax of type 3, or one carrying enums or ranges, is resolved to its effective
 		// textual convention so a display hint from that convention can be emitted below; other
 		// syntaxes produce no format element.
-		if (ot.getSyntax().getType() == 3 ||
+		if (ot.getSyntax().getType() == MIBSyntax.TYPE_DEFINED ||
 				ot.getSyntax().hasEnums() ||
 				ot.getSyntax().hasRanges()) {
 			tc = repository.getEffectiveSyntax(ot.getSyntax());

@@ -8,6 +8,7 @@ import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBObjectType;
 import com.taldatec.mib.MIBRange;
 import com.taldatec.mib.MIBRepository;
+import com.taldatec.mib.MIBSyntax;
 import com.taldatec.mib.MIBTextualConvention;
 import com.taldatec.smiparser.SMI;
 
@@ -834,7 +835,7 @@ public class MIBModule2XSD
   private String makeType(MIBObjectType ot)
   {
     String s = ot.getSyntax().getSyntax();
-    if (ot.getSyntax().getType() == 3)
+    if (ot.getSyntax().getType() == MIBSyntax.TYPE_DEFINED)
     {
       String m = currentModule.getImportSource(s);
       if (m != null)
@@ -967,7 +968,7 @@ public class MIBModule2XSD
           boolean scalar = (!rep.hasDescendants(ot));
           if (ot.isColumnarObject() || scalar)
           {
-            if (ot.getSyntax().getType() == 4)
+            if (ot.getSyntax().getType() == MIBSyntax.TYPE_APPLICATION)
             {
               element.addAttribute("type", makeType(ot));
               element.addAttribute("minOccurs", "0");
