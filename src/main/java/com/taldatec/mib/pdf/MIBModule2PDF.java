@@ -279,9 +279,9 @@ public class MIBModule2PDF {
 
 	private void addSyntax(Paragraph doc, MIBSyntax syn) {
 		switch (syn.getType()) {
-		case 0:
-		case 1:
-		case 3:{
+		case MIBSyntax.TYPE_BASE:
+		case MIBSyntax.TYPE_SEQUENCE:
+		case MIBSyntax.TYPE_DEFINED:{
 			// A syntax name that names a repository object is shown as a link to that object's
 			// anchor; built-in type names are shown as plain type text.
 			if (repository.getObject(syn.getSyntax()) != null) {
@@ -318,7 +318,7 @@ public class MIBModule2PDF {
 				}
 			}
 		} break;
-		case 2:
+		case MIBSyntax.TYPE_SEQUENCE_OF:
 			doc.add(keywordChunk("SEQUENCE OF "));
 			doc.add(valueChunk(syn.getSyntax()));
 		}
@@ -507,13 +507,13 @@ public class MIBModule2PDF {
 	}
 
 	private void addIndex(Paragraph doc, MIBIndexPart index) {
-		if (index.getType() == 1) {
+		if (index.getType() == MIBIndexPart.INDEX) {
 			if (index instanceof PIBIndexPart) {
 				doc.add(clauseChunk("PIB-INDEX "));
 			} else {
 				doc.add(clauseChunk("INDEX "));
 			}
-		} else if (index.getType() == 3) {
+		} else if (index.getType() == MIBIndexPart.EXTENDS) {
 			doc.add(clauseChunk("EXTENDS "));
 		} else {
 			doc.add(clauseChunk("AUGMENTS "));
