@@ -466,7 +466,7 @@ public Target getTarget(long maxTimeoutMillis) {
 public Target getTarget(Snmp session)
 {
   Target t = null;
-  if (version == 3) {
+  if (version == SnmpConstants.version3) {
     Address addr = getAddress();
     // TLS and DTLS addresses use TSM with the target name as the security name. No USM user or
     // engine ID is needed.
@@ -657,7 +657,7 @@ public String toDetailedString()
   buf.append(", timeout=");
   buf.append(timeout);
   buf.append("|");
-  if (version == 3) {
+  if (version == SnmpConstants.version3) {
     buf.append("engineID=");
     buf.append(engineID.toHexString());
     buf.append(", context=");
