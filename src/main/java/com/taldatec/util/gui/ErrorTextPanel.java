@@ -68,7 +68,7 @@ public class ErrorTextPanel extends JPanel {
     borderLayout1.setHgap(10);
     borderLayout1.setVgap(10);
     jPanel1.setLayout(verticalFlowLayout1);
-    verticalFlowLayout1.setAlignment(1);
+    verticalFlowLayout1.setAlignment(VerticalFlowLayout.MIDDLE);
     this.add(jLabel1, BorderLayout.WEST);
     this.add(jPanel1, BorderLayout.CENTER);
   }
