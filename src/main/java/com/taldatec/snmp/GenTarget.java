@@ -544,8 +544,7 @@ public Target getTarget(Snmp session)
     }
   }
   else {
-    CommunityTarget ct = new CommunityTarget(getAddress(), community);
-    t = ct;
+    t = new CommunityTarget(getAddress(), community);
     targetType = TargetType.community;
   }
   if (t != null) {

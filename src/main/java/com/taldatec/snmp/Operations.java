@@ -264,8 +264,7 @@ public class Operations {
       r2.nextBytes(pubKey);
     } while (java.util.Arrays.equals(pubKey, pub.getValue()));
 
-    OctetString deltaKey = new OctetString(delta);
-    return deltaKey;
+    return new OctetString(delta);
   }
 
   /**
@@ -597,8 +596,7 @@ public class Operations {
       checkForReport(response);
       // An empty response leaves nothing to copy and the method returns false.
       if (response.size() > 0 && !response.get(0).isException()) {
-        Variable groupNameVar = response.get(0).getVariable();
-        OctetString groupName = (OctetString) groupNameVar;
+        OctetString groupName = (OctetString) response.get(0).getVariable();
         pdu = target.makePDU();
         vb = new VariableBinding();
         vacmGroupName = new OID(Operations.vacmGroupName.getValue());
