@@ -53,8 +53,7 @@ public class MIBNotifyType extends MIBObject
     if (o.hasVariables()) {
       Enumeration it = o.variables.elements();
       while (it.hasMoreElements()) {
-        Object variable = it.nextElement();
-        addVariable((String) variable);
+        addVariable((String) it.nextElement());
       }
     }
     trapType = o.trapType;

@@ -828,8 +828,7 @@ public class MIBModule2XSD
   
   private DOMElement makeIndexAttribute(MIBIndexPart index)
   {
-    DOMElement attr = new DOMElement("xsd:attribute");
-    return attr;
+    return new DOMElement("xsd:attribute");
   }
   
   private String makeType(MIBObjectType ot)
