@@ -452,7 +452,7 @@ public class Operations {
    * modifyUser modifies the authentication and privacy
    * data for newUser.
    * @param session Snmp
-   * @param targetNew1 GenTarget
+   * @param target GenTarget
    * @param newUser UserProfile
    * @param engineID byte[]
    * @param userIsActive boolean
@@ -464,7 +464,7 @@ public class Operations {
    * @throws IOException
    */
   protected static GenTarget modifyUser(Snmp session,
-                                        GenTarget targetNew1,
+                                        GenTarget target,
                                         UserProfile newUser,
                                         byte[] engineID,
                                         boolean userIsActive) throws SetAuthException, SetPrivException,
@@ -478,7 +478,7 @@ public class Operations {
     OID[] autPrivProtocols = new OID[2];
 
     try {
-      autPrivProtocols = getAuthPrivProtocols(session, targetNew1, engineID, newUser);
+      autPrivProtocols = getAuthPrivProtocols(session, target, engineID, newUser);
     }
     catch (SnmpErrorException ex) {
       throw new SetAuthException(
@@ -508,7 +508,7 @@ public class Operations {
     // help when several managers change keys at once. There are at most 10 attempts.
     while ( (newKey == null) && (retriesLeft > 0)) {
       retriesLeft--;
-      newKey = setAuthentication(session, targetNew1, engineID, newUser.getUser().getAuthenticationProtocol(), index,
+      newKey = setAuthentication(session, target, engineID, newUser.getUser().getAuthenticationProtocol(), index,
                                  newUser.getUser().getAuthenticationPassphrase());
       if (newKey == null) {
         try {
@@ -518,16 +518,16 @@ public class Operations {
         }
       }
     }
-    targetNew = targetNew1;
+    targetNew = target;
     if (newKey == null) {
       throw new SetAuthException("Failed to set authentication after 10 tries");
     }
     // When the changed user is the one the requests are sent as, its authentication key has just
     // changed. The following privacy requests therefore need a target that uses the new localized
     // key directly instead of the old passphrase.
-    if (targetNew1.getUser().getUser().getSecurityName().equals(newUser.getUser().getSecurityName())) {
-      targetNew = new GenTarget(targetNew1);
-      UsmUser oldUser = targetNew1.getUser().getUser();
+    if (target.getUser().getUser().getSecurityName().equals(newUser.getUser().getSecurityName())) {
+      targetNew = new GenTarget(target);
+      UsmUser oldUser = target.getUser().getUser();
       UserProfile userProfile = new UserProfile("",
                                                 new UsmUser(oldUser.getSecurityName(),
           newUser.getUser().getAuthenticationProtocol(), new OctetString(newKey),
@@ -557,7 +557,7 @@ public class Operations {
     }
 
     // The returned target uses newUser's credentials as direct users.
-    return GenTarget.convertToDirectUser(targetNew1, newUser.getUser(), session.getUSM().getSecurityProtocols(), true);
+    return GenTarget.convertToDirectUser(target, newUser.getUser(), session.getUSM().getSecurityProtocols(), true);
   }
 
   /**
