@@ -97,7 +97,7 @@ public class Vista implements Pageable {
       // The wrapped printable is always asked for index 1, and a return of 0 reports that the page
       // exists.
       painter.print(g2, pageFormat, 1);
-      return 0;
+      return PAGE_EXISTS;
     }
   }
 }
