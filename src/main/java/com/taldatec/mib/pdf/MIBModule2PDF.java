@@ -473,8 +473,8 @@ public class MIBModule2PDF {
 	private void addOidTail(Paragraph doc, MIBObject o) {
 		// Bit 0x20 adds the numeric OID as a comment; bit 0x400 keeps that comment on the same
 		// line as ::=.
-		if ((mode & 0x20) > 0) {
-			if ((mode & 0x400) > 0) {
+		if ((mode & MIBObject.OID_COMMENT) > 0) {
+			if ((mode & MIBObject.OID_COMMENT_INLINE) > 0) {
 				doc.add(commentChunk(" -- "+o.getPrintableOid()+" --  "));
 			} else {
 				doc.add(plainChunk(indent(1)));
@@ -1036,7 +1036,7 @@ public class MIBModule2PDF {
 			p.add(plainChunk("\n"+indent(1)));
 			p.add(clauseChunk("LAST-UPDATED "));
 			p.add(textChunk(o.getLastUpdated()));
-			if ((mode & 0x20) > 0) {
+			if ((mode & MIBObject.OID_COMMENT) > 0) {
 				String d = MIBModule.getTimeFromUTC(MIBObject.getUnquotedString(o.getLastUpdated()));
 				if (d != null) {
 					p.add(plainChunk(indent(1)));
@@ -1062,7 +1062,7 @@ public class MIBModule2PDF {
 					p.add(plainChunk("\n"+indent(1)));
 					p.add(clauseChunk("REVISION "));
 					p.add(textChunk(r.getRevision()));
-					if ((mode & 0x20) > 0) {
+					if ((mode & MIBObject.OID_COMMENT) > 0) {
 						String d = MIBModule.getTimeFromUTC(MIBObject.getUnquotedString(r.getRevision()));
 						if (d != null) {
 							p.add(plainChunk(indent(1)));
