@@ -34,12 +34,12 @@ public class JCIPAddress implements Serializable {
     }
 
     public JCIPAddress(int[] address) {
-        this.address = address == null || address.length != 4 ? null : (int[]) address.clone();
+        this.address = address == null || address.length != 4 ? null : address.clone();
     }
 
     /** A copy of the four numbers, or null if the address was made from no address. */
     public int[] getIPAddress() {
-        return address == null ? null : (int[]) address.clone();
+        return address == null ? null : address.clone();
     }
 
     public boolean equals(Object o) {

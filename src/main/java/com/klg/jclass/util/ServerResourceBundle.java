@@ -54,7 +54,7 @@ public Enumeration<String> getKeys ()
 	
 	// Get the next element.
 	public String nextElement () {
-	  return (String)it.next();
+	  return it.next();
 	}
       };
   }

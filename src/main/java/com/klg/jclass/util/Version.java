@@ -27,7 +27,7 @@ public class Version {
 		if (packageName == null)
 			packageName = "com.klg.jclass.util";
 
-		String versionString = (String) versionHashTable.get(packageName);
+		String versionString = versionHashTable.get(packageName);
 
 		if (versionString == null)
 		{

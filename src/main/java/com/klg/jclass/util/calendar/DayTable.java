@@ -864,7 +864,7 @@ public class DayTable extends JScrollPane implements CalendarComponent, MouseLis
             // During a press or drag the pending date decides the highlight instead of the stored
             // day. Only the day of month is compared, so a matching number in another month's cell
             // highlights too.
-            if (day == ((Calendar)intermediateDate).get(Calendar.DAY_OF_MONTH)) {
+            if (day == intermediateDate.get(Calendar.DAY_OF_MONTH)) {
                 return true;
             } else {
                 return false;

@@ -112,12 +112,12 @@ public class YearSpin
     }
 
     public void addActionListener(ActionListener l) {
-        actionListeners = (JCListenerList)JCListenerList.add(
+        actionListeners = JCListenerList.add(
             actionListeners, l);
     }
 
     public void removeActionListener(ActionListener l) {
-        actionListeners = (JCListenerList)JCListenerList.remove(
+        actionListeners = JCListenerList.remove(
             actionListeners, l);
     }
 

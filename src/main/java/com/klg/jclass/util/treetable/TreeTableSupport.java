@@ -717,7 +717,7 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
 
     protected TreePath getPathForRow(int view, int row) {
 	if (view == TREE) {
-	    return (TreePath) rowMap.elementAt(row);
+	    return rowMap.elementAt(row);
 	} else if ((table instanceof DefaultRowSortTableModel)) {
 	    DefaultRowSortTableModel sortModel = (DefaultRowSortTableModel) table;
 	    TableModel tableModel = sortModel.getModel();
@@ -738,7 +738,7 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
     protected int getRowForPath(int view, TreePath path) {
 	if (view == TREE) {
 	    for (int i = 0; i < rowMap.size(); i++) {
-		if (((TreePath) rowMap.elementAt(i)).equals(path)) {
+		if (rowMap.elementAt(i).equals(path)) {
 		    return (i);
 		}
 	    }
@@ -1053,7 +1053,7 @@ public class TreeTableSupport implements javax.swing.table.TableModel,
     protected Object getNode(int row) {
 	TreePath path;
 	// "row" parameter is the row number
-	if ((path = (TreePath) rowMap.elementAt(row)) == null) {
+	if ((path = rowMap.elementAt(row)) == null) {
 	    return null;
 	} else {
 	    return path.getLastPathComponent();

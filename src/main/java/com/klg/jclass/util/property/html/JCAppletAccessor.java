@@ -128,7 +128,7 @@ public String getProperty( String property ) {
     // "grid.color".
     String value = applet.getParameter( property );
     if ( value == null && component != null ) {
-	String s = (String) component.getName() + "." + property;
+	String s = component.getName() + "." + property;
 	value = applet.getParameter( s );
     }
     // Both lookups may have failed, in which case value is null going into processText.

@@ -51,7 +51,7 @@ public void getProperties( Object source ) throws IOException {
     if ( source instanceof String ) {
 	fileText = loadFile( (String) source );
     } else if ( source instanceof URL ) {
-	in = (InputStream) ((URL) source).openStream();
+	in = ((URL) source).openStream();
 	fileText = loadFile( in );
 	needsClose = true;
     } else if ( source instanceof InputStream ) {

@@ -210,7 +210,7 @@ public abstract class AbstractImageEncoder implements Encoder, EncoderProperties
   	b = 0;
   	// Bits 0 to 6 copy c. The bit 7 mask (byte)128 widens to 0xFFFFFF80, so bit 7 is set whenever
   	// any of c's bits 7 to 15 is set. For ASCII input the result equals c.
-  	for(int i=0;i<=(int)7;i++) {
+  	for(int i=0;i<=7;i++) {
   		if((c & (byte)(int)Math.pow(2,i)) != 0)
   			b |= (int)Math.pow(2,i);
   	}

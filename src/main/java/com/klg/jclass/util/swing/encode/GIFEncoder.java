@@ -284,7 +284,7 @@ public ColorModel palettizePixels(int[] pix1, byte[] pix2,
     if(byteFromInt(model.getAlpha(pixel)) != 0) {  
       int R = model.getRGB(pixel);  
       byte cmp = compressColor(R);  
-      int ind = (int)(cmp&0xFF);  
+      int ind = cmp&0xFF;  
       r1[ind] = (byte)((cmp&0xE0)|(((cmp & 0xE0) != 0) ? 0x1F : 0x0));  
       g1[ind] = (byte)(((cmp<<3)&0xE0)|(((cmp & 0x1C) != 0) ? 0x1F : 0x0));  
       b1[ind] = (byte)(((cmp<<6)&0xC0)|(((cmp & 0x03) != 0) ? 0x3F : 0x0));  
@@ -350,7 +350,7 @@ public ColorModel palettizePixels(int[] pix1, byte[] pix2,
       throws java.io.IOException {
   	byte b;
   	b = 0;
-  	for(int i=0;i<=(int)7;i++) {
+  	for(int i=0;i<=7;i++) {
   		if((c & (byte)(int)Math.pow(2,i)) != 0)
   			b |= (int)Math.pow(2,i);
   	}
