@@ -28,11 +28,11 @@ public class JCBox extends JPanel
 	this.orientation = orientation;
 			    
 	if (orientation == JCBox.HORIZONTAL) {
-	    setLayout(new JCElasticLayout(0));
+	    setLayout(new JCElasticLayout(JCElasticLayout.HORIZONTAL));
 	    setName("HorizontalBox" + h_instance_count++);
 	    }
 	else if (orientation == JCBox.VERTICAL) {
-	    setLayout(new JCElasticLayout(1));
+	    setLayout(new JCElasticLayout(JCElasticLayout.VERTICAL));
 	    setName("VerticalBox" + v_instance_count++);
 	    }
 	}
@@ -78,10 +78,10 @@ public class JCBox extends JPanel
 	else {
 	    this.orientation = orientation;
 	    if (orientation == JCBox.HORIZONTAL) {
-		super.setLayout(new JCElasticLayout(0));
+		super.setLayout(new JCElasticLayout(JCElasticLayout.HORIZONTAL));
 		}
 	    else { 
-		super.setLayout(new com.klg.jclass.util.swing.JCElasticLayout(1));
+		super.setLayout(new com.klg.jclass.util.swing.JCElasticLayout(JCElasticLayout.VERTICAL));
 		}
 	    }
 	}

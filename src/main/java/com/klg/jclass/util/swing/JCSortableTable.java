@@ -500,8 +500,8 @@ public class JCSortableTable extends JTable {
         }
 
         public SortableHeaderRenderer(boolean useElasticLayout) {
-            JCElasticLayout layout = new JCElasticLayout(0);
-            layout.setAlignment(0);
+            JCElasticLayout layout = new JCElasticLayout(JCElasticLayout.HORIZONTAL);
+            layout.setAlignment(SwingConstants.CENTER);
             setLayout(layout);
             sortButton.setBorder(emptyBorder);
             sortButton.setVerticalAlignment(SwingConstants.CENTER);
