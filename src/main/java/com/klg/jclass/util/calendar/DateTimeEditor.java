@@ -129,7 +129,7 @@ extends CalendarContainer
      */
     protected CalendarComponent createTimeComponent(int chooserType, Calendar cal) {
         CalendarComponent tc;
-        if (chooserType != 4) {
+        if (chooserType != JCDateChooser.READ_ONLY) {
             // The spinner copies the chooser's current bounds, so the time cannot be moved outside
             // the allowed date range.
             TimeSpin timeSpin = new TimeSpin(cal.getTime(), getLocale());
@@ -156,7 +156,7 @@ extends CalendarContainer
         if (timeContainer == null || timeComponent == null) return;
 
         // Rebuild only when switching between the label (type 4) and the spinner
-        if ((chooserType == 4) ^ (timeComponent instanceof TimeLabel)) {
+        if ((chooserType == JCDateChooser.READ_ONLY) ^ (timeComponent instanceof TimeLabel)) {
             timeContainer.remove((Component)timeComponent);
             // The new component is built from the model's current value, so it starts at the
             // displayed date and time.
@@ -390,20 +390,20 @@ extends CalendarContainer
             // Type 3 is mapped to 2 in both constructors and in setChooserType, so the parent
             // class never receives 3.
             super(model, locale,
-                  (chooserType == 3 ? 2 : chooserType));
+                  (chooserType == JCDateChooser.SPIN_POPDOWN ? JCDateChooser.DUAL_SPIN : chooserType));
         }
 
         public DateChooser(JCValueModel model, Locale locale, int chooserType, 
                            String[] dayLabelNames, String[] monthLabelNames, 
                            String[] yearLabelNames) {
             super(model, locale, 
-                  (chooserType == 3 ? 2 : chooserType), dayLabelNames, 
+                  (chooserType == JCDateChooser.SPIN_POPDOWN ? JCDateChooser.DUAL_SPIN : chooserType), dayLabelNames, 
                   monthLabelNames, yearLabelNames);
         }
 
         public void setChooserType(int chooserType) {
-            if (chooserType == 3)
-                chooserType = 2;
+            if (chooserType == JCDateChooser.SPIN_POPDOWN)
+                chooserType = JCDateChooser.DUAL_SPIN;
             super.setChooserType(chooserType);
         }                
 
