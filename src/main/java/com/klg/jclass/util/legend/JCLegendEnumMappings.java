@@ -1,5 +1,9 @@
 package com.klg.jclass.util.legend;
 
+import com.klg.jclass.util.JCUtil;
+
+import javax.swing.SwingConstants;
+
 /**
  * The class to handle i18n mappings between int values and Strings for
  * the enumerated types for the clients of legends.
@@ -64,7 +68,7 @@ public class JCLegendEnumMappings {
 
   // Text Alignment
   public static final int[]   align_values =
-  { 2, 0, 4, 10, 11 };
+  { SwingConstants.LEFT, SwingConstants.CENTER, SwingConstants.RIGHT, SwingConstants.LEADING, SwingConstants.TRAILING };
   public static final String[]   align_strings =
   { "Left", "Center", "Right", "Leading",  "Trailing"};
   public static final String[]   align_i18n_strings =
@@ -76,8 +80,8 @@ public class JCLegendEnumMappings {
 
   // Truncation modes
   public static final int[]   truncate_mode_values =
-  { 0, 1, 2,
-          3, 4, 5};
+  { JCUtil.TRUNCATE_LEFT, JCUtil.TRUNCATE_RIGHT, JCUtil.TRUNCATE_MIDDLE,
+          JCUtil.TRUNCATE_END, JCUtil.TRUNCATE_LEADING, JCUtil.TRUNCATE_TRAILING};
   public static final String[]   truncate_mode_strings =
   { "Left", "Right", "Middle", "End", "Leading", "Trailing" };
    public static final String[]   truncate_mode_i18n_strings =

@@ -1,8 +1,11 @@
 package com.klg.jclass.util.legend;
 
 import com.klg.jclass.util.JCTypeConverter;
+import com.klg.jclass.util.JCUtil;
 
 import java.io.Serializable;
+
+import javax.swing.SwingConstants;
 
 /**
  * LegendColumn represents the drawing characteristics of a single column
@@ -26,13 +29,13 @@ public class LegendColumn implements Cloneable, Serializable {
  * Item text alignment for the given column.
  * @see #getItemTextAlignment
  */
-    protected int itemTextAlignment = 10;
+    protected int itemTextAlignment = SwingConstants.LEADING;
 
 /**
  * Truncate mode for the item text of this column.
  * @see #getTruncateMode
  */
-    protected int truncateMode = 5;
+    protected int truncateMode = JCUtil.TRUNCATE_TRAILING;
 
 /**
  * Creates a new instance of LegendColumn.
