@@ -2,6 +2,8 @@ package com.klg.jclass.util.style;
 
 import com.klg.jclass.util.style.resources.LocaleBundle;
 
+import java.awt.BasicStroke;
+
      // For these lists:
     //   _values contains the enum values of the Java style equivalents
     //   _strings contains the enum names of the Java style equivalents
@@ -73,9 +75,9 @@ public class JCStyleEnumMappings {
      */
     public static final int[] lineJoin_values =
     {
-        0, // JOIN_MITER
-        2, // JOIN_BEVEL
-        1  // JOIN_ROUND
+        BasicStroke.JOIN_MITER,
+        BasicStroke.JOIN_BEVEL,
+        BasicStroke.JOIN_ROUND
     };
 
 
@@ -111,9 +113,9 @@ public class JCStyleEnumMappings {
      */
     public static final int[] lineCap_values =
     {
-        0, // CAP_BUTT
-        1, // CAP_ROUND
-        2  // CAP_SQUARE
+        BasicStroke.CAP_BUTT,
+        BasicStroke.CAP_ROUND,
+        BasicStroke.CAP_SQUARE
     };
 
 
