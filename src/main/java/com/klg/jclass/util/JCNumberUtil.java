@@ -473,8 +473,7 @@ public static String convertFromSN(String tmp) {
             }
         }
     }
-    tmp = new String(sb);
-    return tmp;
+    return new String(sb);
 }
 
     private static int findDecimal(String tmp) {

@@ -190,8 +190,7 @@ public class GraphicsUtil implements Serializable {
 		double startRad = Math.toRadians(endAngle / 2);
 		double num = 1 - Math.cos(startRad);
 		double denom = 3 * Math.sin(startRad);
-		double retval = 4 * num / denom;
-		return retval;
+		return 4 * num / denom;
 	}
 
 	/**

@@ -220,8 +220,7 @@ public abstract class JCBaseAccessor implements PropertyAccessModel, FilePropert
             tempOutputProps.setFileAccess(fileAccessValue);
         }
         try {
-            InputStream is = loadProperties.getInputStreamByAccessType(propertyName, fileAccessValue);
-            return is;
+            return loadProperties.getInputStreamByAccessType(propertyName, fileAccessValue);
         } catch (Exception e) {
             // Every failure is reported as a JCIOException that keeps the cause.
             throw new JCIOException(e.getMessage(), e);

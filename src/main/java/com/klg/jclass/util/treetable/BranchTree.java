@@ -69,8 +69,7 @@ public class BranchTree implements TreeModel, Serializable {
 			System.arraycopy(temp, 0, cis2, 0, length);
 
 			// Children are passed as null; listeners see only indices.
-			TreeModelEvent event = new TreeModelEvent(BranchTree.this, e.getTreePath(), cis2, null);
-			return event;
+			return new TreeModelEvent(BranchTree.this, e.getTreePath(), cis2, null);
 		}
 
 		public void treeNodesChanged(TreeModelEvent e) {
