@@ -215,8 +215,8 @@ public abstract class AbstractSpinBox extends JComponent {
 	}
 
 	protected JButton createIncrArrow() {
-		String mnemonic = UIManager.getLookAndFeel().getID();
-		if (mnemonic.equals("Metal") || mnemonic.equals("Synth")) {
+		String lookAndFeelId = UIManager.getLookAndFeel().getID();
+		if (lookAndFeelId.equals("Metal") || lookAndFeelId.equals("Synth")) {
 			return new MetalArrowButton(0);
 		} else {
 			return new ArrowButton(SwingConstants.NORTH);
@@ -224,8 +224,8 @@ public abstract class AbstractSpinBox extends JComponent {
 	}
 
 	protected JButton createDecrArrow() {
-		String mnemonic = UIManager.getLookAndFeel().getID();
-		if (mnemonic.equals("Metal") || mnemonic.equals("Synth")) {
+		String lookAndFeelId = UIManager.getLookAndFeel().getID();
+		if (lookAndFeelId.equals("Metal") || lookAndFeelId.equals("Synth")) {
 			return new MetalArrowButton(1);
 		} else {
 			return new ArrowButton(SwingConstants.SOUTH);
@@ -615,16 +615,16 @@ public abstract class AbstractSpinBox extends JComponent {
 		JCValueModel valueModel = getValueModel();
 		Object value = (valueModel == null) ? null : valueModel.getValue();
 		Component c = renderer.getComponent(this, value);
-		String mnemonic = UIManager.getLookAndFeel().getID();
+		String lookAndFeelId = UIManager.getLookAndFeel().getID();
 		c.setForeground(UIManager.getColor("ComboBox.foreground"));
 		c.setBackground(UIManager.getColor("ComboBox.background"));
 
 		// Motif outlines the whole box. Metal keeps the normal colours because MetalBorder draws
 		// the focus ring. Other looks use the selection colours.
-		if (mnemonic.equals("Motif")) {
+		if (lookAndFeelId.equals("Motif")) {
 			g.setColor(UIManager.getColor("activeCaptionBorder"));
 			g.drawRect(0, 0, getSize().width - 1, getSize().height - 1);
-		} else if (!mnemonic.equals("Metal")) {
+		} else if (!lookAndFeelId.equals("Metal")) {
 			c.setBackground(UIManager.getColor("ComboBox.selectionBackground"));
 			c.setForeground(UIManager.getColor("ComboBox.selectionForeground"));
 		}
@@ -644,8 +644,8 @@ public abstract class AbstractSpinBox extends JComponent {
 	}
 
 	protected void doBorder() {
-		String mnemonic = UIManager.getLookAndFeel().getID();
-		if (mnemonic.equals("Metal")) {
+		String lookAndFeelId = UIManager.getLookAndFeel().getID();
+		if (lookAndFeelId.equals("Metal")) {
 			renderPanel.setBorder(metalBorder);
 		} else {
 			renderPanel.setBorder(UIManager.getBorder("ComboBox.border"));
