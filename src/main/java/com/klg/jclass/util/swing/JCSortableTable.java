@@ -479,11 +479,11 @@ public class JCSortableTable extends JTable {
 
         protected TableCellRenderer createDefaultHeaderRenderer() {
             // UNKNOWN counts as left-to-right, so the default is a left-aligned layout.
-            boolean tAligmnetIsLeft = ComponentOrientation.UNKNOWN.isLeftToRight();
+            boolean leftToRight = ComponentOrientation.UNKNOWN.isLeftToRight();
             if (JCSortableTable.this != null) {
-                tAligmnetIsLeft = JCSortableTable.this.getComponentOrientation().isLeftToRight();
+                leftToRight = JCSortableTable.this.getComponentOrientation().isLeftToRight();
             }
-            return new SortableHeaderRenderer(tAligmnetIsLeft);
+            return new SortableHeaderRenderer(leftToRight);
         }
     }
 
@@ -499,7 +499,7 @@ public class JCSortableTable extends JTable {
             this(true);
         }
 
-        public SortableHeaderRenderer(boolean useElasticLayout) {
+        public SortableHeaderRenderer(boolean leftToRight) {
             JCElasticLayout layout = new JCElasticLayout(JCElasticLayout.HORIZONTAL);
             layout.setAlignment(SwingConstants.CENTER);
             setLayout(layout);
@@ -508,7 +508,7 @@ public class JCSortableTable extends JTable {
             // Seeded from the label so that the first reLayout only forces an orientation on the
             // label when it differs.
             currentLayoutLeft = label.getComponentOrientation().isLeftToRight();
-            reLayout(useElasticLayout);
+            reLayout(leftToRight);
         }
 
         public boolean isCurrentLayoutLeft() {
@@ -549,18 +549,18 @@ public class JCSortableTable extends JTable {
             setBorder(UIManager.getBorder("TableHeader.cellBorder"));
             label.setText(value == null ? "" : value.toString());
 
-            boolean bUseElasticLayout;
+            boolean leftToRight;
             final ComponentOrientation co = getComponentOrientation();
             // The renderer's own orientation wins. The table's is used only when the renderer's is
             // UNKNOWN.
             if (table == null || co != ComponentOrientation.UNKNOWN) {
-                bUseElasticLayout = co.isLeftToRight();
+                leftToRight = co.isLeftToRight();
             } else {
-                bUseElasticLayout = table.getComponentOrientation().isLeftToRight();
+                leftToRight = table.getComponentOrientation().isLeftToRight();
             }
 
-            if (bUseElasticLayout != currentLayoutLeft) {
-                reLayout(bUseElasticLayout);
+            if (leftToRight != currentLayoutLeft) {
+                reLayout(leftToRight);
             }
 
             return this;
@@ -581,25 +581,25 @@ public class JCSortableTable extends JTable {
          * Right-to-left order is button, brace, label, then a 1-pixel brace. The button and brace
          * are added only while an icon is set.
          */
-        public void reLayout(boolean useElasticLayout) {
+        public void reLayout(boolean leftToRight) {
             removeAll();
-            if (useElasticLayout != currentLayoutLeft) {
-                ComponentOrientation co = useElasticLayout ? ComponentOrientation.LEFT_TO_RIGHT
+            if (leftToRight != currentLayoutLeft) {
+                ComponentOrientation co = leftToRight ? ComponentOrientation.LEFT_TO_RIGHT
                         : ComponentOrientation.RIGHT_TO_LEFT;
                 JCSortableTable.setComponentOrientation(label, co, true);
             }
-            if (useElasticLayout) {
+            if (leftToRight) {
                 add(label, JCElasticLayout.HORIZONTALLY_ELASTIC_CONSTRAINT);
             }
             if (sortIcon != null) {
                 add(sortButton);
                 add(brace);
             }
-            if (!useElasticLayout) {
+            if (!leftToRight) {
                 add(label, JCElasticLayout.HORIZONTALLY_ELASTIC_CONSTRAINT);
                 add(JCBrace.createHorizontalBrace(1));
             }
-            currentLayoutLeft = useElasticLayout;
+            currentLayoutLeft = leftToRight;
         }
 
     };
