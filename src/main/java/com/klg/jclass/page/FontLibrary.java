@@ -850,7 +850,7 @@ public class FontLibrary
 			// NUM_OUTPUT_TYPES of 1 this loop never runs, so every name is kept.
 			for (int bundleIndex = outputType + 1;
 				bundleIndex < NUM_OUTPUT_TYPES && exists; bundleIndex++) {
-				bundle = (ResourceBundle)stockFontNameMapBundles[bundleIndex];
+				bundle = stockFontNameMapBundles[bundleIndex];
 				try {
 					retrievedObject = bundle.getObject(originalFontName);
 				} catch (MissingResourceException e) { exists = false; }

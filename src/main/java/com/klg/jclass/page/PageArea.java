@@ -192,7 +192,7 @@ public class PageArea{
         while( frames.hasNext() ) {
             frame = (JCFrame) frames.next();
             if(frame.getName().equalsIgnoreCase(s) )
-                return (JCFrame) frame;
+                return frame;
         }
         throw new NoSuchElementException("Frame not Found: " + s);
     }

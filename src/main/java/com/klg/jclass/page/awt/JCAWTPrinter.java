@@ -189,7 +189,7 @@ public class JCAWTPrinter extends JCPrinter {
 	if (pages != null) {
 	    updatePageFormat = true;
 	    if (pages.size()>0) {
-		firstPage = (JCPage)pages.get(0);
+		firstPage = pages.get(0);
 	    }
 	}
 	if ((Graphics2D)getGraphics() == null) {

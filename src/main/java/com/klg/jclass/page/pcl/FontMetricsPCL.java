@@ -153,7 +153,7 @@ public class FontMetricsPCL extends FontMetrics {
     protected double convertFromDeciPoints(JCUnit unit, double deciPoints) {
 	double val = 0d;
 	// convert from decipoints to points
-	double points = convertWorldToPoints((double)deciPoints);
+	double points = convertWorldToPoints(deciPoints);
 
 	// convert from points to *
 	if (unit == JCUnit.POINTS) {
@@ -239,13 +239,13 @@ public class FontMetricsPCL extends FontMetrics {
     double convertToDecipoints(double size, int fontSize) {
 	// Design units scaled to decipoints: 1000 units at size 12 with 2048 design units give about
 	// 58.6.
-	double val = (double)(size*fontSize)*10.0d/(double)((FontPCL)font).getTypeface().getTypefaceMetrics().getDesignUnits();
+	double val = (size*fontSize)*10.0d/(double)((FontPCL)font).getTypeface().getTypefaceMetrics().getDesignUnits();
 
 	return(val);
     }
 
     double convertWorldToPoints(double size) {
-	return((double)size/(double)10.0d);
+	return(size/10.0d);
     }
 
 }

@@ -62,7 +62,7 @@ public class GlyphVectorPCL extends GlyphVectorBase
 	return(rect);
     }
     double convertToDecipoints(double size, int fontSize, FontPCL font) {
-	double val = (double)(size*fontSize)*10.0d/
+	double val = (size*fontSize)*10.0d/
 	    (double)font.getTypeface().getTypefaceMetrics().getDesignUnits();
 
 	return val;

@@ -528,8 +528,8 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	 * printing coordinate space.
 	 */
 	if (circle) {
-	    scale = (double)height / (double)width;
-	    output("" + (double)1.411111 * scale + "");
+	    scale = height / width;
+	    output("" + 1.411111 * scale + "");
 	    warc_y /= scale;
 	}
 
@@ -597,8 +597,8 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 
 	// scale the coordinate space if the arc is not a circle
 	if (circle) {
-	    double scale = (double)height / (double)width;
-	    output("" + (double)1.411111 * scale + "");
+	    double scale = height / width;
+	    output("" + 1.411111 * scale + "");
 	    y /= scale;					// rescale center point
 	}
 	output("" + truncateDecimalDigits(x) + "" + truncateDecimalDigits(y) + "");
@@ -863,7 +863,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	    colorChanged = false;
 	}
 
-	c = (Color)getColor();
+	c = getColor();
 	if (fillMode) {
 	    if (c.equals(currentFillColor) && !fillColorChanged)
 		return;
@@ -906,7 +906,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	    colorChanged = false;
 	}
 
-	c = (Color)getColor();
+	c = getColor();
 	if (c.equals(currentTextColor) && !textColorChanged)
 	    return;
 
@@ -925,7 +925,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
      */
     protected int convertRGBToGrey(double r, double gn, double b)
     {
-	int y = 100 - (int)(Math.round((float)(
+	int y = 100 - (Math.round((float)(
 			0.30 * r + 0.59 * gn + 0.11 * b) * 100));
 	return greyscale[y];
     }
@@ -1052,7 +1052,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 
 	ptx = adjustPoint(ptx, pty, landscapeMode);
 	if (ptArcWidth != ptArcHeight) {
-	    scale = (double)ptArcHeight / (double)ptArcWidth;
+	    scale = ptArcHeight / ptArcWidth;
 	    output("" + scale + "");
 	    pty /= scale;
 	    pth /= scale;

@@ -200,7 +200,7 @@ public class TableCellRender extends Render implements Cloneable {
             Rectangle oldClip = g.getClipBounds();
             g.clipRect(startX, startY, width, height);
             if (rendInfo instanceof JCLightCellRenderer) {
-                g.setFont(( (PageTableCellInfo) info).getFont());  // is this the best plan? - setting this for now
+                g.setFont(info.getFont());  // is this the best plan? - setting this for now
                 FontMetrics fm = g.getFontMetrics();
                 // Baseline offset from the cell top. For example, ascent 10 and height 14 give
                 // startY + (10 - 10), which is startY.
@@ -208,7 +208,7 @@ public class TableCellRender extends Render implements Cloneable {
                 // This shifts by a one pixel inset. The translate after drawing must undo exactly
                 // this amount or all later drawing is displaced.
                 g.translate(startX + 1, bline + 1);
-                ( (PageTableCellInfo) info).setDrawingArea(new Rectangle(0, 0, width - 1, height - 1));
+                info.setDrawingArea(new Rectangle(0, 0, width - 1, height - 1));
                 ( (JCLightCellRenderer) rendInfo).draw(g, info, boxData, false);
                 g.translate(-(startX + 1), -(bline + 1));
             } else if (rendInfo instanceof JCComponentCellRenderer) {

@@ -940,7 +940,7 @@ public class Graphics2DPDF extends Graphics2DBase {
 		try {
 			AffineTransform toDrawClip;
 
-			if (((Graphics2DBase) this.parent).isFrameRoot()) {
+			if (this.parent.isFrameRoot()) {
 				toDrawClip = pdfTransform.createInverse();
 			} else {
 				AffineTransform parentTransform = (AffineTransform) ((Graphics2D) this.parent)
@@ -979,7 +979,7 @@ public class Graphics2DPDF extends Graphics2DBase {
 			try {
 				AffineTransform toDrawClip;
 
-				if (((Graphics2DBase) this.parent).isFrameRoot()) {
+				if (this.parent.isFrameRoot()) {
 					toDrawClip = pdfTransform.createInverse();
 				} else {
 					AffineTransform parentTransform = (AffineTransform) ((Graphics2D) parent)
@@ -1089,7 +1089,7 @@ public class Graphics2DPDF extends Graphics2DBase {
 					System.err
 							.println("Warning: expecting single-byte character, found multi-byte character 0x"
 									+ Integer.toHexString(c));
-					out.text.append((char) (' '));
+					out.text.append(' ');
 				}
 			} else {
 

@@ -194,7 +194,7 @@ implements FontParser {
         font.setFullName(ttfFile.getFullName());
         font.setFamilyName(ttfFile.getFamilyName());
         font.setNotice(ttfFile.getNotice());
-        font.setItalicAngle((float) ttfFile.getItalicAngleValue());
+        font.setItalicAngle(ttfFile.getItalicAngleValue());
         font.setFixedPitch(ttfFile.isFixedPitch());
         font.setSerif(ttfFile.isSerif());
         font.setUnderlinePosition(ttfFile.getUnderlinePosition());
