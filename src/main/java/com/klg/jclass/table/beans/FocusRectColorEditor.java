@@ -35,7 +35,7 @@ public class FocusRectColorEditor extends ColorEditor {
     }
 
     public String getAsText() {
-	Color prop = (Color)getColor();
+	Color prop = getColor();
 	// A missing colour is shown as Black.
 	if (prop==null ) return "Black";
 	if (eqColor(prop, Color.black)) return "Black";
