@@ -28,7 +28,7 @@ public class JCSeries extends Vector implements SeriesModel, java.io.Serializabl
 	 * adds, removes, reorders or renumbers entries resets it to -999, so a stale index is never
 	 * reused.
 	 */
-	protected int last_index = -999;
+	protected int last_index = JCTable.NOVALUE;
 	
 /**
  * Create a new series
@@ -43,15 +43,15 @@ public JCSeries(Object dft) { setDefault(dft); }
 /**
  * The default is the entry stored at (-998, -998). Returns null when no default has been set.
  */
-public Object getDefault() { return getValue(-998, -998); }
+public Object getDefault() { return getValue(JCTable.ALL, JCTable.ALL); }
 
 public void setDefault(Object value) {
 	// find() also updates last_index, so the cached index is the one written below.
-	last_index = find(-998, -998);
-	if (last_index == -999) {
+	last_index = find(JCTable.ALL, JCTable.ALL);
+	if (last_index == JCTable.NOVALUE) {
 		// Inserted at index 0 because lookups scan from the end. This way any value set later for
 		// a row, column or cell overrides the default.
-		insertElementAt(new SeriesValue(-998, -998, value), 0);
+		insertElementAt(new SeriesValue(JCTable.ALL, JCTable.ALL, value), 0);
 	} else {
 		((SeriesValue)elementAt(last_index)).value = value;
 	}
@@ -83,10 +83,10 @@ public Collection getUniqueValues() {
  */		    
 public Collection getCellRanges(Object val) {
 	Vector objects = new Vector();
-	int start_row = -999;
-	int start_column = -999;
-	int end_row = -999;
-	int end_column = -999;
+	int start_row = JCTable.NOVALUE;
+	int start_column = JCTable.NOVALUE;
+	int end_row = JCTable.NOVALUE;
+	int end_column = JCTable.NOVALUE;
 	for (int i = 0; i < size(); i++) {
 		SeriesValue sval = (SeriesValue)elementAt(i);
 		// Values are compared by identity, so an equal but distinct object does not match.
@@ -94,20 +94,20 @@ public Collection getCellRanges(Object val) {
 		// Wildcards become explicit spans: -998 becomes -1..MAX_VALUE (headers included), and -997
 		// becomes 0..MAX_VALUE (non-header only). For example, (-997, 3) yields rows 0..MAX_VALUE
 		// and column 3..3.
-		if (sval.row == -998) {
-		    start_row = -1;
+		if (sval.row == JCTable.ALL) {
+		    start_row = JCTable.LABEL;
 		    end_row = Integer.MAX_VALUE;
-		} else if (sval.row == -997) {
+		} else if (sval.row == JCTable.ALLCELLS) {
 		    start_row = 0;
 		    end_row = Integer.MAX_VALUE;
 		} else {
 		    start_row = sval.row;
 		    end_row = sval.row;
 		}
-		if (sval.column == -998) {
-		    start_column = -1;
+		if (sval.column == JCTable.ALL) {
+		    start_column = JCTable.LABEL;
 		    end_column = Integer.MAX_VALUE;
-		} else if (sval.column == -997) {
+		} else if (sval.column == JCTable.ALLCELLS) {
 		    start_column = 0;
 		    end_column = Integer.MAX_VALUE;
 		} else {
@@ -129,26 +129,26 @@ public List getSeriesValues() {
 	// Entries keep insertion order, so later ranges take precedence over earlier ones they
 	// overlap.
 	Vector ranges = new Vector();
-	int start_row = -999;
-	int start_column = -999;
-	int end_row = -999;
-	int end_column = -999;
+	int start_row = JCTable.NOVALUE;
+	int start_column = JCTable.NOVALUE;
+	int end_row = JCTable.NOVALUE;
+	int end_column = JCTable.NOVALUE;
 	for (int i = 0; i < size(); i++) {
 		SeriesValue sval = (SeriesValue)elementAt(i);
-		if (sval.row == -998) {
-		    start_row = -1;
+		if (sval.row == JCTable.ALL) {
+		    start_row = JCTable.LABEL;
 		    end_row = Integer.MAX_VALUE;
-		} else if (sval.row == -997) {
+		} else if (sval.row == JCTable.ALLCELLS) {
 		    start_row = 0;
 		    end_row = Integer.MAX_VALUE;
 		} else {
 		    start_row = sval.row;
 		    end_row = sval.row;
 		}
-		if (sval.column == -998) {
-		    start_column = -1;
+		if (sval.column == JCTable.ALL) {
+		    start_column = JCTable.LABEL;
 		    end_column = Integer.MAX_VALUE;
-		} else if (sval.column == -997) {
+		} else if (sval.column == JCTable.ALLCELLS) {
 		    start_column = 0;
 		    end_column = Integer.MAX_VALUE;
 		} else {
@@ -205,55 +205,55 @@ private void addRange(CellRangeValue range1, CellRangeValue range2) {
 public Object getValue(int row, int column) {
     int i = find(row, column);
     // null when no entry matches, wildcards included.
-    return (i == -999)? null : ((SeriesValue)elementAt(i)).value;
+    return (i == JCTable.NOVALUE)? null : ((SeriesValue)elementAt(i)).value;
 }
 
 public boolean setValue(int row, int column, Object val) {
     
     // The corner cell (-1, -1) is expanded to the whole label column and the whole label row. The
     // & operator makes both calls run.
-    if (row == -1 && column == -1) {
-    	return setValue(-998, -1, val) & setValue(-1, -998, val);
-    } else if (row == -998 && column == -998) {
+    if (row == JCTable.LABEL && column == JCTable.LABEL) {
+    	return setValue(JCTable.ALL, JCTable.LABEL, val) & setValue(JCTable.LABEL, JCTable.ALL, val);
+    } else if (row == JCTable.ALL && column == JCTable.ALL) {
 	// Setting every cell discards all entries, the default included.
 	removeAllElements();
-	last_index = -999;
-    } else if (row == -997 && column == -997) {
+	last_index = JCTable.NOVALUE;
+    } else if (row == JCTable.ALLCELLS && column == JCTable.ALLCELLS) {
 	// Drops entries that cover only non-header cells. Entries with a -1 or -998 coordinate
 	// survive.
 	for (int i = size()-1; i >= 0; i--) {
 		SeriesValue sval = (SeriesValue)elementAt(i);
-		if ((sval.column == -997 || sval.column > -1) &&
-			(sval.row == -997 || sval.row > -1)) {
+		if ((sval.column == JCTable.ALLCELLS || sval.column > -1) &&
+			(sval.row == JCTable.ALLCELLS || sval.row > -1)) {
 			removeElementAt(i);
 		}
 	}
-	last_index = -999;
-    } else if (row == -998) {
+	last_index = JCTable.NOVALUE;
+    } else if (row == JCTable.ALL) {
 	// Clears every entry in this column, header row included.
 	for (int i = size()-1; i >=0; i--) {
 		if (((SeriesValue)elementAt(i)).column == column) removeElementAt(i);
 	}
-	last_index = -999;
-    } else if (row == -997) {
+	last_index = JCTable.NOVALUE;
+    } else if (row == JCTable.ALLCELLS) {
 	// Keeps this column's header entry at row -1.
 	for (int i = size()-1; i >= 0; i--) {
 		SeriesValue sval = (SeriesValue)elementAt(i);
-		if (sval.row != -1 && sval.column == column) removeElementAt(i);
+		if (sval.row != JCTable.LABEL && sval.column == column) removeElementAt(i);
 	}
-	last_index = -999;
-    } else if (column == -998) {
+	last_index = JCTable.NOVALUE;
+    } else if (column == JCTable.ALL) {
 	for (int i = size()-1; i >=0; i--) {
 		if (((SeriesValue)elementAt(i)).row == row) removeElementAt(i);
 	}
-	last_index = -999;
-    } else if (column == -997) {
+	last_index = JCTable.NOVALUE;
+    } else if (column == JCTable.ALLCELLS) {
 	// Keeps this row's header entry at column -1.
 	for (int i = size()-1; i >= 0; i--) {
 	    	SeriesValue sval = (SeriesValue)elementAt(i);
-	    	if (sval.row == row && sval.column != -1) removeElementAt(i);
+	    	if (sval.row == row && sval.column != JCTable.LABEL) removeElementAt(i);
 	}
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
     }
     
     // An existing exact entry is reused, not duplicated.
@@ -273,7 +273,7 @@ public boolean setValue(int row, int column, Object val) {
     } else {
 	addElement(new SeriesValue(row, column, val));
     }
-    last_index = -999;
+    last_index = JCTable.NOVALUE;
     return true;
 }
 
@@ -282,23 +282,23 @@ public boolean setValue(int srow, int scol, int erow, int ecol, Object val) {
     // Full spans are collapsed to wildcards so the loops below run once instead of up to
     // MAX_VALUE. Example: rows -1..MAX_VALUE become -998.
     int r_start = srow, r_end = erow, c_start = scol, c_end = ecol;
-    if (r_start == -1 && r_end == Integer.MAX_VALUE) {
-	r_start = r_end = -998;
+    if (r_start == JCTable.LABEL && r_end == Integer.MAX_VALUE) {
+	r_start = r_end = JCTable.ALL;
     } else if (r_start == 0 && r_end == Integer.MAX_VALUE) {
-	r_start = r_end = -997;
+	r_start = r_end = JCTable.ALLCELLS;
     }
-    if (c_start == -1 && c_end == Integer.MAX_VALUE) {
-	c_start = c_end = -998;
+    if (c_start == JCTable.LABEL && c_end == Integer.MAX_VALUE) {
+	c_start = c_end = JCTable.ALL;
     } else if (c_start == 0 && c_end == Integer.MAX_VALUE) {
-	c_start = c_end = -997;
+	c_start = c_end = JCTable.ALLCELLS;
     }
     
     // The corner cell is skipped unless the block lies only in the label row or label column.
     // setValue(-1, -1) would spread to both headers.
-    boolean no_0x = (r_start == -1 && c_start == -1) && !(r_end == -1 || c_end == -1);
+    boolean no_0x = (r_start == JCTable.LABEL && c_start == JCTable.LABEL) && !(r_end == JCTable.LABEL || c_end == JCTable.LABEL);
     for (int r = r_start; r <= r_end; r++) {
 	for (int c = c_start; c <= c_end; c++) {
-	    if (r == -1 && c == -1 && no_0x) continue;
+	    if (r == JCTable.LABEL && c == JCTable.LABEL && no_0x) continue;
 	    setValue(r, c, val);
 	}
     }
@@ -320,15 +320,15 @@ private boolean eqCell(int element_pos, int row, int column) {
     // -997 matches only coordinates >= 0, so header cells at -1 are excluded.
     SeriesValue _element = (SeriesValue)elementAt(element_pos);
     return (
-	    (_element.row == row || _element.row == -998 || (row >= 0 && _element.row == -997)) &&
-	    (_element.column == column || _element.column == -998 || (column >= 0 && _element.column == -997))
+	    (_element.row == row || _element.row == JCTable.ALL || (row >= 0 && _element.row == JCTable.ALLCELLS)) &&
+	    (_element.column == column || _element.column == JCTable.ALL || (column >= 0 && _element.column == JCTable.ALLCELLS))
 	);
 }
 
 private int findExact(int row, int column) {
     int index;
     // Tries the cached index first, then takes the newest exact entry. Does not update the cache.
-    if ((index = last_index) != -999 && eqCell(elementAt(index), row, column)) {
+    if ((index = last_index) != JCTable.NOVALUE && eqCell(elementAt(index), row, column)) {
 	return index;
     } else {
 	for (int i = size()-1; i >=0; i--) {
@@ -337,18 +337,18 @@ private int findExact(int row, int column) {
 	    }
 	}
     }
-    return -999;
+    return JCTable.NOVALUE;
 }
 
 protected void remove(int row, int column) {
 	int pos = findExact(row, column);
-	if (pos != -999) removeAt(pos);
+	if (pos != JCTable.NOVALUE) removeAt(pos);
 }
 
 private void removeAt(int pos) {
 	if (pos < size()) {
 		removeElementAt(pos);
-		last_index = -999;
+		last_index = JCTable.NOVALUE;
 	}
 }
 
@@ -359,7 +359,7 @@ private int find(int row, int column) {
     int index;
     // A cache hit requires the cached entry's coordinates to equal the query. Otherwise the
     // backwards scan returns the newest matching entry, wildcards included.
-    if ((index = last_index) != -999 && 
+    if ((index = last_index) != JCTable.NOVALUE && 
 	    index < size() && (((SeriesValue)elementAt(index)).row == row &&
 	    ((SeriesValue)elementAt(index)).column == column))
     {
@@ -372,8 +372,8 @@ private int find(int row, int column) {
 	    }
         }
     }
-    last_index = -999;
-    return -999;
+    last_index = JCTable.NOVALUE;
+    return JCTable.NOVALUE;
 }
 
 /*
@@ -402,7 +402,7 @@ private Object getValue(int i) {
  */
 public void moveColumns(int from, int count, int to) {
 	// Coordinates change, so the cached lookup is dropped.
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
 	for (int i = 0; i < size(); i++) {
 		SeriesValue aValue = (SeriesValue)elementAt(i);
 		aValue.column = adjust(aValue.column, from, count, to);
@@ -410,7 +410,7 @@ public void moveColumns(int from, int count, int to) {
 }
 
 public void moveRows(int from, int count, int to) {
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
 	for (int i = 0; i < size(); i++) {
 		SeriesValue aValue = (SeriesValue)elementAt(i);
 		aValue.row = adjust(aValue.row, from, count, to);
@@ -418,7 +418,7 @@ public void moveRows(int from, int count, int to) {
 }
 
 public void remapColumns(int[] map) {
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
 	for (int i = 0; i < size(); i++) {
 		SeriesValue aValue = (SeriesValue)elementAt(i);
 		// Header (-1) and wildcard coordinates, and indices outside the map, stay unchanged.
@@ -429,7 +429,7 @@ public void remapColumns(int[] map) {
 }
 
 public void remapRows(int[] map) {
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
 	for (int i = 0; i < size(); i++) {
 		SeriesValue aValue = (SeriesValue)elementAt(i);
 		if (aValue.row < 0 || aValue.row >= map.length) continue;
@@ -438,7 +438,7 @@ public void remapRows(int[] map) {
 }
 
 public void shiftColumn(int pos, int direction, int preserve) {
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
 	for (int i = size()-1; i >= 0; i--) {
 		SeriesValue aValue = (SeriesValue)elementAt(i);
 		// preserve > 0 inserts: entries at or after pos move by direction. Otherwise, direction
@@ -458,7 +458,7 @@ public void shiftColumn(int pos, int direction, int preserve) {
 }
 
 public void shiftRow(int pos, int direction, int preserve) {
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
 	for (int i = size()-1; i >= 0; i--) {
 		SeriesValue aValue = (SeriesValue)elementAt(i);
 		// Same rules as shiftColumn, applied to rows.
@@ -475,7 +475,7 @@ public void shiftRow(int pos, int direction, int preserve) {
 }
 
 public void swapColumns(int col1, int col2) {
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
 	for (int i = 0; i < size(); i++) {
 		SeriesValue aValue = (SeriesValue)elementAt(i);
 		aValue.column = swap(aValue.column, col1, col2);
@@ -483,7 +483,7 @@ public void swapColumns(int col1, int col2) {
 }
 
 public void swapRows(int row1, int row2) {
-	last_index = -999;
+	last_index = JCTable.NOVALUE;
 	for (int i = 0; i < size(); i++) {
 		SeriesValue aValue = (SeriesValue)elementAt(i);
 		aValue.row = swap(aValue.row, row1, row2);
