@@ -53,21 +53,21 @@ public class TableDataView
 
         EditTraverseHandler editHandler = table.getEditTraverseHandler();
 	switch(evt.getCommand()){
-	    case 1: {
+	    case JCTableDataEvent.CHANGE_VALUE: {
                 // cell value changed.
 		int sizeMask = 0;
 		int xsize = table.getPixelWidth(c);
 		// Only the two size codes 33001 and 33002 cause a recalculation request; any other width
 		// is left alone.
-		if(xsize == 33001 ||
-		   xsize == 33002){
+		if(xsize == JCTable.VARIABLE ||
+		   xsize == JCTable.VARIABLE_ESTIMATE){
 		    // set width on column.
 		    sizeMask |= 0x80;
 		}
 
 		int ysize = table.getPixelHeight(r);
-		if(ysize == 33001 ||
-		   ysize == 33002){
+		if(ysize == JCTable.VARIABLE ||
+		   ysize == JCTable.VARIABLE_ESTIMATE){
 		    // set height on row.
 		    sizeMask |= 0x40;
 		}
@@ -83,7 +83,7 @@ public class TableDataView
 	    	break;
 	    }
 	    // A row change cancels the edit only when the edited row is the changed one.
-	    case 2:
+	    case JCTableDataEvent.CHANGE_ROW:
 		if(editHandler.getCellEditor() != null){
 		    // JCTable.cancelEdit() turns off editing mode permanently.
 		    if(r == table.current_row){
@@ -91,9 +91,9 @@ public class TableDataView
 		    }
 		}
 		// Repaints the whole row, from the label column through the last column.
-		repaintRange(r, -1, r, getNumColumns());
+		repaintRange(r, JCTable.LABEL, r, getNumColumns());
 	    	break;
-	    case 3:
+	    case JCTableDataEvent.ADD_ROW:
 		if(editHandler.getCellEditor() != null){
                     // An insert shifts indices under any open editor, so the edit is always
                     // cancelled.
@@ -105,9 +105,9 @@ public class TableDataView
 				       getNumColumns());
 		// Repaints from the inserted data row down to the last row, since every row below it
 		// moves.
-		repaintRange(evt.getRow(), -1, getNumRows(), getNumColumns());
+		repaintRange(evt.getRow(), JCTable.LABEL, getNumRows(), getNumColumns());
 	    	break;
-	    case 4:
+	    case JCTableDataEvent.REMOVE_ROW:
 		if(editHandler.getCellEditor() != null){
 		    table.cancelEdit(true);
 		}
@@ -141,7 +141,7 @@ public class TableDataView
 	    	break;
 	    // Mirrors the row case: the edit is cancelled only when the edited column is the changed
 	    // one.
-	    case 5:
+	    case JCTableDataEvent.CHANGE_COLUMN:
 		if(editHandler.getCellEditor() != null){
 		    // JCTable.cancelEdit() turns off editing mode permanently.
 		    if(c == table.current_column){
@@ -149,18 +149,18 @@ public class TableDataView
 		    }
 		}
 	       	// The last argument is the data column, not the view column c.
-	       	repaintRange(-1, c, getNumRows(), evt.getColumn());
+	       	repaintRange(JCTable.LABEL, c, getNumRows(), evt.getColumn());
 	    	break;
-	    case 6:
+	    case JCTableDataEvent.ADD_COLUMN:
 		if(editHandler.getCellEditor() != null){
                     table.cancelEdit(true);
 		}
 		// shift any cell attributes, model rows/cols, size arrays.
 		DataViewSupport.addColumn(table, c, 1, getNumRows(),
 					  getNumColumns());
-		repaintRange(-1, c, getNumRows(), getNumColumns());
+		repaintRange(JCTable.LABEL, c, getNumRows(), getNumColumns());
 	    	break;
-	    case 7:
+	    case JCTableDataEvent.REMOVE_COLUMN:
 		if(editHandler.getCellEditor() != null){
 		    table.cancelEdit(true);
 		}
@@ -190,55 +190,55 @@ public class TableDataView
                 table.doLayout();
 	    	break;
             // Row label change: -1 addresses the row label column.
-            case 8: {
+            case JCTableDataEvent.CHANGE_ROW_LABEL: {
 		// row label changed.
 		int sizeMask = 0;
-		int xsize = table.getPixelWidth(-1);
-		if(xsize == 33001 ||
-		   xsize == 33002){
+		int xsize = table.getPixelWidth(JCTable.LABEL);
+		if(xsize == JCTable.VARIABLE ||
+		   xsize == JCTable.VARIABLE_ESTIMATE){
 		    // set width on the row label column.
 		    sizeMask |= 0x80;
 		}
 		int ysize = table.getPixelHeight(r);
-		if(ysize == 33001 ||
-		   ysize == 33002){
+		if(ysize == JCTable.VARIABLE ||
+		   ysize == JCTable.VARIABLE_ESTIMATE){
 		    // set height on row.
 		    sizeMask |= 0x40;
 		}
                 // check if the we need to recalc row/col sizes.
                 if(sizeMask != 0){
-		    table.requestChange(sizeMask, r, -1);
+		    table.requestChange(sizeMask, r, JCTable.LABEL);
                 }
 		// Repaints only the label cell of row r.
-		repaintRange(r, -1, r,
-                             -1);
+		repaintRange(r, JCTable.LABEL, r,
+                             JCTable.LABEL);
             	break;
             }
             // Column label change: -1 addresses the column label row.
-            case 9: {
+            case JCTableDataEvent.CHANGE_COLUMN_LABEL: {
 		// column label changed.
 		int sizeMask = 0;
 		int xsize = table.getPixelWidth(c);
-		if(xsize == 33001 ||
-		   xsize == 33002){
+		if(xsize == JCTable.VARIABLE ||
+		   xsize == JCTable.VARIABLE_ESTIMATE){
 		    // set width on column.
 		    sizeMask |= 0x80;
 		}
-		int ysize = table.getPixelHeight(-1);
-		if(ysize == 33001 ||
-		   ysize == 33002){
+		int ysize = table.getPixelHeight(JCTable.LABEL);
+		if(ysize == JCTable.VARIABLE ||
+		   ysize == JCTable.VARIABLE_ESTIMATE){
 		    // set height on the column label row.
 		    sizeMask |= 0x40;
 		}
                 // check if the we need to recalc row/col sizes.
                 if(sizeMask != 0){
-		    table.requestChange(sizeMask, -1, c);
+		    table.requestChange(sizeMask, JCTable.LABEL, c);
                 }
-		repaintRange(-1, c,
-                             -1, c);
+		repaintRange(JCTable.LABEL, c,
+                             JCTable.LABEL, c);
                 break;
             }
-	    case 10:
+	    case JCTableDataEvent.MOVE_ROW:
                 if(editHandler.getCellEditor() != null){
                     table.cancelEdit(true);
                 }
@@ -250,7 +250,7 @@ public class TableDataView
 		table.doLayout();
                 table.repaint();
                 break;
-	    case 11:
+	    case JCTableDataEvent.MOVE_COLUMN:
                 if(editHandler.getCellEditor() != null){
                     table.cancelEdit(true);
                 }
@@ -262,7 +262,7 @@ public class TableDataView
                 break;
 	    // Row count changed: the edit is cancelled if the edited row no longer exists, and the
 	    // current row is clamped to the new last row.
-	    case 12:
+	    case JCTableDataEvent.CHANGE_NUM_ROWS:
                 // recalculate rows
                 int newRows = dataSource.getNumRows();
 	        if(editHandler.getCellEditor() != null &&
@@ -280,7 +280,7 @@ public class TableDataView
 		table.requestChange(2);
 		break;
 	    // Same handling as the row count case, applied to columns.
-	    case 13:
+	    case JCTableDataEvent.CHANGE_NUM_COLUMNS:
                 // recalculate columns
                 int newColumns = dataSource.getNumColumns();
 	        if(editHandler.getCellEditor() != null &&
@@ -297,7 +297,7 @@ public class TableDataView
 		table.requestChange(2);
 		break;
             // A general change only requests a size recalculation; maps are kept.
-            case 14:
+            case JCTableDataEvent.RESET:
 		table.requestChange(2);
 		break;
 	}
@@ -366,7 +366,7 @@ public class TableDataView
 	    return dataSource.getTableDataItem(getDataRow(r), getDataColumn(c));
 	}
 	// column label
-	else if(r == -1){
+	else if(r == JCTable.LABEL){
 	    // use the mapped column value.
 	    return dataSource.getTableColumnLabel(getDataColumn(c));
         }
@@ -480,7 +480,7 @@ public class TableDataView
             return column_map[column];
         }
         else{
-	    return -999;
+	    return JCTable.NOVALUE;
         }
     }
 
@@ -498,7 +498,7 @@ public class TableDataView
             return row_map[row];
         }
         else{
-	    return -999;
+	    return JCTable.NOVALUE;
         }
     }
 
@@ -520,7 +520,7 @@ public class TableDataView
 	        if(column_map[i] == dc) return i;
 	    }
 	}
-       return -999;
+       return JCTable.NOVALUE;
     }
 
     // returns the view index for a given data row.
@@ -539,7 +539,7 @@ public class TableDataView
 	        if(row_map[i] == dr) return i;
 	    }
         }
-        return -999;
+        return JCTable.NOVALUE;
     }
 
     // resize the column index mapping to the number of data columns,
@@ -608,8 +608,8 @@ public class TableDataView
         }
 	column_map = null;
         // -999 marks the table as unsorted.
-        table.sort_column = -999;
-        table.sort_direction = -999;
+        table.sort_column = JCTable.NOVALUE;
+        table.sort_direction = JCTable.NOVALUE;
     }
     // reset the row index mapping.
     // this simulates unsorting.
@@ -625,8 +625,8 @@ public class TableDataView
             setRowMap(tmap);
         }
 	row_map = null;
-        table.sort_column = -999;
-        table.sort_direction = -999;
+        table.sort_column = JCTable.NOVALUE;
+        table.sort_direction = JCTable.NOVALUE;
     }
 
     // this method remaps the column or row after a call to move the column or row.
