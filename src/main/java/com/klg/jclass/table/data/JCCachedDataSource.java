@@ -126,7 +126,7 @@ public class JCCachedDataSource extends AbstractVectorDataSource implements JCTa
         int row = e.getRow();
         int col = e.getColumn();
         switch (e.getCommand()) {
-            case 1:
+            case JCTableDataEvent.CHANGE_VALUE:
                 // If the row was never cached, or its slot is null, this throws. The exception is
                 // printed and ignored, and the event is still forwarded.
                 try{
@@ -135,29 +135,29 @@ public class JCCachedDataSource extends AbstractVectorDataSource implements JCTa
                     System.out.println("An error in JCCachedDataSource.dataChanged()");
                 }
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 10:
-            case 12:
+            case JCTableDataEvent.CHANGE_ROW:
+            case JCTableDataEvent.ADD_ROW:
+            case JCTableDataEvent.REMOVE_ROW:
+            case JCTableDataEvent.MOVE_ROW:
+            case JCTableDataEvent.CHANGE_NUM_ROWS:
                 cached_row_labels = createVector();
                 cached_cells = createVector();
                 break;
-            case 5:
-            case 6:
-            case 7:
-            case 11:
-            case 13:
+            case JCTableDataEvent.CHANGE_COLUMN:
+            case JCTableDataEvent.ADD_COLUMN:
+            case JCTableDataEvent.REMOVE_COLUMN:
+            case JCTableDataEvent.MOVE_COLUMN:
+            case JCTableDataEvent.CHANGE_NUM_COLUMNS:
                 cached_column_labels = createVector();
                 cached_cells = createVector();
                 break;
-            case 8:
+            case JCTableDataEvent.CHANGE_ROW_LABEL:
                 setElementAt(cached_row_labels,row,null);
                 break;
-            case 9:
+            case JCTableDataEvent.CHANGE_COLUMN_LABEL:
                 setElementAt(cached_column_labels,col,null);
                 break;
-            case 14:
+            case JCTableDataEvent.RESET:
                 cached_row_labels = createVector();
                 cached_column_labels = createVector();
                 cached_cells = createVector();
