@@ -1,5 +1,7 @@
 package com.klg.jclass.page;
 
+import com.klg.jclass.table.JCTable;
+import com.klg.jclass.table.JCTableDataEvent;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
 import java.util.Vector;
@@ -54,7 +56,7 @@ public class PageTableVectorDataSource
         if(obj == null)
         {
                 // Labels are used only when the cell is missing or holds null.
-                if(this.table.getRowColumnDominance() == 1)
+                if(this.table.getRowColumnDominance() == JCPageTable.ROW_DOMINANCE)
                 {
                     obj = this.getTableRowLabel(row);
                     if(obj == null)
@@ -97,13 +99,13 @@ public class PageTableVectorDataSource
         else
         {
             //-997 is treated as -998 (all rows or columns), then do the check
-            if(row == -997)
+            if(row == JCTable.ALLCELLS)
             {
-                row = -998;
+                row = JCTable.ALL;
             }
-            if(column == -997)
+            if(column == JCTable.ALLCELLS)
             {
-                column = -998;
+                column = JCTable.ALL;
             }
 
             lastRow = rows - 1;
@@ -111,9 +113,9 @@ public class PageTableVectorDataSource
             lastColumn = columns - 1;
             firstColumn = 0;
 
-            if(row == -998)
+            if(row == JCTable.ALL)
             {
-                if(column != -998)
+                if(column != JCTable.ALL)
                 {
                     lastColumn = column;
                     firstColumn = column;
@@ -123,9 +125,9 @@ public class PageTableVectorDataSource
                 firstRow = 0;
             }
 
-            if(column == -998)
+            if(column == JCTable.ALL)
             {
-                if(row != -998)
+                if(row != JCTable.ALL)
                 {
                     lastRow = row;
                     firstRow = row;
@@ -135,7 +137,7 @@ public class PageTableVectorDataSource
                 firstColumn = 0;
             }
 
-            if(row != -998 && column != -998)
+            if(row != JCTable.ALL && column != JCTable.ALL)
             {
                 lastRow = row;
                 firstRow = row;
@@ -196,7 +198,7 @@ public class PageTableVectorDataSource
                 }
 
                 this.setElementAt((Vector)cells.elementAt(r), c, vToSet);
-                setDataChanged(r, c, 1, 0, 1);
+                setDataChanged(r, c, 1, 0, JCTableDataEvent.CHANGE_VALUE);
 
             }
             if(vToSet == null && isValidCell(r, c))
