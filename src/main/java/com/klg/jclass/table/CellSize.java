@@ -10,7 +10,7 @@ public class CellSize implements Serializable, Cloneable {
             char_value = 0,
             min_value = 0,
             max_value = Integer.MAX_VALUE,
-            pixel_value = -999;
+            pixel_value = JCTable.NOVALUE;
 
     protected boolean
             hidden = false;
@@ -22,7 +22,7 @@ public class CellSize implements Serializable, Cloneable {
     public CellSize(int value) {
         // Only the character value is given; the other arguments repeat the field defaults (min 0,
         // max Integer.MAX_VALUE, pixel -999, not hidden).
-        this(value, 0, Integer.MAX_VALUE, -999, false);
+        this(value, 0, Integer.MAX_VALUE, JCTable.NOVALUE, false);
     }
 
     /**

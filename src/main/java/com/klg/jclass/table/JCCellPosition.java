@@ -8,9 +8,9 @@ import java.io.Serializable;
 public class JCCellPosition implements Serializable {
 
     /** The row index */
-    public int row = -999;
+    public int row = JCTable.NOVALUE;
     /** The column index */
-    public int column = -999;
+    public int column = JCTable.NOVALUE;
 
 
     /**

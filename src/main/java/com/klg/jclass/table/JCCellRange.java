@@ -7,10 +7,10 @@ import java.io.Serializable;
  * The start may lie after the end; the range is kept as given.
  */
 public class JCCellRange implements Serializable, Cloneable {
-    public int start_row = -999;
-    public int start_column = -999;
-    public int end_row = -999;
-    public int end_column = -999;
+    public int start_row = JCTable.NOVALUE;
+    public int start_column = JCTable.NOVALUE;
+    public int end_row = JCTable.NOVALUE;
+    public int end_column = JCTable.NOVALUE;
 
     public JCCellRange() {
     }

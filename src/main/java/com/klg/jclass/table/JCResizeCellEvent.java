@@ -94,8 +94,8 @@ public class JCResizeCellEvent extends EventObject {
 	this.current_column_width = current_column_width;
 	// -999 marks a size no listener has set yet; a listener reading getNewRowHeight or
 	// getNewColumnWidth should treat it as unset, not as a real size.
-	this.new_row_height = -999;
-	this.new_column_width = -999;
+	this.new_row_height = JCTable.NOVALUE;
+	this.new_column_width = JCTable.NOVALUE;
     }
     
     /**

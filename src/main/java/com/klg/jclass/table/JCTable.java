@@ -85,8 +85,8 @@ public class JCTable extends JComponent {
     public static final int SCROLLBAR_NEVER = 2;
 
     /** Column and direction of the last single-column sort, -999 if none. */
-    protected int sort_column = -999;
-    protected int sort_direction = -999;
+    protected int sort_column = NOVALUE;
+    protected int sort_direction = NOVALUE;
     /** The JCSortListeners, null while there are none. */
     protected Vector sortListeners;
     /** The listener that scrolls the table by the mouse wheel. */
@@ -2135,7 +2135,7 @@ public class JCTable extends JComponent {
             pixelWidths.put(column, width);
             charWidths.remove(column);
             if (!resizeCellMotionListeners.isEmpty() && old != width) {
-                JCResizeCellEvent ev = new JCResizeCellEvent(JCTable.this, JCResizeCellEvent.RESIZE_DRAG, -999,
+                JCResizeCellEvent ev = new JCResizeCellEvent(JCTable.this, JCResizeCellEvent.RESIZE_DRAG, NOVALUE,
                     column, old, grid.getRowHeight());
                 ev.setNewColumnWidth(width);
                 resizingColumn = column;

@@ -150,8 +150,8 @@ public class Sort {
       table.sort_direction = sort_methods[0];
     } else {
       // -999: sorted on multiple columns
-      table.sort_column = -999;
-      table.sort_direction = -999;
+      table.sort_column = JCTable.NOVALUE;
+      table.sort_direction = JCTable.NOVALUE;
     }
     // (the above code is just for the sort indicator)
 
