@@ -808,8 +808,8 @@ public class JCFrame extends PageArea
             tab = null;
         }
         if (tab == null || tabX.greaterThan(info.lineEnd)) {
-            SymbolRender sym = new SymbolRender(1, tabTextStyle);
-            sym.setLeaderFill(1);
+            SymbolRender sym = new SymbolRender(SymbolRender.TAB_SYMBOL, tabTextStyle);
+            sym.setLeaderFill(JCTab.FILL_NONE);
             info.currentLine.add(sym);
             JCUnit.Measure ascent = info.insertion.getY(); 
             ascent.add(info.ascender);
@@ -826,7 +826,7 @@ public class JCFrame extends PageArea
             // renders after it.
             info.tabIndex = info.currentLine.size() + 1;
                 
-            SymbolRender sym = new SymbolRender(1, tabTextStyle);
+            SymbolRender sym = new SymbolRender(SymbolRender.TAB_SYMBOL, tabTextStyle);
             JCUnit.Measure ascent = info.insertion.getY(); 
             ascent.add(info.ascender);
             JCUnit.Point tab_loc = 
@@ -1820,23 +1820,23 @@ public class JCFrame extends PageArea
 	    // Alignments 1 and 2 start the rule at the column's left edge, 3 ends it at the right
 	    // edge, and 4 and 5 centre it. In each case it is kept inside the column.
 	    switch(style.getAlignment()){
-	    case 1:
-        case 2:
+	    case JCTextStyle.ALIGN_DEFAULT:
+        case JCTextStyle.ALIGN_LEFT:
 	        left = (JCUnit.Measure)info.leftOfColumn.clone();
 	        right = (JCUnit.Measure)left.clone();
 	        right.add(width);
 	        if(right.greaterThan(info.rightOfColumn))
 	        	right=(JCUnit.Measure)info.rightOfColumn.clone();
 	        break;
-        case 3:
+        case JCTextStyle.ALIGN_RIGHT:
 	        right = (JCUnit.Measure)info.rightOfColumn.clone();
 	        left = (JCUnit.Measure)info.rightOfColumn.clone();
 	        left.subtract(width);
 	        if(left.lessThan(info.leftOfColumn))
 	        	left=(JCUnit.Measure)info.leftOfColumn.clone();        
 	        break;
-        case 4:
-        case 5:
+        case JCTextStyle.ALIGN_CENTER:
+        case JCTextStyle.ALIGN_JUSTIFIED:
 	        left = (JCUnit.Measure)info.leftOfColumn.clone();
 	        left.add(info.rightOfColumn);
 	        left.subtract(width);
@@ -1890,7 +1890,7 @@ public class JCFrame extends PageArea
      */
     public void newLine(JCTextStyle style)
     {
-    	SymbolRender sym = new SymbolRender(2, style);
+    	SymbolRender sym = new SymbolRender(SymbolRender.NEWLINE_SYMBOL, style);
     	sym.setLocation(info.insertion);
         info.currentLine.add(sym);
         doLineBreak(style, false);
@@ -1900,7 +1900,7 @@ public class JCFrame extends PageArea
      */
     public void newParagraph(JCTextStyle style)
     {
-    	SymbolRender sym = new SymbolRender(3, style);
+    	SymbolRender sym = new SymbolRender(SymbolRender.NEWPARAGRAPH_SYMBOL, style);
     	sym.setLocation(info.insertion);
         info.currentLine.add(sym);
         doLineBreak(style, true);
@@ -1944,15 +1944,15 @@ public class JCFrame extends PageArea
         // Lines that contain tabs are never realigned, so tab positions stay where they were
         // computed.
         if (info.tabUsed) {
-            justification = 1;
+            justification = JCTextStyle.ALIGN_DEFAULT;
         }
         int renderCount = info.currentLine.size();
         // Before right, centre or full alignment, trailing blanks are trimmed and the insertion
         // point is pulled back, so the spare space is measured to the visible text.
         if (renderCount > 0 
-        && (justification == 4 
-             || justification == 3
-             || justification == 5)) {
+        && (justification == JCTextStyle.ALIGN_CENTER 
+             || justification == JCTextStyle.ALIGN_RIGHT
+             || justification == JCTextStyle.ALIGN_JUSTIFIED)) {
             Render lastR = (Render)info.currentLine.get(renderCount-1);
             if( lastR instanceof StringRender ) {
                 ((StringRender)lastR).trimTrailingWhitespace();
@@ -1967,20 +1967,20 @@ public class JCFrame extends PageArea
         endOfLine.subtract(style.getRightIndent());
         // A full or overfull line has no spare space, so it stays left aligned.
         if (endOfLine.isZero() || endOfLine.isNegative()) {
-            justification = 1;
+            justification = JCTextStyle.ALIGN_DEFAULT;
         }
 
     		// The last line of a paragraph is not spread under full justification.
-    		if (paragraph && justification == 5) {
-    			justification = 1;
+    		if (paragraph && justification == JCTextStyle.ALIGN_JUSTIFIED) {
+    			justification = JCTextStyle.ALIGN_DEFAULT;
     		}
 
         switch(justification){
-            case 3:
-            case 4:
+            case JCTextStyle.ALIGN_RIGHT:
+            case JCTextStyle.ALIGN_CENTER:
                 // Type 3 shifts renders by all the spare space; type 4 shifts them by half, which
                 // centres the line.
-                if (justification == 4) {
+                if (justification == JCTextStyle.ALIGN_CENTER) {
                     endOfLine.divide(2.);
                 }
                 for (int i = 0; i < renderCount; i++) {
@@ -1991,7 +1991,7 @@ public class JCFrame extends PageArea
                     pt.setX(x);
                 }
                 break;
-            case 5:
+            case JCTextStyle.ALIGN_JUSTIFIED:
                 // Strings are split into words, inserted in place of the original, so the spare
                 // space can go between words. Symbols do not count toward the number of gaps.
                 int renderHandledCount = 0;
@@ -2184,7 +2184,7 @@ public class JCFrame extends PageArea
             pt.setY(point_y);
             if( r instanceof SymbolRender ) {
                 SymbolRender sr = (SymbolRender)r;
-                if( sr.getType() == 1 ) {
+                if( sr.getType() == SymbolRender.TAB_SYMBOL ) {
                     sr.getLeaderStart().subtract(info.leftOfColumn);
                     sr.getLeaderEnd().subtract(info.leftOfColumn);
                 }
@@ -2241,7 +2241,7 @@ public class JCFrame extends PageArea
 
             if( r instanceof SymbolRender ) {
                 SymbolRender sr = (SymbolRender)r;
-                if( sr.getType() == 1 ) {
+                if( sr.getType() == SymbolRender.TAB_SYMBOL ) {
                     sr.getLeaderStart().add(info.leftOfColumn);
                     sr.getLeaderEnd().add(info.leftOfColumn);
                 }
@@ -3063,11 +3063,11 @@ public class JCFrame extends PageArea
     @Override
     public void updateLayoutStatus(JCFlow flow, JCPage page)
     {
- 		int min = 4;
+ 		int min = Render.LAYOUT_COMPLETE;
  		// lineBegin holds the index of the last line or paragraph symbol seen. It marks where a
  		// changed macro's line starts.
  		int lineBegin = -1;
-    	if (layoutStatus == 4) {
+    	if (layoutStatus == Render.LAYOUT_COMPLETE) {
     		return;
     	}
      	super.updateLayoutStatus(flow, page);
@@ -3076,7 +3076,7 @@ public class JCFrame extends PageArea
 	    	Render r = (Render) renderList.get (i);
 	    	if (r instanceof MacroRender) {
 		    	MacroRender mr = (MacroRender)r;
-		    	if (mr.getStatus() != 4) {
+		    	if (mr.getStatus() != Render.LAYOUT_COMPLETE) {
 					JCUnit.Measure dimWidth = mr.getSize().getWidth();
 					mr.evaluateMacro(flow, page);
 					JCUnit.Measure width = mr.getSize().getWidth();
@@ -3089,12 +3089,12 @@ public class JCFrame extends PageArea
 		    	}
 		    } else if (r instanceof SymbolRender) {
 		    	SymbolRender sr = (SymbolRender) r;
-		    	if (sr.getType() == 3 || sr.getType() == 2) { 
+		    	if (sr.getType() == SymbolRender.NEWPARAGRAPH_SYMBOL || sr.getType() == SymbolRender.NEWLINE_SYMBOL) { 
 					lineBegin = i;
 				}
-				r.setLayoutStatus(4);
+				r.setLayoutStatus(Render.LAYOUT_COMPLETE);
 		    } else {
-				r.setLayoutStatus(4);
+				r.setLayoutStatus(Render.LAYOUT_COMPLETE);
 			}	
 			int rStatus = r.getLayoutStatus();
 			if ( Render.isLayoutLower(min, rStatus) ) {
@@ -3129,10 +3129,10 @@ public class JCFrame extends PageArea
     		Render r = (Render) renderList.get (i);
     		if (r instanceof SymbolRender ) {
     			SymbolRender sr = (SymbolRender) r;
-    			if (sr.getType() == 3 || sr.getType() == 2) {
+    			if (sr.getType() == SymbolRender.NEWPARAGRAPH_SYMBOL || sr.getType() == SymbolRender.NEWLINE_SYMBOL) {
 					end = i;
     			}
-    			else if (sr.getType() == 1) {
+    			else if (sr.getType() == SymbolRender.TAB_SYMBOL) {
     				isTabJustification = true;
     				if (beforeMacro) {
     					tflowType = sr.getAlignment();
@@ -3684,16 +3684,16 @@ public class JCFrame extends PageArea
         if (info.currentTab != null) {
             tabType = info.currentTab.getTabAlignment();
             switch(tabType){
-                case 2: // Fall through.
-                case 3:
+                case JCTab.TAB_RIGHT: // Fall through.
+                case JCTab.TAB_CENTER:
                     tabX.assign(info.tabSymbol.getLeaderEnd());
                     tabX.subtract(info.tabSymbol.getLeaderStart());
 
                     if( tabX.isZero() ) {
-                        tabType = 1;
+                        tabType = JCTab.TAB_LEFT;
                     }
                     break;
-                case 4:
+                case JCTab.TAB_DECIMAL:
                 	tabX.assign(info.tabSymbol.getLeaderEnd());
                 	tabX.subtract(info.tabSymbol.getLeaderStart());
                 	// For type 4 the span back is limited to the string's decimal position, and
@@ -3713,7 +3713,7 @@ public class JCFrame extends PageArea
 					break;
 	     	}
 	    } else {
-	    	tabType = 1;
+	    	tabType = JCTab.TAB_LEFT;
 	    }
 
 	    // The width available is the room left to the line end plus the tab span that the render
@@ -4009,11 +4009,11 @@ public class JCFrame extends PageArea
 
         // Tab type 1, or no active tab, places the render at the insertion point and advances by
         // its full width.
-        if( tabType == 1 ) {
+        if( tabType == JCTab.TAB_LEFT ) {
 		    x = info.insertion.getX();
 		    render_loc.setX(x);
 		    x.add(widthWholeString);
-        } else if( tabType == 3 ) {
+        } else if( tabType == JCTab.TAB_CENTER ) {
             // centred tab
             JCUnit.Measure renderin = (JCUnit.Measure)widthWholeString.clone();
             renderin.divide(2.);
@@ -4049,7 +4049,7 @@ public class JCFrame extends PageArea
 		    render_loc.setX(x);
             if (info.currentTab == null) info.tabIndex = -1;
 		    x.add(widthWholeString);
-        } else if( tabType == 2 ) {
+        } else if( tabType == JCTab.TAB_RIGHT ) {
             // right tab
             JCUnit.Measure renderin = new JCUnit.Measure();
             JCUnit.Measure offset;
