@@ -30,7 +30,7 @@ public class FontFileLookup {
     public static final int AFM_FILE = 0;
     public static final int TTF_FILE = 1;
     public static final int PROPERTIES_FILE = 2;
-    public int lookupType = -1;
+    public int lookupType = NONE;
     public String location = null;
     public String propertiesFileName = null;
     public URL fileURL = null;
@@ -43,9 +43,9 @@ public class FontFileLookup {
 
     public FontFileLookup(int lookupType, String location, int fileType) {
         // Path-based lookups take a String location; URL-based ones use the URL constructors.
-        if (lookupType != 0 && lookupType != 3) {
+        if (lookupType != FILE_FULL && lookupType != FILE_REL_CLASSPATH) {
             throw new IllegalArgumentException("this constructor may only be used for lookup types of FILE_FULL and FILE_REL_CLASSPATH");
-        } else if (fileType != 0 && fileType != 1) {
+        } else if (fileType != AFM_FILE && fileType != TTF_FILE) {
             throw new IllegalArgumentException("this constructor may only be used for file types of AFM_FILE and TTF_FILE");
         } else {
             this.lookupType = lookupType;
@@ -55,9 +55,9 @@ public class FontFileLookup {
     }
 
     public FontFileLookup(int lookupType, URL fileURL, int fileType) {
-        if (lookupType != 1 && lookupType != 2) {
+        if (lookupType != URL_FILE && lookupType != URL_STREAM) {
             throw new IllegalArgumentException("this constructor may only be used for lookup types of URL_FILE and URL_STREAM");
-        } else if (fileType != 0 && fileType != 1) {
+        } else if (fileType != AFM_FILE && fileType != TTF_FILE) {
             throw new IllegalArgumentException("this constructor may only be used for file types of AFM_FILE and TTF_FILE");
         } else {
             this.lookupType = lookupType;
@@ -71,9 +71,9 @@ public class FontFileLookup {
      * ".properties".
      */
     public FontFileLookup(int lookupType, String location, String propertiesFileName, int fileType) {
-        if (lookupType != 0 && lookupType != 3) {
+        if (lookupType != FILE_FULL && lookupType != FILE_REL_CLASSPATH) {
             throw new IllegalArgumentException("this constructor may only be used for lookup types of FILE_FULL and FILE_REL_CLASSPATH");
-        } else if (fileType != 2) {
+        } else if (fileType != PROPERTIES_FILE) {
             throw new IllegalArgumentException("this constructor may only be used for file types of PROPERTIES_FILE");
         } else {
             this.lookupType = lookupType;
@@ -84,9 +84,9 @@ public class FontFileLookup {
     }
 
     public FontFileLookup(int lookupType, URL fileURL, String propertiesFileName, int fileType) {
-        if (lookupType != 1 && lookupType != 2) {
+        if (lookupType != URL_FILE && lookupType != URL_STREAM) {
             throw new IllegalArgumentException("this constructor may only be used for lookup types of URL_FILE and URL_STREAM");
-        } else if (fileType != 2) {
+        } else if (fileType != PROPERTIES_FILE) {
             throw new IllegalArgumentException("this constructor may only be used for file types of PROPERTIES_FILE");
         } else {
             this.lookupType = lookupType;
@@ -110,12 +110,12 @@ public class FontFileLookup {
      */
     public InputStream openInputStream() throws IOException {
         InputStream stream = null;
-        if (this.lookupType == 0) {
+        if (this.lookupType == FILE_FULL) {
             File file = new File(this.location);
             this.fileLength = file.length();
             stream = new FileInputStream(file);
-        } else if (this.lookupType != 1 && this.lookupType != 2) {
-            if (this.lookupType == 3) {
+        } else if (this.lookupType != URL_FILE && this.lookupType != URL_STREAM) {
+            if (this.lookupType == FILE_REL_CLASSPATH) {
                 // A leading '/' makes Class.getResource resolve from the classpath root instead of
                 // this class's package. location must be non-empty, since charAt(0) is read
                 // unconditionally.
@@ -153,12 +153,12 @@ public class FontFileLookup {
      * propertiesFileName is ignored.
      */
     public ResourceBundle getResourceBundle() throws IOException {
-        if (this.fileType != 2) {
+        if (this.fileType != PROPERTIES_FILE) {
             return null;
         } else {
             PropertyResourceBundle bundle = null;
             InputStream stream;
-            if (this.lookupType == 0) {
+            if (this.lookupType == FILE_FULL) {
                 // FILE_FULL treats location as a directory; listFiles yields null if it is not
                 // one, which the inner loop guards against.
                 File[] files = (new File(this.location)).listFiles(new FilenameFilter() {
@@ -198,16 +198,16 @@ public class FontFileLookup {
                         stream.close();
                     }
                 }
-            } else if (this.lookupType == 2) {
+            } else if (this.lookupType == URL_STREAM) {
                 stream = this.fileURL.openStream();
                 bundle = new PropertyResourceBundle(stream);
                 stream.close();
-            } else if (this.lookupType == 3 || this.lookupType == 1) {
+            } else if (this.lookupType == FILE_REL_CLASSPATH || this.lookupType == URL_FILE) {
                 String base = null;
-                if (this.lookupType == 3) {
+                if (this.lookupType == FILE_REL_CLASSPATH) {
                     base = this.location.charAt(0) != '/' ? "/" : "";
                     base = base + this.location;
-                } else if (this.lookupType == 1) {
+                } else if (this.lookupType == URL_FILE) {
                     base = this.fileURL.toString();
                 }
 
@@ -223,9 +223,9 @@ public class FontFileLookup {
                 // most specific locale suffix first
                 for(int i = suffixes.size() - 1; i >= 0; --i) {
                     String path = base + (String)suffixes.get(i) + ".properties";
-                    if (this.lookupType == 3) {
+                    if (this.lookupType == FILE_REL_CLASSPATH) {
                         stream = this.getClass().getResourceAsStream(path);
-                    } else if (this.lookupType == 1) {
+                    } else if (this.lookupType == URL_FILE) {
                         // A candidate URL that cannot be opened is skipped, so the loop falls back
                         // to the next, less specific suffix.
                         try {
@@ -298,21 +298,21 @@ public class FontFileLookup {
     @Override
     public String toString() {
         StringBuffer buffer = new StringBuffer();
-        if (this.fileType == 0) {
+        if (this.fileType == AFM_FILE) {
             buffer.append("AFM ");
-        } else if (this.fileType == 1) {
+        } else if (this.fileType == TTF_FILE) {
             buffer.append("TTF ");
-        } else if (this.fileType == 2) {
+        } else if (this.fileType == PROPERTIES_FILE) {
             buffer.append("PROP ");
         } else {
             buffer.append("Unknown ");
         }
 
-        if (this.lookupType == 0) {
+        if (this.lookupType == FILE_FULL) {
             buffer.append("File: ");
             buffer.append(this.location);
-        } else if (this.lookupType != 1 && this.lookupType != 2) {
-            if (this.lookupType == 3) {
+        } else if (this.lookupType != URL_FILE && this.lookupType != URL_STREAM) {
+            if (this.lookupType == FILE_REL_CLASSPATH) {
                 buffer.append("Rel (CP) File: ");
                 buffer.append(this.location);
             }
@@ -321,7 +321,7 @@ public class FontFileLookup {
             buffer.append(this.fileURL);
         }
 
-        if (this.fileType == 2) {
+        if (this.fileType == PROPERTIES_FILE) {
             buffer.append(" ");
             buffer.append(this.propertiesFileName);
         }
@@ -343,27 +343,27 @@ public class FontFileLookup {
             }
 
             // Types outside NONE through FILE_REL_CLASSPATH leave result false here.
-            if (other.lookupType == -1) {
+            if (other.lookupType == NONE) {
                 result = true;
-            } else if (other.lookupType == 0) {
+            } else if (other.lookupType == FILE_FULL) {
                 if ((other.location != null || this.location != null) && (other.location == null || !other.location.equals(this.location))) {
                     return false;
                 }
 
                 result = true;
-            } else if (other.lookupType == 1) {
+            } else if (other.lookupType == URL_FILE) {
                 if ((other.fileURL != null || this.fileURL != null) && (other.fileURL == null || !other.fileURL.equals(this.fileURL))) {
                     return false;
                 }
 
                 result = true;
-            } else if (other.lookupType == 2) {
+            } else if (other.lookupType == URL_STREAM) {
                 if ((other.fileURL != null || this.fileURL != null) && (other.fileURL == null || !other.fileURL.equals(this.fileURL))) {
                     return false;
                 }
 
                 result = true;
-            } else if (other.lookupType == 3) {
+            } else if (other.lookupType == FILE_REL_CLASSPATH) {
                 if ((other.location != null || this.location != null) && (other.location == null || !other.location.equals(this.location))) {
                     return false;
                 }
@@ -373,7 +373,7 @@ public class FontFileLookup {
 
             // The bundle base name takes part only for properties lookups; it is ignored for AFM
             // and TTF.
-            if (other.fileType == 2) {
+            if (other.fileType == PROPERTIES_FILE) {
                 if ((other.propertiesFileName != null || this.propertiesFileName != null) && (other.propertiesFileName == null || !other.propertiesFileName.equals(this.propertiesFileName))) {
                     return false;
                 }
