@@ -177,7 +177,7 @@ public class FontLibrary
 		Vector foundAFMs = new Vector();
 		for ( int i = 0; files != null && i < files.length; i++ )
 		{
-			FontFileLookup lookup = new FontFileLookup( 0, files[i].getPath(), AFM );
+			FontFileLookup lookup = new FontFileLookup( FontFileLookup.FILE_FULL, files[i].getPath(), AFM );
 			try
 			{
 				String fontname = addAFMToAvailableFonts( lookup );
@@ -220,7 +220,7 @@ public class FontLibrary
 		Vector foundTTFs = new Vector();
 		for ( int i = 0; files != null && i < files.length; i++ )
 		{
-			FontFileLookup lookup = new FontFileLookup( 0, files[i].getPath(), TTF );
+			FontFileLookup lookup = new FontFileLookup( FontFileLookup.FILE_FULL, files[i].getPath(), TTF );
 			try
 			{
 				List fontnames = addTTFToAvailableFonts( lookup );
@@ -248,7 +248,7 @@ public class FontLibrary
 
 		/* Search for a non-empty user.properties file at the given location. */
 
-		FontFileLookup lookup = new FontFileLookup( 0, path, defaultUserFontBundleName, 2 );
+		FontFileLookup lookup = new FontFileLookup( FontFileLookup.FILE_FULL, path, defaultUserFontBundleName, FontFileLookup.PROPERTIES_FILE );
 
 		// The user.properties lookup is remembered only once its bundle loads, so a directory
 		// scanned twice adds its map once, while a directory with no bundle is tried again on
@@ -348,12 +348,12 @@ public class FontLibrary
 
 		if ( isAFMFile( fileLocation ) )
 		{
-			FontFileLookup lookup = new FontFileLookup( 0, file.getPath(), AFM );
+			FontFileLookup lookup = new FontFileLookup( FontFileLookup.FILE_FULL, file.getPath(), AFM );
 			addAFMToAvailableFonts( lookup );
 		}
 		else if ( isTrueTypeFile( fileLocation ) )
 		{
-			FontFileLookup lookup = new FontFileLookup( 0, file.getPath(), TTF );
+			FontFileLookup lookup = new FontFileLookup( FontFileLookup.FILE_FULL, file.getPath(), TTF );
 			addTTFToAvailableFonts( lookup );
 		}
 	}
@@ -374,12 +374,12 @@ public class FontLibrary
 
 		if ( fontType == AFM )
 		{
-			FontFileLookup lookup = new FontFileLookup( 2, fontURL, AFM );
+			FontFileLookup lookup = new FontFileLookup( FontFileLookup.URL_STREAM, fontURL, AFM );
 			addAFMToAvailableFonts( lookup );
 		}
 		else if ( fontType == TTF )
 		{
-			FontFileLookup lookup = new FontFileLookup( 2, fontURL, TTF );
+			FontFileLookup lookup = new FontFileLookup( FontFileLookup.URL_STREAM, fontURL, TTF );
 			addTTFToAvailableFonts( lookup );
 		}
 	}
@@ -398,12 +398,12 @@ public class FontLibrary
 
 		if ( isAFMFile( fileLocation ) )
 		{
-			FontFileLookup lookup = new FontFileLookup( 3, fileLocation, AFM );
+			FontFileLookup lookup = new FontFileLookup( FontFileLookup.FILE_REL_CLASSPATH, fileLocation, AFM );
 			addAFMToAvailableFonts( lookup);
 		}
 		else if ( isTrueTypeFile( fileLocation ) )
 		{
-			FontFileLookup lookup = new FontFileLookup( 3, fileLocation, TTF );
+			FontFileLookup lookup = new FontFileLookup( FontFileLookup.FILE_REL_CLASSPATH, fileLocation, TTF );
 			addTTFToAvailableFonts( lookup );
 		}
 	}
@@ -539,7 +539,7 @@ public class FontLibrary
 		if ( formalFontName == null )
 			throw new IllegalArgumentException("name may not be null");
 		addFontNameMapBundle(new FontFileLookup(
-			0, fileLocation, formalFontName, 2),
+			FontFileLookup.FILE_FULL, fileLocation, formalFontName, FontFileLookup.PROPERTIES_FILE),
 			outputType);
 	}
 
