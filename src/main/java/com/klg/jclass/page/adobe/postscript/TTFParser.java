@@ -116,13 +116,13 @@ implements FontParser {
         // Any status other than 1 is reported, but only status 3 aborts the parse below; other
         // statuses still produce a font.
         if (!FontLibrary.getSuppressErrorMessages() && 
-            this.ttfFile.getStatus() != 1) {
+            this.ttfFile.getStatus() != TTFFile.STATUS_OK) {
         	
             System.err.println(this.ttfFile.getStatusMessage());
         }
         // Callers must treat an empty vector as failure; a successful parse always holds exactly
         // one FontPS.
-        if (this.ttfFile.getStatus() == 3) {
+        if (this.ttfFile.getStatus() == TTFFile.STATUS_ERROR) {
         	
         	// An error yields an empty vector, unlike a successful parse.
         	return new Vector();
@@ -161,11 +161,11 @@ implements FontParser {
         this.fontFileReader = new FontFileReader(in, len); 
         this.ttfFile.readFont(this.fontFileReader, fontName);
         if (!FontLibrary.getSuppressErrorMessages() && 
-            this.ttfFile.getStatus() != 1) {
+            this.ttfFile.getStatus() != TTFFile.STATUS_OK) {
         	
             System.err.println(this.ttfFile.getStatusMessage());
         }
-        if (this.ttfFile.getStatus() == 3) {
+        if (this.ttfFile.getStatus() == TTFFile.STATUS_ERROR) {
         	
             // If there was an error, we return an empty vector so as to
             // distinguish from cases where the parsing was done
@@ -244,7 +244,7 @@ implements FontParser {
       ttfFile.setFontFileName(fontFileLookup.toString());
       List fontNames = ttfFile.readFontNames(new FontFileReader(in, len));
       if (!FontLibrary.getSuppressErrorMessages() && 
-          ttfFile.getStatus() != 1) {
+          ttfFile.getStatus() != TTFFile.STATUS_OK) {
         System.err.println(ttfFile.getStatusMessage());
       }
       in.close();
@@ -266,7 +266,7 @@ implements FontParser {
       TTFFile ttfFile = new TTFFile();
       List fontNames = ttfFile.readFontNames(new FontFileReader(in, len));
       if (!FontLibrary.getSuppressErrorMessages() && 
-          ttfFile.getStatus() != 1) {
+          ttfFile.getStatus() != TTFFile.STATUS_OK) {
         System.err.println(ttfFile.getStatusMessage());
       }
       return fontNames;
@@ -291,7 +291,7 @@ implements FontParser {
       // Unlike readFontNames, this collects names of every font in the file, as described above.
       List fontNames = ttfFile.readAllFontNames(new FontFileReader(in, len));
       if (!FontLibrary.getSuppressErrorMessages() && 
-          ttfFile.getStatus() != 1) {
+          ttfFile.getStatus() != TTFFile.STATUS_OK) {
         System.err.println(ttfFile.getStatusMessage());
       }
       in.close();
@@ -315,7 +315,7 @@ implements FontParser {
       TTFFile ttfFile = new TTFFile();
       List fontNames = ttfFile.readAllFontNames(new FontFileReader(in, len));
       if (!FontLibrary.getSuppressErrorMessages() && 
-        ttfFile.getStatus() != 1) {
+        ttfFile.getStatus() != TTFFile.STATUS_OK) {
         System.err.println(ttfFile.getStatusMessage());
       }
       return fontNames;
