@@ -1,6 +1,7 @@
 package com.klg.jclass.page.render;
 
 import com.klg.jclass.page.FontMetricsBase;
+import com.klg.jclass.page.JCTab;
 import com.klg.jclass.page.JCTextStyle;
 import com.klg.jclass.page.JCUnit;
 import com.klg.jclass.page.Markup;
@@ -136,19 +137,19 @@ public class SymbolRender extends Render implements Cloneable {
     public void draw(Graphics2D d) {
         // Fill 1 draws no leader, and leaderStart and leaderEnd must be set for the other fills.
         // Newline and paragraph symbols draw nothing unless the graphics is a Markup.
-        if ( this.symbolType == TAB_SYMBOL && this.leaderFill != 1) {
+        if ( this.symbolType == TAB_SYMBOL && this.leaderFill != JCTab.FILL_NONE) {
             // Cloned so that subtract does not change leaderEnd itself.
             JCUnit.Measure width = (JCUnit.Measure)this.leaderEnd.clone();
             width.subtract(this.leaderStart);
             double lineWidth = width.getAs( JCUnit.POINTS );
             String fillText, fillText2, tryText;
             // fill 2 is an underlined blank leader, fill 3 a dotted one
-            if (this.leaderFill == 2) {
+            if (this.leaderFill == JCTab.FILL_UNDERLINE) {
                 fillText = "  ";
                 tryText = "   ";
                 fillText2 = " ";
             }
-            else if (this.leaderFill == 3) {
+            else if (this.leaderFill == JCTab.FILL_DOTS) {
                 fillText = ". .";
                 tryText = ". . .";
                 fillText2 = " .";
@@ -184,7 +185,7 @@ public class SymbolRender extends Render implements Cloneable {
             AttributedString as = new AttributedString(sFill);
             int len = sFill.length();
             as.addAttribute(TextAttribute.SIZE, new Float(style.getPointSize()), 0, len);
-            if ( this.leaderFill == 2 )
+            if ( this.leaderFill == JCTab.FILL_UNDERLINE )
                 as.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON, 0, len);
             d.setColor(style.getColor());
             d.drawString(as.getIterator(), x, y);
