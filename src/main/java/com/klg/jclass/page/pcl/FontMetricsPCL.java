@@ -239,9 +239,7 @@ public class FontMetricsPCL extends FontMetrics {
     double convertToDecipoints(double size, int fontSize) {
 	// Design units scaled to decipoints: 1000 units at size 12 with 2048 design units give about
 	// 58.6.
-	double val = (size*fontSize)*10.0d/(double)((FontPCL)font).getTypeface().getTypefaceMetrics().getDesignUnits();
-
-	return(val);
+	return (size*fontSize)*10.0d/(double)((FontPCL)font).getTypeface().getTypefaceMetrics().getDesignUnits();
     }
 
     double convertWorldToPoints(double size) {

@@ -100,8 +100,7 @@ public class FontPCL extends FontBase implements Cloneable {
 	// fails on the next line.
 	FontPCL f2  = (FontPCL)fonts.get(mappedName);
 
-	Font f3 = f2.deriveFont(f1.getStyle(), f1.getSize());
-	return(f3);
+	return(f2.deriveFont(f1.getStyle(), f1.getSize()));
     }
 
     public Font deriveFont(int style, float size) {

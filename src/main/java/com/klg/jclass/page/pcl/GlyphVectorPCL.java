@@ -62,9 +62,7 @@ public class GlyphVectorPCL extends GlyphVectorBase
 	return(rect);
     }
     double convertToDecipoints(double size, int fontSize, FontPCL font) {
-	double val = (size*fontSize)*10.0d/
+	return (size*fontSize)*10.0d/
 	    (double)font.getTypeface().getTypefaceMetrics().getDesignUnits();
-
-	return val;
     }
 }

@@ -405,8 +405,7 @@ public class StringRender extends Render implements Splitable, Cloneable {
         // character index. It does not re-run the word-based splitBefore.
         this.splitDistance = width;
 
-        StringRender sr_split = new StringRender( d, this.text, 0, splitIndex, this.style );
-        return( sr_split );
+        return( new StringRender( d, this.text, 0, splitIndex, this.style ) );
     }
 
     /**

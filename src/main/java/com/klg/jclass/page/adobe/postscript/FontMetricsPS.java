@@ -141,21 +141,18 @@ public class FontMetricsPS extends FontMetrics implements JCFontMetrics {
 
 
     public LineMetrics getLineMetrics(String str, Graphics context) {
-        LineMetricsPS lineMetrics = new LineMetricsPS(this, str);
-        return lineMetrics;
+        return new LineMetricsPS(this, str);
     }
 
     public LineMetrics getLineMetrics(String str, int beginIndex, int limit, Graphics context) {
         // limit is the exclusive end index.
-        LineMetricsPS lineMetrics = new LineMetricsPS(this, str.substring(beginIndex, limit));
-        return lineMetrics;
+        return new LineMetricsPS(this, str.substring(beginIndex, limit));
     }
 
     public LineMetrics getLineMetrics(char[] chars, int beginIndex, int limit, Graphics context) {
         // The String constructor takes a count, so the exclusive end index is turned into a
         // length.
-        LineMetricsPS lineMetrics = new LineMetricsPS(this, new String(chars, beginIndex, limit - beginIndex));
-        return lineMetrics;
+        return new LineMetricsPS(this, new String(chars, beginIndex, limit - beginIndex));
     }
 
     public LineMetrics getLineMetrics(CharacterIterator ci, int beginIndex, int limit, Graphics context) {
@@ -167,8 +164,7 @@ public class FontMetricsPS extends FontMetrics implements JCFontMetrics {
             str.append(c);
         }
         String subString = str.toString().substring(beginIndex, limit);
-        LineMetricsPS lineMetrics = new LineMetricsPS(this, subString);
-        return lineMetrics;
+        return new LineMetricsPS(this, subString);
     }
 
 
