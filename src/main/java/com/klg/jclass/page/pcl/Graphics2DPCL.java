@@ -501,7 +501,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	double scale = 1.0;
 	double xr = width / 2;
 	double yr = height / 2;
-	boolean circle = (width != height);
+	boolean notCircle = (width != height);
 
 	if (width == 0.0) {
 	    drawLinePW(x, y + height / 2, x, y - height / 2);
@@ -527,7 +527,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	 * If the arc is not a perfect circle, we must scale the
 	 * printing coordinate space.
 	 */
-	if (circle) {
+	if (notCircle) {
 	    scale = height / width;
 	    output("" + 1.411111 * scale + "");
 	    warc_y /= scale;
@@ -538,7 +538,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	    double y_start_unit = Math.sin(start_theta / 180 * Math.PI);
 	    double arc_startx = warc_x + (xr) * x_start_unit;
 	    double arc_starty = warc_y + (yr) * y_start_unit;
-	    if (circle) arc_starty /= scale;
+	    if (notCircle) arc_starty /= scale;
 
 	    output("" + truncateDecimalDigits(arc_startx) + "" +
 		truncateDecimalDigits(arc_starty) + "" +
@@ -553,7 +553,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 			truncateDecimalDigits(xr) + "");
 
 	// reset the scale
-	if (circle)
+	if (notCircle)
 	    output("");
 	cleanupGraphics();
     }
@@ -574,7 +574,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
     {
 	double xr = width / 2;
 	double yr = height / 2;
-	boolean circle = (width != height);
+	boolean notCircle = (width != height);
 
 	if (width == 0.0) {
 	    drawLinePW(x, y + height / 2, x, y - height / 2);
@@ -596,7 +596,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	x = adjustPoint(x, y, landscapeMode);
 
 	// scale the coordinate space if the arc is not a circle
-	if (circle) {
+	if (notCircle) {
 	    double scale = height / width;
 	    output("" + 1.411111 * scale + "");
 	    y /= scale;					// rescale center point
@@ -610,7 +610,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	    output("" + xr + "");
 
 	// restore original scale
-	if (circle)
+	if (notCircle)
 	    output("");
 	cleanupGraphics();
 
