@@ -1530,7 +1530,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             Exception cause = new Exception(LocaleBundle.string("This is a derived column.  It cannot be modified."));
             throw new DataModelException(row, col, this, 4, cause);
         }
-        else if (!metaData.isUpdateAllowedOnColumn(col) || (((ColumnModel) targetCol).isReadOnly()))
+        else if (!metaData.isUpdateAllowedOnColumn(col) || (targetCol.isReadOnly()))
         {
             Exception cause = new Exception(LocaleBundle.string("Cell cannot be updated: permissions disallow it or its table name cannot be determined.") + ": " + col);
             throw new DataModelException(row, col, this, 4, cause);

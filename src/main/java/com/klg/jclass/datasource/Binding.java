@@ -69,7 +69,7 @@ public class Binding extends ReadOnlyBinding {
 	    rowIdentifiers.addElement(new Long(table.getRowIdentifier(r)));
 	}
 	for (int r = 0; r < rowIdentifiers.size(); r++) {
-	    table.deleteRow(source, ((Long)rowIdentifiers.elementAt(r)).intValue());
+	    table.deleteRow(source, rowIdentifiers.elementAt(r).intValue());
 	}
     }
     
@@ -257,7 +257,7 @@ public class Binding extends ReadOnlyBinding {
 	public void afterMoveToCurrentRow(DataModelEvent evt) {
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).afterMoveToCurrentRow(evt);
+		lstEnum.nextElement().afterMoveToCurrentRow(evt);
 	}
 	
 	/* propagate requery notifications only if event is for our
@@ -267,7 +267,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).afterRequeryRowAndDetails(evt);
+		lstEnum.nextElement().afterRequeryRowAndDetails(evt);
 	}
 	
 	/* propagate requery notifications only if event is for our
@@ -277,7 +277,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).afterRequeryTable(evt);
+		lstEnum.nextElement().afterRequeryTable(evt);
 	}
 
 	/* propagate data change notifications only if event is for our
@@ -287,7 +287,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).afterChangeOfRowData(evt);
+		lstEnum.nextElement().afterChangeOfRowData(evt);
 	}
 	
 	/* propagate data change notifications only if event is for our
@@ -297,7 +297,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).afterInsertRow(evt);
+		lstEnum.nextElement().afterInsertRow(evt);
 	}
 	
 	/* propagate data change notifications only if event is for our
@@ -307,7 +307,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).afterDeleteRow(evt);
+		lstEnum.nextElement().afterDeleteRow(evt);
 	}
 	
 	/* beginEvents is not propagated */
@@ -321,7 +321,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).endEvents(evt);
+		lstEnum.nextElement().endEvents(evt);
 	}
 	
 	/* propagate initialize notifications only if event is for our
@@ -331,14 +331,14 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).initialize(evt);
+		lstEnum.nextElement().initialize(evt);
 	}
 	
 	/* a reset is passed on to all listeners as an initialize notification */
 	public void afterReset(DataModelEvent evt) {
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).initialize(evt);
+		lstEnum.nextElement().initialize(evt);
 	}
 	
 	/* cancel the deletion of an ancestor of our current table; otherwise
@@ -360,7 +360,7 @@ public class Binding extends ReadOnlyBinding {
 	    else {
 		Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 		while (lstEnum.hasMoreElements())
-		    ((DataModelListener)lstEnum.nextElement()).beforeDeleteTable(evt);
+		    lstEnum.nextElement().beforeDeleteTable(evt);
 	    }
 	}
 	
@@ -370,7 +370,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeInsertRow(evt);
+		lstEnum.nextElement().beforeInsertRow(evt);
 	}
 	
 	/**
@@ -381,7 +381,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeReset(evt);
+		lstEnum.nextElement().beforeReset(evt);
 	}
 
 	public void beforeRequery(DataModelEvent evt) {
@@ -389,7 +389,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeRequery(evt);
+		lstEnum.nextElement().beforeRequery(evt);
 	}
 	
 	public void beforeEditCell(DataModelEvent evt) {
@@ -397,7 +397,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeEditCell(evt);
+		lstEnum.nextElement().beforeEditCell(evt);
 	}
 	
 	public void beforeDeleteRow(DataModelEvent evt) {
@@ -405,7 +405,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeDeleteRow(evt);
+		lstEnum.nextElement().beforeDeleteRow(evt);
 	}
 	
 	/**
@@ -414,7 +414,7 @@ public class Binding extends ReadOnlyBinding {
 	public void beforeCommitAll(DataModelEvent evt) {
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeCommitAll(evt);
+		lstEnum.nextElement().beforeCommitAll(evt);
 	}
 	
 	/**
@@ -423,7 +423,7 @@ public class Binding extends ReadOnlyBinding {
 	public void beforeCancelAll(DataModelEvent evt) {
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeCancelAll(evt);
+		lstEnum.nextElement().beforeCancelAll(evt);
 	}
 	
 	/**
@@ -434,7 +434,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeCancelRowChanges(evt);
+		lstEnum.nextElement().beforeCancelRowChanges(evt);
 	}
 	
 	public void beforeCommitConditional(DataModelEvent evt) {
@@ -442,21 +442,21 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeCommitConditional(evt);
+		lstEnum.nextElement().beforeCommitConditional(evt);
 	}
 	
 	public void beforeCommitRow(DataModelEvent evt) {
 	    // always passed on, without filtering
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeCommitRow(evt);
+		lstEnum.nextElement().beforeCommitRow(evt);
 	}
 	
 	public void beforeMoveToCurrentRow(DataModelEvent evt) {
 	    // always passed on, without filtering
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).beforeMoveToCurrentRow(evt);
+		lstEnum.nextElement().beforeMoveToCurrentRow(evt);
 	}
 	
 	/* propagate navigation notifications only if event is for our data */
@@ -465,7 +465,7 @@ public class Binding extends ReadOnlyBinding {
 		return;
 	    Enumeration<DataModelListener> lstEnum = JCListenerList.elements(listeners);
 	    while (lstEnum.hasMoreElements())
-		((DataModelListener)lstEnum.nextElement()).originatorNavigateRow(evt);
+		lstEnum.nextElement().originatorNavigateRow(evt);
 	}
     }
 }

@@ -681,7 +681,7 @@ public class TreeData implements DataModel, java.io.Serializable {
      */
 
     public DataTableModel getCurrentGlobalTable() {
-	return (DataTableModel) currentDataTable;
+	return currentDataTable;
     }
 
     /**
