@@ -109,7 +109,7 @@ public class MetaDataCreator implements Serializable {
             String tableName = (String)e.nextElement();
             // Each value must be a Boolean array of at least three entries, in insert, update,
             // delete order. A shorter array throws out of bounds.
-            Boolean[] permissions = (Boolean[])props.getTableAccess().get(tableName);
+            Boolean[] permissions = props.getTableAccess().get(tableName);
             mdm.setInsertAllowed(tableName, permissions[0]);
             mdm.setUpdateAllowed(tableName, permissions[1]);
             mdm.setDeleteAllowed(tableName, permissions[2]);

@@ -542,7 +542,7 @@ public class NodeProperties extends SerializedProperties {
         // An existing entry is replaced only if any of the three flags differs. The caller's array
         // is stored, not copied, so editing it later bypasses setChanged.
         if (tableAccess.containsKey(tableName)) {
-            Boolean[] prevBools = (Boolean[]) tableAccess.get(tableName);
+            Boolean[] prevBools = tableAccess.get(tableName);
             if (prevBools[INSERT_ALLOWED_INDEX].booleanValue() != access[INSERT_ALLOWED_INDEX].booleanValue() ||
                 prevBools[UPDATE_ALLOWED_INDEX].booleanValue() != access[UPDATE_ALLOWED_INDEX].booleanValue() ||
                 prevBools[DELETE_ALLOWED_INDEX].booleanValue() != access[DELETE_ALLOWED_INDEX].booleanValue()) {
@@ -602,7 +602,7 @@ public class NodeProperties extends SerializedProperties {
      */
     public BaseVirtualColumn getVirtualColumn(String name) {
         for (Enumeration<BaseVirtualColumn> enum_ = virtualColumns.elements(); enum_.hasMoreElements(); ) {
-            BaseVirtualColumn c = (BaseVirtualColumn) enum_.nextElement();
+            BaseVirtualColumn c = enum_.nextElement();
             if (c.getColumnName().equals(name))
                 return c;
         }
@@ -1001,8 +1001,8 @@ public class NodeProperties extends SerializedProperties {
     	if(joinColumns != null) {
     		String [][] result = new String[joinColumns.size()][2];
     		for(int i = 0; i < joinColumns.size(); i++) {
-    			result[i] = new String[] { (String)parentJoinColumns.elementAt(i),
-    					                   (String)joinColumns.elementAt(i) };
+    			result[i] = new String[] { parentJoinColumns.elementAt(i),
+    					                   joinColumns.elementAt(i) };
     		}
     		return result;
     	} else {
