@@ -381,7 +381,7 @@ public class DataAccessPage extends DataModelPage implements ItemListener, Actio
 			String access = (String) e.nextElement();
 			// Each value is expected to be a three-element Boolean array in insert, update, delete
 			// order.
-			Boolean[] access_modes = (Boolean[]) getNodeProperties().getTableAccess().get(access);
+			Boolean[] access_modes = getNodeProperties().getTableAccess().get(access);
 
 			String insert = null;
 			if (access_modes[0].booleanValue()) {

@@ -573,7 +573,7 @@ class JoinDialog extends JDialog implements ActionListener, ItemListener {
       }
 
       // Lower-cased so column matching against foreign-key names ignores case.
-      Vector parSelCols = (Vector)getParentSelectedColumns();
+      Vector parSelCols = getParentSelectedColumns();
       Vector selCols = new Vector();
       if (parSelCols != null) {
         for (int i=0; i<parSelCols.size(); i++) {
