@@ -313,7 +313,7 @@ public class DataTable extends BaseDataTable {
         
 		// Parameters are bound from getCombinedKeys, join columns first and then primary keys, so
 		// the markers must come in that order.
-		Object[] rowData = (Object[]) getRowFromServer(tableName, sql,bookmark);
+		Object[] rowData = getRowFromServer(tableName, sql,bookmark);
         
         
 		// The fresh row goes back in at its old position, keeping the same bookmark and cache

@@ -311,7 +311,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             }
 
             DataTable res =
-                    new DataTable(numColumns, (MetaData) this, rows_to_cache);
+                    new DataTable(numColumns, this, rows_to_cache);
 
             int i = 0;
             while (rs.next()) {
