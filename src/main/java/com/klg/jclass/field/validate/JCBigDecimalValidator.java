@@ -175,8 +175,8 @@ public class JCBigDecimalValidator extends JCNumberValidator {
 	 */
 	public boolean inRange(BigDecimal num) {
 		// Bounds are inclusive; a null num throws.
-		if (num.compareTo((BigDecimal)(getBigDecimal(getMin()))) == -1) return false;
-		if (num.compareTo((BigDecimal)(getBigDecimal(getMax()))) == 1) return false;
+		if (num.compareTo(getBigDecimal(getMin())) == -1) return false;
+		if (num.compareTo(getBigDecimal(getMax())) == 1) return false;
 		return true;
 	}
 

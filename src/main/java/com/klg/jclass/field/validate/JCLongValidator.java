@@ -178,7 +178,7 @@ boolean intlCurrencySymbol, Locale currencyLocale, Object defValue)
 	{
 		// The locale's NumberPatterns array has the plain pattern at index 0 and the currency
 		// pattern at index 1.
-		String[] patterns = (String[])(li.getStringArray("NumberPatterns"));
+		String[] patterns = li.getStringArray("NumberPatterns");
 		if (isCurrency)
 			display_pattern = patterns[1];
 		else
