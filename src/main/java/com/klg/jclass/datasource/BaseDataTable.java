@@ -245,7 +245,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     public long addRow(DataModelListener originator, Object row, int status, int index) throws DataModelException
     {
         // Always fire before events in case of veto
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, -2L, "", 1)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, -2L, "", DataModelEvent.BEFORE_INSERT_ROW)))
         {
             return -1L;
         }
@@ -275,7 +275,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         }
 
         // This after-event is not subject to veto; its result is ignored.
-        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, newBookmark, "", 101));
+        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, newBookmark, "", DataModelEvent.AFTER_INSERT_ROW));
         return newBookmark;
     }
 
@@ -286,7 +286,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
 
     public void deleteRow(DataModelListener originator, long rowBookmark) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 5)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_DELETE_ROW)))
         {
             return;
         }
@@ -334,7 +334,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             // cancelChanges.
             if (metaData.getShowDeletedRows())
             {
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
             }
             else
             {    // not showDeleted
@@ -343,8 +343,8 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
                 // forget the index.
                 rowIndexBeforeEvent.put(bm, new Integer(store.getIndex(rowBookmark)));
                 removeRowFromOriginalRowTable(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 102));
-                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 108));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
+                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 rowIndexBeforeEvent.remove(bm);
             }
         }
@@ -369,12 +369,12 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         setRowDirty(row);
         setValueAt(row, col, value);
 
-        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, row, col, 100));
+        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, row, col, DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
     }
 
     public boolean commitRow(DataModelListener originator, long rowBookmark) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 10)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_COMMIT_ROW)))
         {
             return false;
         }
@@ -435,7 +435,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
 
     public void cancelRowChanges(DataModelListener originator, long rowBookmark) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 8)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_CANCEL_ROW_CHANGES)))
         {
             return;
         }
@@ -490,7 +490,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
 
     public void requeryRowAndDetails(DataModelListener originator, long rowBookmark) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 3)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_REQUERY)))
         {
             return;
         }
@@ -498,7 +498,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         requeryRow(originator, rowBookmark);
         removeAllChildren();
         metaData.getDataModel().clearCurrentPath(metaData);
-        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 109));
+        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_REQUERY_ROW_AND_DETAILS));
     }
 
 
@@ -591,7 +591,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         else
         {
             Exception cause = new Exception(LocaleBundle.string("Relative move failed. Index out of bounds. ") + newPos);
-            throw new DataModelException(107, cause);
+            throw new DataModelException(DataModelEvent.INITIALIZE, cause);
         }
     }
 
@@ -608,7 +608,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         else
         {
             Exception cause = new Exception(LocaleBundle.string("Absolute move failed. Ordinal out of bounds. ") + rowIndex);
-            throw new DataModelException(107, cause);
+            throw new DataModelException(DataModelEvent.INITIALIZE, cause);
         }
     }
 
@@ -629,7 +629,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         else
         {
             Exception cause = new Exception(LocaleBundle.string("Error getting current bookmark. Are there any rows?"));
-            throw new DataModelException(-2L, "", this, 107, cause);
+            throw new DataModelException(-2L, "", this, DataModelEvent.INITIALIZE, cause);
         }
     }
 
@@ -747,7 +747,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         if (targetRow == -1)
         {
             Exception cause = new Exception(LocaleBundle.string("Move failed, bookmark not found: ") + rowBookmark);
-            throw new DataModelException(rowBookmark, "", this, 107, cause);
+            throw new DataModelException(rowBookmark, "", this, DataModelEvent.INITIALIZE, cause);
         }
         cursor = targetRow;
     }
@@ -800,7 +800,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         BaseDataTable parent = (BaseDataTable) getParent();
         if (parent != null)
         {
-            if (fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, -2L, "", 12)))
+            if (fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, -2L, "", DataModelEvent.BEFORE_DELETE_TABLE)))
             {
                 parent.remove(this);
             }
@@ -829,7 +829,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             else
             {
                 // post the event here - you must prune from the leaf, not the level above
-                if (!fireDataModelEvent(new DataModelEvent(this.metaData.getDataModel(), originator, node, -2L, "", 12)))
+                if (!fireDataModelEvent(new DataModelEvent(this.metaData.getDataModel(), originator, node, -2L, "", DataModelEvent.BEFORE_DELETE_TABLE)))
                 {
                     return false;
                 }
@@ -953,7 +953,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
      */
     public void requeryTable(DataModelListener originator) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, getParentBookmark(), "", 3)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, getParentBookmark(), "", DataModelEvent.BEFORE_REQUERY)))
         {
             return;
         }
@@ -964,7 +964,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         // The cursor is placed on row 0 even when the table has no rows.
         cursor = 0;
 
-        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, getParentBookmark(), "", 110));
+        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, getParentBookmark(), "", DataModelEvent.AFTER_REQUERY_TABLE));
     }
 
 
@@ -1107,7 +1107,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         if (null == row)
         {
             Exception cause = new Exception(LocaleBundle.string("Internal error: bookmark not found in cache: ") + rowBookmark);
-            throw new DataModelException(rowBookmark, "", this, 107, cause);
+            throw new DataModelException(rowBookmark, "", this, DataModelEvent.INITIALIZE, cause);
         }
         return row;
     }
@@ -1198,7 +1198,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             case 1:
                 restoreRow(rowBookmark);
                 removeRowFromUpdatedTable(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
             case 2:
@@ -1207,8 +1207,8 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
                 // store.getIndex would return -1.
                 rowIndexBeforeEvent.put(key, new Integer(store.getIndex(rowBookmark)));
                 removeInsertedRow(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 102));
-                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 108));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
+                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 // Dropped right after the events so later lookups of this bookmark report it as
                 // gone.
                 rowIndexBeforeEvent.remove(key);
@@ -1224,17 +1224,17 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
                     // next line clears it.
                     long newBookmark = addInternalRow(logicallyDeletedRows.get(new Long(rowBookmark)));
                     removeRowFromLogicallyDeletedTable(rowBookmark);
-                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, newBookmark, "", 101));
+                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, newBookmark, "", DataModelEvent.AFTER_INSERT_ROW));
                 }
                 else
                 {
                     removeRowFromLogicallyDeletedTable(rowBookmark);
-                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 }
                 break;
 
             default:
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
         }
     }
@@ -1256,11 +1256,11 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             int eventState;
             if (getRowStatus(rowBookmark) == 3)
             {
-                eventState = 102;
+                eventState = DataModelEvent.AFTER_DELETE_ROW;
             }
             else
             {
-                eventState = 100;
+                eventState = DataModelEvent.AFTER_CHANGE_OF_ROW_DATA;
             }
             throw new DataModelException(rowBookmark, "", this, eventState, e);
         }
@@ -1293,7 +1293,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         {
             // Code 102 is used for a failed delete and 100 for other failures, matching the events
             // fired for those cases.
-            int eventState = (getRowStatus(rowBookmark) == 3) ? 102 : 100;
+            int eventState = (getRowStatus(rowBookmark) == 3) ? DataModelEvent.AFTER_DELETE_ROW : DataModelEvent.AFTER_CHANGE_OF_ROW_DATA;
             throw new DataModelException(rowBookmark, "", this, eventState, e);
         }
 
@@ -1319,12 +1319,12 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         {
             case 1:
                 removeRowFromUpdatedTable(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
             case 2:
                 removeRowFromInsertedTable(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
             case 3:
@@ -1337,8 +1337,8 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
                 removeRowFromOriginalRowTable(rowBookmark);
                 if (metaData.getShowDeletedRows())
                 {
-                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 102));
-                    fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 108));
+                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
+                    fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 }
 
                 rowIndexBeforeEvent.remove(key);
@@ -1357,7 +1357,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     {
 
         // get out early if a listener vetoes the requery
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 3)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_REQUERY)))
         {
             return;
         }
@@ -1375,11 +1375,11 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         {
 
             case 2:
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 102));
-                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 108));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
+                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 break;
             default:
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
         }
         rowIndexBeforeEvent.remove(key);
@@ -1520,7 +1520,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         if (logicallyDeleted(row))
         {
             Exception cause = new Exception(LocaleBundle.string("Deleted rows cannot be modified."));
-            throw new DataModelException(row, col, this, 4, cause);
+            throw new DataModelException(row, col, this, DataModelEvent.BEFORE_EDIT_CELL, cause);
         }
 
         ColumnModel targetCol = metaData.getColumnObject(col);
@@ -1528,15 +1528,15 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         if ((targetCol == null) || (targetCol instanceof VirtualColumnModel))
         {
             Exception cause = new Exception(LocaleBundle.string("This is a derived column.  It cannot be modified."));
-            throw new DataModelException(row, col, this, 4, cause);
+            throw new DataModelException(row, col, this, DataModelEvent.BEFORE_EDIT_CELL, cause);
         }
         else if (!metaData.isUpdateAllowedOnColumn(col) || (targetCol.isReadOnly()))
         {
             Exception cause = new Exception(LocaleBundle.string("Cell cannot be updated: permissions disallow it or its table name cannot be determined.") + ": " + col);
-            throw new DataModelException(row, col, this, 4, cause);
+            throw new DataModelException(row, col, this, DataModelEvent.BEFORE_EDIT_CELL, cause);
         }
 
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, row, col, 4)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, row, col, DataModelEvent.BEFORE_EDIT_CELL)))
         {
             return false;
         }

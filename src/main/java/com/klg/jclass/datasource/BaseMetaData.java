@@ -210,7 +210,7 @@ public class BaseMetaData extends DataSourceTreeNode
         // setShowDeletedRows each check the other's current value, so either order of calls fails.
         if ((!getShowDeletedRows()) && commitPolicy == 1) {
             Exception e = new Exception(LocaleBundle.string("setShowDeletedRows cannot be false if commit policy is COMMIT_LEAVING_RECORD"));
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
         this.commitPolicy = commitPolicy;
     }
@@ -264,7 +264,7 @@ public class BaseMetaData extends DataSourceTreeNode
                 msg += tmp.getIdentifier();
 
                 Exception ex = new Exception(msg);
-                throw new DataModelException(107, ex);
+                throw new DataModelException(DataModelEvent.INITIALIZE, ex);
             }
         }
         columns.addElement(column);
@@ -312,7 +312,7 @@ public class BaseMetaData extends DataSourceTreeNode
 
         if (!getColumnMap().containsKey(columnIdentifier)) {
             Exception e = new Exception(LocaleBundle.string("Column not found: ") + columnIdentifier);
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
         return ((Integer) idxToColumnMap.get(columnIdentifier)).intValue();
     }
@@ -372,7 +372,7 @@ public class BaseMetaData extends DataSourceTreeNode
 
         if ((!isShown) && getCommitPolicy() == 1) {
             Exception e = new Exception(LocaleBundle.string("setShowDeletedRows cannot be false if commit policy is COMMIT_LEAVING_RECORD"));
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
 
         showDeletedRows = isShown;
@@ -497,7 +497,7 @@ public class BaseMetaData extends DataSourceTreeNode
                 offset = offset + bytesReadThisTime;
             }
         } catch (IOException exception) { 
-            throw new DataModelException(107,
+            throw new DataModelException(DataModelEvent.INITIALIZE,
                     exception);
         }
 
@@ -528,7 +528,7 @@ public class BaseMetaData extends DataSourceTreeNode
         try {
             this.storeClass = Class.forName(className);
         } catch (ClassNotFoundException exception) {
-            throw new DataModelException(107,
+            throw new DataModelException(DataModelEvent.INITIALIZE,
                     exception);
         }
     }
@@ -592,7 +592,7 @@ public class BaseMetaData extends DataSourceTreeNode
             	exception = e;
             }
             if (exception != null) {
-                throw new DataModelException(107, exception);
+                throw new DataModelException(DataModelEvent.INITIALIZE, exception);
             }
 	        else if (this.getParent() == null) {
 	        	DataTableModel dataTable = BaseDataTable.createDataTableModelFromProviderData(this, -1, provider.getData(null, -1, this));

@@ -47,7 +47,7 @@ static final long serialVersionUID = -7437669651971881789L;
         // Add the row to the insertedRows hashmap.
         insertedRows.put(new Long(bookmarkOfLastRowAdded), duplicateRowData);
         // Fire new datamodel event with the new row's bookmark.
-        this.fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), this, this, bookmarkOfLastRowAdded, "", 101));
+        this.fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), this, this, bookmarkOfLastRowAdded, "", DataModelEvent.AFTER_INSERT_ROW));
         // Moves the cursor onto the new row after the event, so listeners see the insert first.
         getMetaData().getDataModel().moveToRow(this, this, bookmarkOfLastRowAdded, true);
         return bookmarkOfLastRowAdded;
@@ -70,7 +70,7 @@ static final long serialVersionUID = -7437669651971881789L;
         try {
             // Event code 102 follows the delete. A listener's exception is swallowed, as the row
             // is already gone.
-            this.fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), this, this, bm, "", 102));
+            this.fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), this, this, bm, "", DataModelEvent.AFTER_DELETE_ROW));
         } catch (DataModelException dme) {}
     }
     
@@ -88,7 +88,7 @@ static final long serialVersionUID = -7437669651971881789L;
             
         try {
             // Event code 100 follows the commit; exceptions from listeners are ignored.
-            this.fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), this, this, bm, "", 100));
+            this.fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), this, this, bm, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
         } catch (DataModelException dme) {}
     }
 
@@ -133,7 +133,7 @@ static final long serialVersionUID = -7437669651971881789L;
 
     public void requeryRowAndDetails(DataModelListener dml, long bookmark) throws DataModelException {
         // fire event before requerying
-        DataModelEvent event = new DataModelEvent(metaData.getDataModel(), dml, this, bookmark, "", 3);
+        DataModelEvent event = new DataModelEvent(metaData.getDataModel(), dml, this, bookmark, "", DataModelEvent.BEFORE_REQUERY);
         // A listener may veto by returning false from the before-requery event (code 3); nothing
         // has changed yet at that point.
         if (!fireDataModelEvent(event)) {
@@ -153,11 +153,11 @@ static final long serialVersionUID = -7437669651971881789L;
             ((IdeMetaData)this.getMetaData()).cleanChildDataSets();
         } catch (Exception ex) {
             // Reported with action 109, the same code as the after-requery event.
-            throw new DataModelException(bookmark, "", this, 109, ex);
+            throw new DataModelException(bookmark, "", this, DataModelEvent.AFTER_REQUERY_ROW_AND_DETAILS, ex);
         }
         // fire event after requerying
         event = new DataModelEvent(metaData.getDataModel(), dml, this, bookmark, "",
-                109);
+                DataModelEvent.AFTER_REQUERY_ROW_AND_DETAILS);
         fireDataModelEvent(event);
     }
 

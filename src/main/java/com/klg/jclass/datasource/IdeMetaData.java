@@ -79,19 +79,19 @@ static final long serialVersionUID = 7967981952927611609L;
             } else {
                 // Read before any changes, so the event carries the original parent bookmark.
                 long bookmark = ideDataTable.getParentBookmark();
-                int eventType = 109;
+                int eventType = DataModelEvent.AFTER_REQUERY_ROW_AND_DETAILS;
                 DataTableModel parentTable = null;
                 MetaDataModel md = (MetaDataModel)ideDataTable.getMetaData().getParent();
                 if (md == null) {
                     // requery all 103
                     parentTable = ideDataTable;
-                    eventType = 103;
+                    eventType = DataModelEvent.AFTER_RESET;
                 } else {
                     parentTable = getDataModel().getCurrentDataTable(originator, md);
                 }
    
                 if (parentTable != null) {
-                    if (eventType == 103) {
+                    if (eventType == DataModelEvent.AFTER_RESET) {
                         ((IdeDataTableModel)parentTable).requeryFromIdeDataSource();
                         getDataModel().clearCurrentPath(this);
                         this.setCurrentBookmark(DataTableModel.ROOT_BOOKMARK);
@@ -163,14 +163,14 @@ static final long serialVersionUID = 7967981952927611609L;
             System.out.println(ex.toString());        
             try {
             DataModelEvent dme = new DataModelEvent(getDataModel(), (DataModelListener)dm, dm, bookmark, "",
-                    100);
+                    DataModelEvent.AFTER_CHANGE_OF_ROW_DATA);
                getDataModel().fireDataModelEvent(dme);
             } catch (DataModelException dme) {}
          }
          this.turnOnDataModelEvents();
         try {
             DataModelEvent dme = new DataModelEvent(getDataModel(), (DataModelListener)dm, dm, bookmark, "",
-                    100);
+                    DataModelEvent.AFTER_CHANGE_OF_ROW_DATA);
                getDataModel().fireDataModelEvent(dme);
         } catch (DataModelException dme) {
         }
@@ -222,7 +222,7 @@ protected void cleanChildDataSets(IdeMetaData table) throws DataModelException {
         // Only allow COMMIT_LEAVING_RECORD policy in IDE
         if (policy != 1) {        
             Exception invalidPolicy = new Exception(LocaleBundle.string("Only COMMIT_LEAVING_RECORD is currently supported in ide environments"));
-            throw new DataModelException(107, invalidPolicy);
+            throw new DataModelException(DataModelEvent.INITIALIZE, invalidPolicy);
         }
         super.setCommitPolicy(policy);
     }

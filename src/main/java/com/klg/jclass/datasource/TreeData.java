@@ -181,7 +181,7 @@ public class TreeData implements DataModel, java.io.Serializable {
 	}
 
 	if (!fireDataModelEvent(new DataModelEvent(this, originator, table, row, "",
-						   11))) {
+						   DataModelEvent.BEFORE_MOVE_TO_CURRENT_ROW))) {
 	    return false;	// Cancelled
 	}
 
@@ -250,7 +250,7 @@ public class TreeData implements DataModel, java.io.Serializable {
 	    currentDataTable.moveToRow(row);
 
 	fireDataModelEvent(new DataModelEvent(this, originator, currentDataTable, currentBookmark, "",
-					      106));
+					      DataModelEvent.AFTER_MOVE_TO_CURRENT_ROW));
 	return true;
     }
 
@@ -283,7 +283,7 @@ public class TreeData implements DataModel, java.io.Serializable {
 	DataTableModel table = (DataTableModel) data_tree.getRoot();
 	MetaDataModel  meta_root = (MetaDataModel) getMetaDataTree().getRoot();
 	if (!fireDataModelEvent(new DataModelEvent(this, originator, table, bookMark,
-						   "", 9))) {
+						   "", DataModelEvent.BEFORE_COMMIT_CONDITIONAL))) {
 	    return false;	// Event was Cancelled
 	}
 
@@ -329,7 +329,7 @@ public class TreeData implements DataModel, java.io.Serializable {
 	    // Command 105 reaches listeners as endEvents, even though this method fired no
 	    // beginEvents.
 	    fireDataModelEvent(new DataModelEvent(this, originator, table, -2, "",
-						  105));
+						  DataModelEvent.END_EVENTS));
 	    throw e;	// pass on down the line
 	}
 
@@ -348,13 +348,13 @@ public class TreeData implements DataModel, java.io.Serializable {
 	MetaDataModel  	  meta_root = (MetaDataModel) getMetaDataTree().getRoot();
 
 	if (!fireDataModelEvent(new DataModelEvent(this, originator, table, -2,
-						   "", 6))) {
+						   "", DataModelEvent.BEFORE_COMMIT_ALL))) {
 	    return;	// Cancelled
 	}
 
 	// Defer all events until all modifications have been (successfully) completed
 	fireDataModelEvent(new DataModelEvent(this, originator, table, -2,
-					      "", 104));
+					      "", DataModelEvent.BEGIN_EVENTS));
 
 	// Order matters. The tables are changed first, then the transaction is committed, and only
 	// then are the deferred events delivered, so listeners never see changes that get rolled back.
@@ -378,13 +378,13 @@ public class TreeData implements DataModel, java.io.Serializable {
 	    // Dropping the queue means events deferred during the failed commit are never delivered.
 	    table.clearEventQueue();
 	    fireDataModelEvent(new DataModelEvent(this, originator, table, -2, "",
-						  105));
+						  DataModelEvent.END_EVENTS));
 	    throw e;	// pass on down the line
 	}
 
 	// Committed. Report success
 	fireDataModelEvent(new DataModelEvent(this, originator, table, -2,
-					      "", 105));
+					      "", DataModelEvent.END_EVENTS));
     }
 
 
@@ -400,13 +400,13 @@ public class TreeData implements DataModel, java.io.Serializable {
 	DataTableModel table = (DataTableModel) getDataTableTree().getRoot();
 
 	if (!fireDataModelEvent(new DataModelEvent(this, originator, table, -2,
-						   "", 7))) {
+						   "", DataModelEvent.BEFORE_CANCEL_ALL))) {
 	    return;	// Cancelled
 	}
 
 	// Defer all events until all modifications have been (successfully) completed
 	fireDataModelEvent(new DataModelEvent(this, originator, table, -2,
-					      "", 104));
+					      "", DataModelEvent.BEGIN_EVENTS));
 
 	// undo all changes in the current row of the active table
 	if (currentDataTable != null && currentBookmark != -1)
@@ -417,7 +417,7 @@ public class TreeData implements DataModel, java.io.Serializable {
 
 	// Done. Report success
 	fireDataModelEvent(new DataModelEvent(this, originator, table, -2,
-					      "", 105));
+					      "", DataModelEvent.END_EVENTS));
     }
 
 
@@ -431,7 +431,7 @@ public class TreeData implements DataModel, java.io.Serializable {
     public void requeryAll(DataModelListener originator) throws DataModelException {
 	DataTableModel table = (DataTableModel) data_tree.getRoot();
 	if (!fireDataModelEvent(new DataModelEvent(this, originator, table, -2,
-						   "", 2))) {
+						   "", DataModelEvent.BEFORE_RESET))) {
 	    return;	// Cancelled
 	}
 
@@ -459,7 +459,7 @@ public class TreeData implements DataModel, java.io.Serializable {
 	// Command 103 is delivered as afterReset. By then the model and the root metadata both point
 	// at the new root and its first bookmark.
 	fireDataModelEvent(new DataModelEvent(this, originator, table, bookmark,
-					      "", 103));
+					      "", DataModelEvent.AFTER_RESET));
     }
 
 
@@ -565,73 +565,73 @@ public class TreeData implements DataModel, java.io.Serializable {
 	// Commands 1 to 12 are "before" events whose cancellation the sender checks. Commands 100 and
 	// up are notifications. Unknown command numbers are silently ignored.
 	switch (event.getCommand()) {
-	case 1:
+	case DataModelEvent.BEFORE_INSERT_ROW:
 	    listener.beforeInsertRow(event);
 	    break;
-	case 2:
+	case DataModelEvent.BEFORE_RESET:
 	    listener.beforeReset(event);
 	    break;
-	case 3:
+	case DataModelEvent.BEFORE_REQUERY:
 	    listener.beforeRequery(event);
 	    break;
-	case 4:
+	case DataModelEvent.BEFORE_EDIT_CELL:
 	    listener.beforeEditCell(event);
 	    break;
-	case 5:
+	case DataModelEvent.BEFORE_DELETE_ROW:
 	    listener.beforeDeleteRow(event);
 	    break;
-	case 6:
+	case DataModelEvent.BEFORE_COMMIT_ALL:
 	    listener.beforeCommitAll(event);
 	    break;
-	case 7:
+	case DataModelEvent.BEFORE_CANCEL_ALL:
 	    listener.beforeCancelAll(event);
 	    break;
-	case 8:
+	case DataModelEvent.BEFORE_CANCEL_ROW_CHANGES:
 	    listener.beforeCancelRowChanges(event);
 	    break;
-	case 9:
+	case DataModelEvent.BEFORE_COMMIT_CONDITIONAL:
 	    listener.beforeCommitConditional(event);
 	    break;
-	case 10:
+	case DataModelEvent.BEFORE_COMMIT_ROW:
 	    listener.beforeCommitRow(event);
 	    break;
-	case 11:
+	case DataModelEvent.BEFORE_MOVE_TO_CURRENT_ROW:
 	    listener.beforeMoveToCurrentRow(event);
 	    break;
-	case 12:
+	case DataModelEvent.BEFORE_DELETE_TABLE:
 	    listener.beforeDeleteTable(event);
 	    break;
-	case 100:
+	case DataModelEvent.AFTER_CHANGE_OF_ROW_DATA:
 	    listener.afterChangeOfRowData(event);
 	    break;
-	case 101:
+	case DataModelEvent.AFTER_INSERT_ROW:
 	    listener.afterInsertRow(event);
 	    break;
-	case 102:
+	case DataModelEvent.AFTER_DELETE_ROW:
 	    listener.afterDeleteRow(event);
 	    break;
-	case 103:
+	case DataModelEvent.AFTER_RESET:
 	    listener.afterReset(event);
 	    break;
-	case 104:
+	case DataModelEvent.BEGIN_EVENTS:
 	    listener.beginEvents(event);
 	    break;
-	case 105:
+	case DataModelEvent.END_EVENTS:
 	    listener.endEvents(event);
 	    break;
-	case 106:
+	case DataModelEvent.AFTER_MOVE_TO_CURRENT_ROW:
 	    listener.afterMoveToCurrentRow(event);
 	    break;
-	case 107:
+	case DataModelEvent.INITIALIZE:
 	    listener.initialize(event);
 	    break;
-	case 108:
+	case DataModelEvent.ORIGINATOR_NAVIGATE_ROW:
 	    listener.originatorNavigateRow(event);
 	    break;
-	case 109:
+	case DataModelEvent.AFTER_REQUERY_ROW_AND_DETAILS:
 	    listener.afterRequeryRowAndDetails(event);
 	    break;
-	case 110:
+	case DataModelEvent.AFTER_REQUERY_TABLE:
 	    listener.afterRequeryTable(event);
 	    break;
 	}
