@@ -159,7 +159,7 @@ public class JCData extends TreeData implements DataTableModel, Serializable {
         if (!dt || (dt && table != null)) {
             isComponentSet = true;
             fireDataModelEvent(new DataModelEvent(dataModelListener, dataModelListener, (DataTableModel) getDataTableTree().getRoot(),
-                    -1L, "", 107));
+                    -1L, "", DataModelEvent.INITIALIZE));
         }
         // Re-registers only when no bean already holds this name, so an existing entry is never
         // replaced.
@@ -277,7 +277,7 @@ public class JCData extends TreeData implements DataTableModel, Serializable {
             try {
 
                 listener.initialize(new DataModelEvent(dataModelListener, listener, (DataTableModel) getDataTableTree().getRoot(),
-                        -1L, "", 107));
+                        -1L, "", DataModelEvent.INITIALIZE));
             } catch (DataModelException e) {
                 e.printStackTrace();
             }

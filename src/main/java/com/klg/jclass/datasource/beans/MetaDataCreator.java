@@ -4,6 +4,7 @@ import com.klg.jclass.datasource.BaseDataTable;
 import com.klg.jclass.datasource.BaseMetaData;
 import com.klg.jclass.datasource.ColumnModel;
 import com.klg.jclass.datasource.DataModel;
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.DataSourceTreeModel;
 import com.klg.jclass.datasource.DataSourceTreeNode;
@@ -90,7 +91,7 @@ public class MetaDataCreator implements Serializable {
             mdm.setAutoCommit(props.getAutoCommit());
         } catch (Exception e) {
             if (!JCEnvironment.isDesignTime()) {
-                throw new DataModelException(107, e);
+                throw new DataModelException(DataModelEvent.INITIALIZE, e);
             }
         }
         mdm.setCommitPolicy(props.getCommitPolicy());

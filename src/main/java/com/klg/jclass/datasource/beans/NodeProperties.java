@@ -2,6 +2,7 @@ package com.klg.jclass.datasource.beans;
 
 import com.klg.jclass.datasource.BaseVirtualColumn;
 import com.klg.jclass.datasource.ColumnModel;
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.JCVersion;
 import com.klg.jclass.datasource.LocaleBundle;
@@ -167,7 +168,7 @@ public class NodeProperties extends SerializedProperties {
                 init();
             }
         } catch (Exception e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -185,7 +186,7 @@ public class NodeProperties extends SerializedProperties {
                 init();
             }
         } catch (Exception e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -203,7 +204,7 @@ public class NodeProperties extends SerializedProperties {
                 init();
             }
         } catch (Exception e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
