@@ -133,7 +133,7 @@ public class DataTable extends BaseDataTable {
 			s += metaData.getDescription() + ".createTable() or getTable()";
 			
 			Exception e = new Exception(s);
-			throw new DataModelException(107 , e);
+			throw new DataModelException(DataModelEvent.INITIALIZE , e);
 		}
 
 		DataTableModel dtable = null;
@@ -164,7 +164,7 @@ public class DataTable extends BaseDataTable {
 		} catch (Exception e) {
 			// Any failure while binding or executing is reported against the parent row, with code
 			// 107.
-			throw new DataModelException(parentBookmark, "" , this, 107, e);
+			throw new DataModelException(parentBookmark, "" , this, DataModelEvent.INITIALIZE, e);
 		}
 
 		return dtable;
@@ -218,7 +218,7 @@ public class DataTable extends BaseDataTable {
 			return (metaData.executeQuery());
 		} else {
 			Exception nonRoot = new Exception(LocaleBundle.string("requeryLevel() can only be called on root"));
-			DataModelException dme = new DataModelException(107 , nonRoot);
+			DataModelException dme = new DataModelException(DataModelEvent.INITIALIZE , nonRoot);
 			throw dme;
 		}
 	}
@@ -280,13 +280,13 @@ public class DataTable extends BaseDataTable {
 
 		if (sqlTable == null) {
 			Exception nonRoot = new Exception(LocaleBundle.string("Cannot requery row for table. Is case correct? Table: ") + tableName);
-			DataModelException dme = new DataModelException(bookmark, "", this, 107, nonRoot);
+			DataModelException dme = new DataModelException(bookmark, "", this, DataModelEvent.INITIALIZE, nonRoot);
 			throw dme;
 		}
 		if (v.size() == 0) {
 			final String badidea = "\n" + LocaleBundle.string("Cannot requery this row. The primary key for the table is unknown. Table: ");
 			final Exception nopk = new Exception( badidea + "\"" + tableName + "\"");
-			final DataModelException dme = new DataModelException(109, nopk);
+			final DataModelException dme = new DataModelException(DataModelEvent.AFTER_REQUERY_ROW_AND_DETAILS, nopk);
 			throw dme;
 		}
 
@@ -345,7 +345,7 @@ public class DataTable extends BaseDataTable {
 
 		// Well our implementation always says to requery, but we are
 		// not required to.
-		boolean go_ahead_and_requery_is_ok = fireDataModelEvent(new DataModelEvent( metaData.getDataModel(), listener, this, getParentBookmark(),"",3));
+		boolean go_ahead_and_requery_is_ok = fireDataModelEvent(new DataModelEvent( metaData.getDataModel(), listener, this, getParentBookmark(),"",DataModelEvent.BEFORE_REQUERY));
 
 		// A class that responds could look to see if the row the
 		// user is on is different in metadata AND in the subtable
@@ -366,9 +366,9 @@ public class DataTable extends BaseDataTable {
 			cursor = 0;
         }
 		catch (Exception e) {
-			throw new DataModelException(110, e);
+			throw new DataModelException(DataModelEvent.AFTER_REQUERY_TABLE, e);
 		}
-        fireDataModelEvent(new DataModelEvent( metaData.getDataModel(), listener, this, getParentBookmark(),"",110));
+        fireDataModelEvent(new DataModelEvent( metaData.getDataModel(), listener, this, getParentBookmark(),"",DataModelEvent.AFTER_REQUERY_TABLE));
     }
 
 
@@ -454,7 +454,7 @@ public class DataTable extends BaseDataTable {
 
                 Exception e = new Exception(s);
 
-                throw new DataModelException(107 , e);
+                throw new DataModelException(DataModelEvent.INITIALIZE , e);
 
             }
 
@@ -462,7 +462,7 @@ public class DataTable extends BaseDataTable {
 
         catch (SQLException e) {
 
-            throw new DataModelException(107 , e);
+            throw new DataModelException(DataModelEvent.INITIALIZE , e);
 
         }
 
@@ -494,7 +494,7 @@ public class DataTable extends BaseDataTable {
 
         catch (SQLException e) {
 
-       		throw new DataModelException(107 , e);
+       		throw new DataModelException(DataModelEvent.INITIALIZE , e);
 
         }
 

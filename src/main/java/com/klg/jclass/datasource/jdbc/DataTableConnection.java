@@ -1,5 +1,6 @@
 package com.klg.jclass.datasource.jdbc;
 
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 
 import java.io.Serializable;
@@ -95,7 +96,7 @@ public class DataTableConnection implements Serializable {
 			driver = jdbcDriver;
 		}
 		catch (Exception e) {
-			throw new DataModelException(107 , e); 
+			throw new DataModelException(DataModelEvent.INITIALIZE , e); 
 		}
         
 	}
@@ -144,7 +145,7 @@ public class DataTableConnection implements Serializable {
 			password = userPassword;
         }
         catch (Exception e){
-        	throw new DataModelException(107 , e); 
+        	throw new DataModelException(DataModelEvent.INITIALIZE , e); 
         }
     }
 
@@ -166,7 +167,7 @@ public class DataTableConnection implements Serializable {
 			properties = connectionProperties;
         }
         catch (Exception e){
-        	throw new DataModelException(107 , e); 
+        	throw new DataModelException(DataModelEvent.INITIALIZE , e); 
         }
     }
 

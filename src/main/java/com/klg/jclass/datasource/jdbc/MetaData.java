@@ -3,6 +3,7 @@ package com.klg.jclass.datasource.jdbc;
 import com.klg.jclass.datasource.BaseMetaData;
 import com.klg.jclass.datasource.ColumnModel;
 import com.klg.jclass.datasource.DataModel;
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.DataSourceTreeModel;
 import com.klg.jclass.datasource.DataSourceTreeNode;
@@ -99,7 +100,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             Exception cause = new Exception(LocaleBundle.string(
                     "The root level MetaData has already been set.  This root-level convenience constructor should only be called when the root does not already exist. ") +
                                             root.getDescription());
-            throw new DataModelException(107, cause);
+            throw new DataModelException(DataModelEvent.INITIALIZE, cause);
         } else {
             //Set this MetaData to be the root
             ((DataSourceTreeModel) source.getMetaDataTree()).setRoot(this);
@@ -175,7 +176,7 @@ public class MetaData extends BaseMetaData implements Serializable {
                 this.query_statement =
                         ds_connection.getConnection().prepareStatement(query);
             } catch (SQLException e2) {
-                throw new DataModelException(107, e2);
+                throw new DataModelException(DataModelEvent.INITIALIZE, e2);
             }
         }
     }
@@ -228,7 +229,7 @@ public class MetaData extends BaseMetaData implements Serializable {
                 this.query_statement.setObject(param_index, param_value);
             }
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -287,7 +288,7 @@ public class MetaData extends BaseMetaData implements Serializable {
         if (this.ds_connection.getConnection() == null) {
             Exception cause =
                     new Exception(LocaleBundle.string("Connection or query is null"));
-            throw new DataModelException(107, cause);
+            throw new DataModelException(DataModelEvent.INITIALIZE, cause);
         }
 
         ResultSet rs = null;
@@ -322,7 +323,7 @@ public class MetaData extends BaseMetaData implements Serializable {
 
             return res;
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -333,7 +334,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             Exception cause = new Exception(LocaleBundle.string(
                     "Duplicate columns not allowed. Use aliasing. Column: ")
                                             + column_identifier);
-            throw new DataModelException(107, cause);
+            throw new DataModelException(DataModelEvent.INITIALIZE, cause);
         }
         getColumnMap().put(column_identifier, new Integer(column_number));
     }
@@ -355,7 +356,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             }
             return row;
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -363,7 +364,7 @@ public class MetaData extends BaseMetaData implements Serializable {
         try {
             numColumns = rsmd.getColumnCount();
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
         Column c;
         for (int i = 1; i < numColumns + 1; i++) {
@@ -454,11 +455,11 @@ public class MetaData extends BaseMetaData implements Serializable {
                         LocaleBundle.string("Cannot determine primary key automatically. Use MetaData.setPrimaryKeys() to set the primary key for table: ");
                 st += table;
                 cause = new Exception(st);
-                throw new DataModelException(107,
+                throw new DataModelException(DataModelEvent.INITIALIZE,
                                              cause);
             }
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
         // The result is cached under the table name with the qualifier removed.
         tableToPrimaryKeyMap.put(table, primary_key);
@@ -520,7 +521,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             Exception cause = new Exception(LocaleBundle.string(
                     "You must set the query statement before using/opening this MetaData object. ") +
                                             this.getDescription());
-            throw new DataModelException(107, cause);
+            throw new DataModelException(DataModelEvent.INITIALIZE, cause);
         }
 
         try {
@@ -529,7 +530,7 @@ public class MetaData extends BaseMetaData implements Serializable {
                         LocaleBundle.string("The number of join columns and the number of question mark place holders do not match: ");
                 st += this.getDescription();
                 Exception cause = new Exception(st);
-                throw new DataModelException(107,
+                throw new DataModelException(DataModelEvent.INITIALIZE,
                                              cause);
             }
 
@@ -686,7 +687,7 @@ public class MetaData extends BaseMetaData implements Serializable {
         } catch (SQLException e) {
             // after an exception, this must have not been opened.
             open = false;
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -833,7 +834,7 @@ public class MetaData extends BaseMetaData implements Serializable {
     public void setColumnTableRelations(String table, String[] columns) throws
             DataModelException {
         if (!isOpen()) {
-            throw new DataModelException(107,
+            throw new DataModelException(DataModelEvent.INITIALIZE,
                                          createNotOpenException(
                     "setColumnTableRelations()"));
         }
@@ -910,7 +911,7 @@ public class MetaData extends BaseMetaData implements Serializable {
         try {
             ds_connection.setAutoCommit(state);
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -918,7 +919,7 @@ public class MetaData extends BaseMetaData implements Serializable {
         try {
             return ds_connection.getAutoCommit();
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -936,7 +937,7 @@ public class MetaData extends BaseMetaData implements Serializable {
                 ((MetaDataModel) e.nextElement()).rollbackTransaction();
             }
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -953,7 +954,7 @@ public class MetaData extends BaseMetaData implements Serializable {
                 ((MetaDataModel) e.nextElement()).commitTransaction();
             }
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -986,7 +987,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             // reported with code 4 instead of 107.
             getPrimaryKeys(table_name);
         } catch (DataModelException d) {
-            throw new DataModelException(4, d);
+            throw new DataModelException(DataModelEvent.BEFORE_EDIT_CELL, d);
         }
 
         // A column with no table, or a table the parser does not know, is never updatable.
@@ -1008,7 +1009,7 @@ public class MetaData extends BaseMetaData implements Serializable {
 
     public void addColumn(ColumnModel column) throws DataModelException {
         if (!isOpen()) {
-            throw new DataModelException(107,
+            throw new DataModelException(DataModelEvent.INITIALIZE,
                                          createNotOpenException("addColumn()"));
         }
         try {
@@ -1017,7 +1018,7 @@ public class MetaData extends BaseMetaData implements Serializable {
             addColumnToIdentifiers(column.getIdentifier(),
                                    getColumnMap().size());
         } catch (DataModelException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
         super.addColumn(column);
 
@@ -1035,11 +1036,11 @@ public class MetaData extends BaseMetaData implements Serializable {
             persistor = (PersistorModel) Class.forName(persistor_class).
                         newInstance();
         } catch (ClassNotFoundException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         } catch (IllegalAccessException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         } catch (InstantiationException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.klg.jclass.datasource.jdbc;
 
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.DataTableModel;
 import com.klg.jclass.datasource.LocaleBundle;
@@ -64,7 +65,7 @@ public class Persistor implements PersistorModel, Serializable {
                 }
                 if (row == null) {
                     Exception eass = new Exception(LocaleBundle.string("Internal error: bookmark not found in cache: ") + bookmark);
-                    throw new DataModelException(107,
+                    throw new DataModelException(DataModelEvent.INITIALIZE,
 						 eass);
                 }
                 // A table with no modified columns produces no statement at all.
@@ -133,7 +134,7 @@ public class Persistor implements PersistorModel, Serializable {
         // exactly one row must have been changed by the update
         if (executeUpdate(metaDataModel) != ONE_ROW_CHANGED)  {
             Exception ex = new Exception(LocaleBundle.string("The data has been changed in the data source by another user. Please requery then make your changes"));
-            throw new DataModelException(107,ex);
+            throw new DataModelException(DataModelEvent.INITIALIZE,ex);
 	}
     }
 
@@ -242,7 +243,7 @@ public class Persistor implements PersistorModel, Serializable {
             msg += " level \"" + metaDataModel.getDescription() + "\"";
             msg += " statement \"" + sql + "\"";
             throw new DataModelException(
-				101,
+				DataModelEvent.AFTER_INSERT_ROW,
 				new Exception(msg));
         } else {
             setUpdateStatement(sql, metaDataModel);
@@ -316,7 +317,7 @@ public class Persistor implements PersistorModel, Serializable {
                 // attempt to get preparedStatement
                 update_statement = metaDataModel.getDataTableConnection().getConnection().prepareStatement(sql);
             } catch (Exception ee) {
-                throw new DataModelException(107, ee);
+                throw new DataModelException(DataModelEvent.INITIALIZE, ee);
             }
         }
     }
@@ -345,7 +346,7 @@ public class Persistor implements PersistorModel, Serializable {
 	                update_statement.setNull(index, 11);
 		        break;
 		    default:
-		        throw new DataModelException(107, e);
+		        throw new DataModelException(DataModelEvent.INITIALIZE, e);
 	            }
 		}
 		} else {
@@ -363,7 +364,7 @@ public class Persistor implements PersistorModel, Serializable {
         }
     } catch (SQLException i) {
 	throw new DataModelException(
-				     107, i);
+				     DataModelEvent.INITIALIZE, i);
     }
 }
 
@@ -372,7 +373,7 @@ public class Persistor implements PersistorModel, Serializable {
      */
     protected int executeUpdate(MetaData metaDataModel) throws DataModelException{
         if (!metaDataModel.isOpen()) {
-            throw new DataModelException(107,
+            throw new DataModelException(DataModelEvent.INITIALIZE,
 				createNotOpenException("executeUpdate()", metaDataModel));
         }
 
@@ -380,7 +381,7 @@ public class Persistor implements PersistorModel, Serializable {
         try {
             result = update_statement.executeUpdate();
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
 
         return result;

@@ -1,6 +1,7 @@
 package com.klg.jclass.datasource.jdbc;
 
 import com.klg.jclass.datasource.Binding;
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.DataSourceTreeModel;
 import com.klg.jclass.datasource.TreeData;
@@ -47,7 +48,7 @@ public class ResultSetBinding extends Binding {
             }
             ((DataSourceTreeModel)dataModel.getDataTableTree()).setRoot(dataTable);
         } catch (SQLException e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
