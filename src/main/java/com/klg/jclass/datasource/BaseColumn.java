@@ -290,57 +290,57 @@ public class BaseColumn
         // type not listed, including Types.OTHER, gives 1010.
         switch (sqlType) {
             case Types.BIT:
-                this.metaType = 1000;
+                this.metaType = MetaDataModel.TYPE_BOOLEAN;
                 break;
 
             case Types.TINYINT:
             case Types.INTEGER:
             case Types.SMALLINT:
-                this.metaType = 1004;
+                this.metaType = MetaDataModel.TYPE_INTEGER;
                 break;
 
             case Types.BIGINT:
-                this.metaType = 1007;
+                this.metaType = MetaDataModel.TYPE_LONG;
                 break;
 
             case Types.LONGVARBINARY:
             case Types.VARBINARY:
             case Types.BINARY:
-                this.metaType = 1013;
+                this.metaType = MetaDataModel.TYPE_BYTE_ARRAY;
                 break;
 
             case Types.LONGVARCHAR:
             case Types.CHAR:
             case Types.VARCHAR:
-                this.metaType = 1005;
+                this.metaType = MetaDataModel.TYPE_STRING;
                 break;
 
             case Types.NUMERIC:
             case Types.DECIMAL:
-                this.metaType = 1006;
+                this.metaType = MetaDataModel.TYPE_BIG_DECIMAL;
                 break;
 
             case Types.FLOAT:
             case Types.DOUBLE:
-                this.metaType = 1002;
+                this.metaType = MetaDataModel.TYPE_DOUBLE;
                 break;
 
             case Types.REAL:
-                this.metaType = 1003;
+                this.metaType = MetaDataModel.TYPE_FLOAT;
                 break;
 
             case Types.DATE:
-                this.metaType = 1001;
+                this.metaType = MetaDataModel.TYPE_SQL_DATE;
                 break;
 
             case Types.TIME:
-                this.metaType = 1008;
+                this.metaType = MetaDataModel.TYPE_SQL_TIME;
                 break;
             case Types.TIMESTAMP:
-                this.metaType = 1009;
+                this.metaType = MetaDataModel.TYPE_SQL_TIMESTAMP;
                 break;
             default:
-                this.metaType = 1010;
+                this.metaType = MetaDataModel.TYPE_OBJECT;
                 break;
         }
     }

@@ -126,17 +126,17 @@ public class BaseVirtualColumn extends BaseColumn implements VirtualColumnModel 
         // set directly. Other meta types get the BigDecimal unchanged. intValue, longValue and
         // shortValue drop the fraction and keep only the low-order bits on overflow.
         switch (getMetaColumnType()) {
-            case (1002):
-            case (1003):
+            case (MetaDataModel.TYPE_DOUBLE):
+            case (MetaDataModel.TYPE_FLOAT):
                 return new Double(result.doubleValue());
-            case (1004):
-            case (1011):
+            case (MetaDataModel.TYPE_INTEGER):
+            case (MetaDataModel.TYPE_BYTE):
                 return new Integer(result.intValue());
-            case (1006):
+            case (MetaDataModel.TYPE_BIG_DECIMAL):
                 return result;
-            case (1007):
+            case (MetaDataModel.TYPE_LONG):
                 return new Long(result.longValue());
-            case (1012):
+            case (MetaDataModel.TYPE_SHORT):
                 return new Short(result.shortValue());
         }
         return result;

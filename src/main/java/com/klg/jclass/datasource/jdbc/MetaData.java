@@ -346,7 +346,7 @@ public class MetaData extends BaseMetaData implements Serializable {
                 Object value = null;
                 // columns of meta type 1013 are read from the binary stream
                 if (((ColumnModel) getColumnObjects().elementAt(i - 1)).getMetaColumnType() ==
-                    1013) {
+                    MetaDataModel.TYPE_BYTE_ARRAY) {
                     value = createByteArrayFromBinaryStream(rs.
                             getBinaryStream(i));
                 } else {

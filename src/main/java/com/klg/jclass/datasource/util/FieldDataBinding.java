@@ -1,6 +1,7 @@
 package com.klg.jclass.datasource.util;
 
 import com.klg.jclass.datasource.DataModelException;
+import com.klg.jclass.datasource.MetaDataModel;
 
 import java.awt.Component;
 import java.math.BigDecimal;
@@ -151,7 +152,7 @@ public abstract class FieldDataBinding extends ColumnDataBinding
 			try {
 				// column_type holds the Java type code of the column
 				switch(column_type) {
-				case 1000:
+				case MetaDataModel.TYPE_BOOLEAN:
 					// Accepts true/t/false/f in any case. Other text stays a String and is saved
 					// as such.
 					if (anItem.equalsIgnoreCase("true") || anItem.equalsIgnoreCase("t"))
@@ -159,10 +160,10 @@ public abstract class FieldDataBinding extends ColumnDataBinding
 					else if (anItem.equalsIgnoreCase("false") || anItem.equalsIgnoreCase("f"))
 						item = new Boolean(false);
 					break;
-				case 1001:
+				case MetaDataModel.TYPE_SQL_DATE:
 					item = new Date(anItem.trim());
 					break;
-				case 1002:
+				case MetaDataModel.TYPE_DOUBLE:
 					// "infinity" in any case maps to positive infinity. Other text goes to
 					// valueOf, where "1.5e3" gives 1500.0.
 					if ((anItem.trim()).equalsIgnoreCase("infinity"))
@@ -170,31 +171,31 @@ public abstract class FieldDataBinding extends ColumnDataBinding
 					else
 						item = Double.valueOf(anItem.trim());
 					break;
-				case 1003:
+				case MetaDataModel.TYPE_FLOAT:
 					if ((anItem.trim()).equalsIgnoreCase("infinity"))
 						item = new Float(Float.POSITIVE_INFINITY);
 					else
 						item = Float.valueOf(anItem.trim());
 					break;
-				case 1004:
+				case MetaDataModel.TYPE_INTEGER:
 					// Values outside the int range, such as "3000000000", throw and are reported
 					// as invalid format.
 					item = Integer.valueOf(anItem.trim());
 					break;
-				case 1005:
+				case MetaDataModel.TYPE_STRING:
 					item = anItem;
 					break;
-				case 1006:
+				case MetaDataModel.TYPE_BIG_DECIMAL:
 					item = new BigDecimal(anItem.trim());
 					break;
-				case 1007:
+				case MetaDataModel.TYPE_LONG:
 					item = Long.valueOf(anItem.trim());
 					break;
-				case 1008:
+				case MetaDataModel.TYPE_SQL_TIME:
 					// Requires hh:mm:ss text.
 					item = Time.valueOf(anItem.trim());
 					break;
-				case 1009:
+				case MetaDataModel.TYPE_SQL_TIMESTAMP:
 					// Text without a colon is taken as date only and completed with midnight, "
 					// 00:00:00.0". The colon test uses the untrimmed text.
 					if (anItem.indexOf(":")<0)
@@ -203,20 +204,20 @@ public abstract class FieldDataBinding extends ColumnDataBinding
 					else
 						item = Timestamp.valueOf(anItem.trim());
 					break;
-				case 1010:
+				case MetaDataModel.TYPE_OBJECT:
 					item = anItem;
 					break;
-				case 1011:
+				case MetaDataModel.TYPE_BYTE:
 					// Range -128 to 127, so "200" is rejected.
 					item = Byte.valueOf(anItem.trim());
 					break;
-				case 1012:
+				case MetaDataModel.TYPE_SHORT:
 					item = Short.valueOf(anItem.trim());
 					break;
-				case 1013:
+				case MetaDataModel.TYPE_BYTE_ARRAY:
 					item = anItem;
 					break;
-				case 1014:
+				case MetaDataModel.TYPE_UTIL_DATE:
 					item = new Date(anItem.trim());
 					break;
 				default:
