@@ -312,7 +312,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         // Policy 1 commits the deletion at once; if either the save or the transaction commit
         // fails, the deleted mark is undone before rethrowing so the row reads as unmodified
         // again.
-        if (metaData.getCommitPolicy() == 1)    // commit policy = immediate
+        if (metaData.getCommitPolicy() == MetaDataModel.COMMIT_LEAVING_RECORD)    // commit policy = immediate
         {
             // Attempt to commit row changes to the database.
             try
@@ -405,7 +405,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     public void conditionallyCommitYourselfAndChildren(DataModelListener originator) throws DataModelException
     {
         // Policy 3 tables are skipped here, but their children are still visited.
-        if (metaData.getCommitPolicy() != 3)
+        if (metaData.getCommitPolicy() != MetaDataModel.COMMIT_MANUALLY)
         {
             commitThisLevel(originator);
         }

@@ -28,7 +28,7 @@ public class BaseMetaData extends DataSourceTreeNode
      * Starts at 1, the policy that setShowDeletedRows checks against. With this default, deleted
      * rows cannot be hidden until the policy is changed.
      */
-    protected int commitPolicy = 1;
+    protected int commitPolicy = COMMIT_LEAVING_RECORD;
     protected Class storeClass = null;
     protected int initialHashtableSize = 5;
     protected int metaDataID;
@@ -208,7 +208,7 @@ public class BaseMetaData extends DataSourceTreeNode
 
         // Hiding deleted rows and commit policy 1 cannot both be set. This method and
         // setShowDeletedRows each check the other's current value, so either order of calls fails.
-        if ((!getShowDeletedRows()) && commitPolicy == 1) {
+        if ((!getShowDeletedRows()) && commitPolicy == COMMIT_LEAVING_RECORD) {
             Exception e = new Exception(LocaleBundle.string("setShowDeletedRows cannot be false if commit policy is COMMIT_LEAVING_RECORD"));
             throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
@@ -370,7 +370,7 @@ public class BaseMetaData extends DataSourceTreeNode
     public void setShowDeletedRows(boolean isShown)
             throws DataModelException {
 
-        if ((!isShown) && getCommitPolicy() == 1) {
+        if ((!isShown) && getCommitPolicy() == COMMIT_LEAVING_RECORD) {
             Exception e = new Exception(LocaleBundle.string("setShowDeletedRows cannot be false if commit policy is COMMIT_LEAVING_RECORD"));
             throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }

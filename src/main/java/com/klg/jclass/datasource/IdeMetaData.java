@@ -220,7 +220,7 @@ protected void cleanChildDataSets(IdeMetaData table) throws DataModelException {
      */
     public void setCommitPolicy(int policy) throws DataModelException {
         // Only allow COMMIT_LEAVING_RECORD policy in IDE
-        if (policy != 1) {        
+        if (policy != COMMIT_LEAVING_RECORD) {        
             Exception invalidPolicy = new Exception(LocaleBundle.string("Only COMMIT_LEAVING_RECORD is currently supported in ide environments"));
             throw new DataModelException(DataModelEvent.INITIALIZE, invalidPolicy);
         }

@@ -6,6 +6,7 @@ import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.JCVersion;
 import com.klg.jclass.datasource.LocaleBundle;
+import com.klg.jclass.datasource.MetaDataModel;
 import com.klg.jclass.datasource.jdbc.DataTableConnection;
 import com.klg.jclass.util.JCEnvironment;
 
@@ -72,7 +73,7 @@ public class NodeProperties extends SerializedProperties {
     /**
      * setCommitPolicy validates any new value through JCDataConverter.checkCommitPolicy.
      */
-    private int                 commitPolicy = 1;
+    private int                 commitPolicy = MetaDataModel.COMMIT_LEAVING_RECORD;
     private boolean             autoCommit = true;
     private Hashtable<String, Boolean[]>        tableAccess;
     private Vector<BaseVirtualColumn>       virtualColumns;

@@ -272,7 +272,7 @@ public abstract class DataBinding implements DataModelListener, Serializable
        		// for availability to update.
        		if (binding==null) return;
 		try {
-    		if (binding.getMetaDataModel().getCommitPolicy() != 1) {
+    		if (binding.getMetaDataModel().getCommitPolicy() != MetaDataModel.COMMIT_LEAVING_RECORD) {
             // don't show deleted rows unless the commit policy is 1
         		binding.getMetaDataModel().setShowDeletedRows(false);
     		}
