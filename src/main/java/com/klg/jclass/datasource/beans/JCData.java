@@ -54,12 +54,12 @@ public class JCData extends TreeData implements DataTableModel, Serializable {
     public JCData() {
         // Node type 1 is the only type for which a JDBC meta data creator is set up, so
         // createMetaData needs this default.
-        this(1);
+        this(NodeProperties.JDBC);
     }
 
     public JCData(int nodeType) {
-        if (nodeType == 1) {
-            metaDataCreator = com.klg.jclass.datasource.jdbc.MetaDataCreator.getCreator(1);
+        if (nodeType == NodeProperties.JDBC) {
+            metaDataCreator = com.klg.jclass.datasource.jdbc.MetaDataCreator.getCreator(NodeProperties.JDBC);
         }
         // The counter is static and shared by all instances, so the first node gets suffix 1, the
         // next 2, and so on. For example the third construction gives model "JCData3". The

@@ -133,7 +133,7 @@ public class MetaDataCreator implements Serializable {
         // Type 1 gets the JDBC subclass. Every other value, including unknown ones, gets the base
         // creator.
         switch (type) {
-            case 1:
+            case NodeProperties.JDBC:
                 if (jdbcCreator == null) {
                     jdbcCreator = new com.klg.jclass.datasource.jdbc.MetaDataCreator();
                 }
