@@ -2,6 +2,7 @@ package com.klg.jclass.datasource.customizer;
 
 import com.klg.jclass.beans.EnumEditor;
 import com.klg.jclass.datasource.LocaleBundle;
+import com.klg.jclass.datasource.MetaDataModel;
 import com.klg.jclass.datasource.beans.JCDataEvent;
 import com.klg.jclass.datasource.beans.NodeProperties;
 import com.klg.jclass.datasource.util.SqlParser;
@@ -217,7 +218,7 @@ public class DataAccessPage extends DataModelPage implements ItemListener, Actio
 		commitPolicyEditor.setValue(new Integer(comp.getCommitPolicy()));
 		commitPolicy.repaint();
 		// Show Deleted Rows can be changed only when the commit policy is not 1.
-		showDeletedRows.setEnabled(comp.getCommitPolicy() != 1);
+		showDeletedRows.setEnabled(comp.getCommitPolicy() != MetaDataModel.COMMIT_LEAVING_RECORD);
 	}
 
 	/**
@@ -232,7 +233,7 @@ public class DataAccessPage extends DataModelPage implements ItemListener, Actio
 
 		// Every non-list change writes all three settings back together and fires one data event.
 		NodeProperties comp = getNodeProperties();
-		showDeletedRows.setEnabled(((Integer) commitPolicyEditor.getValue()).intValue() != 1);
+		showDeletedRows.setEnabled(((Integer) commitPolicyEditor.getValue()).intValue() != MetaDataModel.COMMIT_LEAVING_RECORD);
 
 		if (event.getSource() instanceof JList) {
 			showCurrentTableAccess();
@@ -245,7 +246,7 @@ public class DataAccessPage extends DataModelPage implements ItemListener, Actio
 		}
 
 		// For commit policy 1, always set a check mark by Show Deleted Rows.
-		if (comp.getCommitPolicy() == 1) {
+		if (comp.getCommitPolicy() == MetaDataModel.COMMIT_LEAVING_RECORD) {
 			comp.setShowDeletedRows(true);
 			comp.fireJCDataEvent(new JCDataEvent(comp));
 		}
@@ -357,7 +358,7 @@ public class DataAccessPage extends DataModelPage implements ItemListener, Actio
 		// Only for data source type 1 is the table list rebuilt, from the aliases the parser finds
 		// in the node's statement. A null or empty statement gives an empty list. Other types keep
 		// the previous combo model.
-		if (getNodeProperties().getDataSourceType() == 1) {
+		if (getNodeProperties().getDataSourceType() == NodeProperties.JDBC) {
 			// Update list of available tables.
 			Vector temp = new Vector();
 			if (getNodeProperties().getStatement() != null && getNodeProperties().getStatement().length() > 0) {
