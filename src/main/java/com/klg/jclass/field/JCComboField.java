@@ -218,7 +218,7 @@ implements JCFieldComponent
 	       // invalid.
 	       field.validBackground = value;
            // 3 is the invalid state
-           if (field.getState() != 3)
+           if (field.getState() != Field.STATE_INVALID)
            {
 	           super.setBackground(value);
            }
@@ -238,7 +238,7 @@ implements JCFieldComponent
        if (field != null && !field.internalForegroundChange) {
 	       field.validForeground = value;
            // 3 is the invalid state
-           if (field.getState() != 3)
+           if (field.getState() != Field.STATE_INVALID)
            {
 	           super.setForeground(value);
            }

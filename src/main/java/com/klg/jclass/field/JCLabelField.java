@@ -165,7 +165,7 @@ public class JCLabelField extends JLabel
        if (field != null && !field.internalBackgroundChange) {
 	       field.validBackground = value;
            // 3 is the invalid state
-           if (field.getState() != 3)
+           if (field.getState() != Field.STATE_INVALID)
            {
 	           super.setBackground(value);
            }
@@ -185,7 +185,7 @@ public class JCLabelField extends JLabel
        if (field != null && !field.internalForegroundChange) {
 	       field.validForeground = value;
            // 3 is the invalid state
-           if (field.getState() != 3)
+           if (field.getState() != Field.STATE_INVALID)
            {
 	           super.setForeground(value);
            }

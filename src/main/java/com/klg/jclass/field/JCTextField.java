@@ -170,7 +170,7 @@ public class JCTextField extends JTextField implements JCFieldComponent{
 		// changes, marked by field's flags, bypass this and just paint.
 		if (field!=null && !field.internalBackgroundChange){
 			field.validBackground=color;
-			if (field.getState()!=3) super.setBackground(color);
+			if (field.getState()!=Field.STATE_INVALID) super.setBackground(color);
 		} else {
 			super.setBackground(color);
 		}
@@ -186,7 +186,7 @@ public class JCTextField extends JTextField implements JCFieldComponent{
 	public void setForeground(Color color){
 		if (field!=null && !field.internalForegroundChange){
 			field.validForeground=color;
-			if (field.getState()!=3) super.setForeground(color);
+			if (field.getState()!=Field.STATE_INVALID) super.setForeground(color);
 		} else {
 			super.setForeground(color);
 		}
