@@ -171,7 +171,7 @@ public class JCSpinField extends AbstractSpinBox implements JCFieldComponent{
 	// made before field exists.
 	if (field!=null && !field.internalBackgroundChange){	
 	    field.validBackground=color;
-	    if (field.getState()!=3) super.setBackground(color); 
+	    if (field.getState()!=Field.STATE_INVALID) super.setBackground(color); 
 	} else {
 	    super.setBackground(color);
 	}
@@ -186,7 +186,7 @@ public class JCSpinField extends AbstractSpinBox implements JCFieldComponent{
     public void setForeground(Color color){
 	if (field!=null && !field.internalForegroundChange){
 	    field.validForeground=color;
-	    if (field.getState()!=3) super.setForeground(color); 
+	    if (field.getState()!=Field.STATE_INVALID) super.setForeground(color); 
 	} else {
 	    super.setForeground(color);
 	}
@@ -205,7 +205,7 @@ public class JCSpinField extends AbstractSpinBox implements JCFieldComponent{
 	    JCValidator sf = field.getValidator();
 	    int spin;
 	    // In state 3 or with no value, spinability is judged from the default value instead.
-	    if (field.getState() == 3 || field.getValue()==null)
+	    if (field.getState() == Field.STATE_INVALID || field.getValue()==null)
 	    	spin=sf.calculateSpinability(sf.getDefaultValue());
 	    else 
 	    	spin=sf.calculateSpinability(field.getValue());
@@ -234,7 +234,7 @@ public class JCSpinField extends AbstractSpinBox implements JCFieldComponent{
 	    }
 	    // Under spin policy 1, the selection in the text decides which subfield spins; the cast
 	    // assumes every validator here is an AbstractValidator.
-	    if (((AbstractValidator)sf).getSpinPolicy()==1){
+	    if (((AbstractValidator)sf).getSpinPolicy()==AbstractValidator.SPIN_SUBFIELD){
 		int cStart = text.getSelectionStart();
 		int cEnd = text.getSelectionEnd();
 		sf.inferSubField(cStart,cEnd);
