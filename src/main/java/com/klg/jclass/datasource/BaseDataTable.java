@@ -78,22 +78,22 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     {
         if (logicallyDeleted(rowBookmark))
         {
-            return 3;
+            return DataTableModel.DELETED;
         }
         else if (updatedRows.containsKey(new Long(rowBookmark)))
         {
-            return 1;
+            return DataTableModel.UPDATED;
         }
         else if (insertedRows.containsKey(new Long(rowBookmark)))
         {
-            return 2;
+            return DataTableModel.INSERTED;
         }
         else if (store.getIndex(rowBookmark)!=-1)
         {
-            return 4;
+            return DataTableModel.COMMITTED;
         }
 
-        return 5;
+        return DataTableModel.NONEXISTENT;
     }
 
     public long getRowIdentifier(int rowNumber)
@@ -260,15 +260,15 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         // adds it as unmodified with no snapshot.
         switch (status)
         {
-            case 2:
+            case DataTableModel.INSERTED:
                 insertedRows.put(new Long(newBookmark), arow);
                 break;
 
-            case 3:
+            case DataTableModel.DELETED:
                 logicallyDeletedRows.put(new Long(newBookmark), arow);
                 break;
 
-            case 1:
+            case DataTableModel.UPDATED:
                 // only inserted, deleted, or unmodified (new, default) to add
             default:
                 break;
@@ -281,7 +281,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
 
     public long addRow(DataModelListener originator, Object row) throws DataModelException
     {
-        return this.addRow(originator, row, 2);
+        return this.addRow(originator, row, DataTableModel.INSERTED);
     }
 
     public void deleteRow(DataModelListener originator, long rowBookmark) throws DataModelException
@@ -294,12 +294,12 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         int rowStatus = getRowStatus(rowBookmark);
         // An updated or inserted row is first reverted. An inserted row is then already removed
         // from the store, so there is nothing left to mark as deleted.
-        if (rowStatus != 4)
+        if (rowStatus != DataTableModel.COMMITTED)
         {
             // revert to old value
             cancelChanges(originator, rowBookmark);
             // just for performance - if transaction inserted, skip rest since we'll just remove anyway
-            if (rowStatus == 2)
+            if (rowStatus == DataTableModel.INSERTED)
             {
                 return;
             }
@@ -381,7 +381,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         int status = getRowStatus(rowBookmark);
 
         // Rows that are unmodified or not in the store report success without saving.
-        if ((status == 4) || (status == 5))
+        if ((status == DataTableModel.COMMITTED) || (status == DataTableModel.NONEXISTENT))
         {
             return true;
         }
@@ -857,7 +857,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         // a modified row makes the subtree modified
         int rowStatus = getRowStatus(rowBookmark);
 
-        if ((rowStatus != 4) && (rowStatus != 5))
+        if ((rowStatus != DataTableModel.COMMITTED) && (rowStatus != DataTableModel.NONEXISTENT))
         {
             return true;
         }
@@ -1195,13 +1195,13 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
 
             // restoreRow reads the snapshot from updatedRows, so it has to run before the row is
             // taken out of that map.
-            case 1:
+            case DataTableModel.UPDATED:
                 restoreRow(rowBookmark);
                 removeRowFromUpdatedTable(rowBookmark);
                 fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
-            case 2:
+            case DataTableModel.INSERTED:
                 Long key = new Long(rowBookmark);
                 // The index must be saved before the row leaves the store; afterwards
                 // store.getIndex would return -1.
@@ -1217,7 +1217,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             // When deleted rows are hidden, the row was removed from the store, so undoing the
             // delete re-adds it at the end under a new bookmark; the old bookmark is no longer
             // valid after this.
-            case 3:
+            case DataTableModel.DELETED:
                 if (!metaData.getShowDeletedRows())
                 {
                     // The row object read here must come from the map before the removal on the
@@ -1254,7 +1254,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             // The row's status is still read here, before processRowEvent, so a deleted row is
             // still seen as status 3.
             int eventState;
-            if (getRowStatus(rowBookmark) == 3)
+            if (getRowStatus(rowBookmark) == DataTableModel.DELETED)
             {
                 eventState = DataModelEvent.AFTER_DELETE_ROW;
             }
@@ -1280,7 +1280,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     {
 
         // Unmodified rows need no save; deleted, updated and inserted rows go through saveRow.
-        if (getRowStatus(rowBookmark) == 4)
+        if (getRowStatus(rowBookmark) == DataTableModel.COMMITTED)
         {
             return;
         }
@@ -1293,7 +1293,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         {
             // Code 102 is used for a failed delete and 100 for other failures, matching the events
             // fired for those cases.
-            int eventState = (getRowStatus(rowBookmark) == 3) ? DataModelEvent.AFTER_DELETE_ROW : DataModelEvent.AFTER_CHANGE_OF_ROW_DATA;
+            int eventState = (getRowStatus(rowBookmark) == DataTableModel.DELETED) ? DataModelEvent.AFTER_DELETE_ROW : DataModelEvent.AFTER_CHANGE_OF_ROW_DATA;
             throw new DataModelException(rowBookmark, "", this, eventState, e);
         }
 
@@ -1317,17 +1317,17 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     {
         switch (getRowStatus(rowBookmark))
         {
-            case 1:
+            case DataTableModel.UPDATED:
                 removeRowFromUpdatedTable(rowBookmark);
                 fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
-            case 2:
+            case DataTableModel.INSERTED:
                 removeRowFromInsertedTable(rowBookmark);
                 fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
-            case 3:
+            case DataTableModel.DELETED:
                 Long key = new Long(rowBookmark);
                 // The index is recorded before removal, for listeners of the 102 event.
                 rowIndexBeforeEvent.put(key, new Integer(store.getIndex(rowBookmark)));
@@ -1374,7 +1374,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         switch (rowStatus)
         {
 
-            case 2:
+            case DataTableModel.INSERTED:
                 fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
                 fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 break;
@@ -1396,7 +1396,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         }
 
         // discard old values
-        if (getRowStatus(rowBookmark) == 1)
+        if (getRowStatus(rowBookmark) == DataTableModel.UPDATED)
         {
             cancelChanges(originator, rowBookmark);
         }

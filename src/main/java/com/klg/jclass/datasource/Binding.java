@@ -163,7 +163,7 @@ public class Binding extends ReadOnlyBinding {
 	
 	DataTableModel table = getCurrentDataTableModel(eventListener);
 	// status 4 marks an unmodified row
-	return (table.getRowStatus(table.getRowIdentifier(rowIndex)) != 4);
+	return (table.getRowStatus(table.getRowIdentifier(rowIndex)) != DataTableModel.COMMITTED);
     }
     
     public boolean isCurrentRowModified()

@@ -176,8 +176,8 @@ public abstract class ReadOnlyBinding implements BindingModel, Serializable {
 	        long bookmark = metaDataModel.getCurrentBookmark();
 	        // Rows whose status is 5 or 3 do not count as available data.
 	        dataAvailable = (null != dt && bookmark != -1) &&
-	                             (dt.getRowStatus(bookmark) != 5 &&
-	                              dt.getRowStatus(bookmark) != 3);
+	                             (dt.getRowStatus(bookmark) != DataTableModel.NONEXISTENT &&
+	                              dt.getRowStatus(bookmark) != DataTableModel.DELETED);
     	}
     	catch (DataModelException e) {
     	}

@@ -210,8 +210,8 @@ public class TreeData implements DataModel, java.io.Serializable {
 	    // as the row we are moving to  
 	    if (currentDataTable.getMetaData().getCommitPolicy() ==
 		1 &&
-		currentDataTable.getRowStatus(currentBookmark) != 4 &&
-		currentDataTable.getRowStatus(currentBookmark) != 5 &&
+		currentDataTable.getRowStatus(currentBookmark) != DataTableModel.COMMITTED &&
+		currentDataTable.getRowStatus(currentBookmark) != DataTableModel.NONEXISTENT &&
 		currentBookmark != row) {
 		// This branch runs only when both rows share a root ancestor. It commits when the commit
 		// policy is 1, the old row's status is neither 4 nor 5, and the target is a different row.
@@ -291,8 +291,8 @@ public class TreeData implements DataModel, java.io.Serializable {
 
 	    if (table.getMetaData().getCommitPolicy() ==
 		1 &&
-		table.getRowStatus(bookMark) != 4 &&
-		table.getRowStatus(bookMark) != 5) {
+		table.getRowStatus(bookMark) != DataTableModel.COMMITTED &&
+		table.getRowStatus(bookMark) != DataTableModel.NONEXISTENT) {
 		// The same status rule as in moveToRow applies: rows with status 4 or 5 are not committed.
 		// A commit cancelled by a listener aborts the operation.
 		if (!table.commitRow(originator, bookMark))
@@ -830,8 +830,8 @@ public class TreeData implements DataModel, java.io.Serializable {
 	// Returns null, rather than throwing, when there is no table or no current row, or when the
 	// row's status is 5 or 3.
 	if (dataTable == null || bookMark == -1 ||
-	    dataTable.getRowStatus(bookMark) == 5 ||
-	    dataTable.getRowStatus(bookMark) == 3)
+	    dataTable.getRowStatus(bookMark) == DataTableModel.NONEXISTENT ||
+	    dataTable.getRowStatus(bookMark) == DataTableModel.DELETED)
 	    return null; // Data item has disappeared from view!
 	return dataTable.getResultData(bookMark, columnName);
     }

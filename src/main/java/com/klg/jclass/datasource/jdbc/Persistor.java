@@ -40,7 +40,7 @@ public class Persistor implements PersistorModel, Serializable {
 
         int rowState = dataTable.getRowStatus(bookmark);
         // 4: row not modified
-        if (rowState == 4)
+        if (rowState == DataTableModel.COMMITTED)
             return;
 
         Object[] row = null;
@@ -58,7 +58,7 @@ public class Persistor implements PersistorModel, Serializable {
             Vector columnIndexes = metaDataModel.getColumnIndexesForTable(tableName);
 
             // 1: row modified
-            if (rowState == 1) {
+            if (rowState == DataTableModel.UPDATED) {
                 // Fetched once and reused for later tables in the same call.
                 if (row == null) {
                     row = (Object[]) dataTable.getOriginalRow(bookmark);
@@ -88,7 +88,7 @@ public class Persistor implements PersistorModel, Serializable {
                     continue;
                 }
             // 3: row deleted
-            } else if (rowState == 3) {
+            } else if (rowState == DataTableModel.DELETED) {
 
                 if (! metaDataModel.getDeleteAllowed(tableName)) {
                     continue;
