@@ -111,9 +111,9 @@ public class MetaDataCreator implements Serializable {
             // Each value must be a Boolean array of at least three entries, in insert, update,
             // delete order. A shorter array throws out of bounds.
             Boolean[] permissions = props.getTableAccess().get(tableName);
-            mdm.setInsertAllowed(tableName, permissions[0]);
-            mdm.setUpdateAllowed(tableName, permissions[1]);
-            mdm.setDeleteAllowed(tableName, permissions[2]);
+            mdm.setInsertAllowed(tableName, permissions[NodeProperties.INSERT_ALLOWED_INDEX]);
+            mdm.setUpdateAllowed(tableName, permissions[NodeProperties.UPDATE_ALLOWED_INDEX]);
+            mdm.setDeleteAllowed(tableName, permissions[NodeProperties.DELETE_ALLOWED_INDEX]);
         }
 
         e = props.getVirtualColumns().elements();

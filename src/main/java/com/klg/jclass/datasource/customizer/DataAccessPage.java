@@ -340,9 +340,9 @@ public class DataAccessPage extends DataModelPage implements ItemListener, Actio
 	 */
 	void setTableAccess(String access, boolean insert, boolean update, boolean delete) {
 		Boolean[] access_modes = new Boolean[3];
-		access_modes[0] = new Boolean(insert);
-		access_modes[1] = new Boolean(update);
-		access_modes[2] = new Boolean(delete);
+		access_modes[NodeProperties.INSERT_ALLOWED_INDEX] = new Boolean(insert);
+		access_modes[NodeProperties.UPDATE_ALLOWED_INDEX] = new Boolean(update);
+		access_modes[NodeProperties.DELETE_ALLOWED_INDEX] = new Boolean(delete);
 		getNodeProperties().setTableAccess(access, access_modes);
 	}
 
@@ -385,19 +385,19 @@ public class DataAccessPage extends DataModelPage implements ItemListener, Actio
 			Boolean[] access_modes = getNodeProperties().getTableAccess().get(access);
 
 			String insert = null;
-			if (access_modes[0].booleanValue()) {
+			if (access_modes[NodeProperties.INSERT_ALLOWED_INDEX].booleanValue()) {
 				insert = LocaleBundle.string("Insert Allowed");
 			} else {
 				insert = LocaleBundle.string("Insert Not Allowed");
 			}
 			String update = null;
-			if (access_modes[1].booleanValue()) {
+			if (access_modes[NodeProperties.UPDATE_ALLOWED_INDEX].booleanValue()) {
 				update = LocaleBundle.string("Update Allowed");
 			} else {
 				update = LocaleBundle.string("Update Not Allowed");
 			}
 			String delete = null;
-			if (access_modes[2].booleanValue()) {
+			if (access_modes[NodeProperties.DELETE_ALLOWED_INDEX].booleanValue()) {
 				delete = LocaleBundle.string("Delete Allowed");
 			} else {
 				delete = LocaleBundle.string("Delete Not Allowed");
