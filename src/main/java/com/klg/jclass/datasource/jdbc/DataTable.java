@@ -8,6 +8,7 @@ import com.klg.jclass.datasource.DataModelListener;
 import com.klg.jclass.datasource.DataTableModel;
 import com.klg.jclass.datasource.LocaleBundle;
 import com.klg.jclass.datasource.util.ColumnMap;
+import com.klg.jclass.datasource.util.SqlParser;
 import com.klg.jclass.datasource.util.SqlStatementColumn;
 import com.klg.jclass.datasource.util.SqlStatementTable;
 
@@ -257,14 +258,14 @@ public class DataTable extends BaseDataTable {
 		boolean in_where = false;
 		// Clauses 0, 1 and 2 are joined with spaces; clause 2 decides below whether the key
 		// condition starts with WHERE or AND.
-		String sql = metaData.getParser().getClause(0);
+		String sql = metaData.getParser().getClause(SqlParser.SELECT);
 		final String verb = metaData.getParser().getClause(
-				1)
+				SqlParser.FROM)
 				+ " ";
 		sql += " " + verb;
-		sql += metaData.getParser().getClause(2);
+		sql += metaData.getParser().getClause(SqlParser.WHERE);
 
-		if (metaData.getParser().getClause(2).equals("")) {
+		if (metaData.getParser().getClause(SqlParser.WHERE).equals("")) {
 			sql = sql + " WHERE ";
 		} else {
 			sql = sql + " AND ";
@@ -309,7 +310,7 @@ public class DataTable extends BaseDataTable {
 
 		// Clause 3 goes after the key condition, so any trailing clauses stay at the end of the
 		// statement.
-		sql = sql + " " + metaData.getParser().getClause(3);
+		sql = sql + " " + metaData.getParser().getClause(SqlParser.REST);
         
 		// Parameters are bound from getCombinedKeys, join columns first and then primary keys, so
 		// the markers must come in that order.

@@ -183,15 +183,15 @@ public class MetaData extends BaseMetaData implements Serializable {
 
     public void setWhereClause(String whereClause) throws DataModelException {
         // rebuild the statement from the select and from clauses plus the new where clause
-        String query = parser.getClause(0, true) + " ";
-        query += parser.getClause(1, true) + " ";
+        String query = parser.getClause(SqlParser.SELECT, true) + " ";
+        query += parser.getClause(SqlParser.FROM, true) + " ";
         query += whereClause;
 
         setStatement(query);
     }
 
     public String getWhereClause() {
-        return (parser == null ? "" : parser.getClause(2));
+        return (parser == null ? "" : parser.getClause(SqlParser.WHERE));
     }
 
     public String getStatement() {

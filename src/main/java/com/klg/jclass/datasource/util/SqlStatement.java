@@ -444,10 +444,10 @@ public class SqlStatement extends Observable implements Serializable {
         clear();
         if (sql != null) {
             parser= new SqlParser(sql);
-            parser.getClause(2,false); // parse the where clause; its value is not used here
+            parser.getClause(SqlParser.WHERE,false); // parse the where clause; its value is not used here
             // The text after the WHERE clause is kept verbatim and appended after the generated
             // clauses.
-            userDefinedClauses[3]= parser.getClause(3);
+            userDefinedClauses[3]= parser.getClause(SqlParser.REST);
             
             // add the tables to the statement
             for (Enumeration t= parser.getTables().elements(); t.hasMoreElements();) {
