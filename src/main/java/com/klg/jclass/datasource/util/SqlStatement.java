@@ -560,14 +560,12 @@ public class SqlStatement extends Observable implements Serializable {
     // same qualified name
     private int getNextTableAliasCounter(String qualifiedTableName) {
 
-        int n;
         // A missing entry means no counter has been used yet for this qualified name.
         Integer aliasCount= (Integer) tableAliasCounter.get(qualifiedTableName);
         if (aliasCount == null) aliasCount= new Integer(0);
 
         // The first duplicate gets 1, the next 2, and so on for each qualified name.
         tableAliasCounter.put(qualifiedTableName, new Integer(aliasCount.intValue() + 1));
-        n= aliasCount.intValue() + 1;
-        return n;
+        return aliasCount.intValue() + 1;
     }
 }
