@@ -146,8 +146,7 @@ Integer incr, boolean allowNull, Object defValue) {
 		while (st.hasMoreTokens()){
 			tmp =tmp + "." + st.nextToken();
 		}
-		JCIPAddress ipaddress = new JCIPAddress(tmp);
-		return ipaddress;
+		return new JCIPAddress(tmp);
 	}
 
 	// input validation
