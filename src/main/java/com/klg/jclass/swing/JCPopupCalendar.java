@@ -338,7 +338,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
         if (val != null) {
             // A Calendar returns a new Date, so the caller cannot change the stored bound through
             // it.
-            retval = (Date)val.getTime();
+            retval = val.getTime();
         }
         return retval;
     }
@@ -374,7 +374,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
         Calendar val = maximum.getValue();
         Date retval = null;
         if (val != null) {
-            retval = (Date)val.getTime();
+            retval = val.getTime();
         }
         return retval;
     }
@@ -741,7 +741,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
                 polisteners = ((DateTimePopup)popupEditor).popupListeners;
                 ((DateTimePopup)popupEditor).popupListeners = null;
             }
-            ((DateTimePopup)datePopup).popupListeners = polisteners;
+            datePopup.popupListeners = polisteners;
             if (f != null) {
                 datePopup.setFont(f);
             }
