@@ -36,7 +36,7 @@ public class ColumnList<C extends SnmpColumn, IC extends SnmpIndexColumn, IT, T,
         (columnIndex >= size())) {
       return get(columnIndex);
     }
-    C column = (C) table.getColumns().get(columnIndex);
+    C column = table.getColumns().get(columnIndex);
     if (column.getSmiMaxAccess().isWritable()) {
       // Instance OID is the column OID followed by the row index, e.g. column 1.3.6.1.2.1.2.2.1.2
       // and row 3 give 1.3.6.1.2.1.2.2.1.2.3.

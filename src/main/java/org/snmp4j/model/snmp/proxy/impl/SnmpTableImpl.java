@@ -62,7 +62,7 @@ public class SnmpTableImpl<C extends SnmpProxyColumn, IC extends SnmpProxyIndexC
                 SnmpValuesChangeSet validatedChangeSet = committer.validateChange(changeSet);
                 if (validatedChangeSet.getStatus()== ChangeSet.ChangeStatus.PREPARED) {
                     committer.addChange(this, validatedChangeSet);
-                    row.setValue(columnIndex - indexColumns.size(), (T) ((SnmpValueChange)validatedChangeSet.getChanges().get(0)).getNewValue());
+                    row.setValue(columnIndex - indexColumns.size(), (T) validatedChangeSet.getChanges().get(0).getNewValue());
                     cellUpdated(rowIndex, columnIndex, validatedChangeSet.getChanges().get(0));
                 } else {
                     cellUpdateValidationFailure(rowIndex, columnIndex, validatedChangeSet.getChanges().get(0));
