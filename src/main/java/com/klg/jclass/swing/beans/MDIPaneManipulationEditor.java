@@ -1,5 +1,6 @@
 package com.klg.jclass.swing.beans;
 
+import com.klg.jclass.swing.JCMDIPane;
 import com.klg.jclass.swing.beans.resources.LocaleBundle;
 
 import java.beans.PropertyEditorSupport;
@@ -26,7 +27,7 @@ public  class MDIPaneManipulationEditor extends PropertyEditorSupport {
         // Only 2 maps to Default; any other number, including values outside 1 and 2, is shown as
         // Wireframe.
         switch(((Number)getValue()).intValue()) {
-            case 2:
+            case JCMDIPane.DEFAULT:
                 return LocaleBundle.string("Default");
             default:
                 return LocaleBundle.string("Wireframe");
@@ -37,9 +38,9 @@ public  class MDIPaneManipulationEditor extends PropertyEditorSupport {
         if (s.equals(LocaleBundle.string("Default"))){
             // Default is stored as 2 and Wireframe as 1, the numbers getAsText and
             // getJavaInitializationString switch on.
-            setValue(new Integer(2));
+            setValue(new Integer(JCMDIPane.DEFAULT));
         } else if (s.equals(LocaleBundle.string("Wireframe"))){
-            setValue(new Integer(1));
+            setValue(new Integer(JCMDIPane.WIREFRAME));
         } else {
             // Text that matches no localized tag is rejected rather than mapped to a fallback
             // value.
@@ -50,7 +51,7 @@ public  class MDIPaneManipulationEditor extends PropertyEditorSupport {
     public String getJavaInitializationString() {
         // Any value other than 2 generates the WIREFRAME constant, mirroring getAsText.
         switch(((Number)getValue()).intValue()) {
-            case 2:
+            case JCMDIPane.DEFAULT:
                 return "com.klg.jclass.swing.JCMDIPane.DEFAULT"; //NOI18N
             default:
                 return "com.klg.jclass.swing.JCMDIPane.WIREFRAME"; //NOI18N

@@ -1,5 +1,6 @@
 package com.klg.jclass.swing.beans;
 
+import com.klg.jclass.swing.JCPopupCalendar;
 import com.klg.jclass.swing.beans.resources.LocaleBundle;
 
 import java.beans.PropertyEditorSupport;
@@ -25,7 +26,7 @@ public  class PopupCalendarTypeEditor extends PropertyEditorSupport {
     public String getAsText() {
         // Only 2 reads as Date; every other number, even unknown ones, falls back to DateTime.
         switch(((Number)getValue()).intValue()) {
-            case 2:
+            case JCPopupCalendar.DATE:
                 return LocaleBundle.string("Date");
             default:
                 return LocaleBundle.string("DateTime");
@@ -36,9 +37,9 @@ public  class PopupCalendarTypeEditor extends PropertyEditorSupport {
         // DateTime is stored as 1 and Date as 2; comparison uses the localized text, so it depends
         // on the current default locale.
         if (s.equals(LocaleBundle.string("DateTime"))){
-            setValue(new Integer(1));
+            setValue(new Integer(JCPopupCalendar.DATE_TIME));
         } else if (s.equals(LocaleBundle.string("Date"))){
-            setValue(new Integer(2));
+            setValue(new Integer(JCPopupCalendar.DATE));
         } else {
             // Unknown text throws instead of silently keeping the previous value.
             throw new IllegalArgumentException(s);
@@ -49,7 +50,7 @@ public  class PopupCalendarTypeEditor extends PropertyEditorSupport {
         // Anything other than 2 produces DATE_TIME, so generated code agrees with the displayed
         // text.
         switch(((Number)getValue()).intValue()) {
-            case 2:
+            case JCPopupCalendar.DATE:
                 return "com.klg.jclass.swing.JCPopupCalendar.DATE"; //NOI18N
             default:
                 return "com.klg.jclass.swing.JCPopupCalendar.DATE_TIME"; //NOI18N

@@ -1,5 +1,6 @@
 package com.klg.jclass.swing.beans;
 
+import com.klg.jclass.swing.JCTreeTable;
 import com.klg.jclass.swing.beans.resources.LocaleBundle;
 
 import java.beans.PropertyEditorSupport;
@@ -25,9 +26,9 @@ public class TreeTableLinesEditor extends PropertyEditorSupport {
         // 1 is Show, 2 is Hide, and every other number, including 3 and out-of-range values, reads
         // as Use Plaf.
         switch(((Number)getValue()).intValue()) {
-            case 1:
+            case JCTreeTable.NODE_LINES_SHOW:
                 return LocaleBundle.string("Show");
-            case 2:
+            case JCTreeTable.NODE_LINES_HIDE:
                 return LocaleBundle.string("Hide");
             default:
                 return LocaleBundle.string("Use Plaf");
@@ -39,11 +40,11 @@ public class TreeTableLinesEditor extends PropertyEditorSupport {
      */
     public void setAsText(String s) {
         if (s.equals(LocaleBundle.string("Show"))){
-            setValue(new Integer(1));
+            setValue(new Integer(JCTreeTable.NODE_LINES_SHOW));
         } else if (s.equals(LocaleBundle.string("Hide"))){
-            setValue(new Integer(2));
+            setValue(new Integer(JCTreeTable.NODE_LINES_HIDE));
         } else if (s.equals(LocaleBundle.string("Use Plaf"))){
-            setValue(new Integer(3));
+            setValue(new Integer(JCTreeTable.NODE_LINES_USE_PLAF));
         } else {
             // Text matching no tag is rejected with the offending text as the message.
             throw new IllegalArgumentException(s);
@@ -53,9 +54,9 @@ public class TreeTableLinesEditor extends PropertyEditorSupport {
     public String getJavaInitializationString() {
         // Same mapping as getAsText, so an unknown number generates NODE_LINES_USE_PLAF.
         switch(((Number)getValue()).intValue()) {
-            case 1:
+            case JCTreeTable.NODE_LINES_SHOW:
                 return "com.klg.jclass.swing.JCTreeTable.NODE_LINES_SHOW"; //NOI18N
-            case 2:
+            case JCTreeTable.NODE_LINES_HIDE:
                 return "com.klg.jclass.swing.JCTreeTable.NODE_LINES_HIDE"; //NOI18N
             default:
                 return "com.klg.jclass.swing.JCTreeTable.NODE_LINES_USE_PLAF"; //NOI18N

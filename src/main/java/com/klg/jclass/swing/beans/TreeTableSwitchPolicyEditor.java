@@ -1,5 +1,6 @@
 package com.klg.jclass.swing.beans;
 
+import com.klg.jclass.swing.JCTreeTable;
 import com.klg.jclass.swing.beans.resources.LocaleBundle;
 
 import java.beans.PropertyEditorSupport;
@@ -26,11 +27,11 @@ public  class TreeTableSwitchPolicyEditor extends PropertyEditorSupport {
         // Value 3 has no case of its own: it, and any number other than 1, 2 or 4, falls through
         // to Switch on Icon Only.
         switch(((Number)getValue()).intValue()) {
-            case 1:
+            case JCTreeTable.SWITCH_VIEW_NEVER:
                 return LocaleBundle.string("Never Switch");
-            case 2:
+            case JCTreeTable.SWITCH_VIEW_TO_TABLE_ON_SORT:
                 return LocaleBundle.string("Switch to Table on Sort");
-            case 4:
+            case JCTreeTable.SWITCH_BUTTON_DONT_SHOW:
                 return LocaleBundle.string("Don't show Switch Button");
             default:
                 return LocaleBundle.string("Switch on Icon Only");
@@ -41,13 +42,13 @@ public  class TreeTableSwitchPolicyEditor extends PropertyEditorSupport {
         // Tags map to 1 through 4 in tag order; the strings are compared after localization, so a
         // tag from another locale does not match.
         if (s.equals(LocaleBundle.string("Never Switch"))){
-            setValue(new Integer(1));
+            setValue(new Integer(JCTreeTable.SWITCH_VIEW_NEVER));
         } else if (s.equals(LocaleBundle.string("Switch to Table on Sort"))){
-            setValue(new Integer(2));
+            setValue(new Integer(JCTreeTable.SWITCH_VIEW_TO_TABLE_ON_SORT));
         } else if (s.equals(LocaleBundle.string("Switch on Icon Only"))){
-            setValue(new Integer(3));
+            setValue(new Integer(JCTreeTable.SWITCH_VIEW_ON_ICON_ONLY));
         } else if (s.equals(LocaleBundle.string("Don't show Switch Button"))){
-            setValue(new Integer(4));
+            setValue(new Integer(JCTreeTable.SWITCH_BUTTON_DONT_SHOW));
         } else {
             // Text matching none of the four tags throws instead of picking a default.
             throw new IllegalArgumentException(s);
@@ -57,11 +58,11 @@ public  class TreeTableSwitchPolicyEditor extends PropertyEditorSupport {
     public String getJavaInitializationString() {
         // Mirrors getAsText: 3 and any unknown number generate SWITCH_VIEW_ON_ICON_ONLY.
         switch(((Number)getValue()).intValue()) {
-            case 1:
+            case JCTreeTable.SWITCH_VIEW_NEVER:
                 return "com.klg.jclass.swing.JCTreeTable.SWITCH_VIEW_NEVER"; //NOI18N
-            case 2:
+            case JCTreeTable.SWITCH_VIEW_TO_TABLE_ON_SORT:
                 return "com.klg.jclass.swing.JCTreeTable.SWITCH_VIEW_TO_TABLE_ON_SORT"; //NOI18N
-            case 4:
+            case JCTreeTable.SWITCH_BUTTON_DONT_SHOW:
                 return "com.klg.jclass.swing.JCTreeTable.SWITCH_BUTTON_DONT_SHOW"; //NOI18N
             default:
                 return "com.klg.jclass.swing.JCTreeTable.SWITCH_VIEW_ON_ICON_ONLY"; //NOI18N

@@ -1,5 +1,6 @@
 package com.klg.jclass.swing.beans;
 
+import com.klg.jclass.swing.JCTreeTable;
 import com.klg.jclass.swing.beans.resources.LocaleBundle;
 
 import java.beans.PropertyEditorSupport;
@@ -24,7 +25,7 @@ public class TreeTableViewEditor extends PropertyEditorSupport {
     public String getAsText() {
         // Only 2 reads as Table; every other number is shown as Tree.
         switch(((Number)getValue()).intValue()) {
-            case 2:
+            case JCTreeTable.TABLE:
                 return LocaleBundle.string("Table");
             default:
                 return LocaleBundle.string("Tree");
@@ -34,9 +35,9 @@ public class TreeTableViewEditor extends PropertyEditorSupport {
     public void setAsText(String s) {
         // Tree is stored as 1 and Table as 2, the numbers both switches test.
         if (s.equals(LocaleBundle.string("Tree"))){
-            setValue(new Integer(1));
+            setValue(new Integer(JCTreeTable.TREE));
         } else if (s.equals(LocaleBundle.string("Table"))){
-            setValue(new Integer(2));
+            setValue(new Integer(JCTreeTable.TABLE));
         } else {
             // Unmatched text throws so the property value is left unchanged.
             throw new IllegalArgumentException(s);
@@ -46,7 +47,7 @@ public class TreeTableViewEditor extends PropertyEditorSupport {
     public String getJavaInitializationString() {
         // Any value other than 2 generates the TREE constant, matching getAsText.
         switch(((Number)getValue()).intValue()) {
-            case 2:
+            case JCTreeTable.TABLE:
                 return "com.klg.jclass.swing.JCTreeTable.TABLE"; //NOI18N
             default:
                 return "com.klg.jclass.swing.JCTreeTable.TREE"; //NOI18N
