@@ -1,6 +1,7 @@
 package com.klg.jclass.swing;
 
 import com.klg.jclass.util.calendar.DateTimeEditor;
+import com.klg.jclass.util.calendar.JCDateChooser;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -40,7 +41,7 @@ public class DateTimeChooser extends DateTimeEditor {
 	public DateTimeChooser() {
 		// Uses display mode 2, shows the time component and hides the Apply button. Locale,
 		// calendar and all symbol arrays are null.
-		this(null, 2, true, false, null, null, null, null, null);
+		this(null, JCDateChooser.DUAL_SPIN, true, false, null, null, null, null, null);
 	}
 	
 	/**
@@ -50,7 +51,7 @@ public class DateTimeChooser extends DateTimeEditor {
 	 * editor.
 	 */
 	public DateTimeChooser(JCPopupCalendarEditor aPopupEditor) {
-		this(aPopupEditor, 2, true, false, null, null, null, null, null);
+		this(aPopupEditor, JCDateChooser.DUAL_SPIN, true, false, null, null, null, null, null);
 	}
 	
 	/**

@@ -2,6 +2,7 @@ package com.klg.jclass.swing;
 
 import com.klg.jclass.util.JCListenerList;
 import com.klg.jclass.util.calendar.JCCalendar;
+import com.klg.jclass.util.calendar.JCDateChooser;
 import com.klg.jclass.util.swing.JCPopupEvent;
 import com.klg.jclass.util.swing.JCPopupListener;
 import com.klg.jclass.util.value.CalendarValueModel;
@@ -43,7 +44,7 @@ public class DateTimePopup implements JCPopupCalendarEditor, JCValueListener {
 	public DateTimePopup() {
 	    // Uses the same defaults as DateTimeChooser(): mode 2, time shown, no Apply button, all
 	    // else null.
-	    this(null, 2, true, false, null, null, null, null, null);
+	    this(null, JCDateChooser.DUAL_SPIN, true, false, null, null, null, null, null);
 	}
 	
 	/**
@@ -52,7 +53,7 @@ public class DateTimePopup implements JCPopupCalendarEditor, JCValueListener {
 	 * @param aParent The popup component's parent
 	 */
 	public DateTimePopup(Component aParent) {
-		this(aParent, 2, true, false, null, null, null, null, null);
+		this(aParent, JCDateChooser.DUAL_SPIN, true, false, null, null, null, null, null);
 	}
 	
 	/**
@@ -61,7 +62,7 @@ public class DateTimePopup implements JCPopupCalendarEditor, JCValueListener {
 	 * @param aCalendar The calendar for which dates are based, may be null.
 	 */
 	public DateTimePopup(Component aParent, Calendar aCalendar) {
-		this(aParent, 2, true, false, null, aCalendar, null, null, null);
+		this(aParent, JCDateChooser.DUAL_SPIN, true, false, null, aCalendar, null, null, null);
 	}
 	
 	/**

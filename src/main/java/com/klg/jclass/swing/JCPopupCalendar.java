@@ -7,6 +7,7 @@ import com.klg.jclass.swing.plaf.WindowsCalendarPopupUI;
 import com.klg.jclass.swing.resources.LocaleBundle;
 import com.klg.jclass.util.JCEnvironment;
 import com.klg.jclass.util.JCListenerList;
+import com.klg.jclass.util.calendar.JCDateChooser;
 import com.klg.jclass.util.swing.JCCheckBoxList;
 import com.klg.jclass.util.swing.JCExitFrame;
 import com.klg.jclass.util.swing.JCPopupListener;
@@ -213,7 +214,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
         }
         cal.setTime(value);
 	
-        setPopupEditor(new DateTimePopup(this, 2, calendarType == DATE_TIME,
+        setPopupEditor(new DateTimePopup(this, JCDateChooser.DUAL_SPIN, calendarType == DATE_TIME,
                     false, getLocale(), cal));
         // The model holds a copy of the passed Date as its only element. updateComboBoxModel
         // later changes that copy in place rather than replacing it.
@@ -720,7 +721,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
             Font f = null;
             // Used when the old popup component is not a DateTimeChooser and has no chooser type
             // of its own.
-            int chooserType = JCPopupCalendar.DATE;
+            int chooserType = JCDateChooser.DUAL_SPIN;
             JComponent chooser = popupEditor.getEditorComponent();
             if (chooser instanceof DateTimeChooser) {
                 f = ((DateTimeChooser)chooser).getUserFont();
