@@ -1803,10 +1803,10 @@ public class JCMDIPane extends JDesktopPane {
 			b = (LayoutButton)e.getSource();
 
 			switch (b.getControlType()) {
-				case 1: // restore
+				case LayoutButton.MINIMIZE: // restore
 					JCMDIPane.this.unmaximize();
 					break;
-				case 2: // minimize
+				case LayoutButton.ICONIFY: // minimize
 					JCMDIPane.this.unmaximize();
 					if (f != null && f.isIconifiable()) {
 						try {
@@ -1815,7 +1815,7 @@ public class JCMDIPane extends JDesktopPane {
 						}
 					}
 					break;
-				case 3: // close
+				case LayoutButton.CLOSE: // close
 					// Frames set to DO_NOTHING_ON_CLOSE are not closed from the menu-bar button.
 					if (f != null && f.isClosable() && f.getDefaultCloseOperation() != WindowConstants.DO_NOTHING_ON_CLOSE) {
 						try {
