@@ -32,8 +32,8 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         setLayout(gridbaglayout);
         gridbagconstraints.gridx = 0;
         gridbagconstraints.gridy = 0;
-        // 3 is GridBagConstraints.VERTICAL, so the left column fills its height only.
-        gridbagconstraints.fill = 3;
+        // The left column fills its height only.
+        gridbagconstraints.fill = GridBagConstraints.VERTICAL;
         gridbagconstraints.gridwidth = 1;
         gridbagconstraints.ipadx = 0;
         gridbagconstraints.ipady = 0;
@@ -49,8 +49,8 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         rightPanel = new JPanel();
         jpanel.add(rightPanel, BorderLayout.CENTER);
         GridBagConstraints gridbagconstraints1 = new GridBagConstraints();
-        // 1 is BOTH. With both weights at 1.0, this cell takes all extra width and height.
-        gridbagconstraints1.fill = 1;
+        // With both weights at 1.0, this cell takes all extra width and height.
+        gridbagconstraints1.fill = GridBagConstraints.BOTH;
         gridbagconstraints1.gridx = 1;
         gridbagconstraints1.gridy = 0;
         gridbagconstraints1.weightx = 1.0D;
@@ -62,10 +62,10 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         add(jpanel, gridbagconstraints1);
         JSeparator jseparator = new JSeparator();
         GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
-        // 0 is REMAINDER and -1 is RELATIVE, so the separator spans every column of row 1.
-        gridbagconstraints2.gridwidth = 0;
-        gridbagconstraints2.gridheight = -1;
-        gridbagconstraints2.fill = 2;
+        // The separator spans every column of row 1.
+        gridbagconstraints2.gridwidth = GridBagConstraints.REMAINDER;
+        gridbagconstraints2.gridheight = GridBagConstraints.RELATIVE;
+        gridbagconstraints2.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints2.weightx = 1.0D;
         gridbagconstraints2.weighty = 0.0D;
         gridbagconstraints2.gridx = 0;
@@ -77,24 +77,24 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         GridBagConstraints gridbagconstraints3 = new GridBagConstraints();
         gridbagconstraints3.weightx = 0.0D;
         gridbagconstraints3.gridwidth = 1;
-        gridbagconstraints3.gridheight = 0;
+        gridbagconstraints3.gridheight = GridBagConstraints.REMAINDER;
         gridbagconstraints3.gridx = 0;
         gridbagconstraints3.gridy = 2;
         gridbagconstraints3.ipadx = 0;
         gridbagconstraints3.ipady = 0;
         gridbagconstraints3.insets = new Insets(0, 12, 11, 0);
-        // 16 is SOUTHWEST, so this empty panel holds the bottom-left cell of row 2.
-        gridbagconstraints3.anchor = 16;
+        // This empty panel holds the bottom-left cell of row 2.
+        gridbagconstraints3.anchor = GridBagConstraints.SOUTHWEST;
         gridbagconstraints3.weighty = 0.0D;
-        gridbagconstraints3.fill = 2;
+        gridbagconstraints3.fill = GridBagConstraints.HORIZONTAL;
         add(jpanel1, gridbagconstraints3);
         GridBagConstraints gridbagconstraints4 = new GridBagConstraints();
-        // 14 is SOUTHEAST, so the buttons sit at the bottom right.
-        gridbagconstraints4.anchor = 14;
-        gridbagconstraints4.fill = 2;
+        // The buttons sit at the bottom right.
+        gridbagconstraints4.anchor = GridBagConstraints.SOUTHEAST;
+        gridbagconstraints4.fill = GridBagConstraints.HORIZONTAL;
         gridbagconstraints4.gridx = 1;
         gridbagconstraints4.gridy = 2;
-        gridbagconstraints4.gridwidth = 0;
+        gridbagconstraints4.gridwidth = GridBagConstraints.REMAINDER;
         gridbagconstraints4.ipadx = 0;
         gridbagconstraints4.ipady = 0;
         gridbagconstraints4.insets = new Insets(0, 0, 11, 11);
@@ -131,8 +131,7 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         // updateStepSelection and addToNavList.
         stepsList.setEnabled(false);
         stepsList.setSelectedIndex(0);
-        // 20 is vertical scroll bar as needed and 31 is horizontal scroll bar never.
-        JScrollPane jscrollpane = new JScrollPane(stepsList, 20, 31);
+        JScrollPane jscrollpane = new JScrollPane(stepsList, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         jscrollpane.setBorder(null);
         leftPanel.add(jscrollpane);
     }
