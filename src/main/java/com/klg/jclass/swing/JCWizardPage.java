@@ -23,7 +23,7 @@ public class JCWizardPage extends BaseWizardPage implements Serializable
     public JCWizardPage()
     {
         // which_buttons goes unchanged to createButtonBox.
-        this(31);
+        this(ALL);
     }
 
     public JCWizardPage(int which_buttons)
