@@ -1014,8 +1014,7 @@ public class JCTreeExplorer extends JSplitPane
                 return new Dimension(10,10);
             }
 
-            Dimension size = component.getMinimumSize();
-            return size;
+            return component.getMinimumSize();
         }
     }
 

@@ -1412,8 +1412,7 @@ public class JCTreeTable extends JCSortableTable {
             Dimension childSize = (getComponent(0)).getPreferredSize();
             // The preferred width adds the tree indent to the child's own width.
             int indent = support.getRendererIndent(path, value, value_class);
-            Dimension d = new Dimension( childSize.width + indent, childSize.height );
-            return d;
+            return new Dimension( childSize.width + indent, childSize.height );
         }
     }
 

@@ -47,11 +47,9 @@ public class LocaleBundle {
      * ResourceBundle throw MissingResourceException rather than return null or the key itself.
      */
     public static synchronized String string(String s) {
-        String ret_string = null;
         // The bundle is fetched again on every call, so a change to the default locale takes
         // effect on the next lookup.
         ResourceBundle resource_bundle = ResourceBundle.getBundle("com.klg.jclass.swing.resources.LocaleInfo", Locale.getDefault());
-        ret_string = resource_bundle.getString(s);
-        return ret_string;
+        return resource_bundle.getString(s);
     }
 }
