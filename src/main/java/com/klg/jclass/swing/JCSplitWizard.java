@@ -27,15 +27,15 @@ public class JCSplitWizard extends BaseWizard {
     /**
      * Create a new JCSplitWizard.
      *
-     * @param columns passed to the underlying SplitWizardPage
-     * @param step_names passed to the underlying SplitWizardPage
+     * @param buttons passed to the underlying SplitWizardPage
+     * @param stepsTitle passed to the underlying SplitWizardPage
      */
-    public JCSplitWizard(int columns, String step_names) {
+    public JCSplitWizard(int buttons, String stepsTitle) {
 
         /* Update layout and add the Wizard button panel to the container */
         this.setLayout(new GridLayout(1, 1));
         // Any of the five buttons may be null, so each is checked before use here and later.
-        splitWizardPage = new SplitWizardPage(columns, step_names);
+        splitWizardPage = new SplitWizardPage(buttons, stepsTitle);
 
         JButton nextButton = splitWizardPage.getNextButton();
         if (nextButton != null) {

@@ -24,7 +24,7 @@ import javax.swing.JSeparator;
  */
 class SplitWizardPage extends BaseWizardPage implements Serializable
 {
-	protected SplitWizardPage(int i, String s)
+	protected SplitWizardPage(int buttons, String stepsTitle)
     {
         super();
         GridBagLayout gridbaglayout = new GridBagLayout();
@@ -98,13 +98,13 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         gridbagconstraints4.ipadx = 0;
         gridbagconstraints4.ipady = 0;
         gridbagconstraints4.insets = new Insets(0, 0, 11, 11);
-        createButtonBox(i, false);
+        createButtonBox(buttons, false);
         gridbaglayout.setConstraints(buttonBox, gridbagconstraints4);
         add(buttonBox);
         // With a null title there is no step list: navList stays false, addToNavList does nothing
         // and updateStepSelection only sets the title.
-        if(s != null)
-            addProgressList(s);
+        if(stepsTitle != null)
+            addProgressList(stepsTitle);
         else
         {
             stepsList = null;
@@ -112,12 +112,12 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         }
     }
 
-    protected void addProgressList(String s)
+    protected void addProgressList(String stepsTitle)
     {
         navList = true;
         navigationList = new DefaultListModel();
         stepsName = new Hashtable();
-        listTitle = s;
+        listTitle = stepsTitle;
         // Three rows: title, separator, scrolling step list.
         leftPanel.setLayout(new JCGridLayout(3, 1, 6, 6));
         leftPanel.setOpaque(true);
@@ -136,12 +136,12 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         leftPanel.add(jscrollpane);
     }
 
-    protected void updateStepSelection(String s)
+    protected void updateStepSelection(String stepName)
     {
         // stepsName is set whenever stepsList is. A name never added maps to null.
         if(stepsList != null)
-            stepsList.setSelectedValue(stepsName.get(s), true);
-        setRightPanelTitle(s);
+            stepsList.setSelectedValue(stepsName.get(stepName), true);
+        setRightPanelTitle(stepName);
     }
 
     public JPanel getLeftPanel()
@@ -154,18 +154,18 @@ class SplitWizardPage extends BaseWizardPage implements Serializable
         return navigationList;
     }
 
-    public void setRightPanelTitle(String s)
-    { label.setText(s); }
-    public void addToNavList(String s)
+    public void setRightPanelTitle(String title)
+    { label.setText(title); }
+    public void addToNavList(String stepName)
     {
         if(navList)
         {
             // Entries are numbered from 1: with two entries already listed, "Intro" is stored as
             // "3. Intro" and stepsName maps "Intro" to it. A name added twice is listed twice but
             // maps to the later entry.
-            String s1 = "" + (navigationList.size() + 1) + ". " + s;
-            navigationList.addElement(s1);
-            stepsName.put(s, s1);
+            String entry = "" + (navigationList.size() + 1) + ". " + stepName;
+            navigationList.addElement(entry);
+            stepsName.put(stepName, entry);
             // Pinning the minimum and maximum to the preferred size keeps the grid bag from
             // stretching or squeezing the left column.
             leftPanel.setMinimumSize(leftPanel.getPreferredSize());
