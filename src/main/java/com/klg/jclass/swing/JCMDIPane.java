@@ -185,11 +185,11 @@ public class JCMDIPane extends JDesktopPane {
 	 * The Swing drag mode is set only on 1.3 or later, but the frame manipulation style is always
 	 * kept in step with it: live drag means DEFAULT, and any other mode means WIREFRAME.
 	 */
-	public void setDragMode(int i) {
+	public void setDragMode(int dragMode) {
 		if(JCEnvironment.getJavaVersion() >= 130){
-			super.setDragMode(i);
+			super.setDragMode(dragMode);
 		}
-		if (i == JCMDIPane.LIVE_DRAG_MODE) {
+		if (dragMode == JCMDIPane.LIVE_DRAG_MODE) {
 			setFrameManipulationStyle(DEFAULT);
 		} else {
 			setFrameManipulationStyle(WIREFRAME);
@@ -815,8 +815,8 @@ public class JCMDIPane extends JDesktopPane {
 		}
 	}
 
-	public void setInitialLayout(int i){
-		initialLayout = i;
+	public void setInitialLayout(int layout){
+		initialLayout = layout;
 	}
 
 	protected void setTitleBar() {

@@ -308,17 +308,17 @@ public class JCTreeTable extends JCSortableTable {
     /**
      * Sets the view switch policy.
      */
-    public void setSwitchPolicy(int p ){
+    public void setSwitchPolicy(int policy ){
         // Only 1 through 4 are accepted, that is SWITCH_VIEW_NEVER through
         // SWITCH_BUTTON_DONT_SHOW.
-        if( p < SWITCH_VIEW_NEVER || p > SWITCH_BUTTON_DONT_SHOW )
+        if( policy < SWITCH_VIEW_NEVER || policy > SWITCH_BUTTON_DONT_SHOW )
             throw new IllegalArgumentException( LocaleBundle.string("Invalid switch policy.  Must be one of: " + //$NON-NLS-1$
             "SWITCH_VIEW_NEVER,  " + //$NON-NLS-1$
             "SWITCH_VIEW_TO_TABLE_ON_SORT, " + //$NON-NLS-1$
             "SWITCH_VIEW_ON_ICON_ONLY, or " + //$NON-NLS-1$
             "SWITCH_BUTTON_DONT_SHOW")); //$NON-NLS-1$
 
-    switchPolicy = p;
+    switchPolicy = policy;
     //update the switch button for every header cell renderer that is a switch renderer
    Enumeration columns = getColumnModel().getColumns();
    while( columns.hasMoreElements() ) {
