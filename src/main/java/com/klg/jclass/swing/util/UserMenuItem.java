@@ -15,23 +15,23 @@ public class UserMenuItem extends JMenuItem {
 	user_data = user_data_obj;
     }
 
-    public UserMenuItem(Icon i, Object user_data_obj) {
-	super(i);
+    public UserMenuItem(Icon icon, Object user_data_obj) {
+	super(icon);
 	user_data = user_data_obj;
     }
 
-    public UserMenuItem(String o, Object user_data_obj) {
-	super(o);
+    public UserMenuItem(String text, Object user_data_obj) {
+	super(text);
 	user_data = user_data_obj;
     }
 
-    public UserMenuItem(String o, Icon i, Object user_data_obj) {
-	super(o, i);
+    public UserMenuItem(String text, Icon icon, Object user_data_obj) {
+	super(text, icon);
 	user_data = user_data_obj;
     }
 
-    public UserMenuItem(String s, int mnemonic, Object user_data_obj) {
-	super(s, mnemonic);
+    public UserMenuItem(String text, int mnemonic, Object user_data_obj) {
+	super(text, mnemonic);
 	user_data = user_data_obj;
     }
 

@@ -13,20 +13,20 @@ public class WindowMenuItem extends UserMenuItem {
 	super(user_data_obj);
     }
 
-    public WindowMenuItem(Icon i, Object user_data_obj) {
-	super(i, user_data_obj);
+    public WindowMenuItem(Icon icon, Object user_data_obj) {
+	super(icon, user_data_obj);
     }
 
-    public WindowMenuItem(String o, Object user_data_obj) {
-	super(o, user_data_obj);
+    public WindowMenuItem(String text, Object user_data_obj) {
+	super(text, user_data_obj);
     }
 
-    public WindowMenuItem(String o, Icon i, Object user_data_obj) {
-	super(o, i, user_data_obj);
+    public WindowMenuItem(String text, Icon icon, Object user_data_obj) {
+	super(text, icon, user_data_obj);
     }
 
-    public WindowMenuItem(String s, int mnemonic, Object user_data_obj ) {
-	super(s,mnemonic,user_data_obj);
+    public WindowMenuItem(String text, int mnemonic, Object user_data_obj ) {
+	super(text,mnemonic,user_data_obj);
     }
 
     /**
