@@ -23,21 +23,21 @@ public class JCDefaultListSelectionModel extends DefaultListSelectionModel {
 	{
         super.insertIndexInterval(index, length, before);
 		
-		// Re-reads the indices after super has shifted them. ai is the smaller and delta the
+		// Re-reads the indices after super has shifted them. lowerIndex is the smaller and upperIndex the
 		// larger of anchor and lead.
 		int anchor = super.getAnchorSelectionIndex();
 		int lead = super.getLeadSelectionIndex();
-	    int ai = Math.min(anchor, lead);
-        int delta = Math.max(anchor, lead);
+	    int lowerIndex = Math.min(anchor, lead);
+        int upperIndex = Math.max(anchor, lead);
 
 		// First index that moves. For example, index 3 with before false gives 4.
 		int effectiveIndex = (before) ? index : index + 1;
 
 		// Nothing changes when length is 0 or both anchor and lead lie before the insertion point.
-		if( length > 0 && delta >= effectiveIndex )
+		if( length > 0 && upperIndex >= effectiveIndex )
 		{
 			// Both indices are at or past the insertion point, so both shift by length.
-			if( effectiveIndex <= ai  )
+			if( effectiveIndex <= lowerIndex  )
 			{
 				anchor += length;
 				lead += length;
@@ -70,39 +70,39 @@ public class JCDefaultListSelectionModel extends DefaultListSelectionModel {
 		
 		int anchor = super.getAnchorSelectionIndex();
 		int lead = super.getLeadSelectionIndex();
-	    int ai = Math.min(anchor, lead);
-        int delta = Math.max(anchor, lead);
+	    int lowerIndex = Math.min(anchor, lead);
+        int upperIndex = Math.max(anchor, lead);
 		
-		// Normalizes the range so either argument order works. For example, 4 and 2 give hti 2,
-		// lti 4 and removeLength 3.
-		int hti = Math.min(index0, index1);
-		int lti = Math.max(index0, index1);
-		int removeLength = lti - hti + 1;
+		// Normalizes the range so either argument order works. For example, 4 and 2 give firstRemoved 2,
+		// lastRemoved 4 and removeLength 3.
+		int firstRemoved = Math.min(index0, index1);
+		int lastRemoved = Math.max(index0, index1);
+		int removeLength = lastRemoved - firstRemoved + 1;
 
-	    if ( removeLength > 0 && delta >= hti ) 
+	    if ( removeLength > 0 && upperIndex >= firstRemoved ) 
 		{
 			// Both indices are past the removed range and shift down by its length.
-			if( lti < ai )
+			if( lastRemoved < lowerIndex )
 			{
 				anchor -= removeLength;
 				lead -= removeLength;
 			}
 			else
 			{
-				if( ai >= hti )
+				if( lowerIndex >= firstRemoved )
 				{			
-					if( delta > lti )
+					if( upperIndex > lastRemoved )
 					{
 						// The smaller index was removed and the larger survives past the range.
-						// The survivor shifts down and the other is set to hti.
-						if( delta == anchor )
+						// The survivor shifts down and the other is set to firstRemoved.
+						if( upperIndex == anchor )
 				        {	
 							anchor -= removeLength;
-							lead = hti;
+							lead = firstRemoved;
 				        }
 				        else
 						{
-				            anchor = hti;
+				            anchor = firstRemoved;
 							lead -= removeLength;
 						}
 					}
@@ -116,22 +116,22 @@ public class JCDefaultListSelectionModel extends DefaultListSelectionModel {
 	    		}
 				else
 	    	    {
-	                if( delta <= lti )
+	                if( upperIndex <= lastRemoved )
 					{
-						if( delta == anchor )
+						if( upperIndex == anchor )
 						{
 							// The larger index was removed, so it moves to the row just before the
 							// gap.
-							anchor = hti - 1;
+							anchor = firstRemoved - 1;
 						}
 						else
 						{
-							lead = hti - 1;
+							lead = firstRemoved - 1;
 						}
 					}
 		        	else
 					{
-		                if( delta == anchor )
+		                if( upperIndex == anchor )
 						{
 							anchor -= removeLength;
 		                }
