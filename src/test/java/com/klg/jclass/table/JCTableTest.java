@@ -38,7 +38,7 @@ class JCTableTest {
         JCEditableVectorDataSource data = source();
         JCTable table = new JCTable();
         table.setDataSource(data);
-        table.setSelectionPolicy(2);
+        table.setSelectionPolicy(JCTable.SELECT_RANGE);
         assertEquals(3, table.getNumRows());
 
         // an edit through the table reaches the data source, converted to the cell's class
@@ -50,7 +50,7 @@ class JCTableTest {
         // a read-only style stops editing of its column
         JCCellStyle readOnly = new JCCellStyle(table.getDefaultCellStyle());
         readOnly.setEditable(false);
-        table.setCellStyle(-997, 0, readOnly);
+        table.setCellStyle(JCTable.ALLCELLS, 0, readOnly);
         assertFalse(table.grid.getModel().isCellEditable(1, 0));
 
         assertNull(table.getSelectedCells());
