@@ -18,6 +18,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import org.snmp4j.Snmp;
 import org.snmp4j.security.AuthenticationProtocol;
@@ -140,7 +141,7 @@ public class KeyLocalizerPanel implements ActionListener {
 		panel.add(localizedKey, gbc);
 		engineIdLabel = new JLabel();
 		engineIdLabel.setText("Engine ID:");
-		engineIdLabel.setVerticalAlignment(0);
+		engineIdLabel.setVerticalAlignment(SwingConstants.CENTER);
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 0;

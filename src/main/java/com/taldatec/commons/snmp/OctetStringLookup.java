@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionListener;
 
@@ -186,7 +187,7 @@ public class OctetStringLookup {
 		gbc.insets = new Insets(10, 10, 10, 10);
 		panel.add(scrollPane, gbc);
 		list = new JList<>();
-		list.setSelectionMode(0);
+		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		scrollPane.setViewportView(list);
 		octetStringMode = new JComboBox<>();
 		final DefaultComboBoxModel defaultComboBoxModel1 = new DefaultComboBoxModel();

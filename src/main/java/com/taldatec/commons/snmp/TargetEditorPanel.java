@@ -35,6 +35,7 @@ import javax.swing.JSeparator;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 
 import org.snmp4j.CertifiedTarget;
 import org.snmp4j.DirectUserTarget;
@@ -692,7 +693,7 @@ public class TargetEditorPanel {
         v3Panel.add(contextName, gbc);
         securityEngineIdLabel = new JButton();
         securityEngineIdLabel.setActionCommand(ACTION_DISCOVER_ENGINE_ID);
-        securityEngineIdLabel.setHorizontalAlignment(10);
+        securityEngineIdLabel.setHorizontalAlignment(SwingConstants.LEADING);
         securityEngineIdLabel.setText("Engine ID:");
         securityEngineIdLabel.setToolTipText("Discover engine ID from target address. Use <Shift> to set own engine ID for traps");
         gbc = new GridBagConstraints();
@@ -798,7 +799,7 @@ public class TargetEditorPanel {
         panel.add(transportComboBox, gbc);
         addressLabel = new JButton();
         addressLabel.setActionCommand(ACTION_TEST_CONNECTIVITY);
-        addressLabel.setHorizontalAlignment(11);
+        addressLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         addressLabel.setText("Address:");
         addressLabel.setToolTipText("Test connectivity");
         gbc = new GridBagConstraints();
@@ -895,7 +896,7 @@ public class TargetEditorPanel {
         gbc.fill = GridBagConstraints.VERTICAL;
         localizedUserPanel.add(panel4, gbc);
         securityNameLabel = new JLabel();
-        securityNameLabel.setHorizontalTextPosition(2);
+        securityNameLabel.setHorizontalTextPosition(SwingConstants.LEFT);
         securityNameLabel.setText("Security Name:");
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
@@ -929,8 +930,8 @@ public class TargetEditorPanel {
         gbc.insets = new Insets(5, 5, 5, 5);
         localizedUserPanel.add(authProtocol, gbc);
         authKeyLabel = new JButton();
-        authKeyLabel.setHorizontalAlignment(10);
-        authKeyLabel.setHorizontalTextPosition(0);
+        authKeyLabel.setHorizontalAlignment(SwingConstants.LEADING);
+        authKeyLabel.setHorizontalTextPosition(SwingConstants.CENTER);
         authKeyLabel.setText("Authentication Key:");
         gbc = new GridBagConstraints();
         gbc.gridx = 3;
@@ -939,8 +940,8 @@ public class TargetEditorPanel {
         gbc.insets = new Insets(5, 5, 5, 5);
         localizedUserPanel.add(authKeyLabel, gbc);
         privKeyLabel = new JButton();
-        privKeyLabel.setHorizontalAlignment(10);
-        privKeyLabel.setHorizontalTextPosition(11);
+        privKeyLabel.setHorizontalAlignment(SwingConstants.LEADING);
+        privKeyLabel.setHorizontalTextPosition(SwingConstants.TRAILING);
         privKeyLabel.setText("Privacy Key:");
         gbc = new GridBagConstraints();
         gbc.gridx = 3;

@@ -14,6 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionListener;
 
@@ -51,7 +52,7 @@ public class VariableLookup<V extends Comparable> {
         gbc.insets = new Insets(10, 10, 10, 10);
         panel.add(scrollPane, gbc);
         variableList = new JList<V>();
-        variableList.setSelectionMode(0);
+        variableList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         scrollPane.setViewportView(variableList);
     }
 
