@@ -277,7 +277,7 @@ public class LogPanel extends JPanel
     {
         logArea.setEditable(false);
         logArea.setLineWrap(false);
-        logArea.setFont(new Font("Monospaced", 0, 12));
+        logArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
         this.setLayout(borderLayout1);
         jPanelButtons.setLayout(verticalFlowLayout1);
         jButtonPreferences.setIcon(imageProperties16);
