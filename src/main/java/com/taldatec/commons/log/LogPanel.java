@@ -373,7 +373,7 @@ public class LogPanel extends JPanel implements LoggingListener, InstantSearchLi
                         options,
                         options[1]);
                 // Index 0 is "Yes". "No" or closing the dialog (-1) aborts.
-                if (choice != 0) {
+                if (choice != JOptionPane.YES_OPTION) {
                     return;
                 }
             }
