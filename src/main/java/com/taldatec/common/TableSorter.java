@@ -97,7 +97,7 @@ public class TableSorter
    */
   public void beforeSelect(JCSelectEvent e) {
     // Row -1 is the column label row.
-    if (e.getStartRow() == -1) {
+    if (e.getStartRow() == JCTable.LABEL) {
       addSortColumn(e.getStartColumn());
     }
   }
@@ -114,7 +114,7 @@ public class TableSorter
       return;
     }
 
-    if (p.row == -1) {
+    if (p.row == JCTable.LABEL) {
       addSortColumn(p.column);
     }
   }
@@ -127,11 +127,11 @@ public class TableSorter
           // is cleared.
           data.setColumnLabel(i, new SortLabel(
                   ( (SortLabel) data.getTableColumnLabel(i)).getLabel(),
-                  0));
+                  SortLabel.NOT_SORTED));
         }
         else {
           data.setColumnLabel(i, new SortLabel(data.getTableColumnLabel(i).
-                                               toString(), 0));
+                                               toString(), SortLabel.NOT_SORTED));
         }
       }
     }
@@ -146,7 +146,7 @@ public class TableSorter
   public void unsort() {
     for (int i = 0; i < table.getDataSource().getNumColumns(); i++) {
       if (data.getTableColumnLabel(i) instanceof SortLabel) {
-        ( (SortLabel) data.getTableColumnLabel(i)).setDirection(0);
+        ( (SortLabel) data.getTableColumnLabel(i)).setDirection(SortLabel.NOT_SORTED);
       }
     }
     table.resetSortedRows();
@@ -164,8 +164,8 @@ public class TableSorter
     for (int i = 0; i < columns.length; i++) {
       // makeSortLabels makes every label that is not null a SortLabel; a null label is unsorted.
       Object label = data.getTableColumnLabel(i);
-      int dir = label instanceof SortLabel ? ( (SortLabel) label).getDirection() : 0;
-      if (dir != 0) {
+      int dir = label instanceof SortLabel ? ( (SortLabel) label).getDirection() : SortLabel.NOT_SORTED;
+      if (dir != SortLabel.NOT_SORTED) {
         // Sorted columns are packed in column order, so the leftmost sorted column is the primary
         // key. For example, directions {0,-1,0,1} give cs={1,3} and d={-1,1}.
         columns[j] = i;
@@ -195,14 +195,14 @@ public class TableSorter
     SortLabel l = (SortLabel) o;
     // cycle the direction: 0 -> -1 -> 1 -> 0
     switch (l.getDirection()) {
-      case -1:
-        l.setDirection(1);
+      case SortLabel.ASCENDING:
+        l.setDirection(SortLabel.DESCENDING);
         break;
-      case 0:
-        l.setDirection(-1);
+      case SortLabel.NOT_SORTED:
+        l.setDirection(SortLabel.ASCENDING);
         break;
-      case 1:
-        l.setDirection(0);
+      case SortLabel.DESCENDING:
+        l.setDirection(SortLabel.NOT_SORTED);
         break;
     }
     sort();
