@@ -63,10 +63,10 @@ public class ExtendedListTable
                 pad -= delta;
             }
             // if pad is negative, ignore it
-            if ( (pad > 0) || (pad != 0) && (getPixelWidth(lastcol) == 33001 ||
-                getPixelWidth(lastcol) == 33002)) {
+            if ( (pad > 0) || (pad != 0) && (getPixelWidth(lastcol) == VARIABLE ||
+                getPixelWidth(lastcol) == VARIABLE_ESTIMATE)) {
                 // make sure column is set to fixed width
-                setCharWidth(lastcol, -999);
+                setCharWidth(lastcol, NOVALUE);
                 setPixelWidth(lastcol, (int) getCellBounds( -1, lastcol).getWidth() + pad);
             }
         }

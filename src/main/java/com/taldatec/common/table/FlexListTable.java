@@ -92,9 +92,9 @@ public class FlexListTable extends PopupListTable {
             // Negative padding shrinks the last column only while its width is still 33001 or
             // 33002.
             if (pad > 0 ||
-                    (pad != 0 && (getPixelWidth(lastcol) == 33001 ||
-                            getPixelWidth(lastcol) == 33002))) {
-                setCharWidth(lastcol, -999);
+                    (pad != 0 && (getPixelWidth(lastcol) == VARIABLE ||
+                            getPixelWidth(lastcol) == VARIABLE_ESTIMATE))) {
+                setCharWidth(lastcol, NOVALUE);
                 setPixelWidth(lastcol, (int) getCellBounds(-1, lastcol).getWidth() + pad);
             }
         } catch (ConcurrentModificationException ex) {

@@ -109,7 +109,7 @@ public class JTableColumnResizeEmulator
         // drag goes off header
         resizedColumn = ev.getColumn();
         // -999 stands for a drag that is not on a single column, so there is nothing to resize.
-        if (resizedColumn == -999) {
+        if (resizedColumn == JCTable.NOVALUE) {
             return;
         }
 

@@ -24,7 +24,7 @@ public class ListTablePanel
     this.setLayout(layout);
     this.add(table, BorderLayout.CENTER);
     // The horizontal scroll bar display is set to 0 so the panel starts without it.
-    table.setHorizSBDisplay(0);
+    table.setHorizSBDisplay(JCTable.SCROLLBAR_AS_NEEDED);
   }
 
   public JCTable getTable() {

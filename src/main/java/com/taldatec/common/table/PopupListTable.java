@@ -35,7 +35,7 @@ public class PopupListTable extends JCListTable {
   {
     // Row -997 addresses the header row; giving it 33002 lets the table choose its height rather
     // than fixing a pixel value.
-    setPixelHeight(-997, 33002);
+    setPixelHeight(ALLCELLS, VARIABLE_ESTIMATE);
     popup = createPopupMenu();
     // The default popup is created and then emptied, so callers start with a blank menu and add
     // their own items through getPopupMenu().
@@ -67,8 +67,8 @@ public class PopupListTable extends JCListTable {
     {
       switch (getPixelWidth(i))
       {
-        case 33001 :
-        case 33002 : break;
+        case VARIABLE :
+        case VARIABLE_ESTIMATE : break;
         default: anyUserPixelWidth = true;
       }
     }
@@ -135,7 +135,7 @@ public class PopupListTable extends JCListTable {
       config.remove(tableName+i);
       // 33002 returns the column to automatic sizing, the same value saveColumnWidths treats as
       // not user-set.
-      setPixelWidth(i, 33002);
+      setPixelWidth(i, VARIABLE_ESTIMATE);
      }
   }
 
@@ -173,8 +173,8 @@ public class PopupListTable extends JCListTable {
     // Ctrl+A selects all only when the selection policy is neither 0 nor 1; with those policies
     // the key is passed on unchanged.
     if (keyEvent.isControlDown() && (keyEvent.getKeyCode() == KeyEvent.VK_A) &&
-        (getSelectionPolicy() != 1) &&
-        (getSelectionPolicy() != 0))
+        (getSelectionPolicy() != SELECT_SINGLE) &&
+        (getSelectionPolicy() != SELECT_NONE))
     {
       selectAll();
     }

@@ -36,7 +36,7 @@ public class PopupTable extends JCTable {  public static final char NEW_LINE_DEL
     super();
     // Row -997 addresses the header row; 33002 lets the table size it instead of using a fixed
     // pixel height.
-    setPixelHeight(-997, 33002);
+    setPixelHeight(ALLCELLS, VARIABLE_ESTIMATE);
     setVariableEstimateCount(10);
     // The default popup is emptied so callers begin with a blank menu and fill it through
     // getPopupMenu().
@@ -95,8 +95,8 @@ public class PopupTable extends JCTable {  public static final char NEW_LINE_DEL
     // Ctrl+A selects all only when the selection policy is neither 0 nor 1; otherwise the key goes
     // to the superclass.
     if (keyEvent.isControlDown() && (keyEvent.getKeyCode() == KeyEvent.VK_A) &&
-        (getSelectionPolicy() != 1) &&
-        (getSelectionPolicy() != 0))
+        (getSelectionPolicy() != SELECT_SINGLE) &&
+        (getSelectionPolicy() != SELECT_NONE))
     {
       selectAll();
     }
@@ -149,8 +149,8 @@ public class PopupTable extends JCTable {  public static final char NEW_LINE_DEL
     {
       switch (getPixelWidth(i))
       {
-        case 33001 :
-        case 33002 : break;
+        case VARIABLE :
+        case VARIABLE_ESTIMATE : break;
         default: anyUserPixelWidth = true;
       }
     }
@@ -215,7 +215,7 @@ public class PopupTable extends JCTable {  public static final char NEW_LINE_DEL
     {
       config.remove(tableName+i);
       // 33002 restores automatic sizing, the value saveColumnWidths treats as not user-set.
-      setPixelWidth(i, 33002);
+      setPixelWidth(i, VARIABLE_ESTIMATE);
      }
   }
 

@@ -81,7 +81,7 @@ public class TablePanel extends JPanel {
   void jbInit() throws Exception {
     this.setLayout(layout);
     this.add(table, BorderLayout.CENTER);
-    table.setHorizSBDisplay(0);
+    table.setHorizSBDisplay(JCTable.SCROLLBAR_AS_NEEDED);
     // MOVE_PANE_NONE and unknown values create no buttons, so no move actions exist.
     switch (movePaneMode) {
       case MOVE_PANE_LEFT:
@@ -149,7 +149,7 @@ public class TablePanel extends JPanel {
     public void select(JCSelectEvent jCSelectEvent) {
       // Action code 3 disables the button; otherwise Up is enabled only if the selection does not
       // start at the first row.
-      if (jCSelectEvent.getAction() == 3) {
+      if (jCSelectEvent.getAction() == JCSelectEvent.DESELECT) {
         setEnabled(false);
       }
       else {
@@ -178,7 +178,7 @@ public class TablePanel extends JPanel {
     public void beforeSelect(JCSelectEvent jCSelectEvent) {}
 
     public void select(JCSelectEvent jCSelectEvent) {
-      if (jCSelectEvent.getAction() == 3 || table == null ||
+      if (jCSelectEvent.getAction() == JCSelectEvent.DESELECT || table == null ||
           table.getDataSource() == null) {
         setEnabled(false);
       }

@@ -1,6 +1,7 @@
 package com.taldatec.common.table;
 
 import com.klg.jclass.table.EditableTableDataModel;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.JCTableDataEvent;
 import com.klg.jclass.table.JCTableDataListener;
 import com.klg.jclass.table.data.JCVectorDataSource;
@@ -35,7 +36,7 @@ public class TransposableDataSource implements
 		transposed = t;
 		if (tableData instanceof JCVectorDataSource) {
 			((JCVectorDataSource)tableData)
-				.setDataChanged(-998, -998, 0, 0, 14);
+				.setDataChanged(JCTable.ALL, JCTable.ALL, 0, 0, JCTableDataEvent.RESET);
 		}
 	}
 
@@ -157,41 +158,41 @@ public class TransposableDataSource implements
 			int cmd = event.getCommand();
 			// swap each row command with its column counterpart
 			switch (cmd) {
-				case 2:
-					cmd = 5;
+				case JCTableDataEvent.CHANGE_ROW:
+					cmd = JCTableDataEvent.CHANGE_COLUMN;
 					break;
-				case 3:
-					cmd = 6;
+				case JCTableDataEvent.ADD_ROW:
+					cmd = JCTableDataEvent.ADD_COLUMN;
 					break;
-				case 4:
-					cmd = 7;
+				case JCTableDataEvent.REMOVE_ROW:
+					cmd = JCTableDataEvent.REMOVE_COLUMN;
 					break;
-				case 5:
-					cmd = 2;
+				case JCTableDataEvent.CHANGE_COLUMN:
+					cmd = JCTableDataEvent.CHANGE_ROW;
 					break;
-				case 6:
-					cmd = 3;
+				case JCTableDataEvent.ADD_COLUMN:
+					cmd = JCTableDataEvent.ADD_ROW;
 					break;
-				case 7:
-					cmd = 4;
+				case JCTableDataEvent.REMOVE_COLUMN:
+					cmd = JCTableDataEvent.REMOVE_ROW;
 					break;
-				case 8:
-					cmd = 9;
+				case JCTableDataEvent.CHANGE_ROW_LABEL:
+					cmd = JCTableDataEvent.CHANGE_COLUMN_LABEL;
 					break;
-				case 9:
-					cmd = 8;
+				case JCTableDataEvent.CHANGE_COLUMN_LABEL:
+					cmd = JCTableDataEvent.CHANGE_ROW_LABEL;
 					break;
-				case 10:
-					cmd = 11;
+				case JCTableDataEvent.MOVE_ROW:
+					cmd = JCTableDataEvent.MOVE_COLUMN;
 					break;
-				case 11:
-					cmd = 10;
+				case JCTableDataEvent.MOVE_COLUMN:
+					cmd = JCTableDataEvent.MOVE_ROW;
 					break;
-				case 12:
-					cmd = 13;
+				case JCTableDataEvent.CHANGE_NUM_ROWS:
+					cmd = JCTableDataEvent.CHANGE_NUM_COLUMNS;
 					break;
-				case 13:
-					cmd = 12;
+				case JCTableDataEvent.CHANGE_NUM_COLUMNS:
+					cmd = JCTableDataEvent.CHANGE_NUM_ROWS;
 					break;
 				default:
 					break;

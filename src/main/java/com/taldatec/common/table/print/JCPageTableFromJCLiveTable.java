@@ -28,7 +28,7 @@ public class JCPageTableFromJCLiveTable {
 	{
 		Object value;
 		// column -1 denotes the row label
-		if (column == -1) {
+		if (column == JCTable.LABEL) {
 			value = jcTable.getDataView().getTableRowLabel(row);
 			column = 0;
 		}
