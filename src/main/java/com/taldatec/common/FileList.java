@@ -2,6 +2,7 @@ package com.taldatec.common;
 
 import com.taldatec.common.table.PopupListTable;
 import com.klg.jclass.table.JCCellPosition;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
 import java.awt.BorderLayout;
@@ -41,8 +42,8 @@ public class FileList
         this.dataSource.setNumRows(0);
 
         $$$setupUI$$$();
-        this.listTable.setPixelHeight(-997, 33002);
-        this.listTable.setPixelWidth(-998, 33002);
+        this.listTable.setPixelHeight(JCTable.ALLCELLS, JCTable.VARIABLE_ESTIMATE);
+        this.listTable.setPixelWidth(JCTable.ALL, JCTable.VARIABLE_ESTIMATE);
 
         this.listTable.setVariableEstimateCount(5);
         if (columnLabel != null) {

@@ -254,7 +254,7 @@ public class ModulesDeletionDialog extends JDialog implements JCTableDataListene
         // Moving a module back to the available side also brings back every delete-list module it
         // imports from, since the kept module still needs them.
         if (e.getSource() == availableSource &&
-            e.getCommand() == 3) {
+            e.getCommand() == JCTableDataEvent.ADD_ROW) {
             ModuleInfo s = (ModuleInfo) availableSource.getTableDataItem(e.
                     getRow(), 0);
             for (int i = 1; i < deleteSource.getNumRows(); i++) {
@@ -273,7 +273,7 @@ public class ModulesDeletionDialog extends JDialog implements JCTableDataListene
                 }
             }
         } else if (e.getSource() == deleteSource &&
-                   e.getCommand() == 3) {
+                   e.getCommand() == JCTableDataEvent.ADD_ROW) {
             // With false, only importing modules are returned, not the delete-list names already
             // on the right.
             HashSet missing = getMissingModules(false);

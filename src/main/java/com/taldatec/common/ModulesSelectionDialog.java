@@ -265,7 +265,7 @@ public class ModulesSelectionDialog
     // Removing a module from the loaded list also removes every loaded module that imports it,
     // because they could no longer resolve their imports.
     if (e.getSource() == availableSource &&
-        e.getCommand() == 3) {
+        e.getCommand() == JCTableDataEvent.ADD_ROW) {
       String s = ( (ModuleInfo) availableSource.getTableDataItem(e.
           getRow(), 0)).getModuleName();
       // remove all modules using this module in right pane
@@ -295,7 +295,7 @@ public class ModulesSelectionDialog
       }
     }
     else if (e.getSource() == loadedSource &&
-             e.getCommand() == 3) {
+             e.getCommand() == JCTableDataEvent.ADD_ROW) {
       HashSet missing = getMissingModules(false);
       Iterator it = missing.iterator();
       while (it.hasNext()) {

@@ -158,7 +158,7 @@ public class ModulesSelectionPanel extends JPanel
         if (!forceDependencies) return;
         // command 3: rows removed from the data source
         if (e.getSource() == modelLeft &&
-                e.getCommand() == 3) {
+                e.getCommand() == JCTableDataEvent.ADD_ROW) {
             // remove imported all importing modules
             String s = ((ModuleInfo) modelLeft.getTableDataItem(e.getRow(), 0)).
                     getModuleName();
@@ -181,7 +181,7 @@ public class ModulesSelectionPanel extends JPanel
                 }
             }
         } else if (e.getSource() == modelRight &&
-                e.getCommand() == 3) {
+                e.getCommand() == JCTableDataEvent.ADD_ROW) {
             // add the module back
             HashSet missing = missingModules(false);
             for (Iterator it = missing.iterator(); it.hasNext(); ) {

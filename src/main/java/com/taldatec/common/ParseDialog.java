@@ -288,8 +288,8 @@ public class ParseDialog
     JCCellStyle colors = new JCCellStyle();
     colors.setCellEditor(null);
     colors.setEditable(false);
-    table.setCellStyle(-997,
-                       -997,
+    table.setCellStyle(JCTable.ALLCELLS,
+                       JCTable.ALLCELLS,
                        colors
     );
 
@@ -297,7 +297,7 @@ public class ParseDialog
     JCCellStyle iconStyle = new JCCellStyle(colors);
     iconStyle.setHorizontalAlignment(SwingConstants.CENTER);
     iconStyle.setVerticalAlignment(SwingConstants.CENTER);
-    table.setCellStyle(-997,0,iconStyle);
+    table.setCellStyle(JCTable.ALLCELLS,0,iconStyle);
 
     table.setPopupMenuEnabled(false);
 
@@ -475,7 +475,7 @@ public class ParseDialog
     jPanelButtons.add(jButtonPrint, null);
     jPanelButtons.add(jButtonClose, null);
     table.setPreferredSize(new Dimension(600, 400));
-    table.setSelectionPolicy(2);
+    table.setSelectionPolicy(JCTable.SELECT_RANGE);
     panel1.add(table, BorderLayout.CENTER);
     table.setAutoEdit(false);
     getRootPane().setDefaultButton(jButtonClose);
@@ -491,10 +491,10 @@ public class ParseDialog
     table.setDataSource(data);
     // set row heights and column widths
     for (int i = 0; i < data.getNumRows(); i++)
-      table.setPixelHeight(i, 33001);
+      table.setPixelHeight(i, JCTable.VARIABLE);
 
     for (int i = 0; i < data.getNumColumns(); i++)
-      table.setPixelWidth(i, 33001);
+      table.setPixelWidth(i, JCTable.VARIABLE);
     // by default, hide last column showing the path
     table.setVisibleColumns(data.getNumColumns() - 1);
     // by default show 10 rows

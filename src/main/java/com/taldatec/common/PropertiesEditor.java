@@ -7,6 +7,7 @@ import com.klg.jclass.table.JCCellDisplayEvent;
 import com.klg.jclass.table.JCCellDisplayListener;
 import com.klg.jclass.table.JCCellPosition;
 import com.klg.jclass.table.JCCellStyle;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
 import java.awt.BorderLayout;
@@ -103,7 +104,7 @@ public class PropertiesEditor extends JPanel implements JCCellDisplayListener {
       readOnly = new JCCellStyle(table.getDefaultCellStyle());
       readOnly.setEditable(nameEditable);
       // apply the read-only style to the whole name column
-      table.setCellStyle(-997, COL_NAME, readOnly);
+      table.setCellStyle(JCTable.ALLCELLS, COL_NAME, readOnly);
     }
     else
       table.setCellEditor(String.class, new JCStringCellEditor());

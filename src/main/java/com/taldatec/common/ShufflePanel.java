@@ -195,7 +195,7 @@ public class ShufflePanel
   private void setColumnWidths(JCTable table)
   {
     for (int i = 0; i < table.getDataSource().getNumColumns(); i++) {
-      table.setPixelWidth(i, 33002);
+      table.setPixelWidth(i, JCTable.VARIABLE_ESTIMATE);
     }
   }
 

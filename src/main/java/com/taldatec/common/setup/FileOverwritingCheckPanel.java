@@ -5,6 +5,7 @@ import com.taldatec.common.table.ExtendedListTable;
 import com.taldatec.common.table.TableUtils;
 import com.klg.jclass.cell.JCCellInfo;
 import com.klg.jclass.cell.renderers.JCLabelCellRenderer;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCVectorDataSource;
 
 import java.awt.Component;
@@ -139,8 +140,8 @@ public class FileOverwritingCheckPanel {
         tableModel.setNumRows(0);
         tableModel.setNumColumns(COLUMS.length);
         filesTable.setDataSource(tableModel);
-        filesTable.setVertSBDisplay(0);
-        filesTable.setHorizSBDisplay(0);
+        filesTable.setVertSBDisplay(JCTable.SCROLLBAR_AS_NEEDED);
+        filesTable.setHorizSBDisplay(JCTable.SCROLLBAR_AS_NEEDED);
         filesTable.setVisibleRows(20);
         // Column -1 is hidden here, while the three data columns stay visible.
         filesTable.setColumnHidden(-1, true);
@@ -165,10 +166,10 @@ public class FileOverwritingCheckPanel {
             tableModel.addRow(Integer.MAX_VALUE, null, row);
         }
         // multiple row selection
-        filesTable.setSelectionPolicy(3);
+        filesTable.setSelectionPolicy(JCTable.SELECT_MULTIRANGE);
 
         // width for the whole table
-        filesTable.setPixelWidth(-997, 33002);
+        filesTable.setPixelWidth(JCTable.ALLCELLS, JCTable.VARIABLE_ESTIMATE);
 
         // Shows an OverwriteStatus cell by its name.
         filesTable.setCellRenderer(InstallOverwriteStatus.OverwriteStatus.class, new JCLabelCellRenderer() {
