@@ -8,6 +8,7 @@ import com.klg.jclass.cell.editors.JCComboBoxCellEditor;
 import com.klg.jclass.table.JCCellDisplayEvent;
 import com.klg.jclass.table.JCCellDisplayListener;
 import com.klg.jclass.table.JCCellStyle;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.TablePopupMenu;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
@@ -181,11 +182,11 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
     for (int i = 0; i < COLUMNS.length; i++) {
       table.setCharWidth(i, COLUMN_WIDTHS[i]);
       if ((i != COL_CATEGORY) && (i != COL_CATEGORY)) {
-        table.setCellStyle(-997, i, readonly);
+        table.setCellStyle(JCTable.ALLCELLS, i, readonly);
       }
     }
     // Set after the loop so the category column gets the editable combo style.
-    table.setCellStyle(-997, COL_CATEGORY, enumStyle);
+    table.setCellStyle(JCTable.ALLCELLS, COL_CATEGORY, enumStyle);
   }
 
   void jbInit() throws Exception {

@@ -113,10 +113,10 @@ public class MIBModulesStatistics implements ActionListener {
         model.setColumnLabels(COLUMNS);
         model.setNumRows(0);
         table.setDataSource(model);
-        table.setPixelWidth(-997, 33002);
-        table.setPixelHeight(-997, 33002);
+        table.setPixelWidth(JCTable.ALLCELLS, JCTable.VARIABLE_ESTIMATE);
+        table.setPixelHeight(JCTable.ALLCELLS, JCTable.VARIABLE_ESTIMATE);
         table.setRowLabelDisplay(false);
-        table.setSelectionPolicy(2);
+        table.setSelectionPolicy(JCTable.SELECT_RANGE);
         table.setAutoEdit(false);
         table.getDefaultCellStyle().setEditable(false);
         new TableSorter(table, model);

@@ -50,9 +50,9 @@ public class SmiParserLogPanel extends JPanel {
         splitPane.add(smiEditorPanel, JSplitPane.RIGHT);
         smiEditorPanel.setBackgroundChecksEnabled(true);
         add(splitPane, BorderLayout.CENTER);
-        fileTable.setSelectionPolicy(2);
-        fileTable.setVertSBDisplay(1);
-        fileTable.setHorizSBDisplay(0);
+        fileTable.setSelectionPolicy(JCTable.SELECT_RANGE);
+        fileTable.setVertSBDisplay(JCTable.SCROLLBAR_ALWAYS);
+        fileTable.setHorizSBDisplay(JCTable.SCROLLBAR_AS_NEEDED);
         fileTable.setVisibleRows(30);
         fileTable.setRowLabelDisplay(false);
         fileTable.setVariableEstimateCount(110);
@@ -178,7 +178,7 @@ public class SmiParserLogPanel extends JPanel {
                 new CompilationResultDataSource(compilationResults);
 
         fileTable.setCharHeight(-1, 1);
-        fileTable.setPixelWidth(-997, 33002);
+        fileTable.setPixelWidth(JCTable.ALLCELLS, JCTable.VARIABLE_ESTIMATE);
         fileTable.setDataSource(dataSource);
         tableSorter = new TableSorter(fileTable, dataSource);
     }

@@ -4,6 +4,7 @@ import com.taldatec.common.table.ExtendedListTable;
 import com.taldatec.commons.snmp.editor.OidCellEditor;
 import com.taldatec.mib.MIBRepository;
 import com.klg.jclass.table.JCCellStyle;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
 import java.awt.BorderLayout;
@@ -40,13 +41,13 @@ public class SecurityProtocolOidMappingEditor {
 		mappingModel.setColumnLabels(COL_LABELS);
 		mappingTable.setVariableEstimateCount(nameToOidMap.size());
 		// -997 addresses all body rows of the column
-		JCCellStyle oidStyle = new JCCellStyle(mappingTable.getCellStyle(-997, COL_MAPPING_OID));
+		JCCellStyle oidStyle = new JCCellStyle(mappingTable.getCellStyle(JCTable.ALLCELLS, COL_MAPPING_OID));
 		oidStyle.setCellEditor(new OidCellEditor(mibRepository));
 		oidStyle.setEditable(true);
-		JCCellStyle labelStyle = new JCCellStyle(mappingTable.getCellStyle(-997, COL_LABEL));
+		JCCellStyle labelStyle = new JCCellStyle(mappingTable.getCellStyle(JCTable.ALLCELLS, COL_LABEL));
 		labelStyle.setEditable(false);
-		mappingTable.setCellStyle(-997, COL_MAPPING_OID, oidStyle);
-		mappingTable.setCellStyle(-997, COL_LABEL, labelStyle);
+		mappingTable.setCellStyle(JCTable.ALLCELLS, COL_MAPPING_OID, oidStyle);
+		mappingTable.setCellStyle(JCTable.ALLCELLS, COL_LABEL, labelStyle);
 		int row = 0;
 		for (Map.Entry<String, OID> entry : nameToOidMap.entrySet()) {
 			mappingModel.setTableDataItem(entry.getKey(), row, COL_LABEL);

@@ -78,7 +78,7 @@ public class SnmpDataEditor
 
         this.variableBindingMapper = variableBindingMapper;
 
-        table.setSelectionPolicy(3);
+        table.setSelectionPolicy(JCTable.SELECT_MULTIRANGE);
         normalStyle = new JCCellStyle(table.getDefaultCellStyle());
         indexStyle = new JCCellStyle(normalStyle);
         indexStyle.setEditable(false);
@@ -299,10 +299,10 @@ public class SnmpDataEditor
             SnmpTable snmpTable = (SnmpTable) snmpProxyObject;
             int indexOffset = snmpTable.getIndexColumns().size();
             for (int i=0; i < indexOffset; i++) {
-                table.setCellStyle(-997, i, indexStyle);
+                table.setCellStyle(JCTable.ALLCELLS, i, indexStyle);
             }
             for (int i=0; i<snmpTable.getColumnCount(); i++) {
-                table.setCellStyle(-997, indexOffset+i, normalStyle);
+                table.setCellStyle(JCTable.ALLCELLS, indexOffset+i, normalStyle);
             }
         }
     }
@@ -522,9 +522,9 @@ public class SnmpDataEditor
                     int width = Math.min(Math.max(column.getMaxWidth(),
                                                   snmpTable.getColumnName(c).length()),
                                          20);
-                    table.setPixelWidth(c, -999);
+                    table.setPixelWidth(c, JCTable.NOVALUE);
                     table.setCharWidth(c,  width);
-                    table.setCellStyle(-997, c, indexStyle);
+                    table.setCellStyle(JCTable.ALLCELLS, c, indexStyle);
                     c++;
                 }
                 for (SnmpProxyColumn column : (List<SnmpProxyColumn>) snmpTable.getColumns()) {
@@ -532,9 +532,9 @@ public class SnmpDataEditor
                     int width = Math.min(Math.max(column.getMaxWidth(),
                                                   snmpTable.getColumnName(c).length()),
                                          25);
-                    table.setPixelWidth(c, -999);
+                    table.setPixelWidth(c, JCTable.NOVALUE);
                     table.setCharWidth(c, width);
-                    table.setCellStyle(-997, c, normalStyle);
+                    table.setCellStyle(JCTable.ALLCELLS, c, normalStyle);
                     c++;
                 }
             }
