@@ -13,11 +13,15 @@ import com.klg.jclass.datasource.TreeIterator;
 import com.klg.jclass.higrid.CellFormat;
 import com.klg.jclass.higrid.CellPosition;
 import com.klg.jclass.higrid.CellStyleModel;
+import com.klg.jclass.higrid.EditPopupMenu;
 import com.klg.jclass.higrid.FormatNode;
 import com.klg.jclass.higrid.FormatTree;
+import com.klg.jclass.higrid.GridScrollbar;
 import com.klg.jclass.higrid.GridScrollbarCallback;
 import com.klg.jclass.higrid.HeaderFormat;
 import com.klg.jclass.higrid.HiGrid;
+import com.klg.jclass.higrid.HiGridAction;
+import com.klg.jclass.higrid.HiGridBorder;
 import com.klg.jclass.higrid.HiGridErrorEvent;
 import com.klg.jclass.higrid.HiGridErrorListener;
 import com.klg.jclass.higrid.HiGridExpansionAdapter;
@@ -47,6 +51,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -178,7 +183,7 @@ private void init()
     hiGrid.getLookupTable().setNodeRenderer(nodeRenderer);
 
     // HiGrid Programmatic Look and Feel
-    hiGrid.getHorizontalScrollbar().setDisplay(0);
+    hiGrid.getHorizontalScrollbar().setDisplay(GridScrollbar.DISPLAY_AS_NEEDED);
 
     // Intercept any formatting requests
     hiGrid.addHiGridFormatNodeListener(formatNodeListener);
@@ -195,7 +200,7 @@ private void init()
     // Modify the default actions available via context menu
     // Items get added in an ordered fashion, given the order of
     // their additions. The following code removes all the default items first.
-    hiGrid.getEditPopupMenu().setDefaultMenuList(0);
+    hiGrid.getEditPopupMenu().setDefaultMenuList(EditPopupMenu.DEFAULT_SHORT_POPUPMENU_LIST);
     hiGrid.getEditPopupMenu().remove(0);
     hiGrid.getEditPopupMenu().remove(0);
     hiGrid.getEditPopupMenu().remove(0);
@@ -220,8 +225,8 @@ private void init()
     hiGrid.setBatched(false);
 
     // Support control 'C' (Copy)
-    KeyActionInitiator copy = new KeyActionInitiator(KeyEvent.VK_C, 2);
-    hiGrid.getController().addAction(copy, 24);
+    KeyActionInitiator copy = new KeyActionInitiator(KeyEvent.VK_C, InputEvent.CTRL_MASK);
+    hiGrid.getController().addAction(copy, HiGridAction.COPY_ACTION);
 
     hiGrid.setEditorHidden(true);
 
@@ -253,7 +258,7 @@ private void init()
     // Create initial format tree for generic example
     createFormats();
     // Setup different style
-    setFormatStyle(new Integer(0));
+    setFormatStyle(new Integer(HiGridBorder.BORDER_NONE));
 
     // Try reflection to add mouse wheel capabilities.
     addMouseWheelListener();
