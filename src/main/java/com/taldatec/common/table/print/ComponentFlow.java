@@ -89,7 +89,7 @@ public class ComponentFlow implements DocumentFlow {
 										Font.BOLD, 
 										pf.getSize() + 4);
 				header.setParagraphSpacing(1.5);
-				header.setAlignment(4);
+				header.setAlignment(JCTextStyle.ALIGN_CENTER);
 				header.setFont(tmpfont);
 				header.makeImmutable();
 				headerFrame.print(header, getHeader());
@@ -103,7 +103,7 @@ public class ComponentFlow implements DocumentFlow {
 
 		JCTextStyle style = (JCTextStyle) 
 			JCTextStyle.stringToStyle("default text").clone();
-		style.setAlignment(4);
+		style.setAlignment(JCTextStyle.ALIGN_CENTER);
 		style.makeImmutable();
 		
 		if (isPageNumbering()) {
@@ -123,7 +123,7 @@ public class ComponentFlow implements DocumentFlow {
 
 		// set style to a default look
 		style = (JCTextStyle) JCTextStyle.stringToStyle("default text").clone();
-		style.setAlignment(2);
+		style.setAlignment(JCTextStyle.ALIGN_LEFT);
 		// The default font affects only the body text, not the header or footer.
 		if (defaultFont != null) {
 			style.setFont(defaultFont);

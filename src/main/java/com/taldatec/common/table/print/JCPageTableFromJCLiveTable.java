@@ -75,9 +75,9 @@ public class JCPageTableFromJCLiveTable {
 		TableDataModel model = jcTable.getDataView().getDataSource();
 
 		JCTextStyle imageStyle = ((JCTextStyle)cellStyle.clone());
-		imageStyle.setAlignment(4);
+		imageStyle.setAlignment(JCTextStyle.ALIGN_CENTER);
 		JCTextStyle numberStyle = ((JCTextStyle)cellStyle.clone());
-		numberStyle.setAlignment(3);
+		numberStyle.setAlignment(JCTextStyle.ALIGN_RIGHT);
 		
 		// Iterates over the data source's size, but the cells are read back through the data view
 		// using the compacted row and column indices.
@@ -138,7 +138,7 @@ public class JCPageTableFromJCLiveTable {
 			}
 
 			table = new JCPageTable(doc, columns);
-			table.setAlignment(4);
+			table.setAlignment(JCTextStyle.ALIGN_CENTER);
 
 			// fill in the cell data for headers
 			JCPageTable header = table.createHeaders();

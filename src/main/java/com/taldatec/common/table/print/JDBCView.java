@@ -150,7 +150,7 @@ public class JDBCView
                     new Color(236, 236, 236), true));
 
             table = new JCPageTable(doc, columns, tableStyle);
-            table.setAlignment(4);
+            table.setAlignment(JCTextStyle.ALIGN_CENTER);
 
             JCPageTable header = table.createHeaders();
             for (int i = 0; i < rsmd.getColumnCount(); i++) {

@@ -101,7 +101,7 @@ public class TableFlow implements DocumentFlow {
       // create a tmpfont derived from the specified font pf
       Font tmpfont = new Font(pf.getName(), Font.BOLD, pf.getSize() + 4);
       headerStyle.setParagraphSpacing(1.5);
-      headerStyle.setAlignment(4);
+      headerStyle.setAlignment(JCTextStyle.ALIGN_CENTER);
       headerStyle.setFont(tmpfont);
       headerStyle.makeImmutable();
 
@@ -116,7 +116,7 @@ public class TableFlow implements DocumentFlow {
        JCFrame footer = template.stringToFrame("footer");
        JCTextStyle style =
            (JCTextStyle) JCTextStyle.stringToStyle("default text").clone();
-         style.setAlignment(4);
+         style.setAlignment(JCTextStyle.ALIGN_CENTER);
          style.makeImmutable();
        try {
            footer.print(style, TextMacro.PAGE_NUMBER);
@@ -127,7 +127,7 @@ public class TableFlow implements DocumentFlow {
 
        style =
            (JCTextStyle) JCTextStyle.stringToStyle("default text").clone();
-         style.setAlignment(2);
+         style.setAlignment(JCTextStyle.ALIGN_LEFT);
          // defaultFont is null until setDefaultFont is called; PrintActionPanel sets it only when
          // its font panel is shown.
          style.setFont(defaultFont);
@@ -169,9 +169,9 @@ public class TableFlow implements DocumentFlow {
         // the overflow mode depends on whether columns wrap onto the next page
         if (!fitToPage) {
           if (wrapNextPage)
-            table.setOverflowMode(4);
+            table.setOverflowMode(JCPageTable.OVERFLOW_NEXT_PAGE);
           else
-            table.setOverflowMode(2);
+            table.setOverflowMode(JCPageTable.OVERFLOW_SAME_PAGE);
         }
 
         JCPageTable headers = table.getHeaders();
