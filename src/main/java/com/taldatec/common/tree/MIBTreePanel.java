@@ -36,7 +36,7 @@ public class MIBTreePanel extends JPanel {
     jScrollPane.getViewport().add(treeTable);
     treeTable.setRootVisible(false);
     treeTable.setAutoResizeMode(JCTreeTable.AUTO_RESIZE_OFF);
-    treeTable.setShowNodeLines(3);
+    treeTable.setShowNodeLines(JCTreeTable.NODE_LINES_USE_PLAF);
     treeTable.setShowGrid(true);
     treeTable.setExpandInTreeColumnOnly(true);
     treeTable.setShowHorizontalLines(true);
