@@ -82,9 +82,9 @@ public class FileFilterPanel
                 , GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 10, 10),
                 0, 0));
         // source panel opens, target panel saves
-        filePanel1.setMode(0);
+        filePanel1.setMode(JFileChooser.OPEN_DIALOG);
         // Mode 0 opens the source, mode 1 saves to the target.
-        filePanel2.setMode(1);
+        filePanel2.setMode(JFileChooser.SAVE_DIALOG);
         filePanel1.setSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
         filePanel2.setSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
         // suffixEnabled is never set before this runs, so it is always false here and the suffix
