@@ -40,7 +40,7 @@ public class AutoCompletionJCStringCellEditor extends JCStringCellEditor impleme
                 // another cell.
                 if (mode == Mode.COMPLETION) {
                     keyEvent.consume();
-                    keyEvent.setKeyCode(0);
+                    keyEvent.setKeyCode(KeyEvent.VK_UNDEFINED);
                     return;
                 }
                 break;
@@ -48,7 +48,7 @@ public class AutoCompletionJCStringCellEditor extends JCStringCellEditor impleme
                 updateText(getText(), getCaretPosition() - 1, 1);
                 if (mode == Mode.COMPLETION) {
                     keyEvent.consume();
-                    keyEvent.setKeyCode(0);
+                    keyEvent.setKeyCode(KeyEvent.VK_UNDEFINED);
                     return;
                 }
                 break;
