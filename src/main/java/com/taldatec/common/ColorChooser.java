@@ -34,7 +34,7 @@ public class ColorChooser extends JPanel {
     }
 
     void jbInit() throws Exception {
-        border1 = new EtchedBorder(0, Color.white,new Color(148, 145, 140));
+        border1 = new EtchedBorder(EtchedBorder.RAISED, Color.white,new Color(148, 145, 140));
         colorLabel.setBorder(border1);
         // Without opaque the label would not paint its background, and the swatch would not show.
         colorLabel.setOpaque(true);

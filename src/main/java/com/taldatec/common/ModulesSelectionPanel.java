@@ -90,7 +90,7 @@ public class ModulesSelectionPanel extends JPanel
     }
 
     void jbInit() throws Exception {
-        border1 = new EtchedBorder(0, Color.white, new Color(142, 142, 142));
+        border1 = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(142, 142, 142));
         setLayout(borderLayout1);
         setBorder(border1);
         setPreferredSize(new Dimension(14, 2));
