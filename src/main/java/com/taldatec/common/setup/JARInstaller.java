@@ -23,6 +23,8 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
 import java.util.jar.Manifest;
 
+import javax.swing.JOptionPane;
+
 public class JARInstaller {
 
 
@@ -135,7 +137,7 @@ public class JARInstaller {
             standardDialog.setVisible(true);
             // A result of 0 from the dialog commits the install with the choices made in the
             // panel.
-            if (standardDialog.getResult() == 0) {
+            if (standardDialog.getResult() == JOptionPane.OK_OPTION) {
                 is = classLoader.getResourceAsStream(jarName);
                 return commitInstall(is, installPath, config, propertyPrefix, progress, fileNamesOnly, fileOverwritingCheckPanel.getConfirmationStatus());
             } else {
