@@ -346,7 +346,7 @@ public class MIBCompiler {
                             pd.addResult(
                                     new MIBCompiler.ZipReference(entry,
                                             (ZipFile)zipFiles[idx][0]),
-                                    new SMIParseException(name, 10),
+                                    new SMIParseException(name, SMIParseException.ZIP_ENTRY_ERROR),
                                     new Vector(1));
                             continue;
                         }
@@ -387,7 +387,7 @@ public class MIBCompiler {
                                         listener.moduleEvent(
                                                 new MIBModuleEvent(listener,
                                                 moduleNames,
-                                                4));
+                                                MIBModuleEvent.UPDATE));
                                     }
                                 });
                         if (pd != null) {
@@ -423,7 +423,7 @@ public class MIBCompiler {
                                         listener.moduleEvent(
                                                 new MIBModuleEvent(listener,
                                                 moduleNames,
-                                                4));
+                                                MIBModuleEvent.UPDATE));
                                     }
                                 });
                         if (pd != null) {

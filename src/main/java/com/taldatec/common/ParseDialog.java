@@ -1107,7 +1107,7 @@ public class ParseDialog
                   {
                     pd.addRow(pd.new ZipReference(entry,
                                                   (ZipFile)zipFiles[j][0]),
-                              new SMIParseException(name, 10),
+                              new SMIParseException(name, SMIParseException.ZIP_ENTRY_ERROR),
                               new Vector(1));
                     continue;
                   }
@@ -1144,7 +1144,7 @@ public class ParseDialog
                       {
                         public void run()
                         {
-                          listener.moduleEvent(new MIBModuleEvent(listener, m, 4));
+                          listener.moduleEvent(new MIBModuleEvent(listener, m, MIBModuleEvent.UPDATE));
                         }
                       });
                     pd.addRow(pd.new ZipReference(entry, (ZipFile)zipFiles[j][0]), null, m);
@@ -1168,7 +1168,7 @@ public class ParseDialog
                       {
                         public void run()
                         {
-                          listener.moduleEvent(new MIBModuleEvent(listener, m, 4));
+                          listener.moduleEvent(new MIBModuleEvent(listener, m, MIBModuleEvent.UPDATE));
                         }
                       });
                     pd.addRow(files[j], null, m);
