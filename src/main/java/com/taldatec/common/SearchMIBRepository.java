@@ -307,7 +307,7 @@ public class SearchMIBRepository
 			{
 				for (int i = 0; i < m.getImportsVector().size(); i++)
 				{
-					MIBImport imp = (MIBImport) m.getImportsVector().get(i);
+					MIBImport imp = m.getImportsVector().get(i);
                     if (moduleScope == null || imp.getSource().equals(moduleScope)) {
                         refs.addAll(imp.getImportsVector());
                     }

@@ -282,7 +282,7 @@ public class AppenderConfigPanel extends JPanel implements ActionListener, JCCel
                 // Appends the row at the end and uses the handler name as the row label, which
                 // save compares against the loaded names.
                 model.addRow(Integer.
-                        MAX_VALUE, (String) name, rowData);
+                        MAX_VALUE, name, rowData);
 
             }
         }

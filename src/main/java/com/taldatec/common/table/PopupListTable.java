@@ -289,7 +289,7 @@ public class PopupListTable extends JCListTable {
     // The bound is clamped when it is equal to or larger than the count, so it stays within the
     // last row or column.
     if (upper_row_bound >= getNumRows())
-      upper_row_bound = (int)getNumRows()-1;
+      upper_row_bound = getNumRows()-1;
       
     if (upper_col_bound >= getNumColumns())
       upper_col_bound = getNumColumns()-1;

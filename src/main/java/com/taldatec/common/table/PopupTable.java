@@ -309,7 +309,7 @@ public class PopupTable extends JCTable {  public static final char NEW_LINE_DEL
     
     // Clamping happens when the bound is not a valid index, i.e. equal to or larger than the count.
     if (upper_row_bound >= getNumRows())
-      upper_row_bound = (int)getNumRows()-1;
+      upper_row_bound = getNumRows()-1;
       
     if (upper_col_bound >= getNumColumns())
       upper_col_bound = getNumColumns()-1;

@@ -194,7 +194,7 @@ public class MIBTreeModel implements JCTreeTableModel, TableModel {
         // Imported objects whose OID has at least one sub-ID become top-level nodes. Only their
         // children that are defined in this module are added beneath them.
         if (module.hasImports()) {
-            MIBImport[] imports = (MIBImport[]) module.getImports();
+            MIBImport[] imports = module.getImports();
             for (int i = 0; i < imports.length; i++) {
                 for (Enumeration en = imports[i].getImportsVector().elements();
                      en.hasMoreElements();) {

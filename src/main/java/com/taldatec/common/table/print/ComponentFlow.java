@@ -147,7 +147,7 @@ public class ComponentFlow implements DocumentFlow {
 				throw new IllegalStateException("component has no size");
 			}
 			double screenRatio = (double)cd.width / (double)cd.height;
-			double printRatio = (double)d.width / (double)d.height;
+			double printRatio = d.width / d.height;
 			if (screenRatio > printRatio) {
 				d.height = d.width/screenRatio;
 			}
