@@ -1359,15 +1359,13 @@ public class ParseDialog
   public ModuleInfo[] checkMIB(Object caller, InputStream file, int mode) 
     throws IOException, SMIParseException  
   {
-    ModuleInfo[] info = importer.checkMIB(caller, file, mode);
-    return info; 
+    return importer.checkMIB(caller, file, mode);
   }
 
   public ModuleInfo[] importMIB(Object caller, InputStream is, String path, int mode)
     throws IOException, SMIParseException
   {
-    ModuleInfo[] info = importer.importMIB(caller, is, path, mode);
-    return info;
+    return importer.importMIB(caller, is, path, mode);
   }
 
   /**

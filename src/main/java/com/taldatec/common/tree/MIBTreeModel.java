@@ -297,8 +297,7 @@ public class MIBTreeModel implements JCTreeTableModel, TableModel {
         public Object getColumn(int column) {
             switch (column) {
                 case 0:
-                    String name = repository.getPathSuffix(getOID());
-                    return name;
+                    return repository.getPathSuffix(getOID());
                 case COL_OID:
                     return mibObject.getOid();
                 case COL_TYPE:
