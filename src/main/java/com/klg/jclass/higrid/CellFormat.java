@@ -424,7 +424,7 @@ public class CellFormat extends CellStyle implements JCCellInfo, Serializable
 				{
 					// The column is looked up by this cell's name. A read-only column forces false
 					// whatever was requested, and a failed lookup keeps the requested value.
-					ColumnModel column = ((MetaDataModel)metaData).getColumnObject(name);
+					ColumnModel column = metaData.getColumnObject(name);
 					if (column != null && column.isReadOnly())
 						editable = false;
 				}

@@ -2472,7 +2472,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 grid.getRowTree().walk( (RowNode)grid.getRowTree().getRootNode().getFirstChild(), walk);
                 if (selectRows(walk.getSelectedRows(), true))   {
                     setSelectedRows(walk.getSelectedRows());
-                    lastSelectedRowNode = (RowNode)walk.first();
+                    lastSelectedRowNode = walk.first();
                 }
                 break;
         }

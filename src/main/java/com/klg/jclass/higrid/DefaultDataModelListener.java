@@ -169,7 +169,7 @@ public class DefaultDataModelListener
           * with table name and bookmark, find the row in the tree to which it
           * belongs
           */
-         RowNode      parent = (RowNode)tree.findRecordRowNode(null, tbl.getParentBookmark());
+         RowNode      parent = tree.findRecordRowNode(null, tbl.getParentBookmark());
 
          // Nothing is added when the parent record is not in the tree.
          if(parent != null)
@@ -211,7 +211,7 @@ public class DefaultDataModelListener
                      tree.getNumberOfScrollableRows(parent, fn, true));
             }
 
-            inserted = (RowNode)tree.findRecordRowNode(parent, bk);
+            inserted = tree.findRecordRowNode(parent, bk);
 
             if(inserted != null)
             {
@@ -278,7 +278,7 @@ public class DefaultDataModelListener
 
       long         bk = ev.getBookmark();
       RowTree      tree = grid.getRowTree();
-      RowNode      record = (RowNode)tree.findRecordRowNode(null, bk);
+      RowNode      record = tree.findRecordRowNode(null, bk);
 
       if(record != null)
       {
@@ -294,9 +294,9 @@ public class DefaultDataModelListener
 
          FormatNode   mainFormat = record.getFormatNode();
          // Both neighbours are looked up while the record is still attached.
-         RowNode      beforeRow = (RowNode)tree.findPreviousRecordRowNode(
+         RowNode      beforeRow = tree.findPreviousRecordRowNode(
                                              record, mainFormat);
-         RowNode      afterRow = (RowNode)tree.findNextRecordRowNode(
+         RowNode      afterRow = tree.findNextRecordRowNode(
                                               record, mainFormat);
 
          // If deleting the last row and there are rows above, make sure the
@@ -315,7 +315,7 @@ public class DefaultDataModelListener
 
          // if no more records of this format are left, remove the remaining
          // rows of this format from the parent
-         if((RowNode)tree.findRecordRowNode(parent, mainFormat) == null)
+         if(tree.findRecordRowNode(parent, mainFormat) == null)
          {
             boolean  otherNodes = false;
             RowNode  tr;
@@ -764,7 +764,7 @@ public class DefaultDataModelListener
    protected boolean updateEditStatus(long bk)
    {
       RowTree      tree = grid.getRowTree();
-      RowNode      rn = (RowNode)tree.findRecordRowNode(null, bk);
+      RowNode      rn = tree.findRecordRowNode(null, bk);
 
       if(rn != null)
       {
@@ -804,25 +804,25 @@ public class DefaultDataModelListener
                FormatNode  fn = record.getFormatNode();
 
                // try to find the next row of the same Format
-               newCellRecord = (RowNode)tree.findNextRecordRowNode(record, fn);
+               newCellRecord = tree.findNextRecordRowNode(record, fn);
 
                if(newCellRecord == null)
                {
                   newCellRecord =
-                     (RowNode)tree.findPreviousRecordRowNode(record, fn);
+                     tree.findPreviousRecordRowNode(record, fn);
                }
 
                if(newCellRecord == null)
                {
                   // try to find the next row of the any format
                   newCellRecord =
-                     (RowNode)tree.findNextRecordRowNode(record, null);
+                     tree.findNextRecordRowNode(record, null);
                }
 
                if(newCellRecord == null)
                {
                   newCellRecord =
-                     (RowNode)tree.findPreviousRecordRowNode(record, null);
+                     tree.findPreviousRecordRowNode(record, null);
                }
 
                if(newCellRecord == null)

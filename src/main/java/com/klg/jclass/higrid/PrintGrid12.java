@@ -454,7 +454,7 @@ Serializable
 
             // The text sits halfway down the footer clip, so this handler expects to be called
             // with the footer graphics.
-            g.drawString(title, 0, (int)(r.height/2));
+            g.drawString(title, 0, r.height/2);
         }
     }
 }

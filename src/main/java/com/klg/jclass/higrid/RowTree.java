@@ -126,7 +126,7 @@ public class RowTree extends DataSourceTreeModel {
             }
         }
         long bookmark = 0;
-        HeaderFormat headerFormat = (HeaderFormat) fn.getHeaderFormat();
+        HeaderFormat headerFormat = fn.getHeaderFormat();
         for (int i = 0; i < numChildren; i++) {
             // The header goes before the first record. With repeat headers on, it also goes before
             // a later record when lastHeaderFormatNode shows that the header most recently added
@@ -165,7 +165,7 @@ public class RowTree extends DataSourceTreeModel {
                         if (grid.getAutoTraverseCallback() != null) {
                             // Any result other than 1 is stored as the node's state as it is, and
                             // the folder is not traversed.
-                            byte result = (byte) grid
+                            byte result = grid
                                     .getAutoTraverseCallback().getState(grid,
                                             childNode);
                             if (result == 1) {

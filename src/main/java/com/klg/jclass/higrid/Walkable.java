@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public interface Walkable extends Serializable {
 
-    public static final long serialVersionUID = (long) 2625126985591452597l;
+    public static final long serialVersionUID = 2625126985591452597l;
 
     // Keeps track of whether walkable will find @ max (true) or @ min (false)
     public boolean getDownward();

@@ -255,7 +255,7 @@ public class JCHiGrid extends HiGrid {
             setMetaData(fNode.getRecordFormat().getMetaData());
         gridNode.getRowFormat(0).
             setMetaData(fNode.getHeaderFormat().getMetaData());
-        SummaryMetaData smd = (SummaryMetaData)fNode.getBeforeDetailsFormat().
+        SummaryMetaData smd = fNode.getBeforeDetailsFormat().
             getMetaData();
         Vector columns = gridNode.getSummaryColumns(1);
         // Summary columns are applied only when some are defined. Otherwise the existing summary
@@ -265,14 +265,14 @@ public class JCHiGrid extends HiGrid {
         gridNode.getRowFormat(1).
             setMetaData(smd);
 
-        smd = (SummaryMetaData)fNode.getAfterDetailsFormat().getMetaData();
+        smd = fNode.getAfterDetailsFormat().getMetaData();
         columns = gridNode.getSummaryColumns(3);
         if(!columns.isEmpty())
           smd.setupSumaryColumns(columns);
         gridNode.getRowFormat(3).
             setMetaData(smd);
 
-        smd = (SummaryMetaData)fNode.getFooterFormat().getMetaData();
+        smd = fNode.getFooterFormat().getMetaData();
         columns = gridNode.getSummaryColumns(4);
         if(!columns.isEmpty())
           smd.setupSumaryColumns(columns);
@@ -348,7 +348,7 @@ public class JCHiGrid extends HiGrid {
             if (comp.getDataBinding() != null)
                 index =  comp.getDataBinding().indexOf(":");
             if (index > -1) {
-                dm = (DataModel)DataSourceBeanInstance.
+                dm = DataSourceBeanInstance.
                     getInstance(comp.getDataBinding().substring(0, index));
             }
             setDataModel(dm);
