@@ -349,7 +349,7 @@ public class JCChartDateFormat {
             // Integer division by 1000 always yields 0 here because the field is 0..999, so
             // NEGATIVE sets -1000 ms (rolling back a second), ZERO sets 0 and POSITIVE sets 1000
             // (rolling forward a second); the lenient calendar carries the overflow.
-            calendar.set(Calendar.MILLISECOND,(int)((t/1000 + dir) * 1000));
+            calendar.set(Calendar.MILLISECOND,(t/1000 + dir) * 1000);
         }
         else {
             // Reset milliseconds.
