@@ -2,6 +2,8 @@ package com.klg.jclass.higrid;
 
 import java.awt.Insets;
 
+import javax.swing.SwingConstants;
+
 /**
  * This class is a cell format intended to be used as the header cell format for
  * a column of row indicators. It displays grid-wide row header settings and the
@@ -40,8 +42,8 @@ public class EditStatusCellFormat extends IndicatorCellFormat {
 		}
 		setSelectedBackground(getBackground());
 		setSelectedForeground(getForeground());
-		setHorizontalAlignment(0);
-		setVerticalAlignment(0);
+		setHorizontalAlignment(SwingConstants.CENTER);
+		setVerticalAlignment(SwingConstants.CENTER);
 		setName(NAME);
 	}
 

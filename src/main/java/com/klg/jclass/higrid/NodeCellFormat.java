@@ -2,6 +2,8 @@ package com.klg.jclass.higrid;
 
 import java.awt.Insets;
 
+import javax.swing.SwingConstants;
+
 /**
  * The showing flag, the insets and the fallback width are static, so a change made through any
  * instance applies to every node cell.
@@ -25,8 +27,8 @@ public class NodeCellFormat extends IndicatorCellFormat
         this.grid = grid;
         if(grid != null)
             copyFromCellStyle(grid.getHeaderCellStyle());
-        setHorizontalAlignment(0);
-        setVerticalAlignment(0);
+        setHorizontalAlignment(SwingConstants.CENTER);
+        setVerticalAlignment(SwingConstants.CENTER);
         setSelectedBackground(getBackground());
         setSelectedForeground(getForeground());
         setName(NAME);
