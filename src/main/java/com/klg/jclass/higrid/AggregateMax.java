@@ -1,5 +1,7 @@
 package com.klg.jclass.higrid;
 
+import com.klg.jclass.datasource.MetaDataModel;
+
 import java.math.BigDecimal;
 
 /**
@@ -36,39 +38,39 @@ public class AggregateMax extends BaseAggregate {
 				setValue(o);
 			} else {
 				switch (column.getDataType()) {
-				case 1002:
+				case MetaDataModel.TYPE_DOUBLE:
 					if (doubleValue < ((Double) o).doubleValue()) {
 						setValue(o);
 					}
 					break;
-				case 1003:
+				case MetaDataModel.TYPE_FLOAT:
 					if (doubleValue < ((Float) o).doubleValue()) {
 						setValue(o);
 					}
 					break;
-				case 1004:
+				case MetaDataModel.TYPE_INTEGER:
 					if (longValue < ((Integer) o).longValue()) {
 						setValue(o);
 					}
 					break;
-				case 1006:
+				case MetaDataModel.TYPE_BIG_DECIMAL:
 					// compareTo gives -1 only when the stored value is smaller; equal values keep
 					// the current one.
 					if (bigDecimal.compareTo((BigDecimal) o) == -1) {
 						setValue(o);
 					}
 					break;
-				case 1007:
+				case MetaDataModel.TYPE_LONG:
 					if (longValue < ((Long) o).longValue()) {
 						setValue(o);
 					}
 					break;
-				case 1011:
+				case MetaDataModel.TYPE_BYTE:
 					if (longValue < ((Byte) o).longValue()) {
 						setValue(o);
 					}
 					break;
-				case 1012:
+				case MetaDataModel.TYPE_SHORT:
 					if (longValue < ((Short) o).longValue()) {
 						setValue(o);
 					}

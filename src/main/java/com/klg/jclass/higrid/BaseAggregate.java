@@ -1,5 +1,7 @@
 package com.klg.jclass.higrid;
 
+import com.klg.jclass.datasource.MetaDataModel;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Hashtable;
@@ -72,31 +74,31 @@ public abstract class BaseAggregate implements Aggregate, Serializable
 	 */
 	public void setValue (Object value)
 	{
-		// The value's class must match the column's data type, e.g. Integer for 1004, or the cast
+		// The value's class must match the column's data type, e.g. Integer for TYPE_INTEGER, or the cast
 		// throws ClassCastException.
 		if (column == null || value == null)
 			return;
 		switch (column.getDataType())
 		{
-			case 1002:
+			case MetaDataModel.TYPE_DOUBLE:
 				doubleValue = ((Double)value).doubleValue();
 				break;
-			case 1003:
+			case MetaDataModel.TYPE_FLOAT:
 				doubleValue = ((Float)value).doubleValue();
 				break;
-			case 1004:
+			case MetaDataModel.TYPE_INTEGER:
 				longValue = ((Integer)value).longValue();
 				break;
-			case 1006:
+			case MetaDataModel.TYPE_BIG_DECIMAL:
 				bigDecimal = (BigDecimal)value;
 				break;
-			case 1007:
+			case MetaDataModel.TYPE_LONG:
 				longValue = ((Long)value).longValue();
 				break;
-			case 1011:
+			case MetaDataModel.TYPE_BYTE:
 				longValue = ((Byte)value).longValue();
 				break;
-			case 1012:
+			case MetaDataModel.TYPE_SHORT:
 				longValue = ((Short)value).longValue();
 				break;
 			default:
@@ -114,25 +116,25 @@ public abstract class BaseAggregate implements Aggregate, Serializable
 			return;
 		switch (column.getDataType())
 		{
-			case 1002:
+			case MetaDataModel.TYPE_DOUBLE:
 				doubleValue += ((Double)value).doubleValue();
 				break;
-			case 1003:
+			case MetaDataModel.TYPE_FLOAT:
 				doubleValue += ((Float)value).doubleValue();
 				break;
-			case 1004:
+			case MetaDataModel.TYPE_INTEGER:
 				longValue += ((Integer)value).longValue();
 				break;
-			case 1006:
+			case MetaDataModel.TYPE_BIG_DECIMAL:
 				bigDecimal = bigDecimal.add ((BigDecimal)value);
 				break;
-			case 1007:
+			case MetaDataModel.TYPE_LONG:
 				longValue += ((Long)value).longValue();
 				break;
-			case 1011:
+			case MetaDataModel.TYPE_BYTE:
 				longValue += ((Byte)value).longValue();
 				break;
-			case 1012:
+			case MetaDataModel.TYPE_SHORT:
 				longValue += ((Short)value).longValue();
 				break;
 			default:
@@ -153,17 +155,17 @@ public abstract class BaseAggregate implements Aggregate, Serializable
 			return;
 		switch (column.getDataType())
 		{
-			case 1002:
+			case MetaDataModel.TYPE_DOUBLE:
 				doubleValue /= divisor;
 				break;
-			case 1003:
+			case MetaDataModel.TYPE_FLOAT:
 				doubleValue /= divisor;
 				break;
-			case 1004:
+			case MetaDataModel.TYPE_INTEGER:
 				// Integral division truncates toward zero, e.g. -7 / 2 gives -3.
 				longValue /= divisor;
 				break;
-			case 1006:
+			case MetaDataModel.TYPE_BIG_DECIMAL:
 				try 
 				{
 					// The quotient keeps the running sum's scale, truncated toward zero; a failure
@@ -176,13 +178,13 @@ public abstract class BaseAggregate implements Aggregate, Serializable
 					System.out.println (e.toString());			
 				}
 				break;
-			case 1007:
+			case MetaDataModel.TYPE_LONG:
 				longValue /= divisor;
 				break;
-			case 1011:
+			case MetaDataModel.TYPE_BYTE:
 				longValue /= divisor;
 				break;
-			case 1012:
+			case MetaDataModel.TYPE_SHORT:
 				longValue /= divisor;
 				break;
 			default:
@@ -260,7 +262,7 @@ public abstract class BaseAggregate implements Aggregate, Serializable
 		bigDecimal = null;
 		// Only the BigDecimal type starts from zero here, giving addValue a receiver for add;
 		// other types keep it null.
-		if (myColumn != null && myColumn.getDataType() == 1006)
+		if (myColumn != null && myColumn.getDataType() == MetaDataModel.TYPE_BIG_DECIMAL)
 			bigDecimal = new BigDecimal (0.0);		
 		if (metaID < 0)
 			tableMetaID = null;
@@ -330,20 +332,20 @@ public abstract class BaseAggregate implements Aggregate, Serializable
 			return null;
 		switch (column.getDataType())
 		{
-			case 1002:
+			case MetaDataModel.TYPE_DOUBLE:
 				return new Double (doubleValue);				
-			case 1003:
+			case MetaDataModel.TYPE_FLOAT:
 				return new Float (doubleValue);				
-			case 1004:
+			case MetaDataModel.TYPE_INTEGER:
 				// Integral results narrow by cast, so a Byte sum of 100 + 100 returns -56.
 				return new Integer ((int)longValue);				
-			case 1006:
+			case MetaDataModel.TYPE_BIG_DECIMAL:
 				return bigDecimal;				
-			case 1007:
+			case MetaDataModel.TYPE_LONG:
 				return new Long (longValue);
-			case 1011:
+			case MetaDataModel.TYPE_BYTE:
 				return new Byte ((byte)longValue);
-			case 1012:
+			case MetaDataModel.TYPE_SHORT:
 				return new Short ((short)longValue);
 		}
 		return null;

@@ -56,7 +56,7 @@ public class CellFormat extends CellStyle implements JCCellInfo, Serializable
 	/**
 	 * This default matches no case in getDataType, so such cells report java.lang.Object.
 	 */
-	protected int type = 1010;
+	protected int type = MetaDataModel.TYPE_OBJECT;
 
 	// Keep track of the different areas for our cell.
 	protected Rectangle drawingArea = new Rectangle();
@@ -324,51 +324,51 @@ public class CellFormat extends CellStyle implements JCCellInfo, Serializable
 	 */
 	public Class getDataType()
 	{
-		// Codes absent from the switch, including the default 1010, fall back to java.lang.Object.
+		// Codes absent from the switch, including the default TYPE_OBJECT, fall back to java.lang.Object.
 		String name = "java.lang.Object";
 		switch (getType())
 		{
-			case 1000:
+			case MetaDataModel.TYPE_BOOLEAN:
 				name =  "java.lang.Boolean";
 				break;
-			case 1001:
+			case MetaDataModel.TYPE_SQL_DATE:
 				name =  "java.sql.Date";
 				break;
-			case 1002:
+			case MetaDataModel.TYPE_DOUBLE:
 				name =  "java.lang.Double";
 				break;
-			case 1003:
+			case MetaDataModel.TYPE_FLOAT:
 				name =  "java.lang.Float";
 				break;
-			case 1004:
+			case MetaDataModel.TYPE_INTEGER:
 				name =  "java.lang.Integer";
 				break;
-			case 1005:
+			case MetaDataModel.TYPE_STRING:
 				name =  "java.lang.String";
 				break;
-			case 1006:
+			case MetaDataModel.TYPE_BIG_DECIMAL:
 				name =  "java.math.BigDecimal";
 				break;
-			case 1007:
+			case MetaDataModel.TYPE_LONG:
 				name =  "java.lang.Long";
 				break;
-			case 1008:
+			case MetaDataModel.TYPE_SQL_TIME:
 				name =  "java.sql.Time";
 				break;
-			case 1009:
+			case MetaDataModel.TYPE_SQL_TIMESTAMP:
 				name =  "java.sql.Timestamp";
 				break;
-			case 1011:
+			case MetaDataModel.TYPE_BYTE:
 				name =  "java.lang.Byte";
 				break;
-			case 1012:
+			case MetaDataModel.TYPE_SHORT:
 				name =  "java.lang.Short";
 				break;
-			// Both 1005 and 1013 map to String.
-			case 1013:
+			// Both TYPE_STRING and TYPE_BYTE_ARRAY map to String.
+			case MetaDataModel.TYPE_BYTE_ARRAY:
 				name =  "java.lang.String";
 				break;
-			case 1014:
+			case MetaDataModel.TYPE_UTIL_DATE:
 				name =  "java.util.Date";
 				break;
 	}

@@ -4,6 +4,7 @@ import com.klg.jclass.cell.EditorRendererRegistry;
 import com.klg.jclass.cell.JCCellEditor;
 import com.klg.jclass.cell.JCCellRenderer;
 import com.klg.jclass.cell.editors.JCStringCellEditor;
+import com.klg.jclass.datasource.MetaDataModel;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -112,21 +113,21 @@ public class LookupTable implements Serializable {
         // java.util.Date.
         defaultRenderers = new Hashtable();
         // data type codes 1000 to 1014
-        setDefaultRenderer(1000);
-        setDefaultRenderer(1001);
-        setDefaultRenderer(1002);
-        setDefaultRenderer(1003);
-        setDefaultRenderer(1004);
-        setDefaultRenderer(1005);
-        setDefaultRenderer(1006);
-        setDefaultRenderer(1007);
-        setDefaultRenderer(1008);
-        setDefaultRenderer(1009);
-        setDefaultRenderer(1010);
-        setDefaultRenderer(1011);
-        setDefaultRenderer(1012);
-        setDefaultRenderer(1013);
-        setDefaultRenderer(1014);
+        setDefaultRenderer(MetaDataModel.TYPE_BOOLEAN);
+        setDefaultRenderer(MetaDataModel.TYPE_SQL_DATE);
+        setDefaultRenderer(MetaDataModel.TYPE_DOUBLE);
+        setDefaultRenderer(MetaDataModel.TYPE_FLOAT);
+        setDefaultRenderer(MetaDataModel.TYPE_INTEGER);
+        setDefaultRenderer(MetaDataModel.TYPE_STRING);
+        setDefaultRenderer(MetaDataModel.TYPE_BIG_DECIMAL);
+        setDefaultRenderer(MetaDataModel.TYPE_LONG);
+        setDefaultRenderer(MetaDataModel.TYPE_SQL_TIME);
+        setDefaultRenderer(MetaDataModel.TYPE_SQL_TIMESTAMP);
+        setDefaultRenderer(MetaDataModel.TYPE_OBJECT);
+        setDefaultRenderer(MetaDataModel.TYPE_BYTE);
+        setDefaultRenderer(MetaDataModel.TYPE_SHORT);
+        setDefaultRenderer(MetaDataModel.TYPE_BYTE_ARRAY);
+        setDefaultRenderer(MetaDataModel.TYPE_UTIL_DATE);
     }
 
     /**
@@ -203,21 +204,21 @@ public class LookupTable implements Serializable {
     protected void initDefaultEditorHashtable() {
         defaultEditors = new Hashtable();
         // data type codes 1000 to 1014
-        setDefaultEditor(1000);
-        setDefaultEditor(1001);
-        setDefaultEditor(1002);
-        setDefaultEditor(1003);
-        setDefaultEditor(1004);
-        setDefaultEditor(1005);
-        setDefaultEditor(1006);
-        setDefaultEditor(1007);
-        setDefaultEditor(1008);
-        setDefaultEditor(1009);
-        setDefaultEditor(1010);
-        setDefaultEditor(1011);
-        setDefaultEditor(1012);
-        setDefaultEditor(1013);
-        setDefaultEditor(1014);
+        setDefaultEditor(MetaDataModel.TYPE_BOOLEAN);
+        setDefaultEditor(MetaDataModel.TYPE_SQL_DATE);
+        setDefaultEditor(MetaDataModel.TYPE_DOUBLE);
+        setDefaultEditor(MetaDataModel.TYPE_FLOAT);
+        setDefaultEditor(MetaDataModel.TYPE_INTEGER);
+        setDefaultEditor(MetaDataModel.TYPE_STRING);
+        setDefaultEditor(MetaDataModel.TYPE_BIG_DECIMAL);
+        setDefaultEditor(MetaDataModel.TYPE_LONG);
+        setDefaultEditor(MetaDataModel.TYPE_SQL_TIME);
+        setDefaultEditor(MetaDataModel.TYPE_SQL_TIMESTAMP);
+        setDefaultEditor(MetaDataModel.TYPE_OBJECT);
+        setDefaultEditor(MetaDataModel.TYPE_BYTE);
+        setDefaultEditor(MetaDataModel.TYPE_SHORT);
+        setDefaultEditor(MetaDataModel.TYPE_BYTE_ARRAY);
+        setDefaultEditor(MetaDataModel.TYPE_UTIL_DATE);
     }
 
     protected void setDefaultEditor(int type) {
@@ -302,37 +303,37 @@ public class LookupTable implements Serializable {
     }
 
     /**
-     * Only 1000 and 1013 get their own renderer. Every other code, including unknown ones, gets
+     * Only TYPE_BOOLEAN and TYPE_BYTE_ARRAY get their own renderer. Every other code, including unknown ones, gets
      * JCStringCellRenderer, so this never returns null.
      */
     public static String getAlternateCellRendererName(int type) {
         String name = null;
         switch(type) {
-        case 1000:
+        case MetaDataModel.TYPE_BOOLEAN:
             name = new String("com.klg.jclass.cell.renderers.JCCheckBoxCellRenderer");
             break;
-        case 1004:
-        case 1007:
-        case 1011:
-        case 1012:
+        case MetaDataModel.TYPE_INTEGER:
+        case MetaDataModel.TYPE_LONG:
+        case MetaDataModel.TYPE_BYTE:
+        case MetaDataModel.TYPE_SHORT:
             name = new String("com.klg.jclass.cell.renderers.JCStringCellRenderer");
             break;
-        case 1003:
-        case 1002:
+        case MetaDataModel.TYPE_FLOAT:
+        case MetaDataModel.TYPE_DOUBLE:
             name = new String("com.klg.jclass.cell.renderers.JCStringCellRenderer");  
             break;
-        case 1001:
-        case 1008:
-        case 1009:
-        case 1014:
+        case MetaDataModel.TYPE_SQL_DATE:
+        case MetaDataModel.TYPE_SQL_TIME:
+        case MetaDataModel.TYPE_SQL_TIMESTAMP:
+        case MetaDataModel.TYPE_UTIL_DATE:
             name = new String("com.klg.jclass.cell.renderers.JCStringCellRenderer");
             break;
-        case 1005:
-        case 1010:
-        case 1006:
+        case MetaDataModel.TYPE_STRING:
+        case MetaDataModel.TYPE_OBJECT:
+        case MetaDataModel.TYPE_BIG_DECIMAL:
             name = new String("com.klg.jclass.cell.renderers.JCStringCellRenderer");
             break;
-        case 1013:
+        case MetaDataModel.TYPE_BYTE_ARRAY:
             name = new String("com.klg.jclass.cell.renderers.JCRawImageCellRenderer");
             break;
         default:
@@ -351,49 +352,49 @@ public class LookupTable implements Serializable {
         String name = null;
         try {
             switch(type) {
-            case 1000:
+            case MetaDataModel.TYPE_BOOLEAN:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.Boolean"), null);
                 break;
-            case 1004:
+            case MetaDataModel.TYPE_INTEGER:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.Integer"), null);
                 break;
-            case 1007:
+            case MetaDataModel.TYPE_LONG:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.Long"), null);
                 break;
-            case 1011:
+            case MetaDataModel.TYPE_BYTE:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.Byte"), null);
                 break;
-            case 1012:
+            case MetaDataModel.TYPE_SHORT:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.Short"), null);
                 break;
-            case 1003:
+            case MetaDataModel.TYPE_FLOAT:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.Float"), null); 
                 break;
-            case 1002:
+            case MetaDataModel.TYPE_DOUBLE:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.Double"), null);  
                 break;
-            case 1001:
+            case MetaDataModel.TYPE_SQL_DATE:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.sql.Date"), null);
                 break;
-            case 1014:
+            case MetaDataModel.TYPE_UTIL_DATE:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.util.Date"), null);
                 break;
-            case 1008:
+            case MetaDataModel.TYPE_SQL_TIME:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.sql.Time"), null);
                 break;
-            case 1009:
+            case MetaDataModel.TYPE_SQL_TIMESTAMP:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.sql.Timestamp"), null);
                 break;
-            case 1005:
+            case MetaDataModel.TYPE_STRING:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.String"), null);
                 break;
-            case 1006:
+            case MetaDataModel.TYPE_BIG_DECIMAL:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.math.BigDecimal"), null);
                 break;
-            case 1010:
+            case MetaDataModel.TYPE_OBJECT:
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(Class.forName("java.lang.Object"), null);
                 break;
-            case 1013:
+            case MetaDataModel.TYPE_BYTE_ARRAY:
                 // The byte[] class is loaded once and kept in byteArrayClass.
                 name = EditorRendererRegistry.getCentralRegistry().getCellRendererString(byteArrayClass == null ? (byteArrayClass = classForName("[B")) : byteArrayClass, null);
                 break;
@@ -440,54 +441,54 @@ public class LookupTable implements Serializable {
     }
 
     /**
-     * Never returns null. 1005, 1010 and unknown codes all get JCStringCellEditor.
+     * Never returns null. TYPE_STRING, TYPE_OBJECT and unknown codes all get JCStringCellEditor.
      */
     public static String getAlternateCellEditorName(int type) {
         String name = null;
         switch(type) {
-        case 1000:
+        case MetaDataModel.TYPE_BOOLEAN:
             name = new String("com.klg.jclass.cell.editors.JCCheckBoxCellEditor");
             break;
-        case 1004:
+        case MetaDataModel.TYPE_INTEGER:
             name = new String("com.klg.jclass.cell.editors.JCIntegerCellEditor");
             break;
-        case 1007:
+        case MetaDataModel.TYPE_LONG:
             name = new String("com.klg.jclass.cell.editors.JCLongCellEditor");
             break;
-        case 1011:
+        case MetaDataModel.TYPE_BYTE:
             name = new String("com.klg.jclass.cell.editors.JCByteCellEditor");
             break;
-        case 1012:
+        case MetaDataModel.TYPE_SHORT:
             name = new String("com.klg.jclass.cell.editors.JCShortCellEditor");
             break;
-        case 1003:
+        case MetaDataModel.TYPE_FLOAT:
             name = new String("com.klg.jclass.cell.editors.JCFloatCellEditor");
             break;
-        case 1002:
+        case MetaDataModel.TYPE_DOUBLE:
             name = new String("com.klg.jclass.cell.editors.JCDoubleCellEditor");
             break;
-        case 1001:
+        case MetaDataModel.TYPE_SQL_DATE:
             name = new String("com.klg.jclass.cell.editors.JCSqlDateCellEditor");
             break;
-        case 1014:
+        case MetaDataModel.TYPE_UTIL_DATE:
             name = new String("com.klg.jclass.cell.editors.JCDateCellEditor");
             break;
-        case 1008:
+        case MetaDataModel.TYPE_SQL_TIME:
             name = new String("com.klg.jclass.cell.editors.JCSqlTimeCellEditor");
             break;
-        case 1009:
+        case MetaDataModel.TYPE_SQL_TIMESTAMP:
             name = new String("com.klg.jclass.cell.editors.JCSqlTimestampCellEditor");
             break;
-        case 1005:
+        case MetaDataModel.TYPE_STRING:
             name = new String("com.klg.jclass.cell.editors.JCStringCellEditor");
             break;
-        case 1010:
+        case MetaDataModel.TYPE_OBJECT:
             name = new String("com.klg.jclass.cell.editors.JCStringCellEditor");
             break;
-        case 1006:
+        case MetaDataModel.TYPE_BIG_DECIMAL:
             name = new String("com.klg.jclass.cell.editors.JCBigDecimalCellEditor");
             break;
-        case 1013:
+        case MetaDataModel.TYPE_BYTE_ARRAY:
             name = new String("com.klg.jclass.cell.editors.JCImageCellEditor");
             break;
         default: 
@@ -502,49 +503,49 @@ public class LookupTable implements Serializable {
         String name = null;
         try {
             switch(type) {
-            case 1000:
+            case MetaDataModel.TYPE_BOOLEAN:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.Boolean"), null);
                 break;
-            case 1004:
+            case MetaDataModel.TYPE_INTEGER:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.Integer"), null);
                 break;
-            case 1007:
+            case MetaDataModel.TYPE_LONG:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.Long"), null);
                 break;
-            case 1011:
+            case MetaDataModel.TYPE_BYTE:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.Byte"), null);
                 break;
-            case 1012:
+            case MetaDataModel.TYPE_SHORT:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.Short"), null);
                 break;
-            case 1003:
+            case MetaDataModel.TYPE_FLOAT:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.Float"), null); 
                 break;
-            case 1002:
+            case MetaDataModel.TYPE_DOUBLE:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.Double"), null);  
                 break;
-            case 1001:
+            case MetaDataModel.TYPE_SQL_DATE:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.sql.Date"), null);
                 break;
-            case 1014:
+            case MetaDataModel.TYPE_UTIL_DATE:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.util.Date"), null);
                 break;
-            case 1008:
+            case MetaDataModel.TYPE_SQL_TIME:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.sql.Time"), null);
                 break;
-            case 1009:
+            case MetaDataModel.TYPE_SQL_TIMESTAMP:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.sql.Timestamp"), null);
                 break;
-            case 1005:
+            case MetaDataModel.TYPE_STRING:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.String"), null);
                 break;
-            case 1006:
+            case MetaDataModel.TYPE_BIG_DECIMAL:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.math.BigDecimal"), null);
                 break;
-            case 1010:
+            case MetaDataModel.TYPE_OBJECT:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(Class.forName("java.lang.Object"), null);
                 break;
-            case 1013:
+            case MetaDataModel.TYPE_BYTE_ARRAY:
                 name = EditorRendererRegistry.getCentralRegistry().getCellEditorString(byteArrayClass == null ? (byteArrayClass = classForName("[B")) : byteArrayClass, null);
                 break;
             default:

@@ -683,12 +683,12 @@ public abstract class RowFormat implements Serializable {
                     renderer = hg.lookupTable.getCellRendererInstance(
                                     cell.getCellRenderer());
 
-                    // 1005 remains the column type when no metadata is present or its lookup
+                    // TYPE_STRING remains the column type when no metadata is present or its lookup
                     // fails; at design time a failure sets adviseClearAllFormats rather than
                     // firing an error event.
                     if (row.getRowFormat() instanceof RecordFormat &&
                          columnName != null && !(cell instanceof IndicatorCellFormat)) {
-                        int dataType = 1005;
+                        int dataType = MetaDataModel.TYPE_STRING;
 
                         mdm = row.getFormatNode().getRecordFormat().getMetaData();
 

@@ -46,9 +46,9 @@ public class SummaryColumn implements Serializable {
      * aggregate type).
      */
     public SummaryColumn(String label) {
-    	// Labels carry no table (0) and no aggregate. 1005 is the type code that
+    	// Labels carry no table (0) and no aggregate. TYPE_STRING is the type code that
     	// SummaryData.equals compares as a String.
-    	init(0, label, COLUMN_TYPE_LABEL, AGGREGATE_TYPE_NONE, 1005);
+    	init(0, label, COLUMN_TYPE_LABEL, AGGREGATE_TYPE_NONE, MetaDataModel.TYPE_STRING);
     }
 
     /**
@@ -66,7 +66,7 @@ public class SummaryColumn implements Serializable {
         }
         catch (Exception e) {
             init(0, name, SummaryColumn.COLUMN_TYPE_LABEL, 
-        	     SummaryColumn.AGGREGATE_TYPE_NONE, 1005);
+        	     SummaryColumn.AGGREGATE_TYPE_NONE, MetaDataModel.TYPE_STRING);
             return;
         }
 
@@ -84,7 +84,7 @@ public class SummaryColumn implements Serializable {
         }
         else {
             init(0, name, SummaryColumn.COLUMN_TYPE_LABEL,
-                 SummaryColumn.AGGREGATE_TYPE_NONE, 1005);
+                 SummaryColumn.AGGREGATE_TYPE_NONE, MetaDataModel.TYPE_STRING);
         }
     }
 
@@ -96,8 +96,8 @@ public class SummaryColumn implements Serializable {
                          int aggregateType) {
         if (columnType == COLUMN_TYPE_AGGREGATE) {
             /* a count is always an Integer */
-            int dataType = 1004;
-            // COUNT keeps 1004 without asking the metadata, so it still works for a name the
+            int dataType = MetaDataModel.TYPE_INTEGER;
+            // COUNT keeps TYPE_INTEGER without asking the metadata, so it still works for a name the
             // metadata does not know.
             if (aggregateType != AGGREGATE_TYPE_COUNT) {
                 try {
@@ -105,7 +105,7 @@ public class SummaryColumn implements Serializable {
                 }
                 catch (Exception e) {
                     init(0, name, COLUMN_TYPE_LABEL, AGGREGATE_TYPE_NONE, 
-                    	 1005);
+                    	 MetaDataModel.TYPE_STRING);
                     return;
                 }
             }
@@ -117,7 +117,7 @@ public class SummaryColumn implements Serializable {
             // Only AGGREGATE columns are built by this constructor. Any other column type,
             // DATASOURCE included, becomes a label.
             init(0, name, SummaryColumn.COLUMN_TYPE_LABEL,
-                 SummaryColumn.AGGREGATE_TYPE_NONE, 1005);
+                 SummaryColumn.AGGREGATE_TYPE_NONE, MetaDataModel.TYPE_STRING);
         }
     }
 
@@ -165,13 +165,13 @@ public class SummaryColumn implements Serializable {
         // String (1005), gives COUNT.
         int aggregateType = AGGREGATE_TYPE_COUNT;
         switch (dataType) {
-            case 1006 :     /* BigDecimal */
-            case 1002 :     /* Double */
-            case 1003 :     /* Float */
-            case 1004 :     /* Integer */
-            case 1007 :     /* Long */
-            case 1011 :     /* Byte */
-            case 1012 :     /* Short */
+            case MetaDataModel.TYPE_BIG_DECIMAL :     /* BigDecimal */
+            case MetaDataModel.TYPE_DOUBLE :     /* Double */
+            case MetaDataModel.TYPE_FLOAT :     /* Float */
+            case MetaDataModel.TYPE_INTEGER :     /* Integer */
+            case MetaDataModel.TYPE_LONG :     /* Long */
+            case MetaDataModel.TYPE_BYTE :     /* Byte */
+            case MetaDataModel.TYPE_SHORT :     /* Short */
                             aggregateType = AGGREGATE_TYPE_SUM;
                             break;
             default : aggregateType = AGGREGATE_TYPE_COUNT;

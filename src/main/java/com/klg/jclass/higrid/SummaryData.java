@@ -1,5 +1,7 @@
 package com.klg.jclass.higrid;
 
+import com.klg.jclass.datasource.MetaDataModel;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -73,22 +75,22 @@ class SummaryData implements Serializable {
         // that matches dataType, or a ClassCastException is thrown. A null compare throws
         // NullPointerException for every known type.
         switch(dataType) {
-            case 1002 : return 
+            case MetaDataModel.TYPE_DOUBLE : return 
             	((Double)compare).doubleValue() == ((Double)value).doubleValue();
-            case 1003 : return 
+            case MetaDataModel.TYPE_FLOAT : return 
             	((Float)compare).floatValue() == ((Float)value).floatValue();
-            case 1004 : return 
+            case MetaDataModel.TYPE_INTEGER : return 
             	((Integer)compare).intValue() == ((Integer)value).intValue();
-            case 1005 : return 
+            case MetaDataModel.TYPE_STRING : return 
             	((String)compare).equals(value);
             // BigDecimals are compared by their double value, so 1.0 and 1.00 count as equal.
-            case 1006 : return 
+            case MetaDataModel.TYPE_BIG_DECIMAL : return 
             	((BigDecimal)compare).doubleValue() == ((BigDecimal)value).doubleValue();
-            case 1007 : return 
+            case MetaDataModel.TYPE_LONG : return 
             	((Long)compare).longValue() == ((Long)value).longValue();
-            case 1011 : return 
+            case MetaDataModel.TYPE_BYTE : return 
             	((Byte)compare).intValue() == ((Byte)value).intValue();
-            case 1012 : return 
+            case MetaDataModel.TYPE_SHORT : return 
             	((Short)compare).intValue() == ((Short)value).intValue();
             // Unknown type codes never match, so callers always treat the value as changed.
             default : return false;

@@ -162,11 +162,11 @@ public class SummaryMetaData extends DataSourceTreeNode implements MetaDataModel
 	 */
 	public int getJavaColumnType(String name)
 		throws DataModelException {
-		// With no columns, every name reports 1010 without a lookup. Otherwise the name must be a
+		// With no columns, every name reports TYPE_OBJECT without a lookup. Otherwise the name must be a
 		// registered identifier, and SummaryColumn constructors fall back to a label column when
 		// it is not.
 		if (numColumns == 0) {
-			return 1010;
+			return MetaDataModel.TYPE_OBJECT;
 		}
 		return ((SummaryColumn)columns.elementAt(getColumnIndex(name))).getDataType();
 	}

@@ -1,6 +1,7 @@
 package com.klg.jclass.higrid.beans;
 
 import com.klg.jclass.datasource.DataModelException;
+import com.klg.jclass.datasource.MetaDataModel;
 import com.klg.jclass.higrid.LocaleBundle;
 import com.klg.jclass.util.JCTypeConverter;
 
@@ -95,21 +96,21 @@ public class JCHiGridConverter implements Serializable {
    * The values start at 1000, so index i maps to 1000 + i. For example, TYPE_UTIL_DATE at index 14
    * maps to 1014.
    */
-  public static final int metaDataModelTypeValues[] = { 1000,
-                                                        1001,
-                                                        1002,
-                                                        1003,
-                                                        1004,
-                                                        1005,
-                                                        1006,
-                                                        1007,
-                                                        1008,
-                                                        1009,
-                                                        1010,
-                                                        1011,
-                                                        1012,
-                                                        1013,
-                                                        1014 };
+  public static final int metaDataModelTypeValues[] = { MetaDataModel.TYPE_BOOLEAN,
+                                                        MetaDataModel.TYPE_SQL_DATE,
+                                                        MetaDataModel.TYPE_DOUBLE,
+                                                        MetaDataModel.TYPE_FLOAT,
+                                                        MetaDataModel.TYPE_INTEGER,
+                                                        MetaDataModel.TYPE_STRING,
+                                                        MetaDataModel.TYPE_BIG_DECIMAL,
+                                                        MetaDataModel.TYPE_LONG,
+                                                        MetaDataModel.TYPE_SQL_TIME,
+                                                        MetaDataModel.TYPE_SQL_TIMESTAMP,
+                                                        MetaDataModel.TYPE_OBJECT,
+                                                        MetaDataModel.TYPE_BYTE,
+                                                        MetaDataModel.TYPE_SHORT,
+                                                        MetaDataModel.TYPE_BYTE_ARRAY,
+                                                        MetaDataModel.TYPE_UTIL_DATE };
   public static final String metaDataModelTypeStrings[] = { "TYPE_BOOLEAN",
                                                             "TYPE_SQL_DATE",
                                                             "TYPE_DOUBLE",
