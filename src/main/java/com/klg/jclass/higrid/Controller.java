@@ -247,7 +247,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             return;
 
         RowTree   tree  = grid.getRowTree();
-        int       action    = 0;
+        int       action    = HiGridAction.NO_ACTION;
         boolean   validate  = true;
         CellPosition      next     = null;
         // The desired column is a visible index. Horizontal moves update it, while vertical moves
@@ -259,27 +259,27 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
         setCurrentAction(action);
 
         switch (action) {
-            case 1 :
+            case HiGridAction.MOVE_LEFT_ACTION :
                 next = goLeft();
                 if (next!=null)
                     column = getVisibleIndex(next);
                 break;
 
-            case 2 :
+            case HiGridAction.MOVE_RIGHT_ACTION :
                 next = goRight();
                 if (next!=null)
                     column = getVisibleIndex(next);
                 break;
 
-            case 3 :
+            case HiGridAction.MOVE_UP_ACTION :
                 next  = goUp();
                 break;
 
-            case 4 :
+            case HiGridAction.MOVE_DOWN_ACTION :
                 next = goDown();
                 break;
 
-            case 5 :
+            case HiGridAction.MOVE_PAGE_UP_ACTION :
                 if (validateCell(null)) {
                     grid.getVerticalScrollbar().scrollPageUp();
                     RowNode tNode = tree.getTopRowNode(); 
@@ -290,7 +290,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                                                       column);
                 break;
 
-            case 6 :
+            case HiGridAction.MOVE_PAGE_DOWN_ACTION :
                 if (validateCell(null)) {
                     grid.getVerticalScrollbar().scrollPageDown();
                     RowNode tNode = tree.getTopRowNode(); 
@@ -301,17 +301,17 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                                                       column);
                 break;
 
-            case 7 :
+            case HiGridAction.MOVE_PAGE_LEFT_ACTION :
                 if (validateCell(null))
                     grid.getHorizontalScrollbar().scrollPageUp();
                 break;
 
-            case 8 :
+            case HiGridAction.MOVE_PAGE_RIGHT_ACTION :
                 if (validateCell(null))
                     grid.getHorizontalScrollbar().scrollPageDown();
                 break;
 
-            case 9 :
+            case HiGridAction.MOVE_HOME_ACTION :
                 // A negative index means the row has no visible cell, so no traversal takes place.
                 next = new CellPosition(currentCell.row, currentCell.row.getRowFormat().getFirstVisibleCell());
                 if (next.columnIndex < 0) {
@@ -322,12 +322,12 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 grid.getHorizontalScrollbar().setValue(0);
                 break;
 
-            case 10:
+            case HiGridAction.MOVE_END_ACTION:
                 next = getLastCell( (new CellPosition(currentCell.row, 0)).row );
                 column = getVisibleIndex(next);
                 break;
 
-            case 11 :
+            case HiGridAction.MOVE_GRID_HOME_ACTION :
                 next = goHome();
                 if (next.columnIndex < 0) {
                     validate = false;
@@ -338,12 +338,12 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 grid.getHorizontalScrollbar().setValue(0);
                 break;
 
-            case 12 :
+            case HiGridAction.MOVE_GRID_END_ACTION :
                 next = goEnd();
                 column = getVisibleIndex(next);
                 break;
 
-            case 13 :
+            case HiGridAction.MOVE_NEXT_ACTION :
                 next = goRight();
                 if (next == null) {
                     next = goDown();
@@ -354,7 +354,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                     column = getVisibleIndex( next);
                 break;
 
-            case 14 :
+            case HiGridAction.MOVE_PREVIOUS_ACTION :
                 next = goLeft();
                 if (next == null) {
                     next = goUp();
@@ -365,32 +365,32 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                     column = getVisibleIndex( next);
                 break;
 
-            case 15 :
+            case HiGridAction.OPEN_TABLE_ACTION :
                 if (currentCell.row.getState() == 0) { 
                     expandFolder(currentCell.row);
                 }
                 break;
 
-            case 16 :
+            case HiGridAction.CLOSE_TABLE_ACTION :
                 if (currentCell.row.getState() == 1) { 
                     collapseFolder(currentCell.row);
                 }
                 break;
 
-            case 17 :
+            case HiGridAction.STOP_EDIT_ACTION :
                 stopCellEditing();
                 break;
 
-            case 18 :
+            case HiGridAction.CANCEL_EDIT_ACTION :
                 cancelCellEditing();
                 break;
 
-            case 19 :
+            case HiGridAction.POPUP_MENU_ACTION :
                 validate = false;
                 showPopupMenu(evt);
                 break;
 
-            case 20 :
+            case HiGridAction.COLUMN_SELECT_ACTION :
                 validate = false;
                 grid.fireHiGridColumnSelectionEvent(new HiGridColumnSelectionEvent(grid,
                                       1,
@@ -399,23 +399,23 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                                       evt));
                 break;
 
-            case 21 :
-            case 22 :
+            case HiGridAction.SINGLE_ROW_SELECT_ACTION :
+            case HiGridAction.GROUP_ROW_SELECT_ACTION :
                 if (grid.isAllowRowSelection())
-                    doRowSelection(currentCell.row, grid.getRowSelectionMode(), (action == 22));
+                    doRowSelection(currentCell.row, grid.getRowSelectionMode(), (action == HiGridAction.GROUP_ROW_SELECT_ACTION));
                 validate = false;
                 break;
 
-            case 23:
+            case HiGridAction.IGNORE_ACTION:
             	validate = false;
             	break;
 
-            case 24 :
+            case HiGridAction.COPY_ACTION :
                 validate = false;
                 performCopyAction();
                 break;
 
-            case 25 :
+            case HiGridAction.PASTE_ACTION :
                 validate = false;
                 performPasteAction();
                 break;
@@ -466,7 +466,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
             validateAndTraverse(next, column, evt);
         }
-        setCurrentAction(0);
+        setCurrentAction(HiGridAction.NO_ACTION);
 
     }
 
@@ -882,11 +882,11 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             setCurrentAction(action);
 
             switch (action) {
-                case 19:
+                case HiGridAction.POPUP_MENU_ACTION:
                     showPopupMenu(evt);
                     break;
 
-                case 20:
+                case HiGridAction.COLUMN_SELECT_ACTION:
                     if (findIt.cell != null && !findIt.cell.isIndicator && findIt.cell.format != null
                             && foundNode != null && foundNode.getRowFormat() instanceof HeaderFormat) {
                         selectingColumn = true;
@@ -900,18 +900,18 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                     handled = false;
                     break;
 
-                case 21:
-                case 22:
+                case HiGridAction.SINGLE_ROW_SELECT_ACTION:
+                case HiGridAction.GROUP_ROW_SELECT_ACTION:
                     if (grid.isAllowRowSelection() && foundNode != null && (foundNode.getRowFormat() instanceof RecordFormat)) {
-                        doRowSelection(foundNode, grid.getRowSelectionMode(), (action == 22));
+                        doRowSelection(foundNode, grid.getRowSelectionMode(), (action == HiGridAction.GROUP_ROW_SELECT_ACTION));
                     }
                     break;
 
-                case 24:
+                case HiGridAction.COPY_ACTION:
                     performCopyAction();
                     break;
 
-                case 25:
+                case HiGridAction.PASTE_ACTION:
                     performPasteAction();
                     break;
 
@@ -921,7 +921,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             }
 
             if (handled) {
-                setCurrentAction(0);
+                setCurrentAction(HiGridAction.NO_ACTION);
                 return;
             }
         }
@@ -1803,8 +1803,8 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
         CellPosition pos = findIt.cell;
         // A cell that was not found on screen makes the tree jump so its row is on top, except for
-        // action 4 (down). A partly visible cell scrolls just enough to become fully visible.
-        if (!findIt.finishedOperation && action != 4) {
+        // MOVE_DOWN_ACTION. A partly visible cell scrolls just enough to become fully visible.
+        if (!findIt.finishedOperation && action != HiGridAction.MOVE_DOWN_ACTION) {
             tree.setTopRow(currentCell.row);
             pos = getXYFromCell(currentCell).cell;
             b = true;
@@ -1826,7 +1826,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
     }
 
     public void makeCellEditorVisible() {
-         makeCellEditorVisible(0);
+         makeCellEditorVisible(HiGridAction.NO_ACTION);
     }
 
 /**
@@ -2067,7 +2067,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             else {
                 // A key that maps to an action is not passed on to the new editor. Only an
                 // unmapped key, such as a typed character, seeds the editor.
-                evt = (action != 0) ? null : evt;
+                evt = (action != HiGridAction.NO_ACTION) ? null : evt;
                 popupEditor(evt);
             }
             acquireFocusForCellEditor();
@@ -2580,9 +2580,9 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 if (act.isMatch(grid, evt)) 
                     return act.getAction();
             }
-            return 0;
+            return HiGridAction.NO_ACTION;
         } else {
-            return 0;
+            return HiGridAction.NO_ACTION;
         }
     }
 
@@ -2696,45 +2696,45 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
     public void createDefaultActions() {
 
     // Key Actions
-        addAction(new KeyActionInitiator(KeyEvent.VK_LEFT,     0), 1);
-        addAction(new KeyActionInitiator(KeyEvent.VK_RIGHT, 0), 2);
-        addAction(new KeyActionInitiator(KeyEvent.VK_UP,     0), 3);
-        addAction(new KeyActionInitiator(KeyEvent.VK_DOWN,   0), 4);
+        addAction(new KeyActionInitiator(KeyEvent.VK_LEFT,     0), HiGridAction.MOVE_LEFT_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_RIGHT, 0), HiGridAction.MOVE_RIGHT_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_UP,     0), HiGridAction.MOVE_UP_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_DOWN,   0), HiGridAction.MOVE_DOWN_ACTION);
 
-        addAction(new KeyActionInitiator(KeyEvent.VK_PAGE_UP, 0), 5);
-        addAction(new KeyActionInitiator(KeyEvent.VK_PAGE_DOWN, 0), 6);
+        addAction(new KeyActionInitiator(KeyEvent.VK_PAGE_UP, 0), HiGridAction.MOVE_PAGE_UP_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_PAGE_DOWN, 0), HiGridAction.MOVE_PAGE_DOWN_ACTION);
 
-        addAction(new KeyActionInitiator(KeyEvent.VK_PAGE_UP, InputEvent.ALT_MASK), 7);
-        addAction(new KeyActionInitiator(KeyEvent.VK_PAGE_DOWN, InputEvent.ALT_MASK), 8);
+        addAction(new KeyActionInitiator(KeyEvent.VK_PAGE_UP, InputEvent.ALT_MASK), HiGridAction.MOVE_PAGE_LEFT_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_PAGE_DOWN, InputEvent.ALT_MASK), HiGridAction.MOVE_PAGE_RIGHT_ACTION);
 
-        addAction(new KeyActionInitiator(KeyEvent.VK_HOME,   0), 9);
-        addAction(new KeyActionInitiator(KeyEvent.VK_END, 0), 10);
+        addAction(new KeyActionInitiator(KeyEvent.VK_HOME,   0), HiGridAction.MOVE_HOME_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_END, 0), HiGridAction.MOVE_END_ACTION);
 
-        addAction(new KeyActionInitiator(KeyEvent.VK_HOME, InputEvent.CTRL_MASK), 11);
-        addAction(new KeyActionInitiator(KeyEvent.VK_END, InputEvent.CTRL_MASK), 12);
+        addAction(new KeyActionInitiator(KeyEvent.VK_HOME, InputEvent.CTRL_MASK), HiGridAction.MOVE_GRID_HOME_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_END, InputEvent.CTRL_MASK), HiGridAction.MOVE_GRID_END_ACTION);
 
-        addAction(new KeyActionInitiator(KeyEvent.VK_TAB,        0), 13);
-        addAction(new KeyActionInitiator(KeyEvent.VK_TAB , InputEvent.SHIFT_MASK), 14);
-        addAction(new KeyActionInitiator(KeyEvent.VK_ADD,  InputEvent.CTRL_MASK), 15);
-        addAction(new KeyActionInitiator(KeyEvent.VK_SUBTRACT,  InputEvent.CTRL_MASK), 16);
+        addAction(new KeyActionInitiator(KeyEvent.VK_TAB,        0), HiGridAction.MOVE_NEXT_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_TAB , InputEvent.SHIFT_MASK), HiGridAction.MOVE_PREVIOUS_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_ADD,  InputEvent.CTRL_MASK), HiGridAction.OPEN_TABLE_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_SUBTRACT,  InputEvent.CTRL_MASK), HiGridAction.CLOSE_TABLE_ACTION);
 
     // Mouse Actions
-        addAction(new MouseActionInitiator(MouseEvent.BUTTON1_MASK, -1), 20);
+        addAction(new MouseActionInitiator(MouseEvent.BUTTON1_MASK, -1), HiGridAction.COLUMN_SELECT_ACTION);
 
-        addAction(new MouseActionInitiator(MouseEvent.BUTTON3_MASK, -1), 19);
+        addAction(new MouseActionInitiator(MouseEvent.BUTTON3_MASK, -1), HiGridAction.POPUP_MENU_ACTION);
 
-        addAction(new MouseActionInitiator(MouseEvent.BUTTON1_MASK, InputEvent.CTRL_MASK), 21);
-        addAction(new MouseActionInitiator(MouseEvent.BUTTON1_MASK, InputEvent.SHIFT_MASK), 22);
+        addAction(new MouseActionInitiator(MouseEvent.BUTTON1_MASK, InputEvent.CTRL_MASK), HiGridAction.SINGLE_ROW_SELECT_ACTION);
+        addAction(new MouseActionInitiator(MouseEvent.BUTTON1_MASK, InputEvent.SHIFT_MASK), HiGridAction.GROUP_ROW_SELECT_ACTION);
 
-        // Action 23 keeps these keys from starting an edit.
-        addAction(new KeyActionInitiator(KeyEvent.VK_ENTER, -1), 23);
-        addAction(new KeyActionInitiator(KeyEvent.VK_ESCAPE, -1), 23);
-        addAction(new KeyActionInitiator(KeyEvent.VK_CONTROL, -1), 23);
-        addAction(new KeyActionInitiator(KeyEvent.VK_SHIFT, -1), 23);
-        addAction(new KeyActionInitiator(KeyEvent.VK_ALT, -1), 23);
-        addAction(new KeyActionInitiator(KeyEvent.VK_CAPS_LOCK, -1), 23);
-        addAction(new KeyActionInitiator(KeyEvent.VK_NUM_LOCK, -1), 23);
-        addAction(new KeyActionInitiator(KeyEvent.VK_SCROLL_LOCK, -1), 23);
+        // IGNORE_ACTION keeps these keys from starting an edit.
+        addAction(new KeyActionInitiator(KeyEvent.VK_ENTER, -1), HiGridAction.IGNORE_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_ESCAPE, -1), HiGridAction.IGNORE_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_CONTROL, -1), HiGridAction.IGNORE_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_SHIFT, -1), HiGridAction.IGNORE_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_ALT, -1), HiGridAction.IGNORE_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_CAPS_LOCK, -1), HiGridAction.IGNORE_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_NUM_LOCK, -1), HiGridAction.IGNORE_ACTION);
+        addAction(new KeyActionInitiator(KeyEvent.VK_SCROLL_LOCK, -1), HiGridAction.IGNORE_ACTION);
 
     }
 

@@ -179,7 +179,7 @@ public class GridScrollbar implements Serializable, AdjustmentListener, GridScro
             // A page up or page down only changes the vertical scrollbar value
             // by the block increment. Undo that change and let the row tree
             // compute the real page position instead.
-			if ((this.startValue==this.draggingValue) && (currentAction == 0 || currentAction == 6 || currentAction == 5) && (Math.abs(previousDiff)==this.getBlockIncrement()))
+			if ((this.startValue==this.draggingValue) && (currentAction == HiGridAction.NO_ACTION || currentAction == HiGridAction.MOVE_PAGE_DOWN_ACTION || currentAction == HiGridAction.MOVE_PAGE_UP_ACTION) && (Math.abs(previousDiff)==this.getBlockIncrement()))
             {
           	doUpdate = true; 
             if (previousDiff < 0)
