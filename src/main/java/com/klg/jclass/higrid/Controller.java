@@ -366,13 +366,13 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 break;
 
             case HiGridAction.OPEN_TABLE_ACTION :
-                if (currentCell.row.getState() == 0) { 
+                if (currentCell.row.getState() == NodeStatus.FOLDER_CLOSED) { 
                     expandFolder(currentCell.row);
                 }
                 break;
 
             case HiGridAction.CLOSE_TABLE_ACTION :
-                if (currentCell.row.getState() == 1) { 
+                if (currentCell.row.getState() == NodeStatus.FOLDER_OPEN) { 
                     collapseFolder(currentCell.row);
                 }
                 break;
@@ -536,7 +536,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
         RowNode p = (RowNode)currentCell.row.getPreviousSibling();
         // A record sibling in state 0 is taken directly. Anything else falls back to a walk
         // through the tree.
-        if (p != null && p.getState() == 0 &&
+        if (p != null && p.getState() == NodeStatus.FOLDER_CLOSED &&
         p.getRowFormat() instanceof RecordFormat) {
             return new CellPosition(p, currentCell.columnIndex);
         }
@@ -564,7 +564,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
         // Only a row in state 0 can step straight to its next sibling. Otherwise the walk is used,
         // so child rows are visited.
-        if (nextSibling.getState() == 0) { 
+        if (nextSibling.getState() == NodeStatus.FOLDER_CLOSED) { 
             nextSibling = (RowNode)nextSibling.getNextSibling();
         
             if ((nextSibling != null) && (nextSibling.getRowFormat() instanceof RecordFormat)) { 
@@ -991,11 +991,11 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             if (findIt.overFolderIcon) {
 
                 switch (foundNode.getState()) { 
-                    case 0: 
+                    case NodeStatus.FOLDER_CLOSED: 
                         expandFolder(foundNode); 
                         break; 
 
-                    case 1: 
+                    case NodeStatus.FOLDER_OPEN: 
                         collapseFolder(foundNode); 
                         break; 
                 }
@@ -1310,7 +1310,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
     protected boolean expandFolder(RowNode levelNode) {
 
-        if (levelNode != null && levelNode.getState() == 0) {
+        if (levelNode != null && levelNode.getState() == NodeStatus.FOLDER_CLOSED) {
             boolean b = true;
 
             b = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid,
@@ -1337,7 +1337,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
     }
 
     protected boolean collapseFolder(RowNode levelNode) {
-        if (levelNode != null && levelNode.getState() == 1) {
+        if (levelNode != null && levelNode.getState() == NodeStatus.FOLDER_OPEN) {
             boolean b = true;
 
             b = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid,

@@ -97,7 +97,7 @@ public class DefaultDataModelListener
          inserted = tree.createRowNode(fn, fn.getRecordFormat(), tbl, bk);
 
          tree.addRowNode(root, inserted, null);
-         inserted.setState((byte) 2);
+         inserted.setState(NodeStatus.FOLDER_NONE);
          tree.addTotalNumberOfScrollableRows(inserted, fn);
 
          if (fn.getFooterFormat().isShowing())
@@ -141,7 +141,7 @@ public class DefaultDataModelListener
          inserted = tree.createRowNode(fn, fn.getRecordFormat(), tbl, bk);
          tree.addRowNode(rn, inserted, beforeNode);
          tree.addTotalNumberOfScrollableRows(inserted, fn);
-         inserted.setState((byte) 2);
+         inserted.setState(NodeStatus.FOLDER_NONE);
 
          needsRefresh = true;
 
@@ -197,7 +197,7 @@ public class DefaultDataModelListener
                tree.addRepeatHeader(parent);
 
                // row has children now
-               parent.setState((byte) 1);
+               parent.setState(NodeStatus.FOLDER_OPEN);
             }
             else
             {
@@ -215,7 +215,7 @@ public class DefaultDataModelListener
 
             if(inserted != null)
             {
-               inserted.setState((byte) 2);
+               inserted.setState(NodeStatus.FOLDER_NONE);
             }
 
             needsRefresh = true;
@@ -286,7 +286,7 @@ public class DefaultDataModelListener
          // search needs its siblings. It is applied later by originatorNavigateRow.
          cellRowNode = moveCurrentCell(record, false);
 
-         if(record.getState() == 1)
+         if(record.getState() == NodeStatus.FOLDER_OPEN)
          {
             // close it first
             tree.closeFolder(record);
@@ -341,8 +341,8 @@ public class DefaultDataModelListener
             // dropped.
             if(otherNodes == false)
             {
-               if(parent.getState() != 2)
-                  parent.setState((byte) 2);
+               if(parent.getState() != NodeStatus.FOLDER_NONE)
+                  parent.setState(NodeStatus.FOLDER_NONE);
 
                tree.removeRepeatHeader(parent);
             }
@@ -586,7 +586,7 @@ public class DefaultDataModelListener
                {
                   boolean  open = false;
 
-                  open = firstRow.getState() == 1;
+                  open = firstRow.getState() == NodeStatus.FOLDER_OPEN;
                   if(open == true)
                   {
                      // close it first
@@ -637,7 +637,7 @@ public class DefaultDataModelListener
       {
          // An open row is closed and its children are dropped, then it is reopened so it keeps its
          // expanded look. A current cell inside it first moves up to the row itself.
-         open = rn.getState() == 1;
+         open = rn.getState() == NodeStatus.FOLDER_OPEN;
          if(open == true)
          {
             moveCurrentCell(rn, true);
@@ -677,11 +677,11 @@ public class DefaultDataModelListener
       if(rn != null)
       {
          // A row in state 2 whose format has child formats is set back to state 0.
-         if(rn.getState() == 2 && 
+         if(rn.getState() == NodeStatus.FOLDER_NONE && 
             rn.getFormatNode().hasChildren() == true)
          {
             // reset the node state
-            rn.setState((byte) 0);
+            rn.setState(NodeStatus.FOLDER_CLOSED);
          }
 
          refreshRow(rn);

@@ -807,7 +807,7 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 							traverse(pos, ctrl.getDesiredColumn());
 							// The state is checked after the traverse. When it is 1, the parent
 							// and the rows below it are redrawn.
-							if (prnt.getState() == 1) {
+							if (prnt.getState() == NodeStatus.FOLDER_OPEN) {
 								grid.refreshRowAndBelow(prnt,
 										1);
 							}
@@ -872,7 +872,7 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 								// Folder for different table should be opened
 								RowTree t = grid.getRowTree();
 								// Open the current row's folder if it is closed
-								if (curCell.row.getState() == 0) {
+								if (curCell.row.getState() == NodeStatus.FOLDER_CLOSED) {
 
 									// 1: folder expand event
 									if (!grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(

@@ -24,9 +24,9 @@ public class RowNode
     private com.klg.jclass.datasource.DataTableModel dataTableModel = null;
     private long                           bookmark       = 0;
     /**
-     * Nodes start in state 2; record rows are set to state 0 by the constructor.
+     * Nodes start in FOLDER_NONE; record rows are set to FOLDER_CLOSED by the constructor.
      */
-    private byte                               state          = 2;
+    private byte                               state          = NodeStatus.FOLDER_NONE;
     private byte                               selected         = FALSE;
 
     public RowNode()
@@ -40,10 +40,10 @@ public class RowNode
 
         setFormatNode(formatNode);
         setRowFormat(rowFormat);
-        // Only record rows start in state 0; other row types keep state 2.
+        // Only record rows start in FOLDER_CLOSED; other row types keep FOLDER_NONE.
         if (rowFormat instanceof RecordFormat)
         {
-            setState((byte) 0);
+            setState(NodeStatus.FOLDER_CLOSED);
         }
 
         this.dataTableModel    = dataTableModel;

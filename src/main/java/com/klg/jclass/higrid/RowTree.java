@@ -168,7 +168,7 @@ public class RowTree extends DataSourceTreeModel {
                             byte result = grid
                                     .getAutoTraverseCallback().getState(grid,
                                             childNode);
-                            if (result == 1) {
+                            if (result == NodeStatus.FOLDER_OPEN) {
                                 // ask the listeners
                                 if (grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(
                                         grid, 1, childNode))) {
@@ -189,7 +189,7 @@ public class RowTree extends DataSourceTreeModel {
                 if (traverseFlag) {
                     // The state must be set to closed first, because openFolder returns at once
                     // for a node already marked open (1).
-                    childNode.setState((byte) 0);
+                    childNode.setState(NodeStatus.FOLDER_CLOSED);
 
                     openFolder(childNode);
 
@@ -204,7 +204,7 @@ public class RowTree extends DataSourceTreeModel {
                 }
             } else {
                 // A format node with no child formats produces leaf rows, which have state 2.
-                childNode.setState((byte) 2);
+                childNode.setState(NodeStatus.FOLDER_NONE);
             }
         } // loop
 
@@ -502,7 +502,7 @@ public class RowTree extends DataSourceTreeModel {
         TreeIterator i = parentNode.getIterator();
         while (i.hasMoreElements()) {
             RowNode node = (RowNode) i.get();
-            if (node.getState() == 1)
+            if (node.getState() == NodeStatus.FOLDER_OPEN)
                 rows += getNumberOfScrollableRows(node, add);
             rows++;
             FormatNode formatNode = node.getFormatNode();
@@ -725,7 +725,7 @@ public class RowTree extends DataSourceTreeModel {
             // A false result from draw ends the whole display pass.
             if (!childNode.draw(g, grid))
                 return false;
-            if (childNode.getState() == 1)
+            if (childNode.getState() == NodeStatus.FOLDER_OPEN)
                 if (!displayRowChildren(g, (RowNode) childNode.getFirstChild()))
                     return false;
             i.nextElement();
@@ -762,10 +762,10 @@ public class RowTree extends DataSourceTreeModel {
             return;
 
         // Opening an open node does nothing, so the scrollable rows are never counted twice.
-        if (theNode.getState() == 1)
+        if (theNode.getState() == NodeStatus.FOLDER_OPEN)
             return;
 
-        theNode.setState((byte) 1);
+        theNode.setState(NodeStatus.FOLDER_OPEN);
 
         // Children are built only the first time, or after closeFolder removed them. Build errors
         // are reported and the node is then treated as childless.
@@ -779,7 +779,7 @@ public class RowTree extends DataSourceTreeModel {
 
         // A node that still has no children becomes a leaf (state 2) and adds no rows.
         if (!theNode.hasChildren()) {
-            theNode.setState((byte) 2);
+            theNode.setState(NodeStatus.FOLDER_NONE);
         } else {
             addTotalNumberOfScrollableRows(getNumberOfScrollableRows(theNode,
                     true));
@@ -801,10 +801,10 @@ public class RowTree extends DataSourceTreeModel {
             return;
 
         // Only open nodes are closed. Leaves and closed nodes are left alone.
-        if (theNode.getState() != 1)
+        if (theNode.getState() != NodeStatus.FOLDER_OPEN)
             return;
 
-        theNode.setState((byte) 0);
+        theNode.setState(NodeStatus.FOLDER_CLOSED);
 
         // With recalc false, the caller has to keep the row counts and height correct itself.
         if (recalc) {
@@ -1173,7 +1173,7 @@ public class RowTree extends DataSourceTreeModel {
         // The loop stops at the root, which has no state of its own. Any closed ancestor means the
         // table's rows are hidden.
         while ((rn != null) && (rn != parent)) {
-            if (rn.getState() == 0)
+            if (rn.getState() == NodeStatus.FOLDER_CLOSED)
                 return true;
             rn = (RowNode) rn.getParent();
         }
@@ -1341,7 +1341,7 @@ public class RowTree extends DataSourceTreeModel {
             if (walker.find(childNode))
                 return;
             // Children of open nodes are visited right after their parent, in display order.
-            if (childNode.getState() == 1) {
+            if (childNode.getState() == NodeStatus.FOLDER_OPEN) {
                 walkDownMore((RowNode) childNode.getFirstChild(), walker);
                 if (walker.done())
                     return;
@@ -1379,7 +1379,7 @@ public class RowTree extends DataSourceTreeModel {
             RowNode rn = (RowNode) i.get();
             // For an open node, its last visible rows are walked before the node itself. This
             // gives the reverse of the downward order.
-            if (rn.getState() == 1) {
+            if (rn.getState() == NodeStatus.FOLDER_OPEN) {
                 walkUpMore((RowNode) rn.getLastChild(), walker);
                 if (walker.done())
                     return;

@@ -422,7 +422,7 @@ public class SortGrid implements Serializable
             RowNode r = (RowNode)ti.get();
             if (r != null && r.getRowFormat() instanceof RecordFormat)
                 if (r.getFormatNode() == sortFormatNode)
-                    if (r.getState() == 1 && r.hasChildren())
+                    if (r.getState() == NodeStatus.FOLDER_OPEN && r.hasChildren())
                         tree.addRepeatHeader(r);
             ti.nextElement();
         }

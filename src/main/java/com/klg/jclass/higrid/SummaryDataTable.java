@@ -344,7 +344,7 @@ public class SummaryDataTable extends DataSourceTreeNode implements DataTableMod
 				if (aggregate.nextLevel(currentRowNode)) {
 					// A node in state 1 is descended directly. Other nodes first have their
 					// children created on demand.
-					if (currentRowNode.getState() == 1) {
+					if (currentRowNode.getState() == NodeStatus.FOLDER_OPEN) {
 						aggregateRowNode(currentRowNode, aggregate, grid);
 					}
 					else {
@@ -365,7 +365,7 @@ public class SummaryDataTable extends DataSourceTreeNode implements DataTableMod
 						// A record that still has no children is set to state 2 and is not
 						// descended.
 						if (!currentRowNode.hasChildren()) {
-							currentRowNode.setState((byte) 2);
+							currentRowNode.setState(NodeStatus.FOLDER_NONE);
 						} else {
 							aggregateRowNode(currentRowNode, aggregate, grid);
 						}
