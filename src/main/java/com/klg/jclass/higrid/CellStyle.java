@@ -48,8 +48,8 @@ public class CellStyle implements CellStyleModel, Serializable {
         setMarginInsets(new Insets(2, 2, 2, 2));
         setVerticalAlignment(SwingConstants.CENTER);
         setHorizontalAlignment(SwingConstants.LEFT);
-        setEditWidthPolicy(0);
-        setEditHeightPolicy(1);
+        setEditWidthPolicy(HiGrid.EDIT_SIZE_TO_CELL);
+        setEditHeightPolicy(HiGrid.EDIT_ENSURE_MINIMUM_SIZE);
         setAllowWidthSizing(true);
         setSelectAll(true);
         setClipHints(3);

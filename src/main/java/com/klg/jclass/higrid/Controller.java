@@ -1589,21 +1589,21 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
     protected void getEditorSize(Component component, CellFormat cellFormat, Dimension suggestedSize) {
         switch (cellFormat.getEditWidthPolicy()) {
-            case 1:
+            case HiGrid.EDIT_ENSURE_MINIMUM_SIZE:
                 suggestedSize.width = Math.max(component.getMinimumSize().width, suggestedSize.width);
                 break;
 
-            case 2:
+            case HiGrid.EDIT_ENSURE_PREFERRED_SIZE:
                 suggestedSize.width = Math.max(component.getPreferredSize().width, suggestedSize.width);
                 break;
         }
 
         switch (cellFormat.getEditHeightPolicy()) {
-            case 1:
+            case HiGrid.EDIT_ENSURE_MINIMUM_SIZE:
                 suggestedSize.height = Math.max(component.getMinimumSize().height, suggestedSize.height);
                 break;
 
-            case 2:
+            case HiGrid.EDIT_ENSURE_PREFERRED_SIZE:
                 suggestedSize.height = Math.max(component.getPreferredSize().height, suggestedSize.height);
                 break;
         }
@@ -2266,9 +2266,9 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
         int policy = meta.getCommitPolicy();
         try {
-            // The commit policy is switched to 3 for the duration of the paste and restored
+            // The commit policy is switched to COMMIT_MANUALLY for the duration of the paste and restored
             // afterwards, even when rows fail.
-            meta.setCommitPolicy(3);
+            meta.setCommitPolicy(MetaDataModel.COMMIT_MANUALLY);
         }
         catch (DataModelException dm) {
             grid.fireHiGridErrorEvent(new HiGridErrorEvent(grid, dm));
@@ -2332,7 +2332,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 */
     protected boolean canSelectRowNode(int rowSelectionMode, RowNode previous, RowNode current) {
         switch (rowSelectionMode) {
-            case 1:
+            case HiGrid.ROW_SELECT_IN_SAME_LEVEL:
                 // Mode 1 restricts a selection to one format, and mode 2 restricts it to one
                 // table. Any other mode allows mixing.
                 if (previous != null &&
@@ -2341,7 +2341,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 else
                     break;
 
-            case 2:
+            case HiGrid.ROW_SELECT_IN_SAME_TABLE:
                 if (previous != null &&
                 previous.getDataTableModel() != current.getDataTableModel() )
                     return false;
@@ -2445,29 +2445,29 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
         //  mode 2 from the first to the last peer of the current row, and mode 1
         //  selects the rows found by a LevelSelectWalk
         switch (rowSelectionMode) {
-            case 0:
+            case HiGrid.ROW_SELECT_ANY:
                 pos = goHome();
 
-                if (!doRowSelection(pos == null ? null : pos.row, 0, false))
+                if (!doRowSelection(pos == null ? null : pos.row, HiGrid.ROW_SELECT_ANY, false))
                     return false;
 
                 pos = goEnd();
-                if (!doRowSelection(pos == null ? null : pos.row, 0, true))
+                if (!doRowSelection(pos == null ? null : pos.row, HiGrid.ROW_SELECT_ANY, true))
                     return false;
                 break;
 
-            case 2:
+            case HiGrid.ROW_SELECT_IN_SAME_TABLE:
                 pos = goLevelHome();
-                if (!doRowSelection(pos == null ? null : pos.row, 2, false))
+                if (!doRowSelection(pos == null ? null : pos.row, HiGrid.ROW_SELECT_IN_SAME_TABLE, false))
                     return false;
 
                 pos = goLevelEnd();
-                if (!doRowSelection(pos == null ? null : pos.row, 2, true))
+                if (!doRowSelection(pos == null ? null : pos.row, HiGrid.ROW_SELECT_IN_SAME_TABLE, true))
                     return false;
 
                 break;
 
-            case 1:
+            case HiGrid.ROW_SELECT_IN_SAME_LEVEL:
                 LevelSelectWalk walk = new LevelSelectWalk(grid, select);
                 grid.getRowTree().walk( (RowNode)grid.getRowTree().getRootNode().getFirstChild(), walk);
                 if (selectRows(walk.getSelectedRows(), true))   {

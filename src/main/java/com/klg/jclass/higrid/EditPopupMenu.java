@@ -752,11 +752,11 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 					ctrl.doRowSelection(curCell.row,
 							grid.getRowSelectionMode(), false);
 				} else if (cmd.equals(getCommand(POPUP_SELECT_ALL_IN_SAME_LEVEL))) {
-					ctrl.doRowSelection(curCell.row, 1);
+					ctrl.doRowSelection(curCell.row, HiGrid.ROW_SELECT_IN_SAME_LEVEL);
 				} else if (cmd.equals(getCommand(POPUP_SELECT_ALL_IN_SAME_TABLE))) {
-					ctrl.doRowSelection(curCell.row, 2);
+					ctrl.doRowSelection(curCell.row, HiGrid.ROW_SELECT_IN_SAME_TABLE);
 				} else if (cmd.equals(getCommand(POPUP_SELECT_ALL))) {
-					ctrl.doRowSelection(curCell.row, 0);
+					ctrl.doRowSelection(curCell.row, HiGrid.ROW_SELECT_ANY);
 				} else if (cmd.equals(getCommand(POPUP_MOVE_TO_RECORD_FIRST))) {
 					traverse(ctrl.goHome(), ctrl.getDesiredColumn());
 					updCur = true;
