@@ -2,10 +2,17 @@ package com.klg.jclass.higrid.beans;
 
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.MetaDataModel;
+import com.klg.jclass.higrid.FolderIconStyle;
+import com.klg.jclass.higrid.FormatNode;
+import com.klg.jclass.higrid.GridScrollbar;
+import com.klg.jclass.higrid.HiGrid;
 import com.klg.jclass.higrid.LocaleBundle;
+import com.klg.jclass.higrid.SummaryColumn;
 import com.klg.jclass.util.JCTypeConverter;
 
 import java.io.Serializable;
+
+import javax.swing.SwingConstants;
 
 /**
  * This class provides methods for initializing and converting between JCHiGrid fields
@@ -22,9 +29,9 @@ public class JCHiGridConverter implements Serializable {
    * Each Values array pairs by index with the Strings array below it, so both must keep the same
    * length and order. Element i of the Strings array names element i of the Values array.
    */
-  public static final int rowSelectionModeValues[] = { 0,
-                                                       1,
-                                                       2 };
+  public static final int rowSelectionModeValues[] = { HiGrid.ROW_SELECT_ANY,
+                                                       HiGrid.ROW_SELECT_IN_SAME_LEVEL,
+                                                       HiGrid.ROW_SELECT_IN_SAME_TABLE };
   /**
    * These entries are keys for LocaleBundle.string. The to* methods pass the localized results,
    * not these keys, to toEnum as the names to match. Each key therefore needs an entry in the
@@ -33,16 +40,16 @@ public class JCHiGridConverter implements Serializable {
   public static final String rowSelectionModeStrings[] = { "ROW_SELECT_ANY",
                                                            "ROW_SELECT_IN_SAME_LEVEL",
                                                            "ROW_SELECT_IN_SAME_TABLE" };
-  public static final int printFormatValues[] = { 0,
-                                                  1,
-                                                  2 };
+  public static final int printFormatValues[] = { HiGrid.PRINT_AS_DISPLAYED,
+                                                  HiGrid.PRINT_AS_EXPANDED,
+                                                  HiGrid.PRINT_EXPAND_ALL };
   public static final String printFormatStrings[] = { "PRINT_AS_DISPLAYED",
                                                       "PRINT_AS_EXPANDED",
                                                       "PRINT_EXPAND_ALL" };
-  public static final int autoTraverseValues[] = { 0,
-                                                   1,
-                                                   2,
-                                                   3 };
+  public static final int autoTraverseValues[] = { FormatNode.AUTO_TRAVERSE_NONE,
+                                                   FormatNode.AUTO_TRAVERSE_EXPAND,
+                                                   FormatNode.AUTO_TRAVERSE_DETECT_CHILDREN,
+                                                   FormatNode.AUTO_TRAVERSE_CALLBACK };
   public static final String autoTraverseStrings[] = { "AUTO_TRAVERSE_NONE",
                                                        "AUTO_TRAVERSE_EXPAND",
                                                        "AUTO_TRAVERSE_DETECT_CHILDREN",
@@ -77,18 +84,18 @@ public class JCHiGridConverter implements Serializable {
    * The values are not in string order: LEFT maps to 2, CENTER to 0 and RIGHT to 4. Look up by
    * position, never by treating the value as an index.
    */
-  public static final int cellHorizontalAlignmentValues[] = { 2,
-                                                              0,
-                                                              4 };
+  public static final int cellHorizontalAlignmentValues[] = { SwingConstants.LEFT,
+                                                              SwingConstants.CENTER,
+                                                              SwingConstants.RIGHT };
   public static final String cellHorizontalAlignmentStrings[] = { "LEFT",
                                                                   "CENTER",
                                                                   "RIGHT" };
   /**
    * The same rule applies here: TOP maps to 1, CENTER to 0 and BOTTOM to 3.
    */
-  public static final int cellVerticalAlignmentValues[] = { 1,
-                                                            0,
-                                                            3 };
+  public static final int cellVerticalAlignmentValues[] = { SwingConstants.TOP,
+                                                            SwingConstants.CENTER,
+                                                            SwingConstants.BOTTOM };
   public static final String cellVerticalAlignmentStrings[] = { "TOP",
                                                                 "CENTER",
                                                                 "BOTTOM" };
@@ -126,31 +133,31 @@ public class JCHiGridConverter implements Serializable {
                                                             "TYPE_SHORT",
                                                             "TYPE_BYTE_ARRAY",
                                                             "TYPE_UTIL_DATE" };
-  public static final int cellEditPolicyValues[] = { 0,
-                                                     1,
-                                                     2 };
+  public static final int cellEditPolicyValues[] = { HiGrid.EDIT_SIZE_TO_CELL,
+                                                     HiGrid.EDIT_ENSURE_MINIMUM_SIZE,
+                                                     HiGrid.EDIT_ENSURE_PREFERRED_SIZE };
   public static final String cellEditPolicyStrings[] = { "EDIT_SIZE_TO_CELL",
                                                          "EDIT_ENSURE_MINIMUM_SIZE",
                                                          "EDIT_ENSURE_PREFERRED_SIZE" };
   /**
    * The values start at 1, not 0. Index 0 (COLUMN_TYPE_LABEL) maps to 1.
    */
-  public static final int summaryColumnTypeValues[] = { 1,
-                                                        2,
-                                                        3,
-                                                        4 };
+  public static final int summaryColumnTypeValues[] = { SummaryColumn.COLUMN_TYPE_LABEL,
+                                                        SummaryColumn.COLUMN_TYPE_DATASOURCE,
+                                                        SummaryColumn.COLUMN_TYPE_AGGREGATE,
+                                                        SummaryColumn.COLUMN_TYPE_UNBOUND };
   public static final String summaryColumnTypeStrings[] = { "COLUMN_TYPE_LABEL",
                                                             "COLUMN_TYPE_DATASOURCE",
                                                             "COLUMN_TYPE_AGGREGATE",
                                                             "COLUMN_TYPE_UNBOUND" };
-  public static final int aggregateTypeValues[] = { 0,
-                                                    1,
-                                                    2,
-                                                    3,
-                                                    4,
-                                                    5,
-                                                    6,
-                                                    7 };
+  public static final int aggregateTypeValues[] = { SummaryColumn.AGGREGATE_TYPE_NONE,
+                                                    SummaryColumn.AGGREGATE_TYPE_COUNT,
+                                                    SummaryColumn.AGGREGATE_TYPE_SUM,
+                                                    SummaryColumn.AGGREGATE_TYPE_AVERAGE,
+                                                    SummaryColumn.AGGREGATE_TYPE_MIN,
+                                                    SummaryColumn.AGGREGATE_TYPE_MAX,
+                                                    SummaryColumn.AGGREGATE_TYPE_FIRST,
+                                                    SummaryColumn.AGGREGATE_TYPE_LAST };
   public static final String aggregateTypeStrings[] = { "AGGREGATE_TYPE_NONE",
                                                         "AGGREGATE_TYPE_COUNT",
                                                         "AGGREGATE_TYPE_SUM",
@@ -159,9 +166,9 @@ public class JCHiGridConverter implements Serializable {
                                                         "AGGREGATE_TYPE_MAX",
                                                         "AGGREGATE_TYPE_FIRST",
                                                         "AGGREGATE_TYPE_LAST" };
-  public static final int gridScrollbarDisplayValues[] = { 0,
-                                                           1,
-                                                           2 };
+  public static final int gridScrollbarDisplayValues[] = { GridScrollbar.DISPLAY_AS_NEEDED,
+                                                           GridScrollbar.DISPLAY_ALWAYS,
+                                                           GridScrollbar.DISPLAY_NEVER };
   public static final String gridScrollbarDisplayStrings[] = { "DISPLAY_AS_NEEDED",
                                                               "DISPLAY_ALWAYS",
                                                               "DISPLAY_NEVER" };
@@ -169,12 +176,12 @@ public class JCHiGridConverter implements Serializable {
    * The values start at 1. This is why getParams falls back to 1, the first style
    * (FOLDER_ICON_STYLE_SHORTCUT), rather than 0.
    */
-  public static final int folderIconStyleValues[] = {  1,
-                                                       2,
-                                                       3,
-                                                       4,
-                                                       5,
-                                                       6 };
+  public static final int folderIconStyleValues[] = {  FolderIconStyle.FOLDER_ICON_STYLE_SHORTCUT,
+                                                       FolderIconStyle.FOLDER_ICON_STYLE_FOLDER,
+                                                       FolderIconStyle.FOLDER_ICON_STYLE_TRIANGLE,
+                                                       FolderIconStyle.FOLDER_ICON_STYLE_SMALL_LINE_3D,
+                                                       FolderIconStyle.FOLDER_ICON_STYLE_MEDIUM_LINE_3D,
+                                                       FolderIconStyle.FOLDER_ICON_STYLE_LARGE_LINE_3D };
   public static final String folderIconStyleStrings[] = { "FOLDER_ICON_STYLE_SHORTCUT",
                                                           "FOLDER_ICON_STYLE_FOLDER",
                                                           "FOLDER_ICON_STYLE_TRIANGLE",
