@@ -393,7 +393,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             case HiGridAction.COLUMN_SELECT_ACTION :
                 validate = false;
                 grid.fireHiGridColumnSelectionEvent(new HiGridColumnSelectionEvent(grid,
-                                      1,
+                                      HiGridColumnSelectionEvent.SELECT_COLUMN,
                                       currentCell.row,
                                       currentCell,
                                       evt));
@@ -933,7 +933,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
         if (duringRowResizing(findIt) ) {
             boolean valid = grid.fireHiGridResizeCellEvent(new HiGridResizeCellEvent(grid,
-                                                               1,
+                                                               HiGridResizeCellEvent.BEFORE_RESIZE_ROW,
                                                                foundNode));
             if (valid) {
                 resizingRow = true;
@@ -957,7 +957,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
         }
         else if (duringColumnResizing(findIt) )    {
             boolean valid = grid.fireHiGridResizeCellEvent(new HiGridResizeCellEvent(grid,
-                                                   2,
+                                                   HiGridResizeCellEvent.BEFORE_RESIZE_COLUMN,
                                                    foundNode,
                                                    findIt.resizeFormat.getName() ));
             if (valid)  {
@@ -1094,7 +1094,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
             if (change != newWidth) {
                 grid.fireHiGridResizeCellEvent(new HiGridResizeCellEvent(grid,
-                                               4,
+                                               HiGridResizeCellEvent.AFTER_RESIZE_COLUMN,
                                                resizeCell.row,
                                                resizeCell.format.getName() ));
                 grid.refresh();
@@ -1135,7 +1135,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             resizingRow = false;
             if (change != newHeight) {
                 grid.fireHiGridResizeCellEvent(new HiGridResizeCellEvent(grid,
-                                                          3,
+                                                          HiGridResizeCellEvent.AFTER_RESIZE_ROW,
                                                           resizeLevel));
 
                 grid.refresh();
@@ -1151,7 +1151,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 NullGraphics f = getCellFromXY(new Point(xCurrent, columnOrigin.y));
                 exchangeColumns(selectedCell, f.cell);
                 grid.fireHiGridMoveCellEvent(new HiGridMoveCellEvent(grid,
-                                             2,
+                                             HiGridMoveCellEvent.AFTER_MOVE_COLUMN,
                                              selectedCell.row,
                                              selectedCell.getCellFormat().getName()));
             }
@@ -1164,7 +1164,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
         else {
             if (selectingColumn) {
                 grid.fireHiGridColumnSelectionEvent(new HiGridColumnSelectionEvent(grid,
-                                                        1,
+                                                        HiGridColumnSelectionEvent.SELECT_COLUMN,
                                                         selectedCell.row,
                                                         selectedCell,
                                                         evt));
@@ -1205,7 +1205,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 // Listeners can veto the move. If they do, selection is already off and no label
                 // appears.
                 if ( grid.fireHiGridMoveCellEvent(new HiGridMoveCellEvent(grid,
-                                                         1,
+                                                         HiGridMoveCellEvent.BEFORE_MOVE_COLUMN,
                                                          selectedCell.row,
                                                          selectedCell.getCellFormat().getName()))) {
                     movingColumn = true;
@@ -1314,7 +1314,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             boolean b = true;
 
             b = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid,
-                                                  1,
+                                                  HiGridExpansionEvent.BEFORE_EXPAND_ROW,
                                                   levelNode));
             if (!b)
                 return false;
@@ -1325,7 +1325,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             resetRowSelection();
             grid.refreshRowAndBelow(levelNode, 0);
             grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid,
-                                                  3,
+                                                  HiGridExpansionEvent.AFTER_EXPAND_ROW,
                                                   levelNode));
 
             view.setCursor(oldCursor);
@@ -1341,7 +1341,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             boolean b = true;
 
             b = grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid,
-                                                  2,
+                                                  HiGridExpansionEvent.BEFORE_COLLAPSE_ROW,
                                                   levelNode));
             if (!b)
                 return false;
@@ -1360,7 +1360,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
             resetRowSelection();
             grid.refreshRowAndBelow(levelNode, 1);
             grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid,
-                                                  4,
+                                                  HiGridExpansionEvent.AFTER_COLLAPSE_ROW,
                                                   levelNode));
             return true;
         }
@@ -2000,7 +2000,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
 
         if (rc)
             grid.fireHiGridTraverseEvent(new HiGridTraverseEvent(grid,
-                                                 1,
+                                                 HiGridTraverseEvent.AFTER_TRAVERSE,
                                                  oldCell,
                                                  nextCell));
 
@@ -2536,7 +2536,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
         // The first event lets listeners veto the change. The second is sent after the nodes are
         // updated.
         if (!grid.fireHiGridRowSelectionEvent(new HiGridRowSelectionEvent(grid,
-                                                                          1,
+                                                                          HiGridRowSelectionEvent.BEFORE_SELECT_ROW,
                                                                           selectState,
                                                                           allNodes))) {
             return false;
@@ -2548,7 +2548,7 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
         }
 
         grid.fireHiGridRowSelectionEvent(new HiGridRowSelectionEvent(grid,
-                                                                     2,
+                                                                     HiGridRowSelectionEvent.AFTER_SELECT_ROW,
                                                                      selectState,
                                                                      allNodes));
 

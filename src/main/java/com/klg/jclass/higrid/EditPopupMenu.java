@@ -800,7 +800,7 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 							RowNode prnt = pos.row;
 							// 2: folder collapse event
 							if (!grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid,
-									2,
+									HiGridExpansionEvent.BEFORE_COLLAPSE_ROW,
 									prnt))) {
 								return;
 							}
@@ -877,7 +877,7 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 									// 1: folder expand event
 									if (!grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(
 											grid,
-											1,
+											HiGridExpansionEvent.BEFORE_EXPAND_ROW,
 											curCell.row))) {
 										return;
 									}

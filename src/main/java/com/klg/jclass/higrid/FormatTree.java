@@ -89,7 +89,7 @@ public class FormatTree extends DataSourceTreeModel {
         // formatting tree
         createFormatTreeFromNode( rootNode, metaDataArray, rootNode.getIndent() );
         // Fired once, after the whole tree, root included, has been built.
-        grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid, 1));
+        grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid, HiGridUpdateEvent.AFTER_RESET_FORMAT_DATA));
     }
 
     // Recursion subtree generator
@@ -173,7 +173,7 @@ public class FormatTree extends DataSourceTreeModel {
 
         // The two format node events bracket construction: this one fires before any format
         // exists, the closing one after all five are set.
-        grid.fireHiGridFormatNodeEvent(new HiGridFormatNodeEvent( grid, 1, rootNode, record ) );
+        grid.fireHiGridFormatNodeEvent(new HiGridFormatNodeEvent( grid, HiGridFormatNodeEvent.BEFORE_CREATE_FORMAT_NODE_CONTENTS, rootNode, record ) );
 
         // If the column count cannot be read, it stays 0, and the header and record rows are built
         // with no data cells.
@@ -283,7 +283,7 @@ public class FormatTree extends DataSourceTreeModel {
         afterRow.setMetaData(metaDataArray[INDEX_AFTER_DETAILS]);
         rootNode.setAfterDetailsFormat( afterRow );
 
-        grid.fireHiGridFormatNodeEvent(new HiGridFormatNodeEvent( grid, 2, rootNode, record ) );
+        grid.fireHiGridFormatNodeEvent(new HiGridFormatNodeEvent( grid, HiGridFormatNodeEvent.AFTER_CREATE_FORMAT_NODE_CONTENTS, rootNode, record ) );
     }
 
     /**

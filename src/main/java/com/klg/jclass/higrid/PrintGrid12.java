@@ -360,7 +360,7 @@ Serializable
         // Event 2001 marks a page header; listeners draw in coordinates relative to the margin
         // strip.
         grid.fireHiGridPrintEvent(
-            new HiGridPrintEvent(grid, 2001,
+            new HiGridPrintEvent(grid, HiGridPrintEvent.PRINT_HEADER,
                                  this, graphics, pageFormat,
                                  getCurrentPageIndex(), getTotalNumPages()));
 
@@ -386,7 +386,7 @@ Serializable
 
         // Event 2002 marks a page footer.
         grid.fireHiGridPrintEvent(
-            new HiGridPrintEvent(grid, 2002,
+            new HiGridPrintEvent(grid, HiGridPrintEvent.PRINT_FOOTER,
                                  this, graphics, pageFormat,
                                  getCurrentPageIndex(), getTotalNumPages()));
 
@@ -418,7 +418,7 @@ Serializable
 
         // Event 2003 marks the end of the report.
         grid.fireHiGridPrintEvent(
-                new HiGridPrintEvent(grid, 2003,
+                new HiGridPrintEvent(grid, HiGridPrintEvent.PRINT_END,
                         this, graphics, pageFormat,
                         getCurrentPageIndex(), getTotalNumPages()));
 

@@ -838,7 +838,7 @@ public abstract class RowFormat implements Serializable {
             hg.fireHiGridRepaintEvent(
                 new HiGridRepaintEvent(
                         hg,
-                        1,
+                        HiGridRepaintEvent.BEFORE_REPAINT_ROW,
                         row,
                         rect
                     )

@@ -82,7 +82,7 @@ public class RowTree extends DataSourceTreeModel {
             ((HiGridData) grid.getDataModel()).resetSummaryDataTables(grid,
                     true);
             if (runtime) {
-                grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid, 2));
+                grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid, HiGridUpdateEvent.AFTER_RESET_HIGRID_DATA));
             }
         }
     }
@@ -153,7 +153,7 @@ public class RowTree extends DataSourceTreeModel {
                     case 1:
                         // ask the listeners
                         if (grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(
-                                grid, 1, childNode))) {
+                                grid, HiGridExpansionEvent.BEFORE_EXPAND_ROW, childNode))) {
                             traverseFlag = true;
                         }
                         break;
@@ -171,7 +171,7 @@ public class RowTree extends DataSourceTreeModel {
                             if (result == NodeStatus.FOLDER_OPEN) {
                                 // ask the listeners
                                 if (grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(
-                                        grid, 1, childNode))) {
+                                        grid, HiGridExpansionEvent.BEFORE_EXPAND_ROW, childNode))) {
                                     traverseFlag = true;
                                 }
                             } else {
@@ -249,7 +249,7 @@ public class RowTree extends DataSourceTreeModel {
         RowNode childNode = new RowNode(fn, rf, dt, bookmark);
         if (runtime) {
             grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid,
-                    3, childNode));
+                    HiGridUpdateEvent.AFTER_CREATE_ROW, childNode));
         }
         return childNode;
     }

@@ -297,7 +297,7 @@ public class SortGrid implements Serializable
             return false;
 	RowNode firstRowNode = ((SortRowData)vector.elementAt(0)).rowNode;
 	// event type 1: sort begins, 2: sort ends
-	HiGridSortTableEvent hgste = new HiGridSortTableEvent(grid, 1, firstRowNode, newCellFormatNames[0]);
+	HiGridSortTableEvent hgste = new HiGridSortTableEvent(grid, HiGridSortTableEvent.BEFORE_SORT_TABLE, firstRowNode, newCellFormatNames[0]);
 	// The begin event may veto the sort. In that case no rows move and false is returned.
 	if (grid.fireHiGridSortTableEvent(hgste))
 	{
@@ -309,7 +309,7 @@ public class SortGrid implements Serializable
 	    SortData sortData = sortFormatNode.getDefaultSortData();
 	    if (sortData != null)
 		sortData.setDirection(newDirections[0]);
-	    hgste = new HiGridSortTableEvent(grid, 2, firstRowNode, newCellFormatNames[0]);
+	    hgste = new HiGridSortTableEvent(grid, HiGridSortTableEvent.AFTER_SORT_TABLE, firstRowNode, newCellFormatNames[0]);
 	    grid.fireHiGridSortTableEvent(hgste);
 	    return true;
 	}
