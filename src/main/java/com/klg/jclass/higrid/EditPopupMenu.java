@@ -817,27 +817,27 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 					updCur = true;
 				} else if (cmd.equals(getCommand(POPUP_PRINT_AS_DISPLAYED))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(0);
+					grid.setPrintFormat(HiGrid.PRINT_AS_DISPLAYED);
 					grid.print();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_AS_EXPANDED))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(1);
+					grid.setPrintFormat(HiGrid.PRINT_AS_EXPANDED);
 					grid.print();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_EXPAND_ALL))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(2);
+					grid.setPrintFormat(HiGrid.PRINT_EXPAND_ALL);
 					grid.print();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_PREVIEW_AS_DISPLAYED))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(0);
+					grid.setPrintFormat(HiGrid.PRINT_AS_DISPLAYED);
 					grid.printPreview();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_PREVIEW_AS_EXPANDED))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(1);
+					grid.setPrintFormat(HiGrid.PRINT_AS_EXPANDED);
 					grid.printPreview();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_PREVIEW_EXPAND_ALL))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(2);
+					grid.setPrintFormat(HiGrid.PRINT_EXPAND_ALL);
 					grid.printPreview();
 				} else if (cmd.equals(getCommand(POPUP_TIPS_KEYBOARD))) {
 					showTips("tipsKeyboard", "tipsKeyboardText");

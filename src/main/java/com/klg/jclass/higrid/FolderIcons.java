@@ -249,11 +249,11 @@ class FolderIcons implements Serializable
 			creator.setPixels(folderOpenIcon);
 			// Slot 1 receives the open icon and slot 0 the closed icon. Slot 2 is never touched
 			// here, so it keeps its previous value.
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 1);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_OPEN);
 			// Resets the creator so that it can be reused for the closed icon at the same size.
 			creator.clear();
 			creator.setPixels(folderClosedIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 0);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_CLOSED);
 			break;
 		case FolderIconStyle.FOLDER_ICON_STYLE_TRIANGLE:
 			// A 15x15 grid, matching the 15 rows of 15 characters above.
@@ -261,10 +261,10 @@ class FolderIcons implements Serializable
 			creator.setColor('X', new java.awt.Color(255, 255, 255));
 			creator.setColor('.', java.awt.Color.black);
 			creator.setPixels(triangleOpenIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 1);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_OPEN);
 			creator.clear();
 			creator.setPixels(triangleClosedIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 0);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_CLOSED);
 			break;
 		case FolderIconStyle.FOLDER_ICON_STYLE_SMALL_LINE_3D:
 			// 11 wide and 12 rows, matching the small 3D pixel rows.
@@ -272,10 +272,10 @@ class FolderIcons implements Serializable
 			creator.setColor('X', new java.awt.Color(255, 255, 255));
 			creator.setColor('.', java.awt.Color.black);
 			creator.setPixels(smallLine3dOpenIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 1);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_OPEN);
 			creator.clear();
 			creator.setPixels(smallLine3dClosedIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 0);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_CLOSED);
 			break;
 		case FolderIconStyle.FOLDER_ICON_STYLE_MEDIUM_LINE_3D:
 			// 13 wide and 14 rows, matching the medium 3D pixel rows.
@@ -283,10 +283,10 @@ class FolderIcons implements Serializable
 			creator.setColor('X', new java.awt.Color(255, 255, 255));
 			creator.setColor('.', java.awt.Color.black);
 			creator.setPixels(mediumLine3dOpenIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 1);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_OPEN);
 			creator.clear();
 			creator.setPixels(mediumLine3dClosedIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 0);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_CLOSED);
 			break;
 		case FolderIconStyle.FOLDER_ICON_STYLE_LARGE_LINE_3D:
 			// 17 wide and 17 rows, matching the large 3D pixel rows.
@@ -294,20 +294,20 @@ class FolderIcons implements Serializable
 			creator.setColor('X', new java.awt.Color(255, 255, 255));
 			creator.setColor('.', java.awt.Color.black);
 			creator.setPixels(largeLine3dOpenIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 1);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_OPEN);
 			creator.clear();
 			creator.setPixels(largeLine3dClosedIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 0);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_CLOSED);
 			break;
 		case FolderIconStyle.FOLDER_ICON_STYLE_TURNER:
 			// 17 wide and 16 rows. Only '.' is given a colour for this style.
 			creator = new JCIconCreator(17, 16);
 			creator.setColor('.', java.awt.Color.black);
 			creator.setPixels(turnerOpenIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 1);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_OPEN);
 			creator.clear();
 			creator.setPixels(turnerClosedIcon);
-			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), 0);
+			folderIconStyle.setFolderIcon(creator.getIcon().getImage(), NodeStatus.FOLDER_CLOSED);
 			break;
 		// Unknown styles leave the current icons unchanged.
 		default:

@@ -212,7 +212,7 @@ public class HiGrid extends JComponent implements ComponentListener, JCValidateL
         setFormatTree(new FormatTree(this));
         setRowTree(new RowTree(this));
         folderIconStyle = new FolderIconStyle(this);
-        folderIconStyle.setStyle(1);
+        folderIconStyle.setStyle(FolderIconStyle.FOLDER_ICON_STYLE_SHORTCUT);
         verticalScrollbar.initValues();
         horizontalScrollbar.initValues();
         setDefaultCursor(Cursor.DEFAULT_CURSOR);
@@ -1526,10 +1526,10 @@ public class HiGrid extends JComponent implements ComponentListener, JCValidateL
         }
 
         // display 2 means never active, display 1 means always shown
-        boolean horizontalActive = horizontalScrollbar.getDisplay() != 2;
-        boolean verticalActive = verticalScrollbar.getDisplay() != 2;
-        boolean horizontalAlways = horizontalScrollbar.getDisplay() == 1;
-        boolean verticalAlways = verticalScrollbar.getDisplay() == 1;
+        boolean horizontalActive = horizontalScrollbar.getDisplay() != GridScrollbar.DISPLAY_NEVER;
+        boolean verticalActive = verticalScrollbar.getDisplay() != GridScrollbar.DISPLAY_NEVER;
+        boolean horizontalAlways = horizontalScrollbar.getDisplay() == GridScrollbar.DISPLAY_ALWAYS;
+        boolean verticalAlways = verticalScrollbar.getDisplay() == GridScrollbar.DISPLAY_ALWAYS;
         boolean needHPanel = false;
         boolean needVScroll = false;
         boolean widthOverflow = true;
@@ -2253,7 +2253,7 @@ public class HiGrid extends JComponent implements ComponentListener, JCValidateL
     protected void fireHiGridPrintEvent(HiGridPrintEvent event) {
         Enumeration enm = JCListenerList.elements(hiGridPrintListeners);
         // without listeners, the print grid draws the default page footer
-        if (enm.hasMoreElements() == false && event.getEventType() == 2002 && getPrintGrid() != null) {
+        if (enm.hasMoreElements() == false && event.getEventType() == HiGridPrintEvent.PRINT_FOOTER && getPrintGrid() != null) {
             getPrintGrid().printPageFooter(event);
         }
         while (enm.hasMoreElements()) {

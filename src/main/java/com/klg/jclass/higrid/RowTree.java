@@ -268,9 +268,9 @@ public class RowTree extends DataSourceTreeModel {
     }
 
     protected boolean isPrintNode(FormatNode fn) {
-        // Print format 2 prints every level. For any other format, only format nodes whose record
+        // PRINT_EXPAND_ALL prints every level. For any other format, only format nodes whose record
         // meta ID is in metaIDArray are built. The array must be non-null on that path.
-        if (grid.getPrintFormat() == 2) return true;
+        if (grid.getPrintFormat() == HiGrid.PRINT_EXPAND_ALL) return true;
         for (int i=0; i < metaIDArray.length; i++) {
             if (metaIDArray[i] ==
                     fn.getRecordFormat().getMetaData().getMetaID())
