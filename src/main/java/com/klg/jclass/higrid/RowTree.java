@@ -958,8 +958,7 @@ public class RowTree extends DataSourceTreeModel {
         PageUpWalk walk = new PageUpWalk(theNumber, grid.getGridArea().getSize().height,
                 areaTopRowNode);
         walk(areaTopRowNode, walk);
-        int rowIndex = updateGridArea(walk.getRowIndex(), walk.getFoundNode());
-        return rowIndex;
+        return updateGridArea(walk.getRowIndex(), walk.getFoundNode());
     }
 
     protected int doPageDown(int rowIndex) {
@@ -983,8 +982,7 @@ public class RowTree extends DataSourceTreeModel {
             // the last index + 1.
             endScrollbarValue = walk.getRowIndex() + 1;
         }
-        int result = updateGridArea(endScrollbarValue, endAreaTopRowNode);
-        return result;
+        return updateGridArea(endScrollbarValue, endAreaTopRowNode);
     }
 
     protected void findLastPageTopRow() {
