@@ -22,8 +22,7 @@ public class JCustomTable extends JTable
     }
 
     public JScrollPane createTablePanel() {
-	JScrollPane panel = new JScrollPane(this);
-	return panel;
+	return new JScrollPane(this);
     }
 
     public void setValueAt(Object value, int row, int col) {
