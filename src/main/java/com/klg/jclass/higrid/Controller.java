@@ -2597,11 +2597,11 @@ public class Controller implements Serializable, JCCellEditorListener, KeyListen
                 HiGridAction act = (HiGridAction)actions.elementAt(loop);
                 if (act.getInitiator() instanceof MouseActionInitiator)
                 {
-                   MouseActionInitiator l_tmp = (MouseActionInitiator) act.getInitiator();
+                   MouseActionInitiator initiator = (MouseActionInitiator) act.getInitiator();
 
-                   if (l_tmp.button_mask == button_state && l_tmp.modifier == modifier)
+                   if (initiator.button_mask == button_state && initiator.modifier == modifier)
                    {
-                      return l_tmp;
+                      return initiator;
                    }
                 }
             }

@@ -77,7 +77,7 @@ public class DefaultDataModelListener
       setLastOpenedRowNode(null);  // don't need it anymore
 
       // Non-null means rows of this table are already in the tree.
-      RowNode      tmp = tree.findFirstRowNode(null /* root */, tbl);
+      RowNode      firstTableRow = tree.findFirstRowNode(null /* root */, tbl);
 
       if(grid.getCurrentCell() == null)
       {
@@ -109,7 +109,7 @@ public class DefaultDataModelListener
 
          needsRefresh = true;
       }
-      else if(tmp != null)
+      else if(firstTableRow != null)
       {
          // table is visible
 
@@ -136,7 +136,7 @@ public class DefaultDataModelListener
             beforeNode = next;
          }
 
-         FormatNode fn = tmp.getFormatNode();
+         FormatNode fn = firstTableRow.getFormatNode();
 
          inserted = tree.createRowNode(fn, fn.getRecordFormat(), tbl, bk);
          tree.addRowNode(rn, inserted, beforeNode);

@@ -365,22 +365,22 @@ public class RowTree extends DataSourceTreeModel {
         FormatNode parentFormatNode = parentNode.getFormatNode();
 
         TreeIterator i = parentFormatNode.getIterator();
-        DataTableModel tmp;
+        DataTableModel childTable;
         FormatNode childNode = null;
 
         while (i.hasMoreElements()) {
             childNode = (FormatNode) i.get();
-            tmp = //
+            childTable = //
             parentNode.getDataTableModel().getTable(parentNode.getBookmark(),
                     (DataSourceTreeNode) childNode.getRecordFormat().getMetaData());
             // Child formats with no table for this bookmark are skipped. They add nothing to
             // numChildren.
-            if (tmp == null) {
+            if (childTable == null) {
                 i.nextElement();
                 continue;
             }
 
-            if (tmp == dt) {
+            if (childTable == dt) {
                 foundNode = childNode;
                 RowNode beforeRN = null;
                 // The iterator is moved on before looking at the next format node, and the
@@ -391,7 +391,7 @@ public class RowTree extends DataSourceTreeModel {
                     beforeRN = findInsertBeforeFormatNode(parentNode,
                             (FormatNode) i.get());
                 }
-                numChildren += createRuntimeChildren(parentNode, childNode, tmp,
+                numChildren += createRuntimeChildren(parentNode, childNode, childTable,
                         numChildren == 0, beforeRN);
                 continue;
             } else {
@@ -399,7 +399,7 @@ public class RowTree extends DataSourceTreeModel {
                     // The rows of tables earlier in order still count. For example, if a sibling
                     // table before dt has 3 rows, numChildren is 3 and dt does not get a
                     // before-details row.
-                    numChildren += tmp.getRowCount();
+                    numChildren += childTable.getRowCount();
                 } catch (Exception err) {
                     /* This can happen. */
                     grid.fireHiGridErrorEvent(new HiGridErrorEvent(grid, err));
@@ -951,11 +951,11 @@ public class RowTree extends DataSourceTreeModel {
      * Scroll up by one page from the current top row. Return a rowIndex value
      * that is used to set the scrollbar so that everything stays synced.
      */
-    protected int doPageUp(int theNumber) {
+    protected int doPageUp(int rowIndex) {
         RowNode areaTopRowNode = getTopRowNode();
         // The walk goes up by one page height from the current top row and gives back both the new
         // top node and its row index.
-        PageUpWalk walk = new PageUpWalk(theNumber, grid.getGridArea().getSize().height,
+        PageUpWalk walk = new PageUpWalk(rowIndex, grid.getGridArea().getSize().height,
                 areaTopRowNode);
         walk(areaTopRowNode, walk);
         return updateGridArea(walk.getRowIndex(), walk.getFoundNode());

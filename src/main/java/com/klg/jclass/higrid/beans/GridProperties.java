@@ -131,10 +131,10 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
 		try {
                 // Parses the number between the base and ".ser", e.g. "jchigrid3.ser" gives 3;
                 // outside design time the file is null and the exception is swallowed.
-                String tmp = serializationFile.substring(serializationFile.indexOf(getBase())+getBase().length());
+                String afterBase = serializationFile.substring(serializationFile.indexOf(getBase())+getBase().length());
       		// The counter is static, so every later instance starts its search from the last
       		// number found.
-      		setCounter(Integer.parseInt(tmp.substring(0, tmp.indexOf(".ser"))));
+      		setCounter(Integer.parseInt(afterBase.substring(0, afterBase.indexOf(".ser"))));
 		} catch (Exception ex) {
 			// well, don't do anything, counter will be treated as a non-significant.
 		}
