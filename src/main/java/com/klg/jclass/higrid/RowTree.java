@@ -150,18 +150,18 @@ public class RowTree extends DataSourceTreeModel {
 
                 if (runtime) {
                     switch (autoTraverse) {
-                    case 1:
+                    case FormatNode.AUTO_TRAVERSE_EXPAND:
                         // ask the listeners
                         if (grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(
                                 grid, HiGridExpansionEvent.BEFORE_EXPAND_ROW, childNode))) {
                             traverseFlag = true;
                         }
                         break;
-                    case 2:
+                    case FormatNode.AUTO_TRAVERSE_DETECT_CHILDREN:
                         // expand folder
                         traverseFlag = true;
                         break;
-                    case 3:
+                    case FormatNode.AUTO_TRAVERSE_CALLBACK:
                         if (grid.getAutoTraverseCallback() != null) {
                             // Any result other than 1 is stored as the node's state as it is, and
                             // the folder is not traversed.
@@ -196,7 +196,7 @@ public class RowTree extends DataSourceTreeModel {
                     // the folder is opened to build its children, then
                     // closed again in this traversal mode
                     if (childNode.hasChildren() && runtime
-                            && (autoTraverse == 2)) {
+                            && (autoTraverse == FormatNode.AUTO_TRAVERSE_DETECT_CHILDREN)) {
                         closeFolder(childNode);
                         lastHeaderFormatNode = fn;
                     }
