@@ -1740,7 +1740,7 @@ public class AgenProFrame
                     if (rows.length() > 0) {
                         rows.append('|');
                     }
-                    String instance = _$16603(snmpitem.getOID(), idx);
+                    String instance = formatRowInstance(snmpitem.getOID(), idx);
                     rows.append(instance);
                 }
                 String oidStr = table.getOID().toDottedString() + ".";
@@ -1798,7 +1798,7 @@ public class AgenProFrame
                         if (snmpDataEditor.isTable()) {
                             // In table mode each key carries its row instance, e.g. "value.1;5".
                             // Otherwise every row adds a plain "value" key.
-                            keys.add(valueKey + _$16603(snmpitem.getOID(), table.getRowIndex(i)));
+                            keys.add(valueKey + formatRowInstance(snmpitem.getOID(), table.getRowIndex(i)));
                         } else {
                             keys.add("value");
                         }
@@ -1820,7 +1820,7 @@ public class AgenProFrame
      * Joins the index values of row index idx under node with ';', each rendered by toString.
      * Integer indexes 1 and 5 give "1;5", and no index variables give "".
      */
-    private String _$16603(OID node, OID idx) {
+    private String formatRowInstance(OID node, OID idx) {
         Variable[] indexVariables = smiManagerBridge.getIndexVariables(node, idx);
         StringBuilder instance = new StringBuilder();
         for (int i = 0; i < indexVariables.length; i++) {
@@ -1837,7 +1837,7 @@ public class AgenProFrame
         // A null lead path means the selection was cleared, so only the copy-OID item is disabled.
         TreePath path = e.getNewLeadSelectionPath();
         if (path == null) {
-            _$16616(null);
+            updateCopyOIDItem(null);
             return;
         }
         DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) path.getLastPathComponent();
@@ -1845,7 +1845,7 @@ public class AgenProFrame
         // update backward and forward history
         addVisitedNode(userObj);
         configurePane(jTextAreaSMI, jScrollPane2, userObj);
-        _$16616(userObj);
+        updateCopyOIDItem(userObj);
         // update Find menu item
         lastFound = selNode;
         setMessage("");
@@ -1933,7 +1933,7 @@ public class AgenProFrame
      * object. The last matching row is scrolled into view, and row 1 is used when no module
      * matches.
      */
-    private void _$16633(MIBObject object) {
+    private void selectModuleRows(MIBObject object) {
         table.getSelectionModel().clearSelection();
         MIBObject[] objects = rep.getObjectsByOid(object.getOid());
         if (objects == null) {
@@ -1963,7 +1963,7 @@ public class AgenProFrame
                          final JScrollPane scrollPane, Object shownObject) {
         try {
             if (shownObject != null && shownObject instanceof MIBObject) {
-                _$16633((MIBObject) shownObject);
+                selectModuleRows((MIBObject) shownObject);
                 MIBModule module = rep.getModule(((MIBObject) shownObject).getModuleID());
                 // SMI version 2 is assumed when the object's module is not in the repository.
                 int smiVersion = 2;
@@ -2041,7 +2041,7 @@ public class AgenProFrame
     }
 
     // Update the popup menu state.
-    private void _$16645(Object userObject) {
+    private void updatePopupMenuState(Object userObject) {
         // Simulation data can be edited only when the agent panel has a simulated object for this
         // OID.
         if (userObject instanceof MIBObjectType) {
@@ -2063,7 +2063,7 @@ public class AgenProFrame
         }
     }
 
-    private void _$16616(Object userObject) {
+    private void updateCopyOIDItem(Object userObject) {
         if (userObject == null || !(userObject instanceof MIBObject)) {
             jMenuItemCopyOID.setEnabled(false);
         } else {
@@ -2079,7 +2079,7 @@ public class AgenProFrame
                 evt.getModifiers() == InputEvent.BUTTON3_MASK)) {
             // The clicked path is remembered, since menu actions run on it after the popup closes.
             popupPath = path;
-            _$16645(((DefaultMutableTreeNode) path.
+            updatePopupMenuState(((DefaultMutableTreeNode) path.
                     getLastPathComponent()).getUserObject());
             jPopupMenuNode.show(evt.getComponent(), evt.getX(), evt.getY());
         }
@@ -2120,7 +2120,7 @@ public class AgenProFrame
      * Finds a top-level node by name, searching Objects before Textual-Conventions. It returns the
      * first match or null, and it assumes every child holds a MIBObject.
      */
-    private DefaultMutableTreeNode _$16649(String name) {
+    private DefaultMutableTreeNode findTopLevelNode(String name) {
         for (int i = 0; i < nodes.getChildCount(); i++) {
             if (((MIBObject) ((DefaultMutableTreeNode) nodes.getChildAt(i)).
                     getUserObject()).getName().equals(name)) {
@@ -2154,13 +2154,13 @@ public class AgenProFrame
                 try {
                     String[] invalidModules = repMan.verifyRepository(pw);
                     if (invalidModules != null && invalidModules.length > 0) {
-                        _$16654(invalidModules);
+                        exportCorruptedModules(invalidModules);
                     } else {
                         statusLabel.setText("MIB repository '" +
                                 repMan.getRepositoryDirectory() + "' is valid");
                     }
                 } catch (Exception ex) {
-                    _$16656(repMan.getRepositoryDirectory().
+                    showInvalidRepositoryDirectory(repMan.getRepositoryDirectory().
                             getAbsolutePath());
                 }
                 pw.close();
@@ -2168,7 +2168,7 @@ public class AgenProFrame
         })).start();
     }
 
-    private void _$16656(String directory) {
+    private void showInvalidRepositoryDirectory(String directory) {
         JOptionPane.showMessageDialog(
                 AgenProFrame.this,
                 new String[]{
@@ -2183,7 +2183,7 @@ public class AgenProFrame
      * Adds children in the given order and recurses through the repository children of each, so
      * the whole subtree is built.
      */
-    private void _$16657(DefaultMutableTreeNode node, Vector children) {
+    private void addChildNodes(DefaultMutableTreeNode node, Vector children) {
         Enumeration en;
         int childIdx = 0;
         en = children.elements();
@@ -2191,7 +2191,7 @@ public class AgenProFrame
             MIBObject object = (MIBObject) en.nextElement();
             DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(object);
             treeModel.insertNodeInto(childNode, node, childIdx);
-            _$16657(childNode, rep.getChildren(object));
+            addChildNodes(childNode, rep.getChildren(object));
             childIdx++;
         }
     }
@@ -2200,7 +2200,7 @@ public class AgenProFrame
      * Replaces the tree model with a fresh root. Objects is inserted first and Textual-Conventions
      * second.
      */
-    private void _$16659() {
+    private void resetTreeModel() {
         if (root != null) {
             root.removeAllChildren();
         }
@@ -2215,7 +2215,7 @@ public class AgenProFrame
         treeModel.insertNodeInto(tcs, root, root.getChildCount());
     }
 
-    private void _$16660() {
+    private void addTextualConventionNodes() {
         Vector tcVector = rep.getTextualConventions();
         Enumeration en = tcVector.elements();
         while (en.hasMoreElements()) {
@@ -2247,8 +2247,8 @@ public class AgenProFrame
         // The modules table is refreshed and the copy-OID item is disabled before the tree is
         // replaced, because the old selection no longer exists.
         updateModulesTable();
-        _$16616(null);
-        _$16659();
+        updateCopyOIDItem(null);
+        resetTreeModel();
         MIBObject object;
         OrderedMapIterator it = rep.find(new ObjectID("0"));
         // add the top level objects with their subtrees
@@ -2261,7 +2261,7 @@ public class AgenProFrame
                 DefaultMutableTreeNode objectNode =
                         new DefaultMutableTreeNode(object);
                 treeModel.insertNodeInto(objectNode, nodes, nodes.getChildCount());
-                _$16657(objectNode, rep.getChildren(object));
+                addChildNodes(objectNode, rep.getChildren(object));
                 try {
                     // After a top-level subtree is added, the search jumps to the next peer OID,
                     // so that subtree's descendants are not visited again. After OID 1 it
@@ -2275,7 +2275,7 @@ public class AgenProFrame
                 }
             }
         }
-        _$16660();
+        addTextualConventionNodes();
         treeModel.reload();
     }
 
@@ -2299,7 +2299,7 @@ public class AgenProFrame
     /**
      * Load MIB file.
      */
-    private void _$16671(String selectedFile) throws IOException {
+    private void loadMIBFile(String selectedFile) throws IOException {
     	Vector modules = new Vector();
     	modules.addElement(selectedFile);
     	loadMIBs(modules);
@@ -2554,7 +2554,7 @@ public class AgenProFrame
      * Asks the user to export corrupted modules. The nine header lines come first, and module
      * names are copied from index 9 on. Only Cancel stops the export; closing the dialog does not.
      */
-    private void _$16654(String[] corrupted) {
+    private void exportCorruptedModules(String[] corrupted) {
         String[] errorMsg = new String[corrupted.length + 9];
         errorMsg[0] = "The following errors have been detected in the MIB repository";
         errorMsg[1] = "that could not be corrected. Please export those MIB modules";
@@ -2712,8 +2712,8 @@ public class AgenProFrame
             	return;
 
             }
-            lastFound = _$16710(root, lastSearchExpression, sp.getSearchOptions(), false);
-            _$16711();
+            lastFound = findNextMatch(root, lastSearchExpression, sp.getSearchOptions(), false);
+            showSearchResult();
         }
     }
            
@@ -2784,7 +2784,7 @@ public class AgenProFrame
      * ancestor that has one. It returns null once the root has no later sibling, which means the
      * end of the tree.
      */
-    private DefaultMutableTreeNode _$16710(DefaultMutableTreeNode startNode, Regex s, 
+    private DefaultMutableTreeNode findNextMatch(DefaultMutableTreeNode startNode, Regex s, 
                                              boolean[] searchOptions, boolean staySibling) {
         DefaultMutableTreeNode retVal = null;
         DefaultMutableTreeNode searchStartNode = startNode;
@@ -2834,7 +2834,7 @@ public class AgenProFrame
             return null;
         }
         // Each hop to a later subtree adds one recursion level.
-        return _$16710(p, s, searchOptions, false);
+        return findNextMatch(p, s, searchOptions, false);
     }
 
     /**
@@ -2854,11 +2854,11 @@ public class AgenProFrame
             }
             lastFound = (DefaultMutableTreeNode) path.getLastPathComponent();
         }
-        lastFound = _$16710(lastFound, lastSearchExpression, sp.getSearchOptions(), true);
-        _$16711();
+        lastFound = findNextMatch(lastFound, lastSearchExpression, sp.getSearchOptions(), true);
+        showSearchResult();
     }
 
-	private void _$16716(DefaultMutableTreeNode lastFound) {
+	private void showFoundNode(DefaultMutableTreeNode lastFound) {
 		TreePath path = new TreePath(lastFound.getPath());
         jTree1.getSelectionModel().setSelectionPath(path);
         int row = jTree1.getRowForPath(path);
@@ -2869,9 +2869,9 @@ public class AgenProFrame
      * Selects the hit, or reports the end of the tree. lastFound stays null in that case, so the
      * next Find Next restarts from the selection.
      */
-    private void _$16711() {
+    private void showSearchResult() {
     	if (lastFound != null) {
-    		_$16716(lastFound);
+    		showFoundNode(lastFound);
     		return;
     	}
         String[] errors = new String[1];
@@ -2917,7 +2917,7 @@ public class AgenProFrame
 		// drag listener.
 		if ((path != null) &&
 			(o instanceof MIBObject)) {
-			_$16616(o);
+			updateCopyOIDItem(o);
 			DraggableTreeNode mtn = new DraggableTreeNode((DefaultMutableTreeNode)path.getLastPathComponent());
 			dge.startDrag(DragSource.DefaultCopyDrop,
 						  mtn,
