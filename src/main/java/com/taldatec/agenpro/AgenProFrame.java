@@ -2932,8 +2932,8 @@ public class AgenProFrame
     /**
      * Delegates to the menu handler so the button and the menu item always run the same refresh.
      */
-    void jButtonRefresh_actionPerformed(ActionEvent param1) {
-        jMenuItemRefresh_actionPerformed(param1);
+    void jButtonRefresh_actionPerformed(ActionEvent e) {
+        jMenuItemRefresh_actionPerformed(e);
     }
 
     /**
@@ -3069,7 +3069,7 @@ public class AgenProFrame
         }
     }
 
-    void jMenuItemRefresh_actionPerformed(ActionEvent param1) {
+    void jMenuItemRefresh_actionPerformed(ActionEvent e) {
         refresh();
     }
 
@@ -3105,12 +3105,12 @@ public class AgenProFrame
         }
     }
 
-    void jMenuItemImportMIBs_actionPerformed(ActionEvent param1) {
+    void jMenuItemImportMIBs_actionPerformed(ActionEvent e) {
         Thread t = new LoadRepository(this, SmiCompiler.OverwriteMode.overwriteAlways);
         t.start();
     }
 
-    void jMenuItemExportMIBs_actionPerformed(ActionEvent param1) {
+    void jMenuItemExportMIBs_actionPerformed(ActionEvent e) {
         String[] modules;
         try {
             modules = repMan.getModuleNames();
@@ -3247,8 +3247,8 @@ public class AgenProFrame
         return 0;
     }
 
-    void jButtonImportMIBs_actionPerformed(ActionEvent param1) {
-        jMenuItemImportMIBs_actionPerformed(param1);
+    void jButtonImportMIBs_actionPerformed(ActionEvent e) {
+        jMenuItemImportMIBs_actionPerformed(e);
     }
 
     /**
@@ -3274,8 +3274,8 @@ public class AgenProFrame
 
     }
 
-    void jButtonDelete_actionPerformed(ActionEvent param1) {
-        jMenuItemRemoveMIBs_actionPerformed(param1);
+    void jButtonDelete_actionPerformed(ActionEvent e) {
+        jMenuItemRemoveMIBs_actionPerformed(e);
     }
 
     public void lostOwnership(Clipboard c, Transferable t) {
@@ -3345,13 +3345,13 @@ public class AgenProFrame
         }
     }
 
-    public void afterSelect(JCSelectEvent param1) {
+    public void afterSelect(JCSelectEvent e) {
     }
 
-    public void beforeSelect(JCSelectEvent param1) {
+    public void beforeSelect(JCSelectEvent e) {
     }
 
-    public void select(JCSelectEvent param1) {
+    public void select(JCSelectEvent e) {
     }
 
     /**
@@ -3389,14 +3389,14 @@ public class AgenProFrame
         }
     }
 
-    void table_mouseClicked(MouseEvent param1) {
+    void table_mouseClicked(MouseEvent e) {
 
         // Only double clicks are handled.
-        if (param1.getClickCount() != 2) {
+        if (e.getClickCount() != 2) {
             return;
         }
 
-        JCCellPosition currCell = table.XYToCell(param1.getX(), param1.getY());
+        JCCellPosition currCell = table.XYToCell(e.getX(), e.getY());
 
         if (currCell != null) {
             // A row of -1 is a header click and has no module behind it.
@@ -3411,7 +3411,7 @@ public class AgenProFrame
             // Shift+double-click collapses this module's objects below every object it imports. A
             // plain double-click expands the module's objects instead and scrolls to the module
             // node.
-            if ((param1.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
+            if ((e.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
                 Enumeration mibImports = module.getImportsVector().elements();
                 while (mibImports.hasMoreElements()) {
                     MIBImport mibImport = (MIBImport) mibImports.nextElement();
@@ -3435,11 +3435,11 @@ public class AgenProFrame
         }
     }
 
-    void jMenuItemEditSimData_actionPerformed(ActionEvent param1) {
+    void jMenuItemEditSimData_actionPerformed(ActionEvent e) {
         tabbedPane.setSelectedComponent(snmpDataEditor.getPanel());
     }
 
-    void jMenuItemNodeInfo_actionPerformed(ActionEvent param1) {
+    void jMenuItemNodeInfo_actionPerformed(ActionEvent e) {
         if (popupPath != null) {
             DefaultMutableTreeNode n =
                 (DefaultMutableTreeNode) popupPath.getLastPathComponent();
@@ -3483,7 +3483,7 @@ public class AgenProFrame
         }
     }
 
-    void jMenuItemDuplicateOIDs_actionPerformed(ActionEvent param1) {
+    void jMenuItemDuplicateOIDs_actionPerformed(ActionEvent e) {
         StandardDialog d = new StandardDialog(this, "Duplicate OIDs", true,
                                               false);
         d.setCenterPanel(new AliasMIBObjectsPanel(rep));
@@ -3510,7 +3510,7 @@ public class AgenProFrame
         return moduleInfos;
     }
 
-    void jMenuItemRemoveMIBs_actionPerformed(ActionEvent param1) {
+    void jMenuItemRemoveMIBs_actionPerformed(ActionEvent e) {
         // Runs on a separate thread because scanning the repository can take long.
         new Thread(new Runnable() {
             public void run() {
@@ -3577,7 +3577,7 @@ public class AgenProFrame
             "agenpro.AskBeforeOverwritingFile", "true")).booleanValue();
     }
 
-    void jMenuItemCopyOID_actionPerformed(ActionEvent param1) {
+    void jMenuItemCopyOID_actionPerformed(ActionEvent e) {
         String s = null;
         DefaultMutableTreeNode n = getSelectedNode();
         if ((n == null) || (n.getUserObject() == null)) {
