@@ -386,7 +386,7 @@ public final class AgenPro {
                     hasErrors = true;
                 }
                 for (CompilationResult result : results) {
-                    CompilationResult r = (CompilationResult)result;
+                    CompilationResult r = result;
                     if (r.hasErrors()) {
                         int smiErrCount = 0;
                         List smiErrors = r.getSmiErrorList();
@@ -426,7 +426,7 @@ public final class AgenPro {
 
         // The project argument is the positional "-project" value. Its first element is the
         // project file name.
-        val = (List<String>)values.get("project");
+        val = values.get("project");
         String projectName = val.get(0);
 
         // Project properties are reset before loading so that values from a previous project in
@@ -438,7 +438,7 @@ public final class AgenPro {
         // in- and output paths.
         String rootDir = null;
         if (values.containsKey("d")) {
-          rootDir = (String)values.get("d").get(0);
+          rootDir = values.get("d").get(0);
             // A separator is appended so that the root can be prefixed directly onto relative
             // paths: "out" becomes "out/" on Unix.
             if ((rootDir != null) && (!rootDir.endsWith(File.separator))) {
@@ -448,7 +448,7 @@ public final class AgenPro {
         }
         String templateRootDir = null;
         if (values.containsKey("t")) {
-          templateRootDir = (String)values.get("t").get(0);
+          templateRootDir = values.get("t").get(0);
             if ((templateRootDir != null) && (!templateRootDir.endsWith(File.separator))) {
                 templateRootDir += File.separator;
             }
@@ -503,7 +503,7 @@ public final class AgenPro {
                         results.iterator();
                 while (itRes.hasNext()) {
                     CompilationResult result = itRes.next();
-                    CompilationResult r = (CompilationResult)result;
+                    CompilationResult r = result;
                     if (r.hasErrors()) {
                         int smiErrCount = 0;
                         List<SmiError> smiErrors = r.getSmiErrorList();
@@ -585,7 +585,7 @@ public final class AgenPro {
             }
             Iterator<String> itMod = moduleNames.iterator();
             while (itMod.hasNext()) {
-                String module = (String)itMod.next();
+                String module = itMod.next();
                 try {
                     MIBObject[] objects = rm.getObjects(module);
                     MIBObject[] importedObjects =

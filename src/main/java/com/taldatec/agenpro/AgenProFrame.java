@@ -3418,7 +3418,7 @@ public class AgenProFrame
                     for (int i = 0;
                                     i < mibImport.getImportsVector().size();
                                     i++) {
-                        String obja = (String)
+                        String obja =
                             mibImport.getImportsVector().elementAt(i);
                         MIBObject ob = rep.getObject(mibImport.getSource(),
                             obja);
@@ -4661,7 +4661,7 @@ public class AgenProFrame
     if (row >= 0) {
       jTree1.scrollRowToVisible(row);
       // highlight the matches in the SMI text
-      SmiEditorPanel.highlightMatches(regex, (JEditorPane) jTextAreaSMI);
+      SmiEditorPanel.highlightMatches(regex, jTextAreaSMI);
       return true;
     }
     return false;

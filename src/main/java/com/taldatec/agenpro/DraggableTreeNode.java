@@ -33,7 +33,7 @@ public class DraggableTreeNode implements Serializable, Transferable {
         for (int i = 0; i < mimetypes.length; i++) {
             // Native names that have no mapped flavor on this platform are skipped, so the array
             // length varies by platform.
-            DataFlavor flavor = ((DataFlavor) SystemFlavorMap.getDefaultFlavorMap().getFlavorsForNatives(mimetypes).get(mimetypes[i]));
+            DataFlavor flavor = SystemFlavorMap.getDefaultFlavorMap().getFlavorsForNatives(mimetypes).get(mimetypes[i]);
             if (flavor != null) {
                 list.addElement(flavor);
             }
