@@ -438,7 +438,7 @@ public class AgenUtils
     IObjectID moid = table.getObjectID();
     MIBObject tableObj = repository.getObject(new ObjectID(moid.toString()));
 
-    MIBObjectType entry = repository.getTableEntry((MIBObject)tableObj);
+    MIBObjectType entry = repository.getTableEntry(tableObj);
     if (entry == null) return false;
     List cols = repository.getColumnarObjectsOfTable(entry,
                                                      false, true);
@@ -819,7 +819,7 @@ public class AgenUtils
         }
         long result = (long) (Math.pow(2, 32) - 1);
         if (syntax.hasRanges()) {
-          result = (long) syntax.getMaxOfRanges();
+          result = syntax.getMaxOfRanges();
         }
 
         if (eff.hasDisplayHint()) {
@@ -854,7 +854,7 @@ public class AgenUtils
                syntax.getSyntax().startsWith("Opaque")) {
         long result = Short.MAX_VALUE;
         if (syntax.hasRanges()) {
-          result = (long) syntax.getMaxOfRanges();
+          result = syntax.getMaxOfRanges();
         }
         return (int) result;
       }
@@ -884,7 +884,7 @@ public class AgenUtils
         }
         long result = 0;
         if (syntax.hasRanges()) {
-          result = (long) syntax.getMinOfRanges();
+          result = syntax.getMinOfRanges();
         }
         if (eff.hasDisplayHint()) {
           String dispValue = ValueConverter.formatLong(result, eff.getDisplayHint());
@@ -913,7 +913,7 @@ public class AgenUtils
                syntax.getSyntax().startsWith("Opaque")) {
         long result = 0;
         if (syntax.hasRanges()) {
-          result = (long) syntax.getMinOfRanges();
+          result = syntax.getMinOfRanges();
         }
         return (int) result;
       }
@@ -1060,7 +1060,7 @@ public class AgenUtils
     List<MIBObject> objects = repository.getNotificationObjects(trap);
     List<IObjectID> oids = new ArrayList<IObjectID>(objects.size());
     for (MIBObject o : objects) {
-      MIBObject obj = (MIBObject) o;
+      MIBObject obj = o;
       ObjectID oid = obj.getOid();
       String key = "object."+indexName;
       String indexValue = getProperty(oid.toString(), key);

@@ -44,7 +44,7 @@ public class IndexConverter {
         case 0: {
           // Only the last sub-identifier is kept, so a multi-part index value yields just its
           // final number.
-          vb = new Integer32((int) indexValue.getLastSubID());
+          vb = new Integer32(indexValue.getLastSubID());
           break;
         }
         case 1: {
