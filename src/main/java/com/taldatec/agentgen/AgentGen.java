@@ -245,7 +245,7 @@ public class AgentGen {
                 if (objects[j] instanceof MIBModule) {
                     MIBModule m = (MIBModule)objects[j];
                     if (m.hasImports()) {
-                        MIBImport[] indirectImports = (MIBImport[])m.getImports();
+                        MIBImport[] indirectImports = m.getImports();
                         String[] indirectImportSources =
                             new String[indirectImports.length];
                         for (int k=0; k<indirectImports.length; k++) {
@@ -2284,9 +2284,9 @@ public class AgentGen {
                buf.append('\n');
                MIBRange[] rs;
                if (objectType.getSyntax().hasRanges()) {
-                  rs = (MIBRange[])objectType.getSyntax().getRanges();
+                  rs = objectType.getSyntax().getRanges();
                } else {
-                  rs = (MIBRange[])baseSyntax.getRanges();
+                  rs = baseSyntax.getRanges();
                }
                buf.append('\t');
                buf.append("if (!(");
@@ -2316,7 +2316,7 @@ public class AgentGen {
                buf.append('\t');
                buf.append("vb.get_value(v);");
                buf.append('\n');
-               MIBEnum[] es = (MIBEnum[])baseSyntax.getEnums();
+               MIBEnum[] es = baseSyntax.getEnums();
                buf.append('\t');
                buf.append("if (");
                for (int j=0; j<es.length; j++) {
@@ -2347,7 +2347,7 @@ public class AgentGen {
                buf.append('\t');
                buf.append("vb.get_value(v);");
                buf.append('\n');
-               MIBEnum[] es = (MIBEnum[])baseSyntax.getEnums();
+               MIBEnum[] es = baseSyntax.getEnums();
                buf.append('\t');
                buf.append("if (");
                for (int j=0; j<es.length; j++) {
@@ -2412,9 +2412,9 @@ public class AgentGen {
                buf.append('\n');
                MIBRange[] rs;
                if (objectType.getSyntax().hasRanges()) {
-                  rs = (MIBRange[])objectType.getSyntax().getRanges();
+                  rs = objectType.getSyntax().getRanges();
                } else {
-                  rs = (MIBRange[])baseSyntax.getRanges();
+                  rs = baseSyntax.getRanges();
                }
                buf.append('\t');
                buf.append("if (!(");
@@ -2953,7 +2953,7 @@ public class AgentGen {
          String[] reverseMapping = table.getTableEntries();
          int k = 0;
          for (int j=0; j<reverseMapping.length; j++ ) {
-            MIBObject colObject = (MIBObject)repository.getObject(reverseMapping[j]);
+            MIBObject colObject = repository.getObject(reverseMapping[j]);
             if (colObject == null) continue;
             if (!(colObject instanceof MIBObjectType)) continue;
             // Columns whose access matches SMI.ACCESS[0] or SMI.ACCESS[5] are skipped and do not
