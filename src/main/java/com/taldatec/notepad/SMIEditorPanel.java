@@ -1548,7 +1548,7 @@ public class SMIEditorPanel
             boolean lastWasQuote = false;
             StringBuffer buf = new StringBuffer(s.length());
             while (st.hasMoreTokens()) {
-              String token = (String)st.nextToken();
+              String token = st.nextToken();
               if ("\"".equals(token)) {
                 if (!lastWasQuote) {
                   continue;
