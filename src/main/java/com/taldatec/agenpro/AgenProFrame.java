@@ -17,6 +17,7 @@ import com.taldatec.util.UserConfigFile;
 import com.taldatec.util.UserConfigListener;
 import com.klg.jclass.table.JCCellPosition;
 import com.klg.jclass.table.JCSelectListener;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCVectorDataSource;
 import com.talvador.smibridge.SmiManagerBridge;
 import java.awt.BorderLayout;
@@ -608,8 +609,8 @@ public class AgenProFrame
     table.setDataSource(modules);
     table.setResizeEven(false);
     table.setVariableEstimateCount(10);
-    table.setPixelWidth(-998, 33002);
-    table.setSelectionPolicy(3);
+    table.setPixelWidth(JCTable.ALL, JCTable.VARIABLE_ESTIMATE);
+    table.setSelectionPolicy(JCTable.SELECT_MULTIRANGE);
     table.setRowLabelDisplay(false);
     table.addSelectListener(this);
     ModulesDisplayListener lst = new ModulesDisplayListener(config, table);
@@ -1857,10 +1858,10 @@ public class AgenProFrame
         // Listeners get a null object when the selection is not a MIB object or has no OID.
         if (userObj instanceof MIBObject && ((MIBObject) userObj).getOid() != null) {
             fireChangedMIBObject(new MIBObjectEvent(this,
-                    (MIBObject) userObj, 0));
+                    (MIBObject) userObj, MIBObjectEvent.SELECT));
         } else {
             fireChangedMIBObject(new MIBObjectEvent(this,
-                    null, 0));
+                    null, MIBObjectEvent.SELECT));
         }
         if (tabbedPane.getSelectedComponent() == snmpDataEditor.getPanel()) {
             commitAndLoadSnmpObject();
@@ -1877,12 +1878,12 @@ public class AgenProFrame
     public void moduleEvent(MIBModuleEvent e) {
         Vector changedModules = new Vector(e.getModules());
         switch (e.getAction()) {
-            case 1:
+            case MIBModuleEvent.ADD:
                 // Modules already in the repository are not loaded again.
                 changedModules.removeAll(rep.getModuleNames());
                 loadMIBs(changedModules);
                 break;
-            case 3:
+            case MIBModuleEvent.SET:
                 // Modules in the repository but not in the event list are removed.
                 Vector configuredModules = rep.getModuleNames();
                 configuredModules.removeAll(changedModules);
@@ -1908,7 +1909,7 @@ public class AgenProFrame
                     loadMIBs(changedModules);
                 }
                 break;
-            case 4:
+            case MIBModuleEvent.UPDATE:
                 // Only modules currently in the repository are removed and loaded again. Unknown
                 // names are skipped; with none left, the window stays as it is.
                 Vector finalChanged = new Vector(changedModules.size() + 1);
@@ -2689,7 +2690,7 @@ public class AgenProFrame
         sd.setOKButtonText("Search");
         sd.setLocationRelativeTo(this);
         sd.setVisible(true);
-        if (sd.getResult() == 0) {
+        if (sd.getResult() == JOptionPane.OK_OPTION) {
             config.put("agenpro.SearchOptions", "" + sp.getSearchConfig());
             config.put("agenpro.SearchModifier", "" + sp.isIgnoreCase());
             config.putArray("agenpro.SearchExpression", sp.getSearchExpressions());
@@ -3167,7 +3168,7 @@ public class AgenProFrame
         dialog.setCenterPanel(exportPanel);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
-        if (dialog.getResult() == 0) {
+        if (dialog.getResult() == JOptionPane.OK_OPTION) {
 
             // The export path is persisted only when the dialog ends with result 0.
             config.put("agenpro.ExportPath", exportPanel.getExportPath());
@@ -4143,12 +4144,12 @@ public class AgenProFrame
 				if ((obj instanceof MIBObject) &&
 					(((MIBObject) obj).getOid() != null)) {
 					fireChangedMIBObject(new MIBObjectEvent(this,
-						(MIBObject) obj, 0));
+						(MIBObject) obj, MIBObjectEvent.SELECT));
 				}
 				else {
 					// node has no MIB data selected
 					fireChangedMIBObject(new MIBObjectEvent(this, null,
-							0));
+							MIBObjectEvent.SELECT));
 				}
 			}
 		}
