@@ -22,6 +22,7 @@ import com.klg.jclass.table.JCEditCellEvent;
 import com.klg.jclass.table.JCEditCellListener;
 import com.klg.jclass.table.JCSelectEvent;
 import com.klg.jclass.table.JCSelectListener;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.TablePopupMenu;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
@@ -166,7 +167,7 @@ public class AttributesPanel
     dataSource.setNumRows(0);
     table.setDataSource(dataSource);
     table.setRowLabelDisplay(true);
-    table.setSelectionPolicy(2);
+    table.setSelectionPolicy(JCTable.SELECT_RANGE);
     table.setColumnHidden(COL_DESCR, true);
     table.setFrozenRowPlacement(3);
     table.setRowLabelDisplay(false);
@@ -307,10 +308,10 @@ public class AttributesPanel
     readOnlyStyle.setEditable(false);
     readOnlyStyle.setBackground(Color.lightGray);
     // -997 appears to address all rows, so column 0 (the root OID) is never editable.
-    table.setCellStyle(-997, 0, readOnlyStyle);
+    table.setCellStyle(JCTable.ALLCELLS, 0, readOnlyStyle);
     for (int i=0; i<COLUMNS.length; i++) {
       int colWidth;
-      colWidth = config.getInteger("agenpro.properties.column.size."+i, 33002);
+      colWidth = config.getInteger("agenpro.properties.column.size."+i, JCTable.VARIABLE_ESTIMATE);
       table.setPixelWidth(i, colWidth);
     }
   }
@@ -320,8 +321,8 @@ public class AttributesPanel
     table.setRepaintEnabled(false);
     // Reset every cell to the default style, then reapply the read-only root column, before
     // reloading rows.
-    table.setCellStyle(-997, -997, table.getDefaultCellStyle());
-    table.setCellStyle(-997, 0, readOnlyStyle);
+    table.setCellStyle(JCTable.ALLCELLS, JCTable.ALLCELLS, table.getDefaultCellStyle());
+    table.setCellStyle(JCTable.ALLCELLS, 0, readOnlyStyle);
     if (oid != null) {
       addStoredAttributes(oid, false);
       // Walk up the OID one sub-ID at a time so every ancestor contributes inherited rows. Because
@@ -470,7 +471,7 @@ public class AttributesPanel
           // Inherited rows are inserted at the top and styled read-only, so the block of editable
           // rows for the current OID always stays last.
           dataSource.addRow(0, null, row);
-          table.setCellStyle(0, -997, readOnlyStyle);
+          table.setCellStyle(0, JCTable.ALLCELLS, readOnlyStyle);
         }
         else {
           dataSource.addRow(Integer.MAX_VALUE, null, row);
@@ -562,7 +563,7 @@ public class AttributesPanel
   public void changedMIBObject(MIBObjectEvent moe) {
     // Event type 0 is handled only; the old node is saved before switching, so edits survive a
     // change of selection.
-    if (moe.getType() == 0) {
+    if (moe.getType() == MIBObjectEvent.SELECT) {
       if (currentOid != null) {
         saveAttributes();
       }
@@ -640,7 +641,7 @@ public class AttributesPanel
   
   public void select(JCSelectEvent event) {
     int minRow;
-    if ((event.getAction() == 2) && ((minRow = Math.min(event.getStartRow(), event.getEndRow())) < getCurrentOidFirstRow())) {
+    if ((event.getAction() == JCSelectEvent.EXTEND) && ((minRow = Math.min(event.getStartRow(), event.getEndRow())) < getCurrentOidFirstRow())) {
       event.setCancelled(true);
     }
     updateButtons();
