@@ -22,6 +22,7 @@ import com.klg.jclass.table.JCEditCellEvent;
 import com.klg.jclass.table.JCEditCellListener;
 import com.klg.jclass.table.JCSelectEvent;
 import com.klg.jclass.table.JCSelectListener;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.TablePopupMenu;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
@@ -230,7 +231,7 @@ public class ProjectPanel
     JCCellStyle formatterStyle = new JCCellStyle(table.getDefaultCellStyle());
     formatterStyle.setCellEditor(formatterEditor);
     // Attaches the formatter combo editor to the formatter column, column 6.
-    table.setCellStyle(-997, 6, formatterStyle);
+    table.setCellStyle(JCTable.ALLCELLS, 6, formatterStyle);
     // The empty first entry allows a job with no formatter. It matches the "" that loadJobs puts
     // in when no formatter is stored.
     formatterEditor.addItem("");
@@ -392,7 +393,7 @@ public class ProjectPanel
     do
     {
       dlg.setVisible(true);
-      if ((dlg.getResult() == 0))
+      if ((dlg.getResult() == JOptionPane.OK_OPTION))
       {
         if (templatePanel.isEditValid())
         {
@@ -413,7 +414,7 @@ public class ProjectPanel
                                       JOptionPane.ERROR_MESSAGE);
       }
     }
-    while ( (dlg.getResult() != 2) );
+    while ( (dlg.getResult() != JOptionPane.CANCEL_OPTION) );
   }
 
   /**
@@ -434,7 +435,7 @@ public class ProjectPanel
     do
     {
       dlg.setVisible(true);
-      if (dlg.getResult() == 0)
+      if (dlg.getResult() == JOptionPane.OK_OPTION)
       {
         if (templatePanel.isEditValid())
         {
@@ -459,7 +460,7 @@ public class ProjectPanel
                                       JOptionPane.ERROR_MESSAGE);
       }
     }
-    while ( (dlg.getResult() != 2) );
+    while ( (dlg.getResult() != JOptionPane.CANCEL_OPTION) );
     // Renumbers the rows and fires the wizard state even when the dialog was cancelled. The panel
     // is ready once at least one job row exists.
     refreshRowLabels();
@@ -778,7 +779,7 @@ public class ProjectPanel
     table.setRowLabelDisplay(true);
     table.setCharWidth( -1, 2);
     // Everything below depends on row 0 existing and being hidden.
-    table.setSelectionPolicy(2);
+    table.setSelectionPolicy(JCTable.SELECT_RANGE);
     addButton.setIcon(AgenProFrame.imageNew16);
     addButton.setText("Add New");
     addButton.setToolTipText("Add a new job");
