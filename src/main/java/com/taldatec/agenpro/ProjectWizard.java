@@ -373,10 +373,10 @@ public class ProjectWizard implements JCTableDataListener, ChangeListener {
             i += wizards[i].getResult();
         }
         // result 2 finishes the wizard, result 0 cancels it
-        while ((wizards[lastI].getResult() != 2) &&
-                (wizards[lastI].getResult() != 0));
+        while ((wizards[lastI].getResult() != StandardWizard.FINISH) &&
+                (wizards[lastI].getResult() != StandardWizard.CANCEL));
         // Result 0 exits without saving anything.
-        if (wizards[lastI].getResult() == 2) {
+        if (wizards[lastI].getResult() == StandardWizard.FINISH) {
             projectPanel.save();
             jobPropertiesPanel.save();
             mappingPropertiesPanel.save();
