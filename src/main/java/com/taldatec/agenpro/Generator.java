@@ -14,6 +14,7 @@ import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBObjectType;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.mib.MIBSupportedModule;
+import com.taldatec.mib.MIBSyntax;
 import com.taldatec.mib.util.MIBModuleComparator;
 import com.taldatec.repository.RepositoryManager;
 import com.taldatec.smi.IModule;
@@ -427,7 +428,7 @@ public class Generator implements Runnable {
                 if (objt.getSyntax() == null) {
                     continue;
                 }
-                if (objt.getSyntax().getType() == 2) {
+                if (objt.getSyntax().getType() == MIBSyntax.TYPE_SEQUENCE_OF) {
                     continue;
                 }
                 if (SMI.accessType(objt.getAccess()) == 0) {
@@ -569,7 +570,7 @@ public class Generator implements Runnable {
         try {
             // Mode 1 writes one file per module, mode 0 writes one file for the whole job, and any
             // other value generates per selection.
-            if (job.getExecutionMode() == 1) {
+            if (job.getExecutionMode() == Job.PER_MODULE) {
                 // ------------------------------------------------------------
                 // iterate over modules, one output file for each module
                 // ------------------------------------------------------------
@@ -685,7 +686,7 @@ public class Generator implements Runnable {
                 // ------------------------------------------------------------
                 // generation mode per module stops here
                 // ------------------------------------------------------------
-            } else if (job.getExecutionMode() == 0) {
+            } else if (job.getExecutionMode() == Job.PER_JOB) {
                 // ------------------------------------------------------------
                 // generation mode per job starts here
                 // ------------------------------------------------------------
