@@ -11,6 +11,7 @@ import com.taldatec.mib.MIBNotifyType;
 import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBObjectType;
 import com.taldatec.mib.MIBRepository;
+import com.taldatec.mib.MIBSyntax;
 import com.taldatec.mib.MIBTextualConvention;
 import com.taldatec.mib.ObjectID;
 import com.taldatec.mib.ObjectIDFormatException;
@@ -51,6 +52,7 @@ import org.snmp4j.agent.MOServer;
 import org.snmp4j.agent.ManagedObject;
 import org.snmp4j.cfg.EngineBootsCounterFile;
 import org.snmp4j.agent.io.DefaultMOPersistenceProvider;
+import org.snmp4j.agent.io.ImportMode;
 import org.snmp4j.agent.io.MOInput;
 import org.snmp4j.agent.io.MOInputFactory;
 import org.snmp4j.agent.io.prop.PropertyMOInput;
@@ -475,7 +477,7 @@ public class SimAgent implements VariableProvider {
                 // so that the later run() call proceeds as if state had been restored.
                 if (noDataFile) {
                     // skip restoring persistent data
-                    runState.advanceState(30);
+                    runState.advanceState(AgentState.STATE_RESTORED);
                     return true;
                 }
                 return super.restoreState();
@@ -483,7 +485,7 @@ public class SimAgent implements VariableProvider {
         };
         agent.setTableSizeLimits(tableSizeProperties);
         // Passes import mode 2 to the manager.
-        agent.setPersistenceImportMode(2);
+        agent.setPersistenceImportMode(ImportMode.UPDATE_CREATE);
         return true;
     }
 
@@ -709,7 +711,7 @@ public class SimAgent implements VariableProvider {
                                     textualConvention.getDisplayHint());
                     // Type 3 columns also pass the textual convention's module (the one the column's
                     // module imports it from) and name to the factory.
-                    if (column.getSyntax().getType() == 3) {
+                    if (column.getSyntax().getType() == MIBSyntax.TYPE_DEFINED) {
                         mibColumns[i] =
                                 factory.createColumn(oid.last(),
                                         ValueConverter.getSnmpSyntax(vc.getSMISyntax()),
