@@ -40,7 +40,7 @@ public class SimAgentIndexPanel extends JPanel {
     private void jbInit() throws Exception {
         this.setLayout(gridBagLayout1);
         jLabelIndex.setText("Index:");
-        jTextAreaDescr.setFont(new Font("Arial", 0, 13));
+        jTextAreaDescr.setFont(new Font("Arial", Font.PLAIN, 13));
         jTextAreaDescr.setText(NOTIFY_TEXT);
         jTextAreaDescr.setLineWrap(true);
         jTextAreaDescr.setWrapStyleWord(true);
