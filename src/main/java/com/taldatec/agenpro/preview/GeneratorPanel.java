@@ -23,6 +23,7 @@ import com.klg.jclass.table.JCCellPosition;
 import com.klg.jclass.table.JCCellStyle;
 import com.klg.jclass.table.JCSelectAdapter;
 import com.klg.jclass.table.JCSelectEvent;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.TablePopupMenu;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
@@ -177,7 +178,7 @@ public class GeneratorPanel implements UserCodeSelectionListener, ActionListener
 
 		for (int i = 0; i < COLUMN_LABELS.length; i++) {
 			// 33002 is passed as the pixel width of every column.
-			fileTable.setPixelWidth(i, 33002);
+			fileTable.setPixelWidth(i, JCTable.VARIABLE_ESTIMATE);
 		}
 		ScrollSyncListener listener = new ScrollSyncListener(sourceScrollPane, generatedScrollPane);
 		sourceScrollPane.getVerticalScrollBar().addAdjustmentListener(listener);
@@ -187,7 +188,7 @@ public class GeneratorPanel implements UserCodeSelectionListener, ActionListener
 		JCCellStyle style = new JCCellStyle(fileTable.getDefaultCellStyle());
 		style.setEditable(false);
 		// -997 addresses all rows and columns
-		fileTable.setCellStyle(-997, -997, style);
+		fileTable.setCellStyle(JCTable.ALLCELLS, JCTable.ALLCELLS, style);
 
 		deleteHighlighter = new DefaultHighlighter.DefaultHighlightPainter(deleteColor);
 		changeHighlighter = new DefaultHighlighter.DefaultHighlightPainter(changeColor);
@@ -197,7 +198,7 @@ public class GeneratorPanel implements UserCodeSelectionListener, ActionListener
 		// Right-to-left orientation puts the vertical scroll bar of the source pane on the side
 		// next to the connection view.
 		sourceScrollPane.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
-		fileTable.setPixelHeight(-997, 25);
+		fileTable.setPixelHeight(JCTable.ALLCELLS, 25);
 		TablePopupMenu menu = fileTable.getPopupMenu();
 
 		if (Desktop.getDesktop().isSupported(Desktop.Action.EDIT)) {
@@ -233,7 +234,7 @@ public class GeneratorPanel implements UserCodeSelectionListener, ActionListener
 		rootPanel.add(panel2, gridBagConstraints1);
 		splitPane = new JSplitPane();
 		splitPane.setDividerLocation(115);
-		splitPane.setOrientation(0);
+		splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 		final GridBagConstraints gridBagConstraints2;
 		gridBagConstraints2 = new GridBagConstraints();
 		gridBagConstraints2.gridx = 0;
@@ -262,7 +263,7 @@ public class GeneratorPanel implements UserCodeSelectionListener, ActionListener
 		gridBagConstraints4.gridy = 2;
 		gridBagConstraints4.fill = GridBagConstraints.HORIZONTAL;
 		diffPanel.add(panel3, gridBagConstraints4);
-		sourceScrollPane.setHorizontalScrollBarPolicy(30);
+		sourceScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		final GridBagConstraints gridBagConstraints5;
 		gridBagConstraints5 = new GridBagConstraints();
 		gridBagConstraints5.gridx = 0;
@@ -275,7 +276,7 @@ public class GeneratorPanel implements UserCodeSelectionListener, ActionListener
 		diffPanel.add(sourceScrollPane, gridBagConstraints5);
 		sourceTextArea.setEditable(false);
 		sourceScrollPane.setViewportView(sourceTextArea);
-		generatedScrollPane.setHorizontalScrollBarPolicy(30);
+		generatedScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		final GridBagConstraints gridBagConstraints6;
 		gridBagConstraints6 = new GridBagConstraints();
 		gridBagConstraints6.gridx = 2;

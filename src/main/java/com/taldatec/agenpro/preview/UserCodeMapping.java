@@ -4,6 +4,7 @@ import com.taldatec.common.table.ExtendedListTable;
 import com.taldatec.common.table.TableUtils;
 import com.taldatec.commons.ui.AutoCompletion;
 import com.klg.jclass.table.JCCellStyle;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
 
 import java.awt.GridBagConstraints;
@@ -27,6 +28,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 
 public class UserCodeMapping {
     private JPanel mainPanel;
@@ -118,8 +120,8 @@ public class UserCodeMapping {
         existingCodeLabel = new JLabel();
         existingCodeLabel.setText("Existing Code:");
         existingCodeLabel.setToolTipText("Code snippet ID in input file (with existing code)");
-        existingCodeLabel.setVerticalAlignment(1);
-        existingCodeLabel.setVerticalTextPosition(1);
+        existingCodeLabel.setVerticalAlignment(SwingConstants.TOP);
+        existingCodeLabel.setVerticalTextPosition(SwingConstants.TOP);
         final GridBagConstraints gbc6;
         gbc6 = new GridBagConstraints();
         gbc6.gridx = 0;
@@ -233,9 +235,9 @@ public class UserCodeMapping {
         // read-only cells for the whole table
         final JCCellStyle style = new JCCellStyle(mappingTable.getDefaultCellStyle());
         style.setEditable(false);
-        mappingTable.setCellStyle(-997, -997, style);
-        mappingTable.setPixelWidth(-997, 33002);
-        mappingTable.setPixelHeight(-997, 33001);
+        mappingTable.setCellStyle(JCTable.ALLCELLS, JCTable.ALLCELLS, style);
+        mappingTable.setPixelWidth(JCTable.ALLCELLS, JCTable.VARIABLE_ESTIMATE);
+        mappingTable.setPixelHeight(JCTable.ALLCELLS, JCTable.VARIABLE);
         sourceText = new JTextField();
         targetText = new JTextField();
         // auto completion for source text fields, restricted to keys from map
