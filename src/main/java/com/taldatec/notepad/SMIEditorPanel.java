@@ -17,6 +17,7 @@ import com.taldatec.smiparser.SMIParserConstants;
 import com.taldatec.util.UserConfigFile;
 import com.klg.jclass.table.JCSelectEvent;
 import com.klg.jclass.table.JCSelectListener;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCVectorDataSource;
 
 import java.awt.BorderLayout;
@@ -502,10 +503,10 @@ public class SMIEditorPanel
      this.errorData.setColumnLabels(COLUMN_NAMES);
      this.errorSorter = new TableSorter(errorTable, errorData);
      this.errorTable.setDataSource(this.errorData);
-     this.errorTable.setPixelHeight(-997, 33001);
+     this.errorTable.setPixelHeight(JCTable.ALLCELLS, JCTable.VARIABLE);
      this.errorTable.setRowLabelDisplay(false);
      for (int i = 0; i < errorData.getNumColumns(); i++) {
-           errorTable.setPixelWidth(i, 33001);
+           errorTable.setPixelWidth(i, JCTable.VARIABLE);
      }
      errorTable.addSelectListener(this);
    }
