@@ -830,13 +830,13 @@ public class AttributesPanel
     else dtde.rejectDrag();
   }
 
-  public void dragOver(DropTargetDragEvent arg0) {
+  public void dragOver(DropTargetDragEvent dtde) {
   }
 
-  public void dropActionChanged(DropTargetDragEvent arg0) {
+  public void dropActionChanged(DropTargetDragEvent dtde) {
   }
 
-  public void dragExit(DropTargetEvent arg0) {
+  public void dragExit(DropTargetEvent dte) {
   }
 
   public void drop(DropTargetDropEvent dtde) {
