@@ -184,8 +184,7 @@ public class SimAgent implements VariableProvider {
             // provide default if commandLine is empty
             tmpArgs = new String[]{"udp:0.0.0.0/161"};
         }
-        Map options = argParser.parse(tmpArgs);
-        return options;
+        return argParser.parse(tmpArgs);
     }
 
     /**

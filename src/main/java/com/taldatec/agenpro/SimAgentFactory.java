@@ -54,8 +54,7 @@ public class SimAgentFactory extends SimMOFactory {
     }
 
     public MOScalar createScalar(OID oid, MOAccess access, Variable vb) {
-        SimScalar scalar = new SimScalar(oid, access, vb);
-        return scalar;
+        return new SimScalar(oid, access, vb);
     }
 
     /**
@@ -64,7 +63,6 @@ public class SimAgentFactory extends SimMOFactory {
      */
     public MOScalar createScalar(OID oid, MOAccess access, Variable vb,
                                  String name, String accessString) {
-        SimScalar scalar = new SimScalar(oid, access, vb);
-        return scalar;
+        return new SimScalar(oid, access, vb);
     }
 }
