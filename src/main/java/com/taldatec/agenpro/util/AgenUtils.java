@@ -973,8 +973,7 @@ public class AgenUtils
     }
     int smtSyntax;
     if ((smtSyntax = getEffectiveSyntaxID(o.getSyntaxDef())) >= 0) {
-      int result = ValueConverter.getSnmpSyntax(smtSyntax);
-      return result;
+      return ValueConverter.getSnmpSyntax(smtSyntax);
     }
     return 0;
   }
