@@ -644,8 +644,7 @@ public class SMIEditorPanel
     String name = getResourceString(key);
 
     if (name != null) {
-      URL url = this.getClass().getResource(name);
-      return url;
+      return this.getClass().getResource(name);
     }
     return null;
   }
