@@ -888,7 +888,7 @@ public class AgenProFrame
       p.width = Integer.parseInt(config.get("agenpro.SizeX", "800"));
       contentPane.setPreferredSize(p);
       loadMIBs(getConfiguredModules());
-      ((SortLabel) modules.getTableColumnLabel(0)).setDirection(-1);
+      ((SortLabel) modules.getTableColumnLabel(0)).setDirection(SortLabel.ASCENDING);
       tableSorter.sort();
       loadTreeState();
       pack();
