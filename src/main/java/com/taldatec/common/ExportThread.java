@@ -305,8 +305,8 @@ public class ExportThread
         // 416 to the base mode.
         mode |= config.getBoolean("OrderByType", true) ? 256 : 0;
         mode |= config.getBoolean("PreserveOrder", true) ? 128 : 0;
-        mode |= config.getBoolean("GenerateComments", true) ? 32 : 0;
-        mode |= config.getBoolean("GenerateCommentsInline", false) ? 1024 : 0;
+        mode |= config.getBoolean("GenerateComments", true) ? MIBObject.OID_COMMENT : 0;
+        mode |= config.getBoolean("GenerateCommentsInline", false) ? MIBObject.OID_COMMENT_INLINE : 0;
         return mode;
     }
 
