@@ -1,5 +1,6 @@
 package com.klg.jclass.higrid.beans;
 
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.DataSourceTreeModel;
 import com.klg.jclass.datasource.DataSourceTreeNode;
@@ -201,8 +202,8 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
 				ErrorDialog.showError(null, LocaleBundle.string("WrongDataSourceType"));
 
 		} catch (Exception e) {
-			// Every failure, including the mismatch of a loaded class, is wrapped with code 107.
-			throw new DataModelException(107, e);
+			// Every failure, including the mismatch of a loaded class, is wrapped with code INITIALIZE.
+			throw new DataModelException(DataModelEvent.INITIALIZE, e);
 		} // end try/catch
 	} 
 	/**
@@ -245,7 +246,7 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
 				ErrorDialog.showError(null, LocaleBundle.string("WrongDataSourceType"));
 
 		} catch (Exception e) {
-			throw new DataModelException(107, e);
+			throw new DataModelException(DataModelEvent.INITIALIZE, e);
 		} // end try/catch
 	} 
 
@@ -282,7 +283,7 @@ public class GridProperties extends com.klg.jclass.datasource.beans.SerializedPr
 				ErrorDialog.showError(null, LocaleBundle.string("WrongDataSourceType"));
 
 		} catch (Exception e) {
-			throw new DataModelException(107, e);
+			throw new DataModelException(DataModelEvent.INITIALIZE, e);
 		} // end try/catch
 	} 
 
