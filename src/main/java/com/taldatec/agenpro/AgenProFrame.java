@@ -17,6 +17,7 @@ import com.taldatec.util.UserConfigFile;
 import com.taldatec.util.UserConfigListener;
 import com.klg.jclass.table.JCCellPosition;
 import com.klg.jclass.table.JCSelectListener;
+import com.klg.jclass.table.JCTable;
 import com.klg.jclass.table.data.JCVectorDataSource;
 import com.talvador.smibridge.SmiManagerBridge;
 import java.awt.BorderLayout;
@@ -608,8 +609,8 @@ public class AgenProFrame
     table.setDataSource(modules);
     table.setResizeEven(false);
     table.setVariableEstimateCount(10);
-    table.setPixelWidth(-998, 33002);
-    table.setSelectionPolicy(3);
+    table.setPixelWidth(JCTable.ALL, JCTable.VARIABLE_ESTIMATE);
+    table.setSelectionPolicy(JCTable.SELECT_MULTIRANGE);
     table.setRowLabelDisplay(false);
     table.addSelectListener(this);
     ModulesDisplayListener lst = new ModulesDisplayListener(config, table);
@@ -887,7 +888,7 @@ public class AgenProFrame
       p.width = Integer.parseInt(config.get("agenpro.SizeX", "800"));
       contentPane.setPreferredSize(p);
       loadMIBs(getConfiguredModules());
-      ((SortLabel) modules.getTableColumnLabel(0)).setDirection(-1);
+      ((SortLabel) modules.getTableColumnLabel(0)).setDirection(SortLabel.ASCENDING);
       tableSorter.sort();
       loadTreeState();
       pack();
@@ -1740,7 +1741,7 @@ public class AgenProFrame
                     if (rows.length() > 0) {
                         rows.append('|');
                     }
-                    String instance = _$16603(snmpitem.getOID(), idx);
+                    String instance = formatRowInstance(snmpitem.getOID(), idx);
                     rows.append(instance);
                 }
                 String oidStr = table.getOID().toDottedString() + ".";
@@ -1798,7 +1799,7 @@ public class AgenProFrame
                         if (snmpDataEditor.isTable()) {
                             // In table mode each key carries its row instance, e.g. "value.1;5".
                             // Otherwise every row adds a plain "value" key.
-                            keys.add(valueKey + _$16603(snmpitem.getOID(), table.getRowIndex(i)));
+                            keys.add(valueKey + formatRowInstance(snmpitem.getOID(), table.getRowIndex(i)));
                         } else {
                             keys.add("value");
                         }
@@ -1820,7 +1821,7 @@ public class AgenProFrame
      * Joins the index values of row index idx under node with ';', each rendered by toString.
      * Integer indexes 1 and 5 give "1;5", and no index variables give "".
      */
-    private String _$16603(OID node, OID idx) {
+    private String formatRowInstance(OID node, OID idx) {
         Variable[] indexVariables = smiManagerBridge.getIndexVariables(node, idx);
         StringBuilder instance = new StringBuilder();
         for (int i = 0; i < indexVariables.length; i++) {
@@ -1837,7 +1838,7 @@ public class AgenProFrame
         // A null lead path means the selection was cleared, so only the copy-OID item is disabled.
         TreePath path = e.getNewLeadSelectionPath();
         if (path == null) {
-            _$16616(null);
+            updateCopyOIDItem(null);
             return;
         }
         DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) path.getLastPathComponent();
@@ -1845,7 +1846,7 @@ public class AgenProFrame
         // update backward and forward history
         addVisitedNode(userObj);
         configurePane(jTextAreaSMI, jScrollPane2, userObj);
-        _$16616(userObj);
+        updateCopyOIDItem(userObj);
         // update Find menu item
         lastFound = selNode;
         setMessage("");
@@ -1857,10 +1858,10 @@ public class AgenProFrame
         // Listeners get a null object when the selection is not a MIB object or has no OID.
         if (userObj instanceof MIBObject && ((MIBObject) userObj).getOid() != null) {
             fireChangedMIBObject(new MIBObjectEvent(this,
-                    (MIBObject) userObj, 0));
+                    (MIBObject) userObj, MIBObjectEvent.SELECT));
         } else {
             fireChangedMIBObject(new MIBObjectEvent(this,
-                    null, 0));
+                    null, MIBObjectEvent.SELECT));
         }
         if (tabbedPane.getSelectedComponent() == snmpDataEditor.getPanel()) {
             commitAndLoadSnmpObject();
@@ -1877,12 +1878,12 @@ public class AgenProFrame
     public void moduleEvent(MIBModuleEvent e) {
         Vector changedModules = new Vector(e.getModules());
         switch (e.getAction()) {
-            case 1:
+            case MIBModuleEvent.ADD:
                 // Modules already in the repository are not loaded again.
                 changedModules.removeAll(rep.getModuleNames());
                 loadMIBs(changedModules);
                 break;
-            case 3:
+            case MIBModuleEvent.SET:
                 // Modules in the repository but not in the event list are removed.
                 Vector configuredModules = rep.getModuleNames();
                 configuredModules.removeAll(changedModules);
@@ -1908,7 +1909,7 @@ public class AgenProFrame
                     loadMIBs(changedModules);
                 }
                 break;
-            case 4:
+            case MIBModuleEvent.UPDATE:
                 // Only modules currently in the repository are removed and loaded again. Unknown
                 // names are skipped; with none left, the window stays as it is.
                 Vector finalChanged = new Vector(changedModules.size() + 1);
@@ -1933,7 +1934,7 @@ public class AgenProFrame
      * object. The last matching row is scrolled into view, and row 1 is used when no module
      * matches.
      */
-    private void _$16633(MIBObject object) {
+    private void selectModuleRows(MIBObject object) {
         table.getSelectionModel().clearSelection();
         MIBObject[] objects = rep.getObjectsByOid(object.getOid());
         if (objects == null) {
@@ -1963,7 +1964,7 @@ public class AgenProFrame
                          final JScrollPane scrollPane, Object shownObject) {
         try {
             if (shownObject != null && shownObject instanceof MIBObject) {
-                _$16633((MIBObject) shownObject);
+                selectModuleRows((MIBObject) shownObject);
                 MIBModule module = rep.getModule(((MIBObject) shownObject).getModuleID());
                 // SMI version 2 is assumed when the object's module is not in the repository.
                 int smiVersion = 2;
@@ -2041,7 +2042,7 @@ public class AgenProFrame
     }
 
     // Update the popup menu state.
-    private void _$16645(Object userObject) {
+    private void updatePopupMenuState(Object userObject) {
         // Simulation data can be edited only when the agent panel has a simulated object for this
         // OID.
         if (userObject instanceof MIBObjectType) {
@@ -2063,7 +2064,7 @@ public class AgenProFrame
         }
     }
 
-    private void _$16616(Object userObject) {
+    private void updateCopyOIDItem(Object userObject) {
         if (userObject == null || !(userObject instanceof MIBObject)) {
             jMenuItemCopyOID.setEnabled(false);
         } else {
@@ -2079,7 +2080,7 @@ public class AgenProFrame
                 evt.getModifiers() == InputEvent.BUTTON3_MASK)) {
             // The clicked path is remembered, since menu actions run on it after the popup closes.
             popupPath = path;
-            _$16645(((DefaultMutableTreeNode) path.
+            updatePopupMenuState(((DefaultMutableTreeNode) path.
                     getLastPathComponent()).getUserObject());
             jPopupMenuNode.show(evt.getComponent(), evt.getX(), evt.getY());
         }
@@ -2120,7 +2121,7 @@ public class AgenProFrame
      * Finds a top-level node by name, searching Objects before Textual-Conventions. It returns the
      * first match or null, and it assumes every child holds a MIBObject.
      */
-    private DefaultMutableTreeNode _$16649(String name) {
+    private DefaultMutableTreeNode findTopLevelNode(String name) {
         for (int i = 0; i < nodes.getChildCount(); i++) {
             if (((MIBObject) ((DefaultMutableTreeNode) nodes.getChildAt(i)).
                     getUserObject()).getName().equals(name)) {
@@ -2154,13 +2155,13 @@ public class AgenProFrame
                 try {
                     String[] invalidModules = repMan.verifyRepository(pw);
                     if (invalidModules != null && invalidModules.length > 0) {
-                        _$16654(invalidModules);
+                        exportCorruptedModules(invalidModules);
                     } else {
                         statusLabel.setText("MIB repository '" +
                                 repMan.getRepositoryDirectory() + "' is valid");
                     }
                 } catch (Exception ex) {
-                    _$16656(repMan.getRepositoryDirectory().
+                    showInvalidRepositoryDirectory(repMan.getRepositoryDirectory().
                             getAbsolutePath());
                 }
                 pw.close();
@@ -2168,7 +2169,7 @@ public class AgenProFrame
         })).start();
     }
 
-    private void _$16656(String directory) {
+    private void showInvalidRepositoryDirectory(String directory) {
         JOptionPane.showMessageDialog(
                 AgenProFrame.this,
                 new String[]{
@@ -2183,7 +2184,7 @@ public class AgenProFrame
      * Adds children in the given order and recurses through the repository children of each, so
      * the whole subtree is built.
      */
-    private void _$16657(DefaultMutableTreeNode node, Vector children) {
+    private void addChildNodes(DefaultMutableTreeNode node, Vector children) {
         Enumeration en;
         int childIdx = 0;
         en = children.elements();
@@ -2191,7 +2192,7 @@ public class AgenProFrame
             MIBObject object = (MIBObject) en.nextElement();
             DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(object);
             treeModel.insertNodeInto(childNode, node, childIdx);
-            _$16657(childNode, rep.getChildren(object));
+            addChildNodes(childNode, rep.getChildren(object));
             childIdx++;
         }
     }
@@ -2200,7 +2201,7 @@ public class AgenProFrame
      * Replaces the tree model with a fresh root. Objects is inserted first and Textual-Conventions
      * second.
      */
-    private void _$16659() {
+    private void resetTreeModel() {
         if (root != null) {
             root.removeAllChildren();
         }
@@ -2215,7 +2216,7 @@ public class AgenProFrame
         treeModel.insertNodeInto(tcs, root, root.getChildCount());
     }
 
-    private void _$16660() {
+    private void addTextualConventionNodes() {
         Vector tcVector = rep.getTextualConventions();
         Enumeration en = tcVector.elements();
         while (en.hasMoreElements()) {
@@ -2247,8 +2248,8 @@ public class AgenProFrame
         // The modules table is refreshed and the copy-OID item is disabled before the tree is
         // replaced, because the old selection no longer exists.
         updateModulesTable();
-        _$16616(null);
-        _$16659();
+        updateCopyOIDItem(null);
+        resetTreeModel();
         MIBObject object;
         OrderedMapIterator it = rep.find(new ObjectID("0"));
         // add the top level objects with their subtrees
@@ -2261,7 +2262,7 @@ public class AgenProFrame
                 DefaultMutableTreeNode objectNode =
                         new DefaultMutableTreeNode(object);
                 treeModel.insertNodeInto(objectNode, nodes, nodes.getChildCount());
-                _$16657(objectNode, rep.getChildren(object));
+                addChildNodes(objectNode, rep.getChildren(object));
                 try {
                     // After a top-level subtree is added, the search jumps to the next peer OID,
                     // so that subtree's descendants are not visited again. After OID 1 it
@@ -2275,7 +2276,7 @@ public class AgenProFrame
                 }
             }
         }
-        _$16660();
+        addTextualConventionNodes();
         treeModel.reload();
     }
 
@@ -2299,7 +2300,7 @@ public class AgenProFrame
     /**
      * Load MIB file.
      */
-    private void _$16671(String selectedFile) throws IOException {
+    private void loadMIBFile(String selectedFile) throws IOException {
     	Vector modules = new Vector();
     	modules.addElement(selectedFile);
     	loadMIBs(modules);
@@ -2554,7 +2555,7 @@ public class AgenProFrame
      * Asks the user to export corrupted modules. The nine header lines come first, and module
      * names are copied from index 9 on. Only Cancel stops the export; closing the dialog does not.
      */
-    private void _$16654(String[] corrupted) {
+    private void exportCorruptedModules(String[] corrupted) {
         String[] errorMsg = new String[corrupted.length + 9];
         errorMsg[0] = "The following errors have been detected in the MIB repository";
         errorMsg[1] = "that could not be corrected. Please export those MIB modules";
@@ -2689,7 +2690,7 @@ public class AgenProFrame
         sd.setOKButtonText("Search");
         sd.setLocationRelativeTo(this);
         sd.setVisible(true);
-        if (sd.getResult() == 0) {
+        if (sd.getResult() == JOptionPane.OK_OPTION) {
             config.put("agenpro.SearchOptions", "" + sp.getSearchConfig());
             config.put("agenpro.SearchModifier", "" + sp.isIgnoreCase());
             config.putArray("agenpro.SearchExpression", sp.getSearchExpressions());
@@ -2712,8 +2713,8 @@ public class AgenProFrame
             	return;
 
             }
-            lastFound = _$16710(root, lastSearchExpression, sp.getSearchOptions(), false);
-            _$16711();
+            lastFound = findNextMatch(root, lastSearchExpression, sp.getSearchOptions(), false);
+            showSearchResult();
         }
     }
            
@@ -2784,7 +2785,7 @@ public class AgenProFrame
      * ancestor that has one. It returns null once the root has no later sibling, which means the
      * end of the tree.
      */
-    private DefaultMutableTreeNode _$16710(DefaultMutableTreeNode startNode, Regex s, 
+    private DefaultMutableTreeNode findNextMatch(DefaultMutableTreeNode startNode, Regex s, 
                                              boolean[] searchOptions, boolean staySibling) {
         DefaultMutableTreeNode retVal = null;
         DefaultMutableTreeNode searchStartNode = startNode;
@@ -2834,7 +2835,7 @@ public class AgenProFrame
             return null;
         }
         // Each hop to a later subtree adds one recursion level.
-        return _$16710(p, s, searchOptions, false);
+        return findNextMatch(p, s, searchOptions, false);
     }
 
     /**
@@ -2854,11 +2855,11 @@ public class AgenProFrame
             }
             lastFound = (DefaultMutableTreeNode) path.getLastPathComponent();
         }
-        lastFound = _$16710(lastFound, lastSearchExpression, sp.getSearchOptions(), true);
-        _$16711();
+        lastFound = findNextMatch(lastFound, lastSearchExpression, sp.getSearchOptions(), true);
+        showSearchResult();
     }
 
-	private void _$16716(DefaultMutableTreeNode lastFound) {
+	private void showFoundNode(DefaultMutableTreeNode lastFound) {
 		TreePath path = new TreePath(lastFound.getPath());
         jTree1.getSelectionModel().setSelectionPath(path);
         int row = jTree1.getRowForPath(path);
@@ -2869,9 +2870,9 @@ public class AgenProFrame
      * Selects the hit, or reports the end of the tree. lastFound stays null in that case, so the
      * next Find Next restarts from the selection.
      */
-    private void _$16711() {
+    private void showSearchResult() {
     	if (lastFound != null) {
-    		_$16716(lastFound);
+    		showFoundNode(lastFound);
     		return;
     	}
         String[] errors = new String[1];
@@ -2917,7 +2918,7 @@ public class AgenProFrame
 		// drag listener.
 		if ((path != null) &&
 			(o instanceof MIBObject)) {
-			_$16616(o);
+			updateCopyOIDItem(o);
 			DraggableTreeNode mtn = new DraggableTreeNode((DefaultMutableTreeNode)path.getLastPathComponent());
 			dge.startDrag(DragSource.DefaultCopyDrop,
 						  mtn,
@@ -2932,8 +2933,8 @@ public class AgenProFrame
     /**
      * Delegates to the menu handler so the button and the menu item always run the same refresh.
      */
-    void jButtonRefresh_actionPerformed(ActionEvent param1) {
-        jMenuItemRefresh_actionPerformed(param1);
+    void jButtonRefresh_actionPerformed(ActionEvent e) {
+        jMenuItemRefresh_actionPerformed(e);
     }
 
     /**
@@ -3069,7 +3070,7 @@ public class AgenProFrame
         }
     }
 
-    void jMenuItemRefresh_actionPerformed(ActionEvent param1) {
+    void jMenuItemRefresh_actionPerformed(ActionEvent e) {
         refresh();
     }
 
@@ -3105,12 +3106,12 @@ public class AgenProFrame
         }
     }
 
-    void jMenuItemImportMIBs_actionPerformed(ActionEvent param1) {
+    void jMenuItemImportMIBs_actionPerformed(ActionEvent e) {
         Thread t = new LoadRepository(this, SmiCompiler.OverwriteMode.overwriteAlways);
         t.start();
     }
 
-    void jMenuItemExportMIBs_actionPerformed(ActionEvent param1) {
+    void jMenuItemExportMIBs_actionPerformed(ActionEvent e) {
         String[] modules;
         try {
             modules = repMan.getModuleNames();
@@ -3167,7 +3168,7 @@ public class AgenProFrame
         dialog.setCenterPanel(exportPanel);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
-        if (dialog.getResult() == 0) {
+        if (dialog.getResult() == JOptionPane.OK_OPTION) {
 
             // The export path is persisted only when the dialog ends with result 0.
             config.put("agenpro.ExportPath", exportPanel.getExportPath());
@@ -3247,8 +3248,8 @@ public class AgenProFrame
         return 0;
     }
 
-    void jButtonImportMIBs_actionPerformed(ActionEvent param1) {
-        jMenuItemImportMIBs_actionPerformed(param1);
+    void jButtonImportMIBs_actionPerformed(ActionEvent e) {
+        jMenuItemImportMIBs_actionPerformed(e);
     }
 
     /**
@@ -3274,8 +3275,8 @@ public class AgenProFrame
 
     }
 
-    void jButtonDelete_actionPerformed(ActionEvent param1) {
-        jMenuItemRemoveMIBs_actionPerformed(param1);
+    void jButtonDelete_actionPerformed(ActionEvent e) {
+        jMenuItemRemoveMIBs_actionPerformed(e);
     }
 
     public void lostOwnership(Clipboard c, Transferable t) {
@@ -3345,13 +3346,13 @@ public class AgenProFrame
         }
     }
 
-    public void afterSelect(JCSelectEvent param1) {
+    public void afterSelect(JCSelectEvent e) {
     }
 
-    public void beforeSelect(JCSelectEvent param1) {
+    public void beforeSelect(JCSelectEvent e) {
     }
 
-    public void select(JCSelectEvent param1) {
+    public void select(JCSelectEvent e) {
     }
 
     /**
@@ -3389,14 +3390,14 @@ public class AgenProFrame
         }
     }
 
-    void table_mouseClicked(MouseEvent param1) {
+    void table_mouseClicked(MouseEvent e) {
 
         // Only double clicks are handled.
-        if (param1.getClickCount() != 2) {
+        if (e.getClickCount() != 2) {
             return;
         }
 
-        JCCellPosition currCell = table.XYToCell(param1.getX(), param1.getY());
+        JCCellPosition currCell = table.XYToCell(e.getX(), e.getY());
 
         if (currCell != null) {
             // A row of -1 is a header click and has no module behind it.
@@ -3411,14 +3412,14 @@ public class AgenProFrame
             // Shift+double-click collapses this module's objects below every object it imports. A
             // plain double-click expands the module's objects instead and scrolls to the module
             // node.
-            if ((param1.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
+            if ((e.getModifiers() & InputEvent.SHIFT_MASK) != 0) {
                 Enumeration mibImports = module.getImportsVector().elements();
                 while (mibImports.hasMoreElements()) {
                     MIBImport mibImport = (MIBImport) mibImports.nextElement();
                     for (int i = 0;
                                     i < mibImport.getImportsVector().size();
                                     i++) {
-                        String obja = (String)
+                        String obja =
                             mibImport.getImportsVector().elementAt(i);
                         MIBObject ob = rep.getObject(mibImport.getSource(),
                             obja);
@@ -3435,11 +3436,11 @@ public class AgenProFrame
         }
     }
 
-    void jMenuItemEditSimData_actionPerformed(ActionEvent param1) {
+    void jMenuItemEditSimData_actionPerformed(ActionEvent e) {
         tabbedPane.setSelectedComponent(snmpDataEditor.getPanel());
     }
 
-    void jMenuItemNodeInfo_actionPerformed(ActionEvent param1) {
+    void jMenuItemNodeInfo_actionPerformed(ActionEvent e) {
         if (popupPath != null) {
             DefaultMutableTreeNode n =
                 (DefaultMutableTreeNode) popupPath.getLastPathComponent();
@@ -3483,7 +3484,7 @@ public class AgenProFrame
         }
     }
 
-    void jMenuItemDuplicateOIDs_actionPerformed(ActionEvent param1) {
+    void jMenuItemDuplicateOIDs_actionPerformed(ActionEvent e) {
         StandardDialog d = new StandardDialog(this, "Duplicate OIDs", true,
                                               false);
         d.setCenterPanel(new AliasMIBObjectsPanel(rep));
@@ -3510,7 +3511,7 @@ public class AgenProFrame
         return moduleInfos;
     }
 
-    void jMenuItemRemoveMIBs_actionPerformed(ActionEvent param1) {
+    void jMenuItemRemoveMIBs_actionPerformed(ActionEvent e) {
         // Runs on a separate thread because scanning the repository can take long.
         new Thread(new Runnable() {
             public void run() {
@@ -3577,7 +3578,7 @@ public class AgenProFrame
             "agenpro.AskBeforeOverwritingFile", "true")).booleanValue();
     }
 
-    void jMenuItemCopyOID_actionPerformed(ActionEvent param1) {
+    void jMenuItemCopyOID_actionPerformed(ActionEvent e) {
         String s = null;
         DefaultMutableTreeNode n = getSelectedNode();
         if ((n == null) || (n.getUserObject() == null)) {
@@ -4143,12 +4144,12 @@ public class AgenProFrame
 				if ((obj instanceof MIBObject) &&
 					(((MIBObject) obj).getOid() != null)) {
 					fireChangedMIBObject(new MIBObjectEvent(this,
-						(MIBObject) obj, 0));
+						(MIBObject) obj, MIBObjectEvent.SELECT));
 				}
 				else {
 					// node has no MIB data selected
 					fireChangedMIBObject(new MIBObjectEvent(this, null,
-							0));
+							MIBObjectEvent.SELECT));
 				}
 			}
 		}
@@ -4661,7 +4662,7 @@ public class AgenProFrame
     if (row >= 0) {
       jTree1.scrollRowToVisible(row);
       // highlight the matches in the SMI text
-      SmiEditorPanel.highlightMatches(regex, (JEditorPane) jTextAreaSMI);
+      SmiEditorPanel.highlightMatches(regex, jTextAreaSMI);
       return true;
     }
     return false;

@@ -90,7 +90,7 @@ public class ModulesSelectionPanel extends JPanel
     }
 
     void jbInit() throws Exception {
-        border1 = new EtchedBorder(0, Color.white, new Color(142, 142, 142));
+        border1 = new EtchedBorder(EtchedBorder.RAISED, Color.white, new Color(142, 142, 142));
         setLayout(borderLayout1);
         setBorder(border1);
         setPreferredSize(new Dimension(14, 2));
@@ -158,7 +158,7 @@ public class ModulesSelectionPanel extends JPanel
         if (!forceDependencies) return;
         // command 3: rows removed from the data source
         if (e.getSource() == modelLeft &&
-                e.getCommand() == 3) {
+                e.getCommand() == JCTableDataEvent.ADD_ROW) {
             // remove imported all importing modules
             String s = ((ModuleInfo) modelLeft.getTableDataItem(e.getRow(), 0)).
                     getModuleName();
@@ -181,7 +181,7 @@ public class ModulesSelectionPanel extends JPanel
                 }
             }
         } else if (e.getSource() == modelRight &&
-                e.getCommand() == 3) {
+                e.getCommand() == JCTableDataEvent.ADD_ROW) {
             // add the module back
             HashSet missing = missingModules(false);
             for (Iterator it = missing.iterator(); it.hasNext(); ) {

@@ -466,7 +466,7 @@ public Target getTarget(long maxTimeoutMillis) {
 public Target getTarget(Snmp session)
 {
   Target t = null;
-  if (version == 3) {
+  if (version == SnmpConstants.version3) {
     Address addr = getAddress();
     // TLS and DTLS addresses use TSM with the target name as the security name. No USM user or
     // engine ID is needed.
@@ -544,8 +544,7 @@ public Target getTarget(Snmp session)
     }
   }
   else {
-    CommunityTarget ct = new CommunityTarget(getAddress(), community);
-    t = ct;
+    t = new CommunityTarget(getAddress(), community);
     targetType = TargetType.community;
   }
   if (t != null) {
@@ -657,7 +656,7 @@ public String toDetailedString()
   buf.append(", timeout=");
   buf.append(timeout);
   buf.append("|");
-  if (version == 3) {
+  if (version == SnmpConstants.version3) {
     buf.append("engineID=");
     buf.append(engineID.toHexString());
     buf.append(", context=");

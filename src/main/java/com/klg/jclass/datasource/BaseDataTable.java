@@ -78,22 +78,22 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     {
         if (logicallyDeleted(rowBookmark))
         {
-            return 3;
+            return DataTableModel.DELETED;
         }
         else if (updatedRows.containsKey(new Long(rowBookmark)))
         {
-            return 1;
+            return DataTableModel.UPDATED;
         }
         else if (insertedRows.containsKey(new Long(rowBookmark)))
         {
-            return 2;
+            return DataTableModel.INSERTED;
         }
         else if (store.getIndex(rowBookmark)!=-1)
         {
-            return 4;
+            return DataTableModel.COMMITTED;
         }
 
-        return 5;
+        return DataTableModel.NONEXISTENT;
     }
 
     public long getRowIdentifier(int rowNumber)
@@ -245,7 +245,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     public long addRow(DataModelListener originator, Object row, int status, int index) throws DataModelException
     {
         // Always fire before events in case of veto
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, -2L, "", 1)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, -2L, "", DataModelEvent.BEFORE_INSERT_ROW)))
         {
             return -1L;
         }
@@ -260,33 +260,33 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         // adds it as unmodified with no snapshot.
         switch (status)
         {
-            case 2:
+            case DataTableModel.INSERTED:
                 insertedRows.put(new Long(newBookmark), arow);
                 break;
 
-            case 3:
+            case DataTableModel.DELETED:
                 logicallyDeletedRows.put(new Long(newBookmark), arow);
                 break;
 
-            case 1:
+            case DataTableModel.UPDATED:
                 // only inserted, deleted, or unmodified (new, default) to add
             default:
                 break;
         }
 
         // This after-event is not subject to veto; its result is ignored.
-        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, newBookmark, "", 101));
+        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, newBookmark, "", DataModelEvent.AFTER_INSERT_ROW));
         return newBookmark;
     }
 
     public long addRow(DataModelListener originator, Object row) throws DataModelException
     {
-        return this.addRow(originator, row, 2);
+        return this.addRow(originator, row, DataTableModel.INSERTED);
     }
 
     public void deleteRow(DataModelListener originator, long rowBookmark) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 5)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_DELETE_ROW)))
         {
             return;
         }
@@ -294,12 +294,12 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         int rowStatus = getRowStatus(rowBookmark);
         // An updated or inserted row is first reverted. An inserted row is then already removed
         // from the store, so there is nothing left to mark as deleted.
-        if (rowStatus != 4)
+        if (rowStatus != DataTableModel.COMMITTED)
         {
             // revert to old value
             cancelChanges(originator, rowBookmark);
             // just for performance - if transaction inserted, skip rest since we'll just remove anyway
-            if (rowStatus == 2)
+            if (rowStatus == DataTableModel.INSERTED)
             {
                 return;
             }
@@ -312,7 +312,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         // Policy 1 commits the deletion at once; if either the save or the transaction commit
         // fails, the deleted mark is undone before rethrowing so the row reads as unmodified
         // again.
-        if (metaData.getCommitPolicy() == 1)    // commit policy = immediate
+        if (metaData.getCommitPolicy() == MetaDataModel.COMMIT_LEAVING_RECORD)    // commit policy = immediate
         {
             // Attempt to commit row changes to the database.
             try
@@ -334,7 +334,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             // cancelChanges.
             if (metaData.getShowDeletedRows())
             {
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
             }
             else
             {    // not showDeleted
@@ -343,8 +343,8 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
                 // forget the index.
                 rowIndexBeforeEvent.put(bm, new Integer(store.getIndex(rowBookmark)));
                 removeRowFromOriginalRowTable(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 102));
-                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 108));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
+                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 rowIndexBeforeEvent.remove(bm);
             }
         }
@@ -369,19 +369,19 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         setRowDirty(row);
         setValueAt(row, col, value);
 
-        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, row, col, 100));
+        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, row, col, DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
     }
 
     public boolean commitRow(DataModelListener originator, long rowBookmark) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 10)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_COMMIT_ROW)))
         {
             return false;
         }
         int status = getRowStatus(rowBookmark);
 
         // Rows that are unmodified or not in the store report success without saving.
-        if ((status == 4) || (status == 5))
+        if ((status == DataTableModel.COMMITTED) || (status == DataTableModel.NONEXISTENT))
         {
             return true;
         }
@@ -405,7 +405,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     public void conditionallyCommitYourselfAndChildren(DataModelListener originator) throws DataModelException
     {
         // Policy 3 tables are skipped here, but their children are still visited.
-        if (metaData.getCommitPolicy() != 3)
+        if (metaData.getCommitPolicy() != MetaDataModel.COMMIT_MANUALLY)
         {
             commitThisLevel(originator);
         }
@@ -435,7 +435,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
 
     public void cancelRowChanges(DataModelListener originator, long rowBookmark) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 8)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_CANCEL_ROW_CHANGES)))
         {
             return;
         }
@@ -490,7 +490,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
 
     public void requeryRowAndDetails(DataModelListener originator, long rowBookmark) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 3)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_REQUERY)))
         {
             return;
         }
@@ -498,7 +498,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         requeryRow(originator, rowBookmark);
         removeAllChildren();
         metaData.getDataModel().clearCurrentPath(metaData);
-        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 109));
+        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_REQUERY_ROW_AND_DETAILS));
     }
 
 
@@ -591,7 +591,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         else
         {
             Exception cause = new Exception(LocaleBundle.string("Relative move failed. Index out of bounds. ") + newPos);
-            throw new DataModelException(107, cause);
+            throw new DataModelException(DataModelEvent.INITIALIZE, cause);
         }
     }
 
@@ -608,7 +608,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         else
         {
             Exception cause = new Exception(LocaleBundle.string("Absolute move failed. Ordinal out of bounds. ") + rowIndex);
-            throw new DataModelException(107, cause);
+            throw new DataModelException(DataModelEvent.INITIALIZE, cause);
         }
     }
 
@@ -629,7 +629,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         else
         {
             Exception cause = new Exception(LocaleBundle.string("Error getting current bookmark. Are there any rows?"));
-            throw new DataModelException(-2L, "", this, 107, cause);
+            throw new DataModelException(-2L, "", this, DataModelEvent.INITIALIZE, cause);
         }
     }
 
@@ -747,7 +747,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         if (targetRow == -1)
         {
             Exception cause = new Exception(LocaleBundle.string("Move failed, bookmark not found: ") + rowBookmark);
-            throw new DataModelException(rowBookmark, "", this, 107, cause);
+            throw new DataModelException(rowBookmark, "", this, DataModelEvent.INITIALIZE, cause);
         }
         cursor = targetRow;
     }
@@ -800,7 +800,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         BaseDataTable parent = (BaseDataTable) getParent();
         if (parent != null)
         {
-            if (fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, -2L, "", 12)))
+            if (fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, -2L, "", DataModelEvent.BEFORE_DELETE_TABLE)))
             {
                 parent.remove(this);
             }
@@ -829,7 +829,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             else
             {
                 // post the event here - you must prune from the leaf, not the level above
-                if (!fireDataModelEvent(new DataModelEvent(this.metaData.getDataModel(), originator, node, -2L, "", 12)))
+                if (!fireDataModelEvent(new DataModelEvent(this.metaData.getDataModel(), originator, node, -2L, "", DataModelEvent.BEFORE_DELETE_TABLE)))
                 {
                     return false;
                 }
@@ -857,7 +857,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         // a modified row makes the subtree modified
         int rowStatus = getRowStatus(rowBookmark);
 
-        if ((rowStatus != 4) && (rowStatus != 5))
+        if ((rowStatus != DataTableModel.COMMITTED) && (rowStatus != DataTableModel.NONEXISTENT))
         {
             return true;
         }
@@ -953,7 +953,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
      */
     public void requeryTable(DataModelListener originator) throws DataModelException
     {
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, getParentBookmark(), "", 3)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, getParentBookmark(), "", DataModelEvent.BEFORE_REQUERY)))
         {
             return;
         }
@@ -964,7 +964,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         // The cursor is placed on row 0 even when the table has no rows.
         cursor = 0;
 
-        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, getParentBookmark(), "", 110));
+        fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, getParentBookmark(), "", DataModelEvent.AFTER_REQUERY_TABLE));
     }
 
 
@@ -1107,7 +1107,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         if (null == row)
         {
             Exception cause = new Exception(LocaleBundle.string("Internal error: bookmark not found in cache: ") + rowBookmark);
-            throw new DataModelException(rowBookmark, "", this, 107, cause);
+            throw new DataModelException(rowBookmark, "", this, DataModelEvent.INITIALIZE, cause);
         }
         return row;
     }
@@ -1195,20 +1195,20 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
 
             // restoreRow reads the snapshot from updatedRows, so it has to run before the row is
             // taken out of that map.
-            case 1:
+            case DataTableModel.UPDATED:
                 restoreRow(rowBookmark);
                 removeRowFromUpdatedTable(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
-            case 2:
+            case DataTableModel.INSERTED:
                 Long key = new Long(rowBookmark);
                 // The index must be saved before the row leaves the store; afterwards
                 // store.getIndex would return -1.
                 rowIndexBeforeEvent.put(key, new Integer(store.getIndex(rowBookmark)));
                 removeInsertedRow(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 102));
-                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 108));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
+                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 // Dropped right after the events so later lookups of this bookmark report it as
                 // gone.
                 rowIndexBeforeEvent.remove(key);
@@ -1217,24 +1217,24 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             // When deleted rows are hidden, the row was removed from the store, so undoing the
             // delete re-adds it at the end under a new bookmark; the old bookmark is no longer
             // valid after this.
-            case 3:
+            case DataTableModel.DELETED:
                 if (!metaData.getShowDeletedRows())
                 {
                     // The row object read here must come from the map before the removal on the
                     // next line clears it.
                     long newBookmark = addInternalRow(logicallyDeletedRows.get(new Long(rowBookmark)));
                     removeRowFromLogicallyDeletedTable(rowBookmark);
-                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, newBookmark, "", 101));
+                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, newBookmark, "", DataModelEvent.AFTER_INSERT_ROW));
                 }
                 else
                 {
                     removeRowFromLogicallyDeletedTable(rowBookmark);
-                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 }
                 break;
 
             default:
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
         }
     }
@@ -1254,13 +1254,13 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
             // The row's status is still read here, before processRowEvent, so a deleted row is
             // still seen as status 3.
             int eventState;
-            if (getRowStatus(rowBookmark) == 3)
+            if (getRowStatus(rowBookmark) == DataTableModel.DELETED)
             {
-                eventState = 102;
+                eventState = DataModelEvent.AFTER_DELETE_ROW;
             }
             else
             {
-                eventState = 100;
+                eventState = DataModelEvent.AFTER_CHANGE_OF_ROW_DATA;
             }
             throw new DataModelException(rowBookmark, "", this, eventState, e);
         }
@@ -1280,7 +1280,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     {
 
         // Unmodified rows need no save; deleted, updated and inserted rows go through saveRow.
-        if (getRowStatus(rowBookmark) == 4)
+        if (getRowStatus(rowBookmark) == DataTableModel.COMMITTED)
         {
             return;
         }
@@ -1293,7 +1293,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         {
             // Code 102 is used for a failed delete and 100 for other failures, matching the events
             // fired for those cases.
-            int eventState = (getRowStatus(rowBookmark) == 3) ? 102 : 100;
+            int eventState = (getRowStatus(rowBookmark) == DataTableModel.DELETED) ? DataModelEvent.AFTER_DELETE_ROW : DataModelEvent.AFTER_CHANGE_OF_ROW_DATA;
             throw new DataModelException(rowBookmark, "", this, eventState, e);
         }
 
@@ -1317,17 +1317,17 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     {
         switch (getRowStatus(rowBookmark))
         {
-            case 1:
+            case DataTableModel.UPDATED:
                 removeRowFromUpdatedTable(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
-            case 2:
+            case DataTableModel.INSERTED:
                 removeRowFromInsertedTable(rowBookmark);
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
 
-            case 3:
+            case DataTableModel.DELETED:
                 Long key = new Long(rowBookmark);
                 // The index is recorded before removal, for listeners of the 102 event.
                 rowIndexBeforeEvent.put(key, new Integer(store.getIndex(rowBookmark)));
@@ -1337,8 +1337,8 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
                 removeRowFromOriginalRowTable(rowBookmark);
                 if (metaData.getShowDeletedRows())
                 {
-                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 102));
-                    fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 108));
+                    fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
+                    fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 }
 
                 rowIndexBeforeEvent.remove(key);
@@ -1357,7 +1357,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
     {
 
         // get out early if a listener vetoes the requery
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 3)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.BEFORE_REQUERY)))
         {
             return;
         }
@@ -1374,12 +1374,12 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         switch (rowStatus)
         {
 
-            case 2:
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 102));
-                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 108));
+            case DataTableModel.INSERTED:
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_DELETE_ROW));
+                fireOriginatorDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.ORIGINATOR_NAVIGATE_ROW));
                 break;
             default:
-                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", 100));
+                fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, rowBookmark, "", DataModelEvent.AFTER_CHANGE_OF_ROW_DATA));
                 break;
         }
         rowIndexBeforeEvent.remove(key);
@@ -1396,7 +1396,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         }
 
         // discard old values
-        if (getRowStatus(rowBookmark) == 1)
+        if (getRowStatus(rowBookmark) == DataTableModel.UPDATED)
         {
             cancelChanges(originator, rowBookmark);
         }
@@ -1520,7 +1520,7 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         if (logicallyDeleted(row))
         {
             Exception cause = new Exception(LocaleBundle.string("Deleted rows cannot be modified."));
-            throw new DataModelException(row, col, this, 4, cause);
+            throw new DataModelException(row, col, this, DataModelEvent.BEFORE_EDIT_CELL, cause);
         }
 
         ColumnModel targetCol = metaData.getColumnObject(col);
@@ -1528,15 +1528,15 @@ public class BaseDataTable extends DataSourceTreeNode implements DataTableModel,
         if ((targetCol == null) || (targetCol instanceof VirtualColumnModel))
         {
             Exception cause = new Exception(LocaleBundle.string("This is a derived column.  It cannot be modified."));
-            throw new DataModelException(row, col, this, 4, cause);
+            throw new DataModelException(row, col, this, DataModelEvent.BEFORE_EDIT_CELL, cause);
         }
-        else if (!metaData.isUpdateAllowedOnColumn(col) || (((ColumnModel) targetCol).isReadOnly()))
+        else if (!metaData.isUpdateAllowedOnColumn(col) || (targetCol.isReadOnly()))
         {
             Exception cause = new Exception(LocaleBundle.string("Cell cannot be updated: permissions disallow it or its table name cannot be determined.") + ": " + col);
-            throw new DataModelException(row, col, this, 4, cause);
+            throw new DataModelException(row, col, this, DataModelEvent.BEFORE_EDIT_CELL, cause);
         }
 
-        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, row, col, 4)))
+        if (!fireDataModelEvent(new DataModelEvent(metaData.getDataModel(), originator, this, row, col, DataModelEvent.BEFORE_EDIT_CELL)))
         {
             return false;
         }

@@ -28,7 +28,7 @@ public class BaseMetaData extends DataSourceTreeNode
      * Starts at 1, the policy that setShowDeletedRows checks against. With this default, deleted
      * rows cannot be hidden until the policy is changed.
      */
-    protected int commitPolicy = 1;
+    protected int commitPolicy = COMMIT_LEAVING_RECORD;
     protected Class storeClass = null;
     protected int initialHashtableSize = 5;
     protected int metaDataID;
@@ -208,9 +208,9 @@ public class BaseMetaData extends DataSourceTreeNode
 
         // Hiding deleted rows and commit policy 1 cannot both be set. This method and
         // setShowDeletedRows each check the other's current value, so either order of calls fails.
-        if ((!getShowDeletedRows()) && commitPolicy == 1) {
+        if ((!getShowDeletedRows()) && commitPolicy == COMMIT_LEAVING_RECORD) {
             Exception e = new Exception(LocaleBundle.string("setShowDeletedRows cannot be false if commit policy is COMMIT_LEAVING_RECORD"));
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
         this.commitPolicy = commitPolicy;
     }
@@ -264,7 +264,7 @@ public class BaseMetaData extends DataSourceTreeNode
                 msg += tmp.getIdentifier();
 
                 Exception ex = new Exception(msg);
-                throw new DataModelException(107, ex);
+                throw new DataModelException(DataModelEvent.INITIALIZE, ex);
             }
         }
         columns.addElement(column);
@@ -312,7 +312,7 @@ public class BaseMetaData extends DataSourceTreeNode
 
         if (!getColumnMap().containsKey(columnIdentifier)) {
             Exception e = new Exception(LocaleBundle.string("Column not found: ") + columnIdentifier);
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
         return ((Integer) idxToColumnMap.get(columnIdentifier)).intValue();
     }
@@ -370,9 +370,9 @@ public class BaseMetaData extends DataSourceTreeNode
     public void setShowDeletedRows(boolean isShown)
             throws DataModelException {
 
-        if ((!isShown) && getCommitPolicy() == 1) {
+        if ((!isShown) && getCommitPolicy() == COMMIT_LEAVING_RECORD) {
             Exception e = new Exception(LocaleBundle.string("setShowDeletedRows cannot be false if commit policy is COMMIT_LEAVING_RECORD"));
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
 
         showDeletedRows = isShown;
@@ -497,7 +497,7 @@ public class BaseMetaData extends DataSourceTreeNode
                 offset = offset + bytesReadThisTime;
             }
         } catch (IOException exception) { 
-            throw new DataModelException(107,
+            throw new DataModelException(DataModelEvent.INITIALIZE,
                     exception);
         }
 
@@ -528,7 +528,7 @@ public class BaseMetaData extends DataSourceTreeNode
         try {
             this.storeClass = Class.forName(className);
         } catch (ClassNotFoundException exception) {
-            throw new DataModelException(107,
+            throw new DataModelException(DataModelEvent.INITIALIZE,
                     exception);
         }
     }
@@ -592,7 +592,7 @@ public class BaseMetaData extends DataSourceTreeNode
             	exception = e;
             }
             if (exception != null) {
-                throw new DataModelException(107, exception);
+                throw new DataModelException(DataModelEvent.INITIALIZE, exception);
             }
 	        else if (this.getParent() == null) {
 	        	DataTableModel dataTable = BaseDataTable.createDataTableModelFromProviderData(this, -1, provider.getData(null, -1, this));

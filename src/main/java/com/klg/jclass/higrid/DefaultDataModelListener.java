@@ -77,7 +77,7 @@ public class DefaultDataModelListener
       setLastOpenedRowNode(null);  // don't need it anymore
 
       // Non-null means rows of this table are already in the tree.
-      RowNode      tmp = tree.findFirstRowNode(null /* root */, tbl);
+      RowNode      firstTableRow = tree.findFirstRowNode(null /* root */, tbl);
 
       if(grid.getCurrentCell() == null)
       {
@@ -97,7 +97,7 @@ public class DefaultDataModelListener
          inserted = tree.createRowNode(fn, fn.getRecordFormat(), tbl, bk);
 
          tree.addRowNode(root, inserted, null);
-         inserted.setState((byte) 2);
+         inserted.setState(NodeStatus.FOLDER_NONE);
          tree.addTotalNumberOfScrollableRows(inserted, fn);
 
          if (fn.getFooterFormat().isShowing())
@@ -109,7 +109,7 @@ public class DefaultDataModelListener
 
          needsRefresh = true;
       }
-      else if(tmp != null)
+      else if(firstTableRow != null)
       {
          // table is visible
 
@@ -136,12 +136,12 @@ public class DefaultDataModelListener
             beforeNode = next;
          }
 
-         FormatNode fn = tmp.getFormatNode();
+         FormatNode fn = firstTableRow.getFormatNode();
 
          inserted = tree.createRowNode(fn, fn.getRecordFormat(), tbl, bk);
          tree.addRowNode(rn, inserted, beforeNode);
          tree.addTotalNumberOfScrollableRows(inserted, fn);
-         inserted.setState((byte) 2);
+         inserted.setState(NodeStatus.FOLDER_NONE);
 
          needsRefresh = true;
 
@@ -169,7 +169,7 @@ public class DefaultDataModelListener
           * with table name and bookmark, find the row in the tree to which it
           * belongs
           */
-         RowNode      parent = (RowNode)tree.findRecordRowNode(null, tbl.getParentBookmark());
+         RowNode      parent = tree.findRecordRowNode(null, tbl.getParentBookmark());
 
          // Nothing is added when the parent record is not in the tree.
          if(parent != null)
@@ -197,7 +197,7 @@ public class DefaultDataModelListener
                tree.addRepeatHeader(parent);
 
                // row has children now
-               parent.setState((byte) 1);
+               parent.setState(NodeStatus.FOLDER_OPEN);
             }
             else
             {
@@ -211,11 +211,11 @@ public class DefaultDataModelListener
                      tree.getNumberOfScrollableRows(parent, fn, true));
             }
 
-            inserted = (RowNode)tree.findRecordRowNode(parent, bk);
+            inserted = tree.findRecordRowNode(parent, bk);
 
             if(inserted != null)
             {
-               inserted.setState((byte) 2);
+               inserted.setState(NodeStatus.FOLDER_NONE);
             }
 
             needsRefresh = true;
@@ -278,7 +278,7 @@ public class DefaultDataModelListener
 
       long         bk = ev.getBookmark();
       RowTree      tree = grid.getRowTree();
-      RowNode      record = (RowNode)tree.findRecordRowNode(null, bk);
+      RowNode      record = tree.findRecordRowNode(null, bk);
 
       if(record != null)
       {
@@ -286,7 +286,7 @@ public class DefaultDataModelListener
          // search needs its siblings. It is applied later by originatorNavigateRow.
          cellRowNode = moveCurrentCell(record, false);
 
-         if(record.getState() == 1)
+         if(record.getState() == NodeStatus.FOLDER_OPEN)
          {
             // close it first
             tree.closeFolder(record);
@@ -294,9 +294,9 @@ public class DefaultDataModelListener
 
          FormatNode   mainFormat = record.getFormatNode();
          // Both neighbours are looked up while the record is still attached.
-         RowNode      beforeRow = (RowNode)tree.findPreviousRecordRowNode(
+         RowNode      beforeRow = tree.findPreviousRecordRowNode(
                                              record, mainFormat);
-         RowNode      afterRow = (RowNode)tree.findNextRecordRowNode(
+         RowNode      afterRow = tree.findNextRecordRowNode(
                                               record, mainFormat);
 
          // If deleting the last row and there are rows above, make sure the
@@ -315,7 +315,7 @@ public class DefaultDataModelListener
 
          // if no more records of this format are left, remove the remaining
          // rows of this format from the parent
-         if((RowNode)tree.findRecordRowNode(parent, mainFormat) == null)
+         if(tree.findRecordRowNode(parent, mainFormat) == null)
          {
             boolean  otherNodes = false;
             RowNode  tr;
@@ -341,8 +341,8 @@ public class DefaultDataModelListener
             // dropped.
             if(otherNodes == false)
             {
-               if(parent.getState() != 2)
-                  parent.setState((byte) 2);
+               if(parent.getState() != NodeStatus.FOLDER_NONE)
+                  parent.setState(NodeStatus.FOLDER_NONE);
 
                tree.removeRepeatHeader(parent);
             }
@@ -586,7 +586,7 @@ public class DefaultDataModelListener
                {
                   boolean  open = false;
 
-                  open = firstRow.getState() == 1;
+                  open = firstRow.getState() == NodeStatus.FOLDER_OPEN;
                   if(open == true)
                   {
                      // close it first
@@ -637,7 +637,7 @@ public class DefaultDataModelListener
       {
          // An open row is closed and its children are dropped, then it is reopened so it keeps its
          // expanded look. A current cell inside it first moves up to the row itself.
-         open = rn.getState() == 1;
+         open = rn.getState() == NodeStatus.FOLDER_OPEN;
          if(open == true)
          {
             moveCurrentCell(rn, true);
@@ -677,11 +677,11 @@ public class DefaultDataModelListener
       if(rn != null)
       {
          // A row in state 2 whose format has child formats is set back to state 0.
-         if(rn.getState() == 2 && 
+         if(rn.getState() == NodeStatus.FOLDER_NONE && 
             rn.getFormatNode().hasChildren() == true)
          {
             // reset the node state
-            rn.setState((byte) 0);
+            rn.setState(NodeStatus.FOLDER_CLOSED);
          }
 
          refreshRow(rn);
@@ -764,7 +764,7 @@ public class DefaultDataModelListener
    protected boolean updateEditStatus(long bk)
    {
       RowTree      tree = grid.getRowTree();
-      RowNode      rn = (RowNode)tree.findRecordRowNode(null, bk);
+      RowNode      rn = tree.findRecordRowNode(null, bk);
 
       if(rn != null)
       {
@@ -804,25 +804,25 @@ public class DefaultDataModelListener
                FormatNode  fn = record.getFormatNode();
 
                // try to find the next row of the same Format
-               newCellRecord = (RowNode)tree.findNextRecordRowNode(record, fn);
+               newCellRecord = tree.findNextRecordRowNode(record, fn);
 
                if(newCellRecord == null)
                {
                   newCellRecord =
-                     (RowNode)tree.findPreviousRecordRowNode(record, fn);
+                     tree.findPreviousRecordRowNode(record, fn);
                }
 
                if(newCellRecord == null)
                {
                   // try to find the next row of the any format
                   newCellRecord =
-                     (RowNode)tree.findNextRecordRowNode(record, null);
+                     tree.findNextRecordRowNode(record, null);
                }
 
                if(newCellRecord == null)
                {
                   newCellRecord =
-                     (RowNode)tree.findPreviousRecordRowNode(record, null);
+                     tree.findPreviousRecordRowNode(record, null);
                }
 
                if(newCellRecord == null)

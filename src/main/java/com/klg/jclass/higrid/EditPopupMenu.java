@@ -752,11 +752,11 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 					ctrl.doRowSelection(curCell.row,
 							grid.getRowSelectionMode(), false);
 				} else if (cmd.equals(getCommand(POPUP_SELECT_ALL_IN_SAME_LEVEL))) {
-					ctrl.doRowSelection(curCell.row, 1);
+					ctrl.doRowSelection(curCell.row, HiGrid.ROW_SELECT_IN_SAME_LEVEL);
 				} else if (cmd.equals(getCommand(POPUP_SELECT_ALL_IN_SAME_TABLE))) {
-					ctrl.doRowSelection(curCell.row, 2);
+					ctrl.doRowSelection(curCell.row, HiGrid.ROW_SELECT_IN_SAME_TABLE);
 				} else if (cmd.equals(getCommand(POPUP_SELECT_ALL))) {
-					ctrl.doRowSelection(curCell.row, 0);
+					ctrl.doRowSelection(curCell.row, HiGrid.ROW_SELECT_ANY);
 				} else if (cmd.equals(getCommand(POPUP_MOVE_TO_RECORD_FIRST))) {
 					traverse(ctrl.goHome(), ctrl.getDesiredColumn());
 					updCur = true;
@@ -800,14 +800,14 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 							RowNode prnt = pos.row;
 							// 2: folder collapse event
 							if (!grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(grid,
-									2,
+									HiGridExpansionEvent.BEFORE_COLLAPSE_ROW,
 									prnt))) {
 								return;
 							}
 							traverse(pos, ctrl.getDesiredColumn());
 							// The state is checked after the traverse. When it is 1, the parent
 							// and the rows below it are redrawn.
-							if (prnt.getState() == 1) {
+							if (prnt.getState() == NodeStatus.FOLDER_OPEN) {
 								grid.refreshRowAndBelow(prnt,
 										1);
 							}
@@ -817,27 +817,27 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 					updCur = true;
 				} else if (cmd.equals(getCommand(POPUP_PRINT_AS_DISPLAYED))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(0);
+					grid.setPrintFormat(HiGrid.PRINT_AS_DISPLAYED);
 					grid.print();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_AS_EXPANDED))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(1);
+					grid.setPrintFormat(HiGrid.PRINT_AS_EXPANDED);
 					grid.print();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_EXPAND_ALL))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(2);
+					grid.setPrintFormat(HiGrid.PRINT_EXPAND_ALL);
 					grid.print();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_PREVIEW_AS_DISPLAYED))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(0);
+					grid.setPrintFormat(HiGrid.PRINT_AS_DISPLAYED);
 					grid.printPreview();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_PREVIEW_AS_EXPANDED))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(1);
+					grid.setPrintFormat(HiGrid.PRINT_AS_EXPANDED);
 					grid.printPreview();
 				} else if (cmd.equals(getCommand(POPUP_PRINT_PREVIEW_EXPAND_ALL))) {
 					ctrl.resetRowSelection();
-					grid.setPrintFormat(2);
+					grid.setPrintFormat(HiGrid.PRINT_EXPAND_ALL);
 					grid.printPreview();
 				} else if (cmd.equals(getCommand(POPUP_TIPS_KEYBOARD))) {
 					showTips("tipsKeyboard", "tipsKeyboardText");
@@ -872,12 +872,12 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 								// Folder for different table should be opened
 								RowTree t = grid.getRowTree();
 								// Open the current row's folder if it is closed
-								if (curCell.row.getState() == 0) {
+								if (curCell.row.getState() == NodeStatus.FOLDER_CLOSED) {
 
 									// 1: folder expand event
 									if (!grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(
 											grid,
-											1,
+											HiGridExpansionEvent.BEFORE_EXPAND_ROW,
 											curCell.row))) {
 										return;
 									}

@@ -82,7 +82,7 @@ public class RowTree extends DataSourceTreeModel {
             ((HiGridData) grid.getDataModel()).resetSummaryDataTables(grid,
                     true);
             if (runtime) {
-                grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid, 2));
+                grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid, HiGridUpdateEvent.AFTER_RESET_HIGRID_DATA));
             }
         }
     }
@@ -126,7 +126,7 @@ public class RowTree extends DataSourceTreeModel {
             }
         }
         long bookmark = 0;
-        HeaderFormat headerFormat = (HeaderFormat) fn.getHeaderFormat();
+        HeaderFormat headerFormat = fn.getHeaderFormat();
         for (int i = 0; i < numChildren; i++) {
             // The header goes before the first record. With repeat headers on, it also goes before
             // a later record when lastHeaderFormatNode shows that the header most recently added
@@ -150,28 +150,28 @@ public class RowTree extends DataSourceTreeModel {
 
                 if (runtime) {
                     switch (autoTraverse) {
-                    case 1:
+                    case FormatNode.AUTO_TRAVERSE_EXPAND:
                         // ask the listeners
                         if (grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(
-                                grid, 1, childNode))) {
+                                grid, HiGridExpansionEvent.BEFORE_EXPAND_ROW, childNode))) {
                             traverseFlag = true;
                         }
                         break;
-                    case 2:
+                    case FormatNode.AUTO_TRAVERSE_DETECT_CHILDREN:
                         // expand folder
                         traverseFlag = true;
                         break;
-                    case 3:
+                    case FormatNode.AUTO_TRAVERSE_CALLBACK:
                         if (grid.getAutoTraverseCallback() != null) {
                             // Any result other than 1 is stored as the node's state as it is, and
                             // the folder is not traversed.
-                            byte result = (byte) grid
+                            byte result = grid
                                     .getAutoTraverseCallback().getState(grid,
                                             childNode);
-                            if (result == 1) {
+                            if (result == NodeStatus.FOLDER_OPEN) {
                                 // ask the listeners
                                 if (grid.fireHiGridExpansionEvent(new HiGridExpansionEvent(
-                                        grid, 1, childNode))) {
+                                        grid, HiGridExpansionEvent.BEFORE_EXPAND_ROW, childNode))) {
                                     traverseFlag = true;
                                 }
                             } else {
@@ -189,14 +189,14 @@ public class RowTree extends DataSourceTreeModel {
                 if (traverseFlag) {
                     // The state must be set to closed first, because openFolder returns at once
                     // for a node already marked open (1).
-                    childNode.setState((byte) 0);
+                    childNode.setState(NodeStatus.FOLDER_CLOSED);
 
                     openFolder(childNode);
 
                     // the folder is opened to build its children, then
                     // closed again in this traversal mode
                     if (childNode.hasChildren() && runtime
-                            && (autoTraverse == 2)) {
+                            && (autoTraverse == FormatNode.AUTO_TRAVERSE_DETECT_CHILDREN)) {
                         closeFolder(childNode);
                         lastHeaderFormatNode = fn;
                     }
@@ -204,7 +204,7 @@ public class RowTree extends DataSourceTreeModel {
                 }
             } else {
                 // A format node with no child formats produces leaf rows, which have state 2.
-                childNode.setState((byte) 2);
+                childNode.setState(NodeStatus.FOLDER_NONE);
             }
         } // loop
 
@@ -249,7 +249,7 @@ public class RowTree extends DataSourceTreeModel {
         RowNode childNode = new RowNode(fn, rf, dt, bookmark);
         if (runtime) {
             grid.fireHiGridUpdateEvent(new HiGridUpdateEvent(grid,
-                    3, childNode));
+                    HiGridUpdateEvent.AFTER_CREATE_ROW, childNode));
         }
         return childNode;
     }
@@ -268,9 +268,9 @@ public class RowTree extends DataSourceTreeModel {
     }
 
     protected boolean isPrintNode(FormatNode fn) {
-        // Print format 2 prints every level. For any other format, only format nodes whose record
+        // PRINT_EXPAND_ALL prints every level. For any other format, only format nodes whose record
         // meta ID is in metaIDArray are built. The array must be non-null on that path.
-        if (grid.getPrintFormat() == 2) return true;
+        if (grid.getPrintFormat() == HiGrid.PRINT_EXPAND_ALL) return true;
         for (int i=0; i < metaIDArray.length; i++) {
             if (metaIDArray[i] ==
                     fn.getRecordFormat().getMetaData().getMetaID())
@@ -365,22 +365,22 @@ public class RowTree extends DataSourceTreeModel {
         FormatNode parentFormatNode = parentNode.getFormatNode();
 
         TreeIterator i = parentFormatNode.getIterator();
-        DataTableModel tmp;
+        DataTableModel childTable;
         FormatNode childNode = null;
 
         while (i.hasMoreElements()) {
             childNode = (FormatNode) i.get();
-            tmp = //
+            childTable = //
             parentNode.getDataTableModel().getTable(parentNode.getBookmark(),
                     (DataSourceTreeNode) childNode.getRecordFormat().getMetaData());
             // Child formats with no table for this bookmark are skipped. They add nothing to
             // numChildren.
-            if (tmp == null) {
+            if (childTable == null) {
                 i.nextElement();
                 continue;
             }
 
-            if (tmp == dt) {
+            if (childTable == dt) {
                 foundNode = childNode;
                 RowNode beforeRN = null;
                 // The iterator is moved on before looking at the next format node, and the
@@ -391,7 +391,7 @@ public class RowTree extends DataSourceTreeModel {
                     beforeRN = findInsertBeforeFormatNode(parentNode,
                             (FormatNode) i.get());
                 }
-                numChildren += createRuntimeChildren(parentNode, childNode, tmp,
+                numChildren += createRuntimeChildren(parentNode, childNode, childTable,
                         numChildren == 0, beforeRN);
                 continue;
             } else {
@@ -399,7 +399,7 @@ public class RowTree extends DataSourceTreeModel {
                     // The rows of tables earlier in order still count. For example, if a sibling
                     // table before dt has 3 rows, numChildren is 3 and dt does not get a
                     // before-details row.
-                    numChildren += tmp.getRowCount();
+                    numChildren += childTable.getRowCount();
                 } catch (Exception err) {
                     /* This can happen. */
                     grid.fireHiGridErrorEvent(new HiGridErrorEvent(grid, err));
@@ -502,7 +502,7 @@ public class RowTree extends DataSourceTreeModel {
         TreeIterator i = parentNode.getIterator();
         while (i.hasMoreElements()) {
             RowNode node = (RowNode) i.get();
-            if (node.getState() == 1)
+            if (node.getState() == NodeStatus.FOLDER_OPEN)
                 rows += getNumberOfScrollableRows(node, add);
             rows++;
             FormatNode formatNode = node.getFormatNode();
@@ -725,7 +725,7 @@ public class RowTree extends DataSourceTreeModel {
             // A false result from draw ends the whole display pass.
             if (!childNode.draw(g, grid))
                 return false;
-            if (childNode.getState() == 1)
+            if (childNode.getState() == NodeStatus.FOLDER_OPEN)
                 if (!displayRowChildren(g, (RowNode) childNode.getFirstChild()))
                     return false;
             i.nextElement();
@@ -762,10 +762,10 @@ public class RowTree extends DataSourceTreeModel {
             return;
 
         // Opening an open node does nothing, so the scrollable rows are never counted twice.
-        if (theNode.getState() == 1)
+        if (theNode.getState() == NodeStatus.FOLDER_OPEN)
             return;
 
-        theNode.setState((byte) 1);
+        theNode.setState(NodeStatus.FOLDER_OPEN);
 
         // Children are built only the first time, or after closeFolder removed them. Build errors
         // are reported and the node is then treated as childless.
@@ -779,7 +779,7 @@ public class RowTree extends DataSourceTreeModel {
 
         // A node that still has no children becomes a leaf (state 2) and adds no rows.
         if (!theNode.hasChildren()) {
-            theNode.setState((byte) 2);
+            theNode.setState(NodeStatus.FOLDER_NONE);
         } else {
             addTotalNumberOfScrollableRows(getNumberOfScrollableRows(theNode,
                     true));
@@ -801,10 +801,10 @@ public class RowTree extends DataSourceTreeModel {
             return;
 
         // Only open nodes are closed. Leaves and closed nodes are left alone.
-        if (theNode.getState() != 1)
+        if (theNode.getState() != NodeStatus.FOLDER_OPEN)
             return;
 
-        theNode.setState((byte) 0);
+        theNode.setState(NodeStatus.FOLDER_CLOSED);
 
         // With recalc false, the caller has to keep the row counts and height correct itself.
         if (recalc) {
@@ -951,15 +951,14 @@ public class RowTree extends DataSourceTreeModel {
      * Scroll up by one page from the current top row. Return a rowIndex value
      * that is used to set the scrollbar so that everything stays synced.
      */
-    protected int doPageUp(int theNumber) {
+    protected int doPageUp(int rowIndex) {
         RowNode areaTopRowNode = getTopRowNode();
         // The walk goes up by one page height from the current top row and gives back both the new
         // top node and its row index.
-        PageUpWalk walk = new PageUpWalk(theNumber, grid.getGridArea().getSize().height,
+        PageUpWalk walk = new PageUpWalk(rowIndex, grid.getGridArea().getSize().height,
                 areaTopRowNode);
         walk(areaTopRowNode, walk);
-        int rowIndex = updateGridArea(walk.getRowIndex(), walk.getFoundNode());
-        return rowIndex;
+        return updateGridArea(walk.getRowIndex(), walk.getFoundNode());
     }
 
     protected int doPageDown(int rowIndex) {
@@ -983,8 +982,7 @@ public class RowTree extends DataSourceTreeModel {
             // the last index + 1.
             endScrollbarValue = walk.getRowIndex() + 1;
         }
-        int result = updateGridArea(endScrollbarValue, endAreaTopRowNode);
-        return result;
+        return updateGridArea(endScrollbarValue, endAreaTopRowNode);
     }
 
     protected void findLastPageTopRow() {
@@ -1173,7 +1171,7 @@ public class RowTree extends DataSourceTreeModel {
         // The loop stops at the root, which has no state of its own. Any closed ancestor means the
         // table's rows are hidden.
         while ((rn != null) && (rn != parent)) {
-            if (rn.getState() == 0)
+            if (rn.getState() == NodeStatus.FOLDER_CLOSED)
                 return true;
             rn = (RowNode) rn.getParent();
         }
@@ -1341,7 +1339,7 @@ public class RowTree extends DataSourceTreeModel {
             if (walker.find(childNode))
                 return;
             // Children of open nodes are visited right after their parent, in display order.
-            if (childNode.getState() == 1) {
+            if (childNode.getState() == NodeStatus.FOLDER_OPEN) {
                 walkDownMore((RowNode) childNode.getFirstChild(), walker);
                 if (walker.done())
                     return;
@@ -1379,7 +1377,7 @@ public class RowTree extends DataSourceTreeModel {
             RowNode rn = (RowNode) i.get();
             // For an open node, its last visible rows are walked before the node itself. This
             // gives the reverse of the downward order.
-            if (rn.getState() == 1) {
+            if (rn.getState() == NodeStatus.FOLDER_OPEN) {
                 walkUpMore((RowNode) rn.getLastChild(), walker);
                 if (walker.done())
                     return;

@@ -7,6 +7,7 @@ import com.klg.jclass.swing.plaf.WindowsCalendarPopupUI;
 import com.klg.jclass.swing.resources.LocaleBundle;
 import com.klg.jclass.util.JCEnvironment;
 import com.klg.jclass.util.JCListenerList;
+import com.klg.jclass.util.calendar.JCDateChooser;
 import com.klg.jclass.util.swing.JCCheckBoxList;
 import com.klg.jclass.util.swing.JCExitFrame;
 import com.klg.jclass.util.swing.JCPopupListener;
@@ -213,7 +214,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
         }
         cal.setTime(value);
 	
-        setPopupEditor(new DateTimePopup(this, 2, calendarType == DATE_TIME,
+        setPopupEditor(new DateTimePopup(this, JCDateChooser.DUAL_SPIN, calendarType == DATE_TIME,
                     false, getLocale(), cal));
         // The model holds a copy of the passed Date as its only element. updateComboBoxModel
         // later changes that copy in place rather than replacing it.
@@ -338,7 +339,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
         if (val != null) {
             // A Calendar returns a new Date, so the caller cannot change the stored bound through
             // it.
-            retval = (Date)val.getTime();
+            retval = val.getTime();
         }
         return retval;
     }
@@ -374,7 +375,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
         Calendar val = maximum.getValue();
         Date retval = null;
         if (val != null) {
-            retval = (Date)val.getTime();
+            retval = val.getTime();
         }
         return retval;
     }
@@ -720,7 +721,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
             Font f = null;
             // Used when the old popup component is not a DateTimeChooser and has no chooser type
             // of its own.
-            int chooserType = JCPopupCalendar.DATE;
+            int chooserType = JCDateChooser.DUAL_SPIN;
             JComponent chooser = popupEditor.getEditorComponent();
             if (chooser instanceof DateTimeChooser) {
                 f = ((DateTimeChooser)chooser).getUserFont();
@@ -741,7 +742,7 @@ public class JCPopupCalendar extends JComboBox implements KeyListener, PropertyC
                 polisteners = ((DateTimePopup)popupEditor).popupListeners;
                 ((DateTimePopup)popupEditor).popupListeners = null;
             }
-            ((DateTimePopup)datePopup).popupListeners = polisteners;
+            datePopup.popupListeners = polisteners;
             if (f != null) {
                 datePopup.setFont(f);
             }

@@ -279,9 +279,9 @@ public class MIBModule2PDF {
 
 	private void addSyntax(Paragraph doc, MIBSyntax syn) {
 		switch (syn.getType()) {
-		case 0:
-		case 1:
-		case 3:{
+		case MIBSyntax.TYPE_BASE:
+		case MIBSyntax.TYPE_SEQUENCE:
+		case MIBSyntax.TYPE_DEFINED:{
 			// A syntax name that names a repository object is shown as a link to that object's
 			// anchor; built-in type names are shown as plain type text.
 			if (repository.getObject(syn.getSyntax()) != null) {
@@ -318,7 +318,7 @@ public class MIBModule2PDF {
 				}
 			}
 		} break;
-		case 2:
+		case MIBSyntax.TYPE_SEQUENCE_OF:
 			doc.add(keywordChunk("SEQUENCE OF "));
 			doc.add(valueChunk(syn.getSyntax()));
 		}
@@ -473,8 +473,8 @@ public class MIBModule2PDF {
 	private void addOidTail(Paragraph doc, MIBObject o) {
 		// Bit 0x20 adds the numeric OID as a comment; bit 0x400 keeps that comment on the same
 		// line as ::=.
-		if ((mode & 0x20) > 0) {
-			if ((mode & 0x400) > 0) {
+		if ((mode & MIBObject.OID_COMMENT) > 0) {
+			if ((mode & MIBObject.OID_COMMENT_INLINE) > 0) {
 				doc.add(commentChunk(" -- "+o.getPrintableOid()+" --  "));
 			} else {
 				doc.add(plainChunk(indent(1)));
@@ -507,13 +507,13 @@ public class MIBModule2PDF {
 	}
 
 	private void addIndex(Paragraph doc, MIBIndexPart index) {
-		if (index.getType() == 1) {
+		if (index.getType() == MIBIndexPart.INDEX) {
 			if (index instanceof PIBIndexPart) {
 				doc.add(clauseChunk("PIB-INDEX "));
 			} else {
 				doc.add(clauseChunk("INDEX "));
 			}
-		} else if (index.getType() == 3) {
+		} else if (index.getType() == MIBIndexPart.EXTENDS) {
 			doc.add(clauseChunk("EXTENDS "));
 		} else {
 			doc.add(clauseChunk("AUGMENTS "));
@@ -1036,7 +1036,7 @@ public class MIBModule2PDF {
 			p.add(plainChunk("\n"+indent(1)));
 			p.add(clauseChunk("LAST-UPDATED "));
 			p.add(textChunk(o.getLastUpdated()));
-			if ((mode & 0x20) > 0) {
+			if ((mode & MIBObject.OID_COMMENT) > 0) {
 				String d = MIBModule.getTimeFromUTC(MIBObject.getUnquotedString(o.getLastUpdated()));
 				if (d != null) {
 					p.add(plainChunk(indent(1)));
@@ -1062,7 +1062,7 @@ public class MIBModule2PDF {
 					p.add(plainChunk("\n"+indent(1)));
 					p.add(clauseChunk("REVISION "));
 					p.add(textChunk(r.getRevision()));
-					if ((mode & 0x20) > 0) {
+					if ((mode & MIBObject.OID_COMMENT) > 0) {
 						String d = MIBModule.getTimeFromUTC(MIBObject.getUnquotedString(r.getRevision()));
 						if (d != null) {
 							p.add(plainChunk(indent(1)));

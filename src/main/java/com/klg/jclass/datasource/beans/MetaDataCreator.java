@@ -4,6 +4,7 @@ import com.klg.jclass.datasource.BaseDataTable;
 import com.klg.jclass.datasource.BaseMetaData;
 import com.klg.jclass.datasource.ColumnModel;
 import com.klg.jclass.datasource.DataModel;
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.DataSourceTreeModel;
 import com.klg.jclass.datasource.DataSourceTreeNode;
@@ -90,7 +91,7 @@ public class MetaDataCreator implements Serializable {
             mdm.setAutoCommit(props.getAutoCommit());
         } catch (Exception e) {
             if (!JCEnvironment.isDesignTime()) {
-                throw new DataModelException(107, e);
+                throw new DataModelException(DataModelEvent.INITIALIZE, e);
             }
         }
         mdm.setCommitPolicy(props.getCommitPolicy());
@@ -109,10 +110,10 @@ public class MetaDataCreator implements Serializable {
             String tableName = (String)e.nextElement();
             // Each value must be a Boolean array of at least three entries, in insert, update,
             // delete order. A shorter array throws out of bounds.
-            Boolean[] permissions = (Boolean[])props.getTableAccess().get(tableName);
-            mdm.setInsertAllowed(tableName, permissions[0]);
-            mdm.setUpdateAllowed(tableName, permissions[1]);
-            mdm.setDeleteAllowed(tableName, permissions[2]);
+            Boolean[] permissions = props.getTableAccess().get(tableName);
+            mdm.setInsertAllowed(tableName, permissions[NodeProperties.INSERT_ALLOWED_INDEX]);
+            mdm.setUpdateAllowed(tableName, permissions[NodeProperties.UPDATE_ALLOWED_INDEX]);
+            mdm.setDeleteAllowed(tableName, permissions[NodeProperties.DELETE_ALLOWED_INDEX]);
         }
 
         e = props.getVirtualColumns().elements();
@@ -132,7 +133,7 @@ public class MetaDataCreator implements Serializable {
         // Type 1 gets the JDBC subclass. Every other value, including unknown ones, gets the base
         // creator.
         switch (type) {
-            case 1:
+            case NodeProperties.JDBC:
                 if (jdbcCreator == null) {
                     jdbcCreator = new com.klg.jclass.datasource.jdbc.MetaDataCreator();
                 }

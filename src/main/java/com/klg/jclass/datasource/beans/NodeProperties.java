@@ -2,9 +2,11 @@ package com.klg.jclass.datasource.beans;
 
 import com.klg.jclass.datasource.BaseVirtualColumn;
 import com.klg.jclass.datasource.ColumnModel;
+import com.klg.jclass.datasource.DataModelEvent;
 import com.klg.jclass.datasource.DataModelException;
 import com.klg.jclass.datasource.JCVersion;
 import com.klg.jclass.datasource.LocaleBundle;
+import com.klg.jclass.datasource.MetaDataModel;
 import com.klg.jclass.datasource.jdbc.DataTableConnection;
 import com.klg.jclass.util.JCEnvironment;
 
@@ -71,7 +73,7 @@ public class NodeProperties extends SerializedProperties {
     /**
      * setCommitPolicy validates any new value through JCDataConverter.checkCommitPolicy.
      */
-    private int                 commitPolicy = 1;
+    private int                 commitPolicy = MetaDataModel.COMMIT_LEAVING_RECORD;
     private boolean             autoCommit = true;
     private Hashtable<String, Boolean[]>        tableAccess;
     private Vector<BaseVirtualColumn>       virtualColumns;
@@ -167,7 +169,7 @@ public class NodeProperties extends SerializedProperties {
                 init();
             }
         } catch (Exception e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -185,7 +187,7 @@ public class NodeProperties extends SerializedProperties {
                 init();
             }
         } catch (Exception e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -203,7 +205,7 @@ public class NodeProperties extends SerializedProperties {
                 init();
             }
         } catch (Exception e) {
-            throw new DataModelException(107, e);
+            throw new DataModelException(DataModelEvent.INITIALIZE, e);
         }
     }
 
@@ -542,7 +544,7 @@ public class NodeProperties extends SerializedProperties {
         // An existing entry is replaced only if any of the three flags differs. The caller's array
         // is stored, not copied, so editing it later bypasses setChanged.
         if (tableAccess.containsKey(tableName)) {
-            Boolean[] prevBools = (Boolean[]) tableAccess.get(tableName);
+            Boolean[] prevBools = tableAccess.get(tableName);
             if (prevBools[INSERT_ALLOWED_INDEX].booleanValue() != access[INSERT_ALLOWED_INDEX].booleanValue() ||
                 prevBools[UPDATE_ALLOWED_INDEX].booleanValue() != access[UPDATE_ALLOWED_INDEX].booleanValue() ||
                 prevBools[DELETE_ALLOWED_INDEX].booleanValue() != access[DELETE_ALLOWED_INDEX].booleanValue()) {
@@ -602,7 +604,7 @@ public class NodeProperties extends SerializedProperties {
      */
     public BaseVirtualColumn getVirtualColumn(String name) {
         for (Enumeration<BaseVirtualColumn> enum_ = virtualColumns.elements(); enum_.hasMoreElements(); ) {
-            BaseVirtualColumn c = (BaseVirtualColumn) enum_.nextElement();
+            BaseVirtualColumn c = enum_.nextElement();
             if (c.getColumnName().equals(name))
                 return c;
         }
@@ -1001,8 +1003,8 @@ public class NodeProperties extends SerializedProperties {
     	if(joinColumns != null) {
     		String [][] result = new String[joinColumns.size()][2];
     		for(int i = 0; i < joinColumns.size(); i++) {
-    			result[i] = new String[] { (String)parentJoinColumns.elementAt(i),
-    					                   (String)joinColumns.elementAt(i) };
+    			result[i] = new String[] { parentJoinColumns.elementAt(i),
+    					                   joinColumns.elementAt(i) };
     		}
     		return result;
     	} else {

@@ -8,6 +8,7 @@ import com.klg.jclass.datasource.DataModelListener;
 import com.klg.jclass.datasource.DataTableModel;
 import com.klg.jclass.datasource.LocaleBundle;
 import com.klg.jclass.datasource.util.ColumnMap;
+import com.klg.jclass.datasource.util.SqlParser;
 import com.klg.jclass.datasource.util.SqlStatementColumn;
 import com.klg.jclass.datasource.util.SqlStatementTable;
 
@@ -133,7 +134,7 @@ public class DataTable extends BaseDataTable {
 			s += metaData.getDescription() + ".createTable() or getTable()";
 			
 			Exception e = new Exception(s);
-			throw new DataModelException(107 , e);
+			throw new DataModelException(DataModelEvent.INITIALIZE , e);
 		}
 
 		DataTableModel dtable = null;
@@ -164,7 +165,7 @@ public class DataTable extends BaseDataTable {
 		} catch (Exception e) {
 			// Any failure while binding or executing is reported against the parent row, with code
 			// 107.
-			throw new DataModelException(parentBookmark, "" , this, 107, e);
+			throw new DataModelException(parentBookmark, "" , this, DataModelEvent.INITIALIZE, e);
 		}
 
 		return dtable;
@@ -218,7 +219,7 @@ public class DataTable extends BaseDataTable {
 			return (metaData.executeQuery());
 		} else {
 			Exception nonRoot = new Exception(LocaleBundle.string("requeryLevel() can only be called on root"));
-			DataModelException dme = new DataModelException(107 , nonRoot);
+			DataModelException dme = new DataModelException(DataModelEvent.INITIALIZE , nonRoot);
 			throw dme;
 		}
 	}
@@ -257,14 +258,14 @@ public class DataTable extends BaseDataTable {
 		boolean in_where = false;
 		// Clauses 0, 1 and 2 are joined with spaces; clause 2 decides below whether the key
 		// condition starts with WHERE or AND.
-		String sql = metaData.getParser().getClause(0);
+		String sql = metaData.getParser().getClause(SqlParser.SELECT);
 		final String verb = metaData.getParser().getClause(
-				1)
+				SqlParser.FROM)
 				+ " ";
 		sql += " " + verb;
-		sql += metaData.getParser().getClause(2);
+		sql += metaData.getParser().getClause(SqlParser.WHERE);
 
-		if (metaData.getParser().getClause(2).equals("")) {
+		if (metaData.getParser().getClause(SqlParser.WHERE).equals("")) {
 			sql = sql + " WHERE ";
 		} else {
 			sql = sql + " AND ";
@@ -280,13 +281,13 @@ public class DataTable extends BaseDataTable {
 
 		if (sqlTable == null) {
 			Exception nonRoot = new Exception(LocaleBundle.string("Cannot requery row for table. Is case correct? Table: ") + tableName);
-			DataModelException dme = new DataModelException(bookmark, "", this, 107, nonRoot);
+			DataModelException dme = new DataModelException(bookmark, "", this, DataModelEvent.INITIALIZE, nonRoot);
 			throw dme;
 		}
 		if (v.size() == 0) {
 			final String badidea = "\n" + LocaleBundle.string("Cannot requery this row. The primary key for the table is unknown. Table: ");
 			final Exception nopk = new Exception( badidea + "\"" + tableName + "\"");
-			final DataModelException dme = new DataModelException(109, nopk);
+			final DataModelException dme = new DataModelException(DataModelEvent.AFTER_REQUERY_ROW_AND_DETAILS, nopk);
 			throw dme;
 		}
 
@@ -309,11 +310,11 @@ public class DataTable extends BaseDataTable {
 
 		// Clause 3 goes after the key condition, so any trailing clauses stay at the end of the
 		// statement.
-		sql = sql + " " + metaData.getParser().getClause(3);
+		sql = sql + " " + metaData.getParser().getClause(SqlParser.REST);
         
 		// Parameters are bound from getCombinedKeys, join columns first and then primary keys, so
 		// the markers must come in that order.
-		Object[] rowData = (Object[]) getRowFromServer(tableName, sql,bookmark);
+		Object[] rowData = getRowFromServer(tableName, sql,bookmark);
         
         
 		// The fresh row goes back in at its old position, keeping the same bookmark and cache
@@ -345,7 +346,7 @@ public class DataTable extends BaseDataTable {
 
 		// Well our implementation always says to requery, but we are
 		// not required to.
-		boolean go_ahead_and_requery_is_ok = fireDataModelEvent(new DataModelEvent( metaData.getDataModel(), listener, this, getParentBookmark(),"",3));
+		boolean go_ahead_and_requery_is_ok = fireDataModelEvent(new DataModelEvent( metaData.getDataModel(), listener, this, getParentBookmark(),"",DataModelEvent.BEFORE_REQUERY));
 
 		// A class that responds could look to see if the row the
 		// user is on is different in metadata AND in the subtable
@@ -366,9 +367,9 @@ public class DataTable extends BaseDataTable {
 			cursor = 0;
         }
 		catch (Exception e) {
-			throw new DataModelException(110, e);
+			throw new DataModelException(DataModelEvent.AFTER_REQUERY_TABLE, e);
 		}
-        fireDataModelEvent(new DataModelEvent( metaData.getDataModel(), listener, this, getParentBookmark(),"",110));
+        fireDataModelEvent(new DataModelEvent( metaData.getDataModel(), listener, this, getParentBookmark(),"",DataModelEvent.AFTER_REQUERY_TABLE));
     }
 
 
@@ -454,7 +455,7 @@ public class DataTable extends BaseDataTable {
 
                 Exception e = new Exception(s);
 
-                throw new DataModelException(107 , e);
+                throw new DataModelException(DataModelEvent.INITIALIZE , e);
 
             }
 
@@ -462,7 +463,7 @@ public class DataTable extends BaseDataTable {
 
         catch (SQLException e) {
 
-            throw new DataModelException(107 , e);
+            throw new DataModelException(DataModelEvent.INITIALIZE , e);
 
         }
 
@@ -494,7 +495,7 @@ public class DataTable extends BaseDataTable {
 
         catch (SQLException e) {
 
-       		throw new DataModelException(107 , e);
+       		throw new DataModelException(DataModelEvent.INITIALIZE , e);
 
         }
 

@@ -444,10 +444,10 @@ public class SqlStatement extends Observable implements Serializable {
         clear();
         if (sql != null) {
             parser= new SqlParser(sql);
-            parser.getClause(2,false); // parse the where clause; its value is not used here
+            parser.getClause(SqlParser.WHERE,false); // parse the where clause; its value is not used here
             // The text after the WHERE clause is kept verbatim and appended after the generated
             // clauses.
-            userDefinedClauses[3]= parser.getClause(3);
+            userDefinedClauses[3]= parser.getClause(SqlParser.REST);
             
             // add the tables to the statement
             for (Enumeration t= parser.getTables().elements(); t.hasMoreElements();) {
@@ -560,14 +560,12 @@ public class SqlStatement extends Observable implements Serializable {
     // same qualified name
     private int getNextTableAliasCounter(String qualifiedTableName) {
 
-        int n;
         // A missing entry means no counter has been used yet for this qualified name.
         Integer aliasCount= (Integer) tableAliasCounter.get(qualifiedTableName);
         if (aliasCount == null) aliasCount= new Integer(0);
 
         // The first duplicate gets 1, the next 2, and so on for each qualified name.
         tableAliasCounter.put(qualifiedTableName, new Integer(aliasCount.intValue() + 1));
-        n= aliasCount.intValue() + 1;
-        return n;
+        return aliasCount.intValue() + 1;
     }
 }
