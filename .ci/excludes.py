@@ -50,16 +50,11 @@ def group(path):
     return names[""]
 
 
-def fixed_excludes():
-    block = POM.split("<!-- DUPLICATES BEGIN", 1)[1].split("<!-- DUPLICATES END", 1)[0]
-    return set(re.findall(r"<exclude>([^<]+)</exclude>", block))
-
-
-def sources(fixed):
+def sources():
     files = sorted(glob.glob("src/main/java/**/*.java", recursive=True)) + \
         sorted(glob.glob("stubs/**/*.java", recursive=True))
     gen = sorted(glob.glob("target/generated-sources/**/*.java", recursive=True))
-    return [f for f in files if f not in fixed], gen
+    return files, gen
 
 
 def javac(files, gen):
@@ -82,8 +77,7 @@ def javac(files, gen):
 
 
 def main():
-    fixed = fixed_excludes()
-    files, gen = sources(fixed)
+    files, gen = sources()
     failing = set()
     while True:
         bad = javac([f for f in files if f not in failing], gen)
