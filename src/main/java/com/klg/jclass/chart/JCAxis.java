@@ -359,8 +359,8 @@ public class JCAxis extends ChartInteriorRegion implements Serializable {
      * for this object.
      */
     public JCAxis(Locale locale) {
-        setLocale(locale);
         createAnnoHandler();
+        setLocale(locale);
         init();
     }
 
