@@ -1929,7 +1929,8 @@ public class JCChart extends JComponent
     protected void reorderDataViews() {
         for (int i = 0; i < data.size(); i++) {
             ChartDataView view = (ChartDataView) data.elementAt(i);
-            view.setDrawingOrder(i);
+            if (view != null)
+                view.setDrawingOrder(i);
         }
     }
 
