@@ -73,8 +73,8 @@ public class AxisRelationshipEditor extends RadioEditor
 		pnl.add(raxis_ch, gbcPanel);
         gbcPanel.gridy++;
 
-		// The constant label sits beside the multiplier field and the multiplier label beside the
-		// constant field.
+		// const_lb shows "Multiplier" (Key231) and mult_lb shows "Constant" (Key232), so each field
+		// sits beside its own label.
 		pnl.add(const_lb, gbcPanel);
 		pnl.add(multiplier_tf, gbcPanel);
         gbcPanel.gridy++;
