@@ -240,17 +240,17 @@ Integer incr, boolean allowNull, Object defValue) {
          int[] subvalue =oldval.getIPAddress();
          int num= subvalue[field] + delta;
 
-                // The global MIN_VALUE and MAX_VALUE check runs only when a per-octet validator
-                // exists for this field.
+                // The per-octet range, when present, and the global MIN_VALUE and MAX_VALUE are
+                // both checked.
                 if(validators !=null && field<validators.length && validators[field]!=null)
                 {
                         if(num < ((Number)validators[field].getMin()).intValue() ||
                            num > ((Number)validators[field].getMax()).intValue())
                                 return oldval;
-                        if(num > JCIPAddress.MAX_VALUE || num < JCIPAddress.MIN_VALUE)
-				return oldval;
 
                 }
+                if(num > JCIPAddress.MAX_VALUE || num < JCIPAddress.MIN_VALUE)
+			return oldval;
                 subvalue[field] = num;
 		return new JCIPAddress(subvalue);
 	}

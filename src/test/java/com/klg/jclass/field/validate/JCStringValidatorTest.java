@@ -63,6 +63,15 @@ class JCStringValidatorTest {
     }
 
     @Test
+    void ipAddressSpinStopsAtOctetLimitsWithoutOctetValidators() {
+        JCIPAddressValidator v = new JCIPAddressValidator();
+        v.inferSubField(0, 0);
+        assertEquals(new JCIPAddress("255.1.2.3"), v.spinUp(new JCIPAddress("255.1.2.3")));
+        assertEquals(new JCIPAddress("0.1.2.3"), v.spinDown(new JCIPAddress("0.1.2.3")));
+        assertEquals(new JCIPAddress("255.1.2.3"), v.spinUp(new JCIPAddress("254.1.2.3")));
+    }
+
+    @Test
     void labelFieldShowsTheFormattedAddressOnly() {
         JCLabelField label = new JCLabelField(new IPAddressValueModel(new JCIPAddress("10.1.20.3")),
             new JCIPAddressValidator());
