@@ -166,7 +166,7 @@ public class JCLegendPropertySave extends ComponentPropertySave {
     }
     if (num > 0) {
       if (model.getType().equals("HTML")) {
-        model.writeProperty(prefix, "numLegendColumns", pos, num + "");
+        model.writeProperty(prefix, "legendColumnCount", pos, num + "");
       }
     }
     
