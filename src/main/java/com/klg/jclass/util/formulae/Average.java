@@ -35,7 +35,8 @@ public class Average
 
         Sum sum = new Sum(leftOperand, rightOperand);
         Count count = new Count(leftOperand, rightOperand);
-        Divide average = new Divide(sum, count);
+        // The count is taken as a Double, so Divide does not truncate the mean of Integers.
+        Divide average = new Divide(sum, new MathScalar(((MathScalar) count.evaluate()).realValue.doubleValue()));
 
         return average.evaluate();
     }
