@@ -257,13 +257,14 @@ public class JCMultiPanel extends JPanel implements java.io.Serializable {
             componentList.remove(index);
 
             // When labels are shown, the child is the LabelPanel, so that is removed instead of
-            // the component.
+            // the component. The child goes by index, as the base remove(Component) would call
+            // remove(int) above and take a second entry off the lists.
             if (showLabels && labelList != null) {
                 LabelPanel lp = labelList.get(index);
-                super.remove(lp);
+                super.remove(index);
                 labelList.remove(lp);
             } else {
-                super.remove(c);
+                super.remove(index);
             }
         }
     }
@@ -307,7 +308,7 @@ public class JCMultiPanel extends JPanel implements java.io.Serializable {
                     // Emptying the LabelPanel frees the component so it can be added straight to
                     // this panel again.
                     p.removeAll();
-                    super.remove(p);
+                    super.remove(getComponentZOrder(p));
                 }
                 labelList = null;
 

@@ -1,0 +1,46 @@
+package com.klg.jclass.util.swing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+import javax.swing.JButton;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class JCMultiPanelTest {
+    @BeforeAll
+    static void headless() {
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    /** Removing a component by reference takes only that component, with labels hidden or shown. */
+    @Test
+    void removeByReferenceTakesOnlyThatComponent() {
+        for (boolean labels : new boolean[] {false, true}) {
+            JCMultiPanel panel = new JCMultiPanel();
+            panel.setShowLabels(labels);
+            JButton a = new JButton("a"), b = new JButton("b"), c = new JButton("c");
+            panel.add(a);
+            panel.add(b);
+            panel.add(c);
+            panel.remove(c);
+            panel.remove(a);
+            assertEquals(Arrays.asList(b), panel.getComponentList());
+            assertEquals(1, panel.getComponentCount());
+        }
+    }
+
+    /** Hiding the labels keeps every component in the panel. */
+    @Test
+    void hidingLabelsKeepsTheComponents() {
+        JCMultiPanel panel = new JCMultiPanel();
+        panel.setShowLabels(true);
+        JButton a = new JButton("a"), b = new JButton("b");
+        panel.add(a);
+        panel.add(b);
+        panel.setShowLabels(false);
+        assertEquals(Arrays.asList(a, b), panel.getComponentList());
+        assertEquals(a, panel.getComponent(0));
+        assertEquals(b, panel.getComponent(1));
+    }
+}
