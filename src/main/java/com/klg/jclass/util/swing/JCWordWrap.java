@@ -60,13 +60,14 @@ public class JCWordWrap {
      */
     public static String replace( String target, String toReplace, String replaceText )
     {
-        // Without this check, a replaceText that contains toReplace would recurse without end; the
-        // recursion also rescans from the start of the string each time.
-        if(toReplace.equals(replaceText))
+        // An empty toReplace would match at every step without end, so it replaces nothing. The
+        // search goes on after each inserted replaceText, so a replaceText that contains
+        // toReplace is not replaced again.
+        if(toReplace.length() == 0 || toReplace.equals(replaceText))
                 return target;
         int idx = target.indexOf(toReplace);
         if (idx != -1)
-                return replace(target.substring(0,idx)+replaceText+target.substring(idx+toReplace.length()),toReplace,replaceText);
+                return target.substring(0,idx)+replaceText+replace(target.substring(idx+toReplace.length()),toReplace,replaceText);
         return target;
     }
 }
