@@ -2,7 +2,9 @@ package com.klg.jclass.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.PropertyResourceBundle;
@@ -107,5 +109,23 @@ public class LocaleBundle implements LocaleHandler, Serializable {
 	 */
     public ResourceBundle getBundle() {
         return bundle;
+    }
+
+    /**
+     * A bundle that is not serializable itself (a standard or properties file bundle) is written as
+     * a ServerResourceBundle of the same keys and values, so the stream keeps its form.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        if (bundle == null || bundle instanceof Serializable) {
+            fields.put("bundle", bundle);
+        } else {
+            Map<String, Object> strings = new HashMap<String, Object>();
+            for (String key : bundle.keySet()) {
+                strings.put(key, bundle.getObject(key));
+            }
+            fields.put("bundle", new ServerResourceBundle(strings));
+        }
+        out.writeFields();
     }
 }
