@@ -2,6 +2,10 @@ package com.klg.jclass.util.io;
 
 import java.awt.Image;
 import java.awt.MediaTracker;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.net.URL;
 
@@ -13,9 +17,14 @@ import javax.swing.ImageIcon;
  */
 public class PortableImage implements Serializable, Cloneable {
     /**
-     * storage for a custom image.
+     * The value the class had before image became transient, so earlier streams still read.
      */
-    protected Image image = null;
+    static final long serialVersionUID = -363924769404378049L;
+    /**
+     * storage for a custom image. An Image is not serializable, so writeObject writes it as an
+     * ImageIcon after the other fields.
+     */
+    protected transient Image image = null;
     /**
      * Each instance starts with its own OutputProperties. The constructors that take output
      * properties may replace it with null, and clone tolerates that.
@@ -169,5 +178,20 @@ public class PortableImage implements Serializable, Cloneable {
         }
 		fi.imageScaled = this.imageScaled;
         return fi;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(image == null ? null : new ImageIcon(image));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            ImageIcon icon = (ImageIcon) in.readObject();
+            image = icon == null ? null : icon.getImage();
+        } catch (OptionalDataException noImage) {
+            // An earlier stream has no image after the fields.
+        }
     }
 }
