@@ -143,6 +143,7 @@ public class DataTableConnection implements Serializable {
 			url = connectString;
 			login = userName;
 			password = userPassword;
+			properties = null;
         }
         catch (Exception e){
         	throw new DataModelException(DataModelEvent.INITIALIZE , e); 
@@ -198,8 +199,7 @@ public class DataTableConnection implements Serializable {
 	 */
 	public void reconnect()
 			throws DataModelException {
-		// Properties stay set once a properties connect has worked, so that form wins over a later
-		// user and password connect.
+		// Properties are set only while the last successful connect was a properties connect.
 		if (properties != null) {
 			connect(url, properties);
 		}
