@@ -321,8 +321,10 @@ public class FontMetricsPS extends FontMetrics implements JCFontMetrics {
         CharMetricPS cm = ((FontPS)font).getCharMetric(str.charAt(str.length()-1));
         // str must be non-empty, since charAt(length-1) throws otherwise.
         double space = 0;
-        if (cm != null && cm.getCharBBox().llx < 0) {
-            space = asPoints(-cm.getCharBBox().llx, fontSize);
+        // Only a negative right bearing, where the glyph reaches past its advance, counts, and it
+        // is returned as a positive amount.
+        if (cm != null && cm.getCharBBox().urx > cm.getWx()) {
+            space = asPoints(cm.getCharBBox().urx - cm.getWx(), fontSize);
         }
         return convertFromPoints(units, space);
     }

@@ -21,4 +21,15 @@ class FontMetricsPSTest {
         assertEquals(7, fm.getAscent());
         assertEquals(2, fm.getDescent());
     }
+
+    @Test
+    void trailingSpaceIsTheLastGlyphsReachPastItsAdvance() {
+        FontPS timesItalic = FontPS.getNativeFont(new Font("Serif", Font.ITALIC, 10));
+        assertEquals("Times-Italic", timesItalic.getName());
+        FontMetricsPS fm = new FontMetricsPS(timesItalic);
+        // T: WX 556, B 59 0 633 653, so it reaches 77 units past its advance
+        assertEquals(0.77, fm.getTrailingSpace(JCUnit.POINTS, 10, "AT"), 1e-9);
+        // A: WX 611, B -51 0 564 668, so it ends inside its advance
+        assertEquals(0, fm.getTrailingSpace(JCUnit.POINTS, 10, "TA"), 1e-9);
+    }
 }
