@@ -1249,14 +1249,16 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	}	/* y ...end of raster */
 	output("");
 
-	StringBuffer pclreset = new StringBuffer("");
+	if (printer != null) {		/* only a printer knows the page size to reset to */
+	    StringBuffer pclreset = new StringBuffer("");
 
-        pclreset.append("");
-	pclreset.append((int)((printer.currentPageSize.getX() + printer.currentPageSize.getWidth()) * DECIPOINT));
-	pclreset.append("");
-	pclreset.append((int)((printer.currentPageSize.getY() + printer.currentPageSize.getHeight()) * DECIPOINT));
-	pclreset.append("");
-	output(pclreset.toString());
+	    pclreset.append("");
+	    pclreset.append((int)((printer.currentPageSize.getX() + printer.currentPageSize.getWidth()) * DECIPOINT));
+	    pclreset.append("");
+	    pclreset.append((int)((printer.currentPageSize.getY() + printer.currentPageSize.getHeight()) * DECIPOINT));
+	    pclreset.append("");
+	    output(pclreset.toString());
+	}
 	return true;
     }
 
