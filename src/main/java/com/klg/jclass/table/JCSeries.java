@@ -292,6 +292,8 @@ public boolean setValue(int srow, int scol, int erow, int ecol, Object val) {
     } else if (c_start == 0 && c_end == Integer.MAX_VALUE) {
 	c_start = c_end = JCTable.ALLCELLS;
     }
+    // A span from a later row or column to the end has no wildcard, and its loop would never end.
+    if (r_end == Integer.MAX_VALUE || c_end == Integer.MAX_VALUE) return false;
     
     // The corner cell is skipped unless the block lies only in the label row or label column.
     // setValue(-1, -1) would spread to both headers.
@@ -302,7 +304,7 @@ public boolean setValue(int srow, int scol, int erow, int ecol, Object val) {
 	    setValue(r, c, val);
 	}
     }
-    // Always returns true, even when no cell changed.
+    // Returns true even when no cell changed.
     return true;
 }
 

@@ -3,9 +3,11 @@ package com.klg.jclass.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.klg.jclass.table.data.JCEditableVectorDataSource;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -136,5 +138,16 @@ class JCTableTest {
         assertEquals("key3", table.grid.getValueAt(2, 0));
         data.deleteRows(0, data.getNumRows());
         assertEquals(0, table.grid.getRowCount());
+    }
+
+    @Test
+    void seriesBlockFromALaterRowToTheEndEndsWithoutSettingCells() {
+        JCSeries series = new JCSeries("old");
+        // rows 2 to the end cannot be held as a wildcard, so nothing is set
+        assertFalse(assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> series.setValue(2, 0, Integer.MAX_VALUE, 0, "new")));
+        assertEquals("old", series.getValue(3, 0));
+        assertTrue(series.setValue(0, 0, Integer.MAX_VALUE, 0, "new"));
+        assertEquals("new", series.getValue(3, 0));
     }
 }
