@@ -461,7 +461,8 @@ public class LocaleEditor extends AbstractBeanEditor
    }
 
    /**
-    * Unlike language and country, this returns the whole selected item text, not a prefix.
+    * Requires getEditorComponent to have run first. For example, "EURO - ..." gives "EURO"; no
+    * selection gives "".
     */
    protected String getVariant()
    {
@@ -470,7 +471,7 @@ public class LocaleEditor extends AbstractBeanEditor
       {
          return "";
       }
-      return s;
+      return s.substring(0, s.indexOf(" - "));
    }
 
    public String getJavaInitializationString()
