@@ -83,15 +83,18 @@ public class FontEditor extends JPanel {
         // mixed entry occupies index 0.
         int ret = (levelFont) ? 0 : 1;
 
-        // Only locates the family; the family drop down selection is left unchanged.
+        // For level then if fontName = null, then it will be Mixed Cell Fonts
         if (levelFont && fontName == null) {
+            familyChoser.setSelectedIndex(0);
             return;
         }
 
-        // A null name outside level mode throws NullPointerException here.
+        // A null name outside level mode throws NullPointerException here. A family not in the
+        // list leaves the family drop down selection unchanged.
         for (int i = 0; i < fonts.length; i++) {
             if (fontName.equals(fonts[i])) {
                 int j = (levelFont) ? i + 1 : i;
+                familyChoser.setSelectedIndex(j);
                 return;
             }
         }
