@@ -123,20 +123,16 @@ public class JCLocaleManager implements JCLocaleManagerModel, Serializable
     public static final String ACTION_PREFERENCES_MNEMONIC = "ActionPreferencesMnemonic";
 
     public static final String ACTION_YES                  = "ActionYes";
-    /**
-     * The Yes, Yes to All, No and No to All mnemonics all resolve through the Okay mnemonic key,
-     * so they all get the same mnemonic from the bundles.
-     */
-    public static final String ACTION_YES_MNEMONIC         = ACTION_OKAY_MNEMONIC;
+    public static final String ACTION_YES_MNEMONIC         = "ActionYesMnemonic";
 
     public static final String ACTION_YES_TO_ALL           = "ActionYesToAll";
-    public static final String ACTION_YES_TO_ALL_MNEMONIC  = ACTION_OKAY_MNEMONIC;
+    public static final String ACTION_YES_TO_ALL_MNEMONIC  = "ActionYesToAllMnemonic";
 
     public static final String ACTION_NO                   = "ActionNo";
-    public static final String ACTION_NO_MNEMONIC          = ACTION_OKAY_MNEMONIC;
+    public static final String ACTION_NO_MNEMONIC          = "ActionNoMnemonic";
 
     public static final String ACTION_NO_TO_ALL            = "ActionNoToAll";
-    public static final String ACTION_NO_TO_ALL_MNEMONIC   = ACTION_OKAY_MNEMONIC;
+    public static final String ACTION_NO_TO_ALL_MNEMONIC   = "ActionNoToAllMnemonic";
 
     public static final String ACTION_PREVIOUS             = "ActionPrevious";
     public static final String ACTION_PREVIOUS_MNEMONIC    = "ActionPreviousMnemonic";
