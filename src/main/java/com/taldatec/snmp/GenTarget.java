@@ -444,16 +444,16 @@ public int hashCode()
 }
 
 /**
- * Caps timeout*10*(1+retries) at maxTimeoutMillis. E.g. timeout 1000, retries 2 gives 30000. With
- * a max of 6000, the timeout becomes 6000/30 = 200. The products are computed in long.
+ * Caps timeout*(1+retries) at maxTimeoutMillis. E.g. timeout 1000, retries 2 gives 3000. With
+ * a max of 1500, the timeout becomes 1500/3 = 500. The products are computed in long.
  */
 public Target getTarget(long maxTimeoutMillis) {
   Target t = getTarget();
-  if (t.getTimeout()*10L*(1+t.getRetries()) > maxTimeoutMillis) {
-    t.setTimeout(maxTimeoutMillis/(10*(1+t.getRetries())));
+  if (t.getTimeout()*(1L+t.getRetries()) > maxTimeoutMillis) {
+    t.setTimeout(maxTimeoutMillis/(1+t.getRetries()));
     if (logger.isDebugEnabled()) {
       logger.debug("Set maximum timeout for target "+t.getAddress()+" to: "+
-          t.getTimeout()+"/100 seconds");
+          t.getTimeout()+" ms");
     }
   }
   return t;

@@ -428,12 +428,12 @@ public class GenTarget implements Comparable, Serializable {
    */
   public Target getTarget(long maxTimeoutMillis) {
     Target t = getTarget();
-    // Timeouts are compared in tenths of milliseconds: with timeout 1000, 2 retries and a limit of
-    // 20000, 1000*10*3 = 30000 exceeds it and the timeout becomes 20000/30 = 666.
-    if ((t.getTimeout()*10L)*(1+t.getRetries()) > maxTimeoutMillis) {
-      t.setTimeout(maxTimeoutMillis/(10*(1+t.getRetries())));
+    // Timeouts are compared in milliseconds: with timeout 1000, 2 retries and a limit of
+    // 1500, 1000*3 = 3000 exceeds it and the timeout becomes 1500/3 = 500.
+    if (t.getTimeout()*(1L+t.getRetries()) > maxTimeoutMillis) {
+      t.setTimeout(maxTimeoutMillis/(1+t.getRetries()));
       if (logger.isDebugEnabled()) {
-        logger.debug("Set maximum timeout for target "+t.getAddress()+" to: "+t.getTimeout()+"/100 seconds");
+        logger.debug("Set maximum timeout for target "+t.getAddress()+" to: "+t.getTimeout()+" ms");
       }
     }
     return t;
