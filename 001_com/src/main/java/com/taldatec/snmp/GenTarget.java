@@ -200,6 +200,8 @@ public class GenTarget implements Comparable, Serializable {
 
   public class ResolveTask implements SchedulerTask {
 
+      private volatile boolean done;
+
       private ResolveTask() {
         // Setting the flag in the constructor makes setAddress skip queueing while this task is
         // pending, so at most one runs at a time.
@@ -215,6 +217,7 @@ public class GenTarget implements Comparable, Serializable {
           resolvedAddress = addr.toString();
         }
         resolvePending = false;
+        done = true;
       }
 
       @Override
@@ -224,9 +227,8 @@ public class GenTarget implements Comparable, Serializable {
 
       @Override
       public boolean isDone() {
-        // Once any address has been resolved the task counts as done for good, even if the address
-        // changes later.
-        return (resolvedAddress != null);
+        // Each task is done once it has run, so a later address change gets a task that runs.
+        return done;
       }
 
       @Override
