@@ -200,6 +200,8 @@ public class GenTarget implements Comparable, Serializable {
 
   public class ResolveTask implements SchedulerTask {
 
+      private volatile boolean done;
+
       private ResolveTask() {
         // Setting the flag in the constructor makes setAddress skip queueing while this task is
         // pending, so at most one runs at a time.
@@ -215,6 +217,7 @@ public class GenTarget implements Comparable, Serializable {
           resolvedAddress = addr.toString();
         }
         resolvePending = false;
+        done = true;
       }
 
       @Override
@@ -224,9 +227,8 @@ public class GenTarget implements Comparable, Serializable {
 
       @Override
       public boolean isDone() {
-        // Once any address has been resolved the task counts as done for good, even if the address
-        // changes later.
-        return (resolvedAddress != null);
+        // Each task is done once it has run, so a later address change gets a task that runs.
+        return done;
       }
 
       @Override
@@ -428,12 +430,12 @@ public class GenTarget implements Comparable, Serializable {
    */
   public Target getTarget(long maxTimeoutMillis) {
     Target t = getTarget();
-    // Timeouts are compared in tenths of milliseconds: with timeout 1000, 2 retries and a limit of
-    // 20000, 1000*10*3 = 30000 exceeds it and the timeout becomes 20000/30 = 666.
-    if ((t.getTimeout()*10L)*(1+t.getRetries()) > maxTimeoutMillis) {
-      t.setTimeout(maxTimeoutMillis/(10*(1+t.getRetries())));
+    // Timeouts are compared in milliseconds: with timeout 1000, 2 retries and a limit of
+    // 1500, 1000*3 = 3000 exceeds it and the timeout becomes 1500/3 = 500.
+    if (t.getTimeout()*(1L+t.getRetries()) > maxTimeoutMillis) {
+      t.setTimeout(maxTimeoutMillis/(1+t.getRetries()));
       if (logger.isDebugEnabled()) {
-        logger.debug("Set maximum timeout for target "+t.getAddress()+" to: "+t.getTimeout()+"/100 seconds");
+        logger.debug("Set maximum timeout for target "+t.getAddress()+" to: "+t.getTimeout()+" ms");
       }
     }
     return t;
