@@ -537,7 +537,7 @@ public class Graphics2DPCL extends Graphics2DBase implements Cloneable
 	    double x_start_unit = Math.cos(start_theta / 180 * Math.PI);
 	    double y_start_unit = Math.sin(start_theta / 180 * Math.PI);
 	    double arc_startx = warc_x + (xr) * x_start_unit;
-	    double arc_starty = warc_y + (yr) * y_start_unit;
+	    double arc_starty = y + (yr) * y_start_unit;
 	    if (notCircle) arc_starty /= scale;
 
 	    output("" + truncateDecimalDigits(arc_startx) + "" +

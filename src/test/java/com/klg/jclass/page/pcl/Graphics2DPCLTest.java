@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /** A graphics built on a bare stream, with no printer behind it. */
@@ -15,5 +17,17 @@ class Graphics2DPCLTest {
         BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
         assertTrue(g.drawImage(img, 0, 0, 2, 2, null, null));
         assertTrue(os.size() > 0);
+    }
+
+    @Test
+    void partialArcOfAnEllipseStartsOnTheEllipse() {
+        ByteArrayOutputStream os = new ByteArrayOutputStream();
+        Graphics2DPCL g = new Graphics2DPCL(os);
+        // A 40 x 20 ellipse: centre (200, 100) in decipoints, x moved by -180 to 20, y scaled by
+        // 20 / 40 to 200; in the scaled space the arc from 90 degrees starts one radius (200) off.
+        g.drawArc(0, 0, 40, 20, 90, 90);
+        List<String> lines = Arrays.asList(os.toString().split("\n"));
+        // start x, start y, centre x, centre y, sweep
+        assertTrue(lines.contains("20" + "400" + "20" + "200" + "90"), lines.toString());
     }
 }
