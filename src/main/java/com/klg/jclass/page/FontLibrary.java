@@ -477,11 +477,14 @@ public class FontLibrary
 			for (int i = 0; i < fontnames.size(); i++)
 			{
 				TTFFontNames fontname = (TTFFontNames)fontnames.get(i);
-				// One lookup object serves every font in the file, so after the loop it holds the
-				// names of the last font, for instance the last face of a .ttc collection.
-				lookup.setTTFFontNames(fontname);
+				// Each font in the file, for instance each face of a .ttc collection, gets a lookup
+				// of its own that holds its names.
+				FontFileLookup fontLookup = lookup.fileURL != null
+					? new FontFileLookup( lookup.lookupType, lookup.fileURL, lookup.fileType )
+					: new FontFileLookup( lookup.lookupType, lookup.location, lookup.fileType );
+				fontLookup.setTTFFontNames(fontname);
 				fontNameList.add( fontname.fontName );
-				availableFonts[PDF].put( fontname.fontName, lookup );
+				availableFonts[PDF].put( fontname.fontName, fontLookup );
 				// Create an automatic font name mapping based on the
 				// sub-family name.
 				if (fontname.subFamilyName.equals("Bold"))
