@@ -842,9 +842,10 @@ public class FontLibrary
 		Object retrievedObject = null;
 		boolean exists = false;
 
-		/* Copy the stock bundle. */
+		/* Copy the stock bundle, if one has been set. */
 
-		Enumeration fontNames = stockFontNameMapBundles[outputType].getKeys();
+		Enumeration fontNames = stockFontNameMapBundles[outputType] != null
+			? stockFontNameMapBundles[outputType].getKeys() : new Vector().elements();
 		while (fontNames.hasMoreElements()) {
 			originalFontName = (String)fontNames.nextElement();
 
@@ -934,9 +935,10 @@ public class FontLibrary
 		ResourceBundle bundle = null;
 		List bundleList = null;
 
-		/* Copy the stock bundle. */
+		/* Copy the stock bundle, if one has been set. */
 
-		Enumeration fontNames = stockFontNameMapBundles[outputType].getKeys();
+		Enumeration fontNames = stockFontNameMapBundles[outputType] != null
+			? stockFontNameMapBundles[outputType].getKeys() : new Vector().elements();
 		while (fontNames.hasMoreElements())
 			fontNameSet.add( ((String)fontNames.nextElement()).replace('_', ' ') );
 

@@ -1,12 +1,15 @@
 package com.klg.jclass.page;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.ListResourceBundle;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,6 +26,17 @@ class FontLibraryTest {
         FontLibrary.addFont(ttc.toString());
         assertEquals("LiberationSans", FontLibrary.lookupFontFile("LiberationSans", FontLibrary.PDF).getTTFFontNames().fontName);
         assertEquals("XiberationSans", FontLibrary.lookupFontFile("XiberationSans", FontLibrary.PDF).getTTFFontNames().fontName);
+    }
+
+    @Test
+    void availableFontNamesListTheUserAliases() {
+        FontLibrary.addFontNameMap(new ListResourceBundle() {
+            protected Object[][] getContents() {
+                return new Object[][] { { "Report Body", "Times-Roman" } };
+            }
+        }, FontLibrary.PDF);
+        assertTrue(Arrays.asList(FontLibrary.getAvailableFontNames()).contains("Report Body"));
+        assertTrue(Arrays.asList(FontLibrary.getAvailableFontNames(FontLibrary.PDF)).contains("Report Body"));
     }
 
     /** A copy of the font whose names (ASCII and UTF-16) have from replaced by to, of the same length. */
