@@ -100,11 +100,13 @@ public class SmiTextPrintable implements Printable {
      */
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex)
             throws PrinterException {
-        // When the caller jumps ahead, the pages in between are laid out first so currentLine
-        // reaches the first line of the requested page.
+        // When the caller jumps ahead, the pages in between are laid out, without painting, from
+        // the first line of page lastPageIndex so currentLine reaches the first line of the
+        // requested page.
         if (pageIndex > lastPageIndex + 1) {
+            currentLine = savedLine;
             for (int i = lastPageIndex; i < pageIndex; i++) {
-                paintPage(graphics, pageFormat, i, true);
+                paintPage(graphics, pageFormat, i, false);
             }
             lastPageIndex = pageIndex - 1;
         }
@@ -227,7 +229,7 @@ public class SmiTextPrintable implements Printable {
             }
             for (int i = 0; i < lineChunks.size(); i++) {
                 Chunk chunks = (Chunk) (lineChunks.get(i));
-                if (chunks != null) {
+                if (chunks != null && actuallyPaint) {
                     // Passing false draws each chunk with drawString, not with its glyph vector.
                     paintChunkList(chunks, gfx, (float) (pageX + lineNumberWidth), (float) (pageY + y), false);
                 }
