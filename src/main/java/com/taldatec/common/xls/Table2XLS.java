@@ -86,9 +86,9 @@ public class Table2XLS {
       fis.close();
       throw new IOException(iox.getMessage());
     }
+    createSheed();
     FileOutputStream fos = new FileOutputStream(f);
     try {
-      createSheed();
       wb.write(fos);
       fos.close();
     } catch (IOException iox) {

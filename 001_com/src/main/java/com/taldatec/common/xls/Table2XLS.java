@@ -64,9 +64,9 @@ public class Table2XLS {
       fis.close();
       throw new IOException(iox.getMessage());
     }
+    buildSheet();
     FileOutputStream fos = new FileOutputStream(f);
     try {
-      buildSheet();
       workbook.write(fos);
       fos.close();
     }

@@ -1,0 +1,36 @@
+package com.taldatec.common.xls;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.klg.jclass.table.data.JCVectorDataSource;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class Table2XLSTest {
+
+    @Test
+    void failedAppendKeepsTheExistingWorkbook(@TempDir File dir) throws Exception {
+        JCVectorDataSource model = new JCVectorDataSource();
+        model.setNumRows(1);
+        model.setNumColumns(1);
+        model.setColumnLabel(0, "Name");
+        model.setCell(0, 0, "ifIndex");
+        Table2XLS export = new Table2XLS();
+        export.setModel(model);
+        File f = new File(dir, "modules.xls");
+        export.writeXLSFile(f);
+
+        // the default title "untitled" is taken already
+        assertThrows(IllegalArgumentException.class, () -> export.appendXLSFile(f));
+        try (FileInputStream in = new FileInputStream(f); HSSFWorkbook wb = new HSSFWorkbook(in)) {
+            assertEquals(1, wb.getNumberOfSheets());
+            assertEquals("ifIndex", wb.getSheet("untitled").getRow(1).getCell(0).getStringCellValue());
+        }
+    }
+}
