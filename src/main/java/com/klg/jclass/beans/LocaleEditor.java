@@ -486,8 +486,8 @@ public class LocaleEditor extends AbstractBeanEditor
     */
    public Object getValue ()
    {
-      // A new Locale is built from the current combo selections on every call. The Locale passed
-      // to setValue is not used here.
+      // A new Locale is built from the current combo selections on every call; setValue selects
+      // the items of the Locale it is given.
       return new Locale(getLanguage(), getCountry(), getVariant());
    }
 
@@ -504,9 +504,28 @@ public class LocaleEditor extends AbstractBeanEditor
 
    public void setValue(Object value)
    {
-      // The combo selections are left unchanged. A null value fails at toString, and a value that
-      // is not a Locale fails the cast.
+      // Each combo selects the item of the Locale's code, or none when the code is not listed. A
+      // null value fails at toString, and a value that is not a Locale fails the cast.
       locale = (Locale)value;
       editorString = locale.toString();
+      select(language, locale.getLanguage());
+      select(country, locale.getCountry());
+      select(variant, locale.getVariant());
+   }
+
+   /**
+    * Selects the item that starts with the code and " - ", or no item when there is none.
+    */
+   protected void select(JComboBox box, String code)
+   {
+      box.setSelectedIndex(-1);
+      for (int i = 0; i < box.getItemCount(); i++)
+      {
+         if (((String)box.getItemAt(i)).startsWith(code + " - "))
+         {
+            box.setSelectedIndex(i);
+            break;
+         }
+      }
    }
 }

@@ -22,4 +22,14 @@ class LocaleEditorTest {
         assertEquals(new Locale("en", "ZW", "NY"), editor.getValue());
         assertEquals("new Locale(\"en\", \"ZW\", \"NY\")", editor.getJavaInitializationString());
     }
+
+    /** getValue gives back the locale just set; a part with no item of its own is empty. */
+    @Test
+    void valueSetIsReturned() {
+        LocaleEditor editor = new LocaleEditor();
+        editor.setValue(Locale.FRANCE);
+        assertEquals(Locale.FRANCE, editor.getValue());
+        editor.setValue(new Locale("de", "AT", "EURO"));
+        assertEquals(new Locale("de", "AT", "EURO"), editor.getValue());
+    }
 }
