@@ -224,8 +224,9 @@ class CircularChartLogAxisHandler extends CircularChartAxisHandler
 				                                  parent.min.value;
 		parent.max.value = parent.max.isDefault ? JCChartUtil.pow10(maxExp) :
 				                                  parent.max.value;
-		// A vertical axis always takes its maximum as the origin, overriding any user origin.
-		parent.origin.value = parent.i_vertical ? parent.max.value : parent.origin.value;
+		// A vertical axis without a positive user origin takes its maximum as the origin.
+		parent.origin.value = (parent.i_vertical && (parent.origin.isDefault || parent.origin.value <= 0)) ?
+				                                  parent.max.value : parent.origin.value;
 
 		// Make the size bigger if this is a vertical axis
 		if(parent.i_vertical)
