@@ -215,11 +215,13 @@ public class DataPropertiesEditor extends AbstractBeanEditor implements ActionLi
 		    typePage.createValidatorPage(TabTypePage.IPADDRESS_VALIDATOR); 
 	    else if ( validator instanceof JCStringValidator )
 		typePage.createValidatorPage(TabTypePage.STRING_VALIDATOR); 
+	    else
+		validator = null;
 	}
 
-	// When the validator is null or of an unlisted class, an earlier validator page may remain and
-	// receives that validator.
-	if ( typePage.validatorPage != null )
+	// A null validator, or one of an unlisted class, has no page of its own; the page of the value
+	// class, or an earlier one, stays as it is.
+	if ( typePage.validatorPage != null && validator != null )
 	    typePage.validatorPage.setProperties( validator );
 
 	// Fork out the value
