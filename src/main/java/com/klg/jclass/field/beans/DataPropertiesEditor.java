@@ -129,12 +129,12 @@ public class DataPropertiesEditor extends AbstractBeanEditor implements ActionLi
     }
 
     /**
-     * Returns null until a validator page has been chosen; otherwise builds a fresh DataProperties
-     * from the current page contents.
+     * Returns null until a type and a validator page have been chosen; otherwise builds a fresh
+     * DataProperties from the current page contents.
      */
     public Object getValue() {
 
-	if (typePage.validatorPage == null)
+	if (typePage.validatorPage == null || typePage.tabValuePage == null)
 	    return null;
 
 	// Validate and return the JCValidator that was created

@@ -1,11 +1,14 @@
 package com.klg.jclass.field.beans;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.klg.jclass.field.DataProperties;
 import com.klg.jclass.field.JCInvalidInfo;
+import com.klg.jclass.field.JCSpinField;
 import com.klg.jclass.field.JCTextField;
+import com.klg.jclass.field.validate.JCIntegerValidator;
 import com.klg.jclass.field.validate.JCStringValidator;
 import com.klg.jclass.util.value.MutableValueModel;
 import java.awt.GraphicsEnvironment;
@@ -25,5 +28,16 @@ class DataPropertiesEditorTest {
 
         editor.setValue(new JCTextField(String.class).getDataProperties());
         assertTrue(((DataProperties) editor.getValue()).getValidator() instanceof JCStringValidator);
+    }
+
+    /** A validator on a field whose value class is not listed gives no value, as before a type is chosen. */
+    @Test
+    void validatorOfUnlistedValueClass() {
+        Assumptions.assumeFalse(GraphicsEnvironment.isHeadless(), "needs a display");
+        JCSpinField spin = new JCSpinField();
+        spin.setValidator(new JCIntegerValidator());
+        DataPropertiesEditor editor = new DataPropertiesEditor();
+        editor.setValue(spin.getDataProperties());
+        assertNull(editor.getValue());
     }
 }
