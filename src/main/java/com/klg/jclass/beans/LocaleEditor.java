@@ -516,7 +516,7 @@ public class LocaleEditor extends AbstractBeanEditor
    /**
     * Selects the item that starts with the code and " - ", or no item when there is none.
     */
-   protected void select(JComboBox box, String code)
+   private void select(JComboBox box, String code)
    {
       box.setSelectedIndex(-1);
       for (int i = 0; i < box.getItemCount(); i++)
