@@ -129,12 +129,12 @@ public class DataPropertiesEditor extends AbstractBeanEditor implements ActionLi
     }
 
     /**
-     * Returns null until a validator page has been chosen; otherwise builds a fresh DataProperties
-     * from the current page contents.
+     * Returns null until a type and a validator page have been chosen; otherwise builds a fresh
+     * DataProperties from the current page contents.
      */
     public Object getValue() {
 
-	if (typePage.validatorPage == null)
+	if (typePage.validatorPage == null || typePage.tabValuePage == null)
 	    return null;
 
 	// Validate and return the JCValidator that was created
@@ -215,11 +215,13 @@ public class DataPropertiesEditor extends AbstractBeanEditor implements ActionLi
 		    typePage.createValidatorPage(TabTypePage.IPADDRESS_VALIDATOR); 
 	    else if ( validator instanceof JCStringValidator )
 		typePage.createValidatorPage(TabTypePage.STRING_VALIDATOR); 
+	    else
+		validator = null;
 	}
 
-	// When the validator is null or of an unlisted class, an earlier validator page may remain and
-	// receives that validator.
-	if ( typePage.validatorPage != null )
+	// A null validator, or one of an unlisted class, has no page of its own; the page of the value
+	// class, or an earlier one, stays as it is.
+	if ( typePage.validatorPage != null && validator != null )
 	    typePage.validatorPage.setProperties( validator );
 
 	// Fork out the value
