@@ -481,9 +481,8 @@ public class AgenUtils
 
   /**
    * Like isTextualConvention(IObjectType, String), but it also requires the TC to be imported from
-   * SNMPv2-TC. For DisplayString, RFC1213-MIB passes the first check but still yields false at the
-   * end, so only an SNMPv2-TC import returns true. A TC defined locally with the same name is not
-   * matched.
+   * SNMPv2-TC, or for DisplayString from RFC1213-MIB as well. A TC defined locally with the same
+   * name is not matched.
    */
   public boolean isSnmpTextualConvention(IObjectType o, String tc) {
     if ((o.getSyntaxDef().getType() == 3) &&
@@ -498,7 +497,7 @@ public class AgenUtils
         (!"SNMPv2-TC".equals(src)) 
       ) return false;
 
-      if ("SNMPv2-TC".equals(src)) return true;
+      if ("SNMPv2-TC".equals(src) || "DisplayString".equals(tc)) return true;
       return false;
     }
     return false;
