@@ -1005,7 +1005,7 @@ public class GeneratorPanel implements UserCodeSelectionListener, ActionListener
 			do {
 				try {
 					// The take call blocks until a key is signalled. Interrupting the thread is
-					// the only way to end this loop besides an invalid key.
+					// the only way to end this loop.
 					key = owner.watchService.take();
 				} catch (InterruptedException x) {
 					// thread has been stopped
@@ -1037,8 +1037,10 @@ public class GeneratorPanel implements UserCodeSelectionListener, ActionListener
 				for (GeneratorSourceFileUpdateListener listener : owner.updateListeners) {
 					listener.filesChanged(changedFiles);
 				}
-
-			} while (key.reset());
+				// A key that is no longer valid (its directory deleted, or cancelled by a new
+				// generation result) only ends its own watch, not the thread.
+				key.reset();
+			} while (true);
 		}
 	}
 
