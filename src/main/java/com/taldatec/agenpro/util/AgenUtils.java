@@ -886,9 +886,10 @@ public class AgenUtils
           result = syntax.getMinOfRanges();
         }
         if (eff.hasDisplayHint()) {
-          String dispValue = ValueConverter.formatLong(result, eff.getDisplayHint());
+          String dispValue = ValueConverter.formatLong(result,
+              MIBObject.getUnquotedString(eff.getDisplayHint()));
           // Here an unusable display hint yields 0, unlike the maximum, which falls back to the
-          // digit count. Note also that this hint is passed unquoted.
+          // digit count.
           if (dispValue == null) {
             return 0;
           }

@@ -1,12 +1,16 @@
 package com.taldatec.agenpro.util;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.taldatec.mib.MIBImport;
 import com.taldatec.mib.MIBModule;
+import com.taldatec.mib.MIBObject;
 import com.taldatec.mib.MIBObjectType;
+import com.taldatec.mib.MIBRange;
 import com.taldatec.mib.MIBRepository;
 import com.taldatec.mib.MIBSyntax;
+import com.taldatec.mib.MIBTextualConvention;
 import com.taldatec.mib.ObjectID;
 import com.taldatec.util.UserConfigFile;
 
@@ -14,22 +18,47 @@ import org.junit.jupiter.api.Test;
 
 class AgenUtilsTest {
 
-    @Test
-    void displayStringImportedFromRfc1213MibIsRecognised() {
-        Integer id = 7;
-        MIBModule module = new MIBModule("TEST-MIB", id);
+    private static final Integer ID = 7;
+
+    private static MIBObjectType scalar(String name, String syntax) {
+        MIBObjectType o = new MIBObjectType(new ObjectID("1.3.6.1.4.1.9999.1"), name, ID);
+        o.setSyntax(new MIBSyntax(syntax, MIBSyntax.TYPE_DEFINED));
+        o.setAccess("read-write");
+        o.setStatus("current");
+        return o;
+    }
+
+    /** TEST-MIB (enterprises.9999) with the given import and objects. */
+    private static AgenUtils utils(MIBImport imported, MIBObject... objects) {
+        MIBModule module = new MIBModule("TEST-MIB", ID);
         module.setName("testMIB");
         module.setOid(new ObjectID("1.3.6.1.4.1.9999"));
-        module.addImport(new MIBImport("RFC1213-MIB", new String[] { "DisplayString" }));
-        MIBObjectType name = new MIBObjectType(new ObjectID("1.3.6.1.4.1.9999.1"), "testName", id);
-        name.setSyntax(new MIBSyntax("DisplayString", MIBSyntax.TYPE_DEFINED));
-        name.setAccess("read-write");
-        name.setStatus("current");
+        module.addImport(imported);
         MIBRepository rep = new MIBRepository(true);
         rep.addObject(module);
-        rep.addObject(name);
+        for (MIBObject o : objects) {
+            rep.addObject(o);
+        }
         rep.structureChanged();
+        return new AgenUtils(rep, new UserConfigFile(), null);
+    }
 
-        assertTrue(new AgenUtils(rep, new UserConfigFile(), null).isDisplayString(name));
+    @Test
+    void displayStringImportedFromRfc1213MibIsRecognised() {
+        MIBObjectType name = scalar("testName", "DisplayString");
+        AgenUtils utils = utils(new MIBImport("RFC1213-MIB", new String[] { "DisplayString" }), name);
+        assertTrue(utils.isDisplayString(name));
+    }
+
+    @Test
+    void minValueLengthIsFormattedWithTheDisplayHint() {
+        MIBTextualConvention hundredths = new MIBTextualConvention(new ObjectID(), "Hundredths", ID);
+        hundredths.setDisplayHint("\"d-2\"");
+        hundredths.setSyntax(new MIBSyntax("Integer32", MIBSyntax.TYPE_BASE));
+        MIBObjectType level = scalar("testLevel", "Hundredths");
+        level.getSyntax().addRange(new MIBRange(1000, 9999));
+        AgenUtils utils = utils(new MIBImport("SNMPv2-SMI", new String[] { "Integer32" }), hundredths, level);
+        // "10.00" to "99.99"
+        assertEquals(5, utils.getMinValueLength(level));
     }
 }

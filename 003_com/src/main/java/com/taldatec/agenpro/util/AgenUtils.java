@@ -809,7 +809,8 @@ public class AgenUtils implements com.taldatec.agenapi.AgenUtils {
                 long MIN = 0;
                 if (syntax.hasRanges()) MIN = syntax.getMinOfRanges();
                 if (tc.hasDisplayHint()) {
-                    String text = ValueConverter.formatLong(MIN, tc.getDisplayHint());
+                    String text = ValueConverter.formatLong(MIN,
+                            MIBObject.getUnquotedString(tc.getDisplayHint()));
                     if (text == null) return 0;
                     return text.length();
                 }
