@@ -385,8 +385,10 @@ public class JCMultiPanel extends JPanel implements java.io.Serializable {
      */
     public void setLabelPosition(LabelPosition param) {
         labelPosition = param;
-        // Runs even when labels are hidden, which wraps every component in a LabelPanel anyway.
-        createLabels();
+        // Hidden labels are only built with the new position when they are shown again.
+        if (showLabels) {
+            createLabels();
+        }
     }
 
 

@@ -43,4 +43,18 @@ class JCMultiPanelTest {
         assertEquals(a, panel.getComponent(0));
         assertEquals(b, panel.getComponent(1));
     }
+
+    /** Moving hidden labels leaves the components as they are, so they can still be removed. */
+    @Test
+    void movingHiddenLabelsKeepsTheComponentsUnwrapped() {
+        JCMultiPanel panel = new JCMultiPanel();
+        JButton a = new JButton("a"), b = new JButton("b");
+        panel.add(a);
+        panel.add(b);
+        panel.setLabelPosition(JCMultiPanel.LabelPosition.TOP);
+        assertEquals(a, panel.getComponent(0));
+        panel.remove(a);
+        assertEquals(Arrays.asList(b), panel.getComponentList());
+        assertEquals(b, panel.getComponent(0));
+    }
 }
