@@ -149,9 +149,10 @@ public class TableChooser extends JDialog implements ActionListener, ItemListene
 			ResultSet rs = dbmd.getTables(null, "%", "%", tableArr);
 			
 			while (rs.next()) {
-				// Each entry is "schema.table", which the Table(Connection, String) constructor
-				// splits at the first dot.
-				item = rs.getString(2) + "." + rs.getString(3);
+				// Each entry is "schema.table", or the table alone when the database has no
+				// schemas; SqlParser.parseTable splits it at the last dot.
+				String schema = rs.getString(2);
+				item = (schema == null ? "" : schema + ".") + rs.getString(3);
 				tableNames.addElement(item);
 				i++;
 			}
