@@ -208,6 +208,18 @@ public void init()
 
 
 /**
+* Sets the grid section and builds the page again for it, since init() reads the section.
+*/
+public void init(int sectionNumber)
+{
+	super.init(sectionNumber);
+	removeAll();
+	init();
+	revalidate();
+}
+
+
+/**
 * Changes the values of the cellFormat with changes from the properties
 * panel. Gets called when text field changes, check box changes or
 * changes in display format value.
