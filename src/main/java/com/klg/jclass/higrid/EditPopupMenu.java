@@ -805,8 +805,8 @@ public class EditPopupMenu extends JPopupMenu implements ActionListener {
 								return;
 							}
 							traverse(pos, ctrl.getDesiredColumn());
-							// The state is checked after the traverse. When it is 1, the parent
-							// and the rows below it are redrawn.
+							// The state is checked after the traverse. While the parent is still
+							// open, refreshRowAndBelow with 1 closes it and redraws it and the rows below.
 							if (prnt.getState() == NodeStatus.FOLDER_OPEN) {
 								grid.refreshRowAndBelow(prnt,
 										1);
