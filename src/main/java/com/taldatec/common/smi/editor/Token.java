@@ -16,7 +16,7 @@ public class Token
     int scanValue;
     /**
      * One past the highest valid index into tokenImage, so any real parser kind is below it.
-     * UNSCANNED uses this value so it can never collide with a parser kind.
+     * UNSCANNED and ERROR use this value so they can never collide with a parser kind.
      */
     public static final int MaximumScanValue = SMIParserConstants.tokenImage.length;
     /**
@@ -63,8 +63,8 @@ public class Token
     }
 
     /**
-     * Equality ignores category and text: ERROR and EOF both use 0 and therefore compare equal and
-     * hash the same, so a map keyed by Token cannot hold both.
+     * Equality ignores category and text: ERROR and UNSCANNED both use MaximumScanValue and
+     * therefore compare equal and hash the same.
      */
     public final boolean equals(Object obj) {
         if ((obj instanceof Token)) {
@@ -277,10 +277,10 @@ public class Token
     public static final Token UNSCANNED = new Special("unscanned", MaximumScanValue);
 
     /**
-     * Shares scanValue 0 with EOF, so equals and hashCode treat ERROR and EOF as the same token;
-     * only the representation text differs.
+     * Text the scanner cannot read is unscanned text, so ERROR shares MaximumScanValue with
+     * UNSCANNED and is drawn like it; it never equals a parser kind such as EOF.
      */
-    public static final Token ERROR = new Special("error", 0);
+    public static final Token ERROR = new Special("error", MaximumScanValue);
 
     public static final Token EOF = new Special(SMIParserConstants.tokenImage[0], 0);
 
