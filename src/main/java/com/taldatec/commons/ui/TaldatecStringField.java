@@ -39,6 +39,7 @@ public class TaldatecStringField extends JTextField {
         this.maxLength = maxLength;
         this.emptyAllowed = emptyAllowed;
         setDocument(new MyTextDocument());
+        setText(text);
     }
 
     public TaldatecStringField(final int columns, final String allowedCharacters, final int minLength, final int maxLength, final boolean emptyAllowed) {
@@ -57,6 +58,7 @@ public class TaldatecStringField extends JTextField {
         this.maxLength = maxLength;
         this.emptyAllowed = emptyAllowed;
         setDocument(new MyTextDocument());
+        setText(text);
     }
 
     protected class MyTextDocument extends PlainDocument {
