@@ -1,6 +1,7 @@
 package com.klg.jclass.chart.beans;
 
 import com.klg.jclass.chart.data.JCDefaultDataSource;
+import com.klg.jclass.util.swing.beans.ListModelEditor;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -248,22 +249,18 @@ public class DataSourceEditor implements PropertyEditor {
                 if (foundData) {
                     // if a new line hasn't been encountered
                     if (s.compareTo("\n") != 0) {
-                        result.append(s);
+                        result.append(ListModelEditor.escape(s));
                     }
                 }
             }
            
         } else { // is a file
-            // Each backslash is doubled to form a Java literal, so C:\data\x.dat becomes
-            // "C:\\data\\x.dat".
+            // Each backslash is doubled and each quote escaped to form a Java literal, so
+            // C:\data\x.dat becomes "C:\\data\\x.dat".
             StringTokenizer valuesSt = new StringTokenizer(target, "\\", true);
             while (valuesSt.hasMoreElements()) {
                 String s = valuesSt.nextToken();
-                // first look for a backslash and double it
-                if (s.compareTo("\\") == 0) {
-                    result.append(s);
-                }
-                result.append(s);
+                result.append(ListModelEditor.escape(s));
             }
         }
         return "\"" + result + "\"";

@@ -130,9 +130,9 @@ public class ChartCustomizerFrame extends JFrame implements ActionListener {
         m.add(mi = new JMenuItem(JCustomizerBundle.string("com.klg.jclass.chart.customizer.Key108")));
         mi.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                // Exit only hides this frame. It is not disposed, so the instance count and the
-                // frames list are unchanged.
-                ChartCustomizerFrame.this.setVisible(false);
+                // Exit disposes this frame as closing the window does, so the instance count
+                // drops and the last frame exits the VM when exitOnClose is set.
+                ChartCustomizerFrame.this.dispose();
             }
         });
 

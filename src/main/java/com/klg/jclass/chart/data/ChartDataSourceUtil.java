@@ -231,8 +231,10 @@ public class ChartDataSourceUtil {
             }
             writePointLabels(pointLabels,str_buff,false,processCharacters);
             // Append the actual data
+            // A null x series is written as the point indices, as the GENERAL branch does.
             for(int i=0;i<num_values;i++) {
-                str_buff.append(doubleToString(xvalues[0][i],holeValue,holeAware)+BLANK);
+                double xval = (xvalues[0] != null) ? xvalues[0][i] : i;
+                str_buff.append(doubleToString(xval,holeValue,holeAware)+BLANK);
             }
             str_buff.append(NL);
         

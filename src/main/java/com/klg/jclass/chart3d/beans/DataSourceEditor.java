@@ -1,5 +1,7 @@
 package com.klg.jclass.chart3d.beans;
 
+import com.klg.jclass.util.swing.beans.ListModelEditor;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -33,7 +35,8 @@ public class DataSourceEditor
     // Fields
     protected PropertyChangeSupport support = new PropertyChangeSupport(this);
     /**
-     * Seeds the enabled state of the fields when the editor panel is built.
+     * Seeds the enabled state of the fields when the editor panel is built, and picks the file
+     * text in getValue until then.
      */
     private boolean isFile = false;
     protected String target = null;
@@ -97,9 +100,12 @@ public class DataSourceEditor
 	    // The editor has just been instanced, no values,
 	    // or the value is a file name.
 	    else {
-		// The incoming value itself is not stored here; target becomes the current file text,
+		// A file name becomes the file text; with no value target is the current file text,
 		// empty when unset.
-		if (fText == null)
+		if (value != null && !value.equals("")) {
+		    fText = (String)value;
+		    isFile = true;
+		} else if (fText == null)
 		    fText="";
 		target = fText;
 		edited = true;
@@ -120,19 +126,18 @@ public class DataSourceEditor
      * value in the editor.
      */
     public Object getValue() {
-	// fileBox exists only after getCustomEditor, so before that the data form is always built.
-	// Calling this also overwrites target.
-	if (fileBox!= null && fileBox.isSelected()) target = fText;
+	// fileBox exists only after getCustomEditor; before that isFile, set when setValue gets a file
+	// name, decides. Calling this also overwrites target.
+	if (fileBox!= null ? fileBox.isSelected() : isFile) target = fText;
 	else {
-	    // Separators here are two backslashes and n, unlike the single backslash in getAsText. For
-	    // x "1, 2", y "3, 4", z "5, 6" this gives 1, 2 \\n3, 4 \\n5, 6\\n; a null x or y appears
-	    // as "null".
-	    target = xText+" \\\\n";
-	    target += yText+" \\\\n";
+	    // Separators here are a backslash and n, as in getAsText. For x "1, 2", y "3, 4", z "5, 6"
+	    // this gives 1, 2 \n3, 4 \n5, 6\n; a null x or y appears as "null".
+	    target = xText+" \\n";
+	    target += yText+" \\n";
 	    if (zText != null) {
 		StringTokenizer stz = new StringTokenizer(zText,"\n");
 		while(stz.hasMoreTokens()) {
-		    target += stz.nextToken()+"\\\\n";
+		    target += stz.nextToken()+"\\n";
 		}
 	    }
 	}
@@ -219,7 +224,10 @@ public class DataSourceEditor
 	    // The editor has just been instanced, no values,
 	    // or the value is a file name.
 	    else {
-		if (fText == null)
+		if (str != null && !str.equals("")) {
+		    fText = str;
+		    isFile = true;
+		} else if (fText == null)
 		    fText="";
 		target = fText;
 		edited = true;
@@ -375,7 +383,7 @@ public class DataSourceEditor
      * @return the current value as a quoted Java string literal.
      */
     public final String getJavaInitializationString() {
-	return "\"" + getValue() + "\"";
+	return "\"" + ListModelEditor.escape((String)getValue()) + "\"";
     }
 
     /** Add the given property change listener */

@@ -52,8 +52,11 @@ public class ListModelEditor extends AbstractListEditor {
         return init;
     }
 
-    /** Escapes a value for a Java string literal; PrototypeObjectEditor uses it as well. */
-    static String escape(String s) {
+    /**
+     * Escapes a value for a Java string literal; PrototypeObjectEditor and the chart data source
+     * editors use it as well.
+     */
+    public static String escape(String s) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
