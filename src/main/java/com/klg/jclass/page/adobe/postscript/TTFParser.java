@@ -355,7 +355,10 @@ implements FontParser {
         return null;
       }
       
-      return createCharMetric(n, metrics);
+      // The metric's code is the Unicode value of the glyph (-1 if no value maps to it), as for
+      // createCharMetric(int).
+      List unicodes = this.ttfFile.glyphCodeToUnicodes(n);
+      return createCharMetric(unicodes.isEmpty() ? -1 : ((Integer) unicodes.get(0)).intValue(), metrics);
     }
       
     
