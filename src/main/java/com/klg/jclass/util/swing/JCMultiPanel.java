@@ -363,8 +363,6 @@ public class JCMultiPanel extends JPanel implements java.io.Serializable {
             for (LabelPanel p : labelList) {
                 JLabel l = getPrototypeLabelClone();
                 l.setText(p.getLabel().getText());
-                // Only the field is replaced; the label already shown inside the LabelPanel's box
-                // is not swapped.
                 p.setLabel(l);
             }
         }
@@ -539,7 +537,13 @@ public class JCMultiPanel extends JPanel implements java.io.Serializable {
         }
 
         public void setLabel(JLabel l) {
+            // The new label takes the old one's place in its box, so it is the one shown.
+            java.awt.Container box = label.getParent();
+            box.add(l, box.getComponentZOrder(label));
+            box.remove(label);
             label = l;
+            revalidate();
+            repaint();
         }
     }
 }

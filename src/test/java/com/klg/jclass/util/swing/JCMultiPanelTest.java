@@ -2,8 +2,14 @@ package com.klg.jclass.util.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -56,5 +62,31 @@ class JCMultiPanelTest {
         panel.remove(a);
         assertEquals(Arrays.asList(b), panel.getComponentList());
         assertEquals(b, panel.getComponent(0));
+    }
+
+    /** A new prototype label restyles the labels already shown. */
+    @Test
+    void newPrototypeLabelReplacesTheShownLabels() {
+        JCMultiPanel panel = new JCMultiPanel();
+        panel.setShowLabels(true);
+        panel.add("a", new JButton("a"));
+        JLabel prototype = new JLabel();
+        prototype.setForeground(Color.red);
+        panel.setPrototypeLabel(prototype);
+        List<JLabel> shown = labels(panel, new ArrayList<JLabel>());
+        assertEquals(1, shown.size());
+        assertEquals("a", shown.get(0).getText());
+        assertEquals(Color.red, shown.get(0).getForeground());
+    }
+
+    private static List<JLabel> labels(Container c, List<JLabel> found) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel) {
+                found.add((JLabel) child);
+            } else if (child instanceof Container) {
+                labels((Container) child, found);
+            }
+        }
+        return found;
     }
 }
