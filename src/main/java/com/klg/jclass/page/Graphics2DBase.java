@@ -268,26 +268,43 @@ public abstract class Graphics2DBase extends com.klg.jclass.util.graphics.Graphi
         restartContext();
     }
 
-    /** Fills a path; the default fills its flattened outline polygon by polygon. */
+    /**
+     * Fills a path; the default fills its flattened outline as one polygon in the path's winding
+     * rule: each subpath is closed and joined back to the first point, and the joins, drawn there
+     * and back, cancel out, so holes (of a stroked circle, of a glyph) stay empty. Subpaths of fewer
+     * than three points enclose nothing and are left out.
+     */
     public void fillPath2D(Shape s) {
         PathIterator p = s.getPathIterator(null, 0.25);
         java.util.List xs = new java.util.ArrayList();
         java.util.List ys = new java.util.ArrayList();
         double[] c = new double[6];
+        int start = 0;
         while (true) {
             int seg = p.isDone() ? PathIterator.SEG_MOVETO : p.currentSegment(c);
-            if ((seg == PathIterator.SEG_MOVETO || seg == PathIterator.SEG_CLOSE) && xs.size() > 2) {
+            if (seg == PathIterator.SEG_MOVETO || seg == PathIterator.SEG_CLOSE) {
+                if (xs.size() - start > 2) {
+                    xs.add(xs.get(start));
+                    ys.add(ys.get(start));
+                    xs.add(xs.get(0));
+                    ys.add(ys.get(0));
+                } else {
+                    xs.subList(start, xs.size()).clear();
+                    ys.subList(start, ys.size()).clear();
+                }
+                start = xs.size();
+            }
+            if (p.isDone() && xs.size() > 2) {
                 int[] xp = new int[xs.size()];
                 int[] yp = new int[ys.size()];
                 for (int i = 0; i < xp.length; i++) {
                     xp[i] = (int) Math.round(((Double) xs.get(i)).doubleValue());
                     yp[i] = (int) Math.round(((Double) ys.get(i)).doubleValue());
                 }
+                int rule = windingRule;
+                windingRule = getWindingRuleForPath2D(s);
                 fillPolygon(xp, yp, xp.length);
-            }
-            if (seg == PathIterator.SEG_MOVETO || seg == PathIterator.SEG_CLOSE) {
-                xs.clear();
-                ys.clear();
+                windingRule = rule;
             }
             if (p.isDone()) {
                 break;

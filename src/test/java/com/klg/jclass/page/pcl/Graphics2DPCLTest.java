@@ -1,9 +1,14 @@
 package com.klg.jclass.page.pcl;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.BasicStroke;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -29,5 +34,26 @@ class Graphics2DPCLTest {
         List<String> lines = Arrays.asList(os.toString().split("\n"));
         // start x, start y, centre x, centre y, sweep
         assertTrue(lines.contains("20" + "400" + "20" + "200" + "90"), lines.toString());
+    }
+
+    /** A drawn circle is filled as its stroked ring: the hole inside the ring stays empty. */
+    @Test
+    void drawnCircleLeavesItsInsideEmpty() {
+        List<Path2D> filled = new ArrayList<Path2D>();
+        Graphics2DPCL g = new Graphics2DPCL(new ByteArrayOutputStream()) {
+            public void fillPolygon(int[] xPoints, int[] yPoints, int nPoints) {
+                Path2D p = new Path2D.Double(getWindingRule());
+                p.moveTo(xPoints[0], yPoints[0]);
+                for (int i = 1; i < nPoints; i++) {
+                    p.lineTo(xPoints[i], yPoints[i]);
+                }
+                p.closePath();
+                filled.add(p);
+            }
+        };
+        g.setStroke(new BasicStroke(10));
+        g.draw(new Ellipse2D.Double(0, 0, 100, 100));
+        assertTrue(filled.stream().anyMatch(p -> p.contains(50, 1)));
+        assertFalse(filled.stream().anyMatch(p -> p.contains(50, 50)));
     }
 }
