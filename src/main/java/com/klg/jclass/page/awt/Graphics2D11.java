@@ -165,16 +165,20 @@ public class Graphics2D11 extends Graphics2DBase {
         g.fillPolygon(xPoints, yPoints, nPoints);
     }
 
-    /** Fills the flattened outline, subpath by subpath. */
+    /** Fills the flattened outline as one polygon, its subpaths joined. */
     public void fillPath2D(Shape s) {
         PathIterator p = s.getPathIterator(null, 0.5);
         Polygon poly = new Polygon();
         double[] c = new double[6];
+        int start = 0;
         for (; !p.isDone(); p.next()) {
             int seg = p.currentSegment(c);
             if (seg == PathIterator.SEG_MOVETO && poly.npoints > 0) {
-                g.fillPolygon(poly);
-                poly = new Polygon();
+                // One polygon for all subpaths: each is closed and joined back to the first point,
+                // and AWT's even-odd fill cancels the joins, so holes stay empty.
+                poly.addPoint(poly.xpoints[start], poly.ypoints[start]);
+                poly.addPoint(poly.xpoints[0], poly.ypoints[0]);
+                start = poly.npoints;
             }
             if (seg != PathIterator.SEG_CLOSE) {
                 poly.addPoint(i(c[0]), i(c[1]));
