@@ -53,13 +53,14 @@ public class Table2XLS {
   }
 
   /**
-   * The font color is derived from the cell background: white backgrounds get black text, and
-   * other backgrounds use the mapped color. Every style is right-aligned at 10 pt.
+   * The font color is derived from the cell background: white backgrounds, and styles without one
+   * (they take the table's), get black text, and other backgrounds use the mapped color. Every style
+   * is right-aligned at 10 pt.
    */
   private HSSFCellStyle createStyle(CellStyleModel style) {
     HSSFCellStyle cs = wb.createCellStyle();
     HSSFFont font = wb.createFont();
-    if (style.getBackground().equals(Color.white)) {
+    if (style.getBackground() == null || style.getBackground().equals(Color.white)) {
       font.setColor(IndexedColors.BLACK.getIndex());
     }
     else {
@@ -133,7 +134,9 @@ public class Table2XLS {
     for (int i = 0; i < model.getNumColumns(); i++) {
       HSSFCell c = row.createCell((short) i);
       c.setCellStyle(headerStyle);
-      c.setCellValue(model.getTableColumnLabel(i).toString());
+      if (model.getTableColumnLabel(i) != null) {
+        c.setCellValue(model.getTableColumnLabel(i).toString());
+      }
     }
     // set the column widths from the table
     if (table != null) {

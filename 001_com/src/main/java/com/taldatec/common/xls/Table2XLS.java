@@ -41,7 +41,7 @@ public class Table2XLS {
   private HSSFCellStyle createStyle(CellStyleModel style) {
     HSSFCellStyle cs = workbook.createCellStyle();
     HSSFFont font = workbook.createFont();
-    if (style.getBackground().equals(Color.white)) {
+    if (style.getBackground() == null || style.getBackground().equals(Color.white)) {
       font.setColor((short) 8);
     }
     else {
@@ -101,7 +101,9 @@ public class Table2XLS {
     for (int i = 0; i < model.getNumColumns(); i++) {
       HSSFCell c = row.createCell( (short) i);
       c.setCellStyle(headerStyle);
-      c.setCellValue(model.getTableColumnLabel(i).toString());
+      if (model.getTableColumnLabel(i) != null) {
+        c.setCellValue(model.getTableColumnLabel(i).toString());
+      }
     }
     if (table != null) {
       for (int i = 0; i < model.getNumColumns(); i++) {
