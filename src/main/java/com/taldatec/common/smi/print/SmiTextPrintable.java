@@ -47,9 +47,11 @@ public class SmiTextPrintable implements Printable {
     protected SmiDocument.Scanner scanner;
     private int pendingPage = -1;
     private LinkedList chunkPool;
-    private int lastPageIndex; // last page index handed to print
+    private int lastPageIndex = -1; // last page index handed to print
     private int savedLine; // for re print pages
     private int currentLine; // walks through the page
+    private int savedRow; // first row of savedLine on page lastPageIndex
+    private int currentRow; // first wrapped row of currentLine not yet placed
     private boolean endOfDocument;
     private LineMetrics lineMetrics;
     private ArrayList lineChunks = new ArrayList(10);
@@ -95,17 +97,18 @@ public class SmiTextPrintable implements Printable {
 
     /**
      * currentLine always holds the first line not yet placed, and savedLine the first line of page
-     * lastPageIndex. Page 0 arrives while lastPageIndex is still 0, so it takes the reprint branch
-     * and starts at savedLine, which is 0.
+     * lastPageIndex; currentRow and savedRow are the wrapped rows those lines resume from. Before
+     * the first request lastPageIndex is -1, so page 0 is the next new page and starts at line 0.
      */
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex)
             throws PrinterException {
         // When the caller jumps ahead, the pages in between are laid out, without painting, from
-        // the first line of page lastPageIndex so currentLine reaches the first line of the
-        // requested page.
+        // the first line of page lastPageIndex (page 0 when none was requested yet) so currentLine
+        // reaches the first line of the requested page.
         if (pageIndex > lastPageIndex + 1) {
             currentLine = savedLine;
-            for (int i = lastPageIndex; i < pageIndex; i++) {
+            currentRow = savedRow;
+            for (int i = Math.max(lastPageIndex, 0); i < pageIndex; i++) {
                 paintPage(graphics, pageFormat, i, false);
             }
             lastPageIndex = pageIndex - 1;
@@ -117,12 +120,14 @@ public class SmiTextPrintable implements Printable {
                 return Printable.NO_SUCH_PAGE;
             }
             savedLine = currentLine;
+            savedRow = currentRow;
             lastPageIndex = pageIndex;
         } else {
             // A repeated request for the same page restarts from that page's first line, so every
             // pass over it shows identical content.
             if (pageIndex == lastPageIndex) {
                 currentLine = savedLine;
+                currentRow = savedRow;
             }
         }
         paintPage(graphics, pageFormat, pageIndex, true);
@@ -192,6 +197,8 @@ public class SmiTextPrintable implements Printable {
         // This must be set after the header and footer, because paintHeader and paintFooter
         // overwrite the shared lineMetrics field with the metrics of their own strings.
         lineMetrics = font.getLineMetrics("gGyYX", frc);
+        // y is the top of a row; its text is drawn on the baseline one ascent lower.
+        pageY += lineMetrics.getAscent();
         //loop for each line
         while (true) {
             // check for end of document
@@ -202,7 +209,13 @@ public class SmiTextPrintable implements Printable {
             }
             lineChunks.clear();
             try {
-                text.getText(text.getLineStartOffset(currentLine), text.getLineLength(currentLine), seg);
+                // lineToChunkList reads seg.array at document offsets. A segment of one line is laid
+                // out that way only while the content's gap lies after the line, so seg holds a
+                // copy of the whole text, made for the page's first line.
+                if (seg.array == null) {
+                    seg.array = text.getText(0, text.getLength() + 1).toCharArray();
+                    seg.count = seg.array.length;
+                }
             } catch (BadLocationException blex) {
                 blex.printStackTrace();
             }
@@ -216,18 +229,23 @@ public class SmiTextPrintable implements Printable {
                 lineChunks.add(null);
             }
             // A line is placed only when all of its wrapped rows fit. Otherwise currentLine is
-            // left unchanged and the whole line starts the next page.
-            if ((y + (lineMetrics.getHeight() * lineChunks.size())) >= pageHeight) {
+            // left unchanged and the whole line starts the next page. A line taller than a page
+            // starts at the top of one and its rows continue on the next page from currentRow.
+            if (y > 0 && (y + (lineMetrics.getHeight() * lineChunks.size())) >= pageHeight) {
                 break;
             }
             if (lineNumbers && actuallyPaint) {
                 gfx.setFont(font);
                 gfx.setColor(lineNumberColor);
-                // The number is drawn once, at the height of the line's first row.
+                // The number is drawn once per page, at the height of the line's first row there.
                 gfx.drawString(String.valueOf(currentLine + 1), (float) pageX,
                         (float) (pageY + y));
             }
-            for (int i = 0; i < lineChunks.size(); i++) {
+            for (int i = currentRow; i < lineChunks.size(); i++) {
+                if (y > 0 && y + lineMetrics.getHeight() >= pageHeight) {
+                    currentRow = i;
+                    return;
+                }
                 Chunk chunks = (Chunk) (lineChunks.get(i));
                 if (chunks != null && actuallyPaint) {
                     // Passing false draws each chunk with drawString, not with its glyph vector.
@@ -235,6 +253,7 @@ public class SmiTextPrintable implements Printable {
                 }
                 y += lineMetrics.getHeight();
             }
+            currentRow = 0;
             currentLine++;
         }
 
@@ -458,9 +477,10 @@ public class SmiTextPrintable implements Printable {
                         x = newX;
                         current.length = 1;
                     }
-                    // Line terminators take up no width and are dropped.
+                    // Line terminators take up no width and are dropped, and so is a tab, which
+                    // got its tab-stop chunk above.
                     if (lr.array[i] == '\r'
-                            || lr.array[i] == '\n') {
+                            || lr.array[i] == '\n' || lr.array[i] == '\t') {
                         // eat it.
                         continue;
                     }
@@ -605,8 +625,9 @@ public class SmiTextPrintable implements Printable {
                         }
 
                         // we can wrap right up to the end of this token if the
-                        // token is filled with non-whitespace characters.
-                        if (i == lr.count - 1 && wrapMargin != 0 && x > wrapMargin && addedNonWhiteSpace && end != null) {
+                        // token is filled with non-whitespace characters and ends the line's text
+                        // (endOffset - 1 is the line's newline).
+                        if (i == endOffset - 2 && wrapMargin != 0 && x > wrapMargin && addedNonWhiteSpace && end != null) {
                             // time to wrap.
                             // move the first token into the output and chunk.
                             if (first != null) {
