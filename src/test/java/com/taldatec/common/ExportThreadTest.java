@@ -1,17 +1,23 @@
 package com.taldatec.common;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.taldatec.mib.xsd.MIBModule2XSD;
 import com.taldatec.repository.DefaultRepositoryManager;
 import com.taldatec.util.UserConfigFile;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import org.dom4j.dom.DOMDocument;
+import org.dom4j.dom.DOMElement;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -96,6 +102,63 @@ class ExportThreadTest {
         // a size on a string type is a length facet; minInclusive/maxInclusive make the schema invalid
         assertTrue(xsd.contains("<xsd:maxLength value=\"32\"/>"), xsd);
         assertFalse(xsd.contains("<xsd:maxInclusive value=\"32\"/>"), xsd);
+    }
+
+    private static final String V1_MIB =
+        "EXPORT-V1-MIB DEFINITIONS ::= BEGIN\n" +
+        "IMPORTS enterprises FROM RFC1155-SMI OBJECT-TYPE FROM RFC-1212;\n" +
+        "exportV1 OBJECT IDENTIFIER ::= { enterprises 99997 }\n" +
+        "exportV1Value OBJECT-TYPE SYNTAX INTEGER ACCESS read-only STATUS mandatory\n" +
+        "    ::= { exportV1 1 }\n" +
+        "END\n";
+
+    @Test
+    void exportsBitsAndUndescribedSMIv1ObjectsToXSD(@TempDir File dir) throws Exception {
+        // DESCRIPTION is optional in SMIv1
+        assertTrue(exportXSD(dir, V1_MIB, "EXPORT-V1-MIB").contains("name=\"exportV1Value\""));
+        String mib = MIB.replace("SYNTAX Integer32\n", "SYNTAX BITS { up(0), down(1) }\n");
+        String xsd = exportXSD(dir, mib, "EXPORT-TEST-MIB");
+        // a BITS value is a set of bits, not one bit name
+        assertTrue(xsd.contains("type=\"smi:Bits\""), xsd);
+    }
+
+    @Test
+    void reportsXSDFailuresToTheCaller(@TempDir File dir) throws Exception {
+        // an SMIv1 row without an INDEX clause: the export either fails or writes the row
+        String mib = V1_MIB.replace("exportV1Value OBJECT-TYPE",
+            "exportV1Table OBJECT-TYPE SYNTAX SEQUENCE OF ExportV1Entry ACCESS not-accessible\n" +
+            "    STATUS mandatory ::= { exportV1 2 }\n" +
+            "exportV1Entry OBJECT-TYPE SYNTAX ExportV1Entry ACCESS not-accessible STATUS mandatory\n" +
+            "    ::= { exportV1Table 1 }\n" +
+            "ExportV1Entry ::= SEQUENCE { exportV1Count INTEGER }\n" +
+            "exportV1Count OBJECT-TYPE SYNTAX INTEGER ACCESS read-only STATUS mandatory\n" +
+            "    ::= { exportV1Entry 1 }\n" +
+            "exportV1Value OBJECT-TYPE");
+        try {
+            String xsd = exportXSD(dir, mib, "EXPORT-V1-MIB");
+            assertTrue(xsd.contains("name=\"exportV1Count\""), xsd);
+        }
+        catch (RuntimeException expected) {
+        }
+        OutputStream full = new OutputStream() {
+            public void write(int b) throws IOException { throw new IOException("No space left on device"); }
+        };
+        assertThrows(IOException.class, () ->
+            new MIBModule2XSD(null).output(full, new DOMDocument(new DOMElement("xsd:schema")), 4));
+    }
+
+    private static String exportXSD(File dir, String mib, String name) throws Exception {
+        File repo = new File(dir, "repo-" + name);
+        repo.mkdirs();
+        DefaultRepositoryManager repMan = new DefaultRepositoryManager();
+        repMan.open(repo);
+        repMan.addModules(new ByteArrayInputStream(mib.getBytes(StandardCharsets.US_ASCII)), name + ".txt");
+        Vector<String> modules = new Vector<String>();
+        modules.add(name);
+        ExportThread export = new ExportThread(null, null, new UserConfigFile(), repMan,
+                                               new ExportPanel(modules), "Exported for the test", null);
+        export.exportMIBs(dir.getPath(), modules, null, false, false, false, true, false, 4, true, false, "");
+        return read(dir, name + ".xsd");
     }
 
     private static String read(File dir, String name) throws Exception {

@@ -12,6 +12,7 @@ import com.taldatec.mib.MIBSyntax;
 import com.taldatec.mib.MIBTextualConvention;
 import com.taldatec.smiparser.SMI;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
@@ -117,6 +118,7 @@ public class MIBModule2XSD
     }
     catch (Exception ex)
     { ex.printStackTrace();
+      throw ex;
     }
     
     // Complex types are filled in while makeModule runs, so they can only be added after it has
@@ -136,6 +138,7 @@ public class MIBModule2XSD
   }
   
   public void output(OutputStream os, Document doc, int indent)
+      throws IOException
   {
     try
     {
@@ -150,6 +153,7 @@ public class MIBModule2XSD
     }
     catch (Exception ex)
     { ex.printStackTrace();
+      throw ex;
     }
   }
   
@@ -180,7 +184,10 @@ public class MIBModule2XSD
       units.setText(o.getUnits());
       appinfo.add(units);
     }
-    appinfo.add(makeDescription(o.getDescription()));
+    if (o.hasDescription())
+    {
+      appinfo.add(makeDescription(o.getDescription()));
+    }
     return annotation;
   }
   
@@ -978,9 +985,9 @@ public class MIBModule2XSD
               element.addAttribute("minOccurs", "0");
               MIBTextualConvention base =
                   rep.getEffectiveSyntax(ot.getSyntax());
-              if (base.getSyntax().equals(SMI.SMI_SYNTAX[12]))
+              if (SMI.SMI_SYNTAX[12].equals(base.getSyntax().getSyntax()))
               {
-                element.addAttribute("type", ot.getName()+"Type");
+                element.addAttribute("type", makeType(ot));
                 element.add(makeAnnotation(ot));
               }
               else

@@ -11,6 +11,7 @@ import com.taldatec.mib.MIBRepository;
 import com.taldatec.mib.MIBTextualConvention;
 import com.taldatec.smiparser.SMI;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Enumeration;
@@ -76,8 +77,8 @@ public class MIBModule2XSD {
 
     doc.add(new DOMComment(header));
 
-    // A failure while building module elements is only printed, so a partial schema is still
-    // returned with the extra complex types and simple types.
+    // A failure while building module elements is printed and passed on, so no partial schema is
+    // returned.
     try {
       Vector v = createModuleElements(m);
       for (int i=0; i<v.size(); i++) {
@@ -86,6 +87,7 @@ public class MIBModule2XSD {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      throw ex;
     }
 
     // Complex types for tables are collected in extraElements during element creation and must be
@@ -104,7 +106,7 @@ public class MIBModule2XSD {
     return doc;
   }
 
-  public void output(OutputStream os, Document doc, int indent) {
+  public void output(OutputStream os, Document doc, int indent) throws IOException {
     try {
       OutputFormat outputFormat = new OutputFormat();
       outputFormat.setIndent( true );
@@ -116,6 +118,7 @@ public class MIBModule2XSD {
       xmlWriter.close();
     } catch ( Exception ex ) {
       ex.printStackTrace();
+      throw ex;
     }
   }
 
@@ -143,7 +146,9 @@ public class MIBModule2XSD {
       units.setText(o.getUnits());
       appinfo.add(units);
     }
-    appinfo.add(createDescription(o.getDescription()));
+    if (o.hasDescription()) {
+      appinfo.add(createDescription(o.getDescription()));
+    }
     return annotation;
   }
 
@@ -763,8 +768,8 @@ public class MIBModule2XSD {
               element.addAttribute("minOccurs", "0");
               MIBTextualConvention base = repository.getEffectiveSyntax(
                   ot.getSyntax());
-              if (base.getSyntax().equals(SMI.SMI_SYNTAX[12])) {
-                element.addAttribute("type", ot.getName()+"Type");
+              if (SMI.SMI_SYNTAX[12].equals(base.getSyntax().getSyntax())) {
+                element.addAttribute("type", getTypeName(ot));
                 element.add(createAnnotation(ot));
               } else {
                 element.add(createAnnotation(ot));
