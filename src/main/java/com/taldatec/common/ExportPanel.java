@@ -234,7 +234,7 @@ public class ExportPanel extends JPanel implements JCTableDataListener,
         jTextFieldDest.setEnabled(false);
         // Default prefix shown for XSD export. getURLPrefixXSD returns whatever the field holds,
         // with no check for the trailing '/'.
-        jTextFieldXSDPrefix.setText("http://www.schemas.example/mibs/xsd");
+        jTextFieldXSDPrefix.setText("http://www.schemas.example/mibs/xsd/");
         jLabelURLPrefix.setText("Domain Prefix:");
         this.add(shufflePanel, BorderLayout.CENTER);
         this.add(jPanelSettings, BorderLayout.NORTH);

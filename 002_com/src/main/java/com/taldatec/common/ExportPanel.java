@@ -193,7 +193,7 @@ public class ExportPanel
         jRadioButtonOID.setToolTipText("Export MIBs as OID=NAME text files");
         // The path is changed through the chooser or setExportPath, not by typing.
         jTextFieldDest.setEnabled(false);
-        jTextFieldXSDPrefix.setText("http://www.xsd-export.example/mibs/xsd");
+        jTextFieldXSDPrefix.setText("http://www.xsd-export.example/mibs/xsd/");
         jLabelURLPrefix.setText("Domain Prefix:");
         this.add(shufflePanel, BorderLayout.CENTER);
         this.add(jPanelSettings, BorderLayout.NORTH);
