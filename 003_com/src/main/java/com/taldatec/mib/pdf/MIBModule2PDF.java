@@ -164,7 +164,7 @@ public class MIBModule2PDF {
 	 * @param m the module to convert
 	 * @param os the output stream to write to
 	 */
-	public void writePDF(MIBModule m, OutputStream os, String creator, PDRectangle pageSize, int marginLeft, int marginRight, int marginTop, int marginBottom) {
+	public void writePDF(MIBModule m, OutputStream os, String creator, PDRectangle pageSize, int marginLeft, int marginRight, int marginTop, int marginBottom) throws IOException {
 
 		// A null page size falls back to A4.
 		if(pageSize == null) pageSize = PDRectangle.A4;
@@ -252,12 +252,13 @@ public class MIBModule2PDF {
 			p.add(new TextParagraph(m.getCopyrightCommentEnd(), fonts.get(STYLE_COMMENT)));
 			doc.add(p);
 		}
-		// Save failures are printed and not passed to the caller. The stream may then hold partial
+		// Save failures are printed and passed to the caller. The stream may then hold partial
 		// output.
 		try {
 			doc.save(os);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 
