@@ -148,13 +148,26 @@ public class ShufflePanel
   }
 
   /**
-   * Deletes the hidden row at index 0 that setLeftData inserted before returning the source, so
-   * each call removes the current first row.
+   * Returns the left rows without the hidden row at index 0 that setLeftData inserted. The panel
+   * keeps its source as it is, so each call returns the same rows and the panel stays usable.
    */
   public JCVectorDataSource getLeftData()
   {
-    leftData.deleteRows(0, 1);
-    return leftData;
+    return withoutHiddenRow(leftData);
+  }
+
+  /**
+   * Copies the rows after the hidden row 0 into a new source with the same columns.
+   */
+  private static JCVectorDataSource withoutHiddenRow(JCVectorDataSource data)
+  {
+    JCVectorDataSource rows = new JCVectorDataSource();
+    rows.setNumColumns(data.getNumColumns());
+    rows.setColumnLabels(data.getColumnLabels());
+    for (int i = 1; i < data.getNumRows(); i++) {
+      rows.addRow(Integer.MAX_VALUE, data.getTableRowLabel(i), (Vector) data.getCells().elementAt(i));
+    }
+    return rows;
   }
 
   public TableSorter getLeftTableSorter()
@@ -222,13 +235,12 @@ public class ShufflePanel
   }
 
   /**
-   * Deletes the hidden row at index 0 added by setRightData, so each call removes the current
-   * first row.
+   * Returns the right rows without the hidden row at index 0 added by setRightData; like
+   * getLeftData, the panel's source is left as it is.
    */
   public JCVectorDataSource getRightData()
   {
-    rightData.deleteRows(0, 1);
-    return rightData;
+    return withoutHiddenRow(rightData);
   }
 
   /**

@@ -128,12 +128,24 @@ public class ShufflePanel extends JPanel implements JCSelectListener {
     }
 
     /**
-     * This removes row 0, the dummy row added by setLeftData, on every call. Calling it twice
-     * without another setLeftData deletes a real data row.
+     * Returns the left rows without row 0, the dummy row added by setLeftData. The panel keeps its
+     * source as it is, so each call returns the same rows and the panel stays usable.
      */
     public JCVectorDataSource getLeftData() {
-        leftData.deleteRows(0, 1); // delete empty row
-        return leftData;
+        return withoutDummyRow(leftData);
+    }
+
+    /**
+     * Copies the rows after the dummy row 0 into a new source with the same columns.
+     */
+    private static JCVectorDataSource withoutDummyRow(JCVectorDataSource data) {
+        JCVectorDataSource rows = new JCVectorDataSource();
+        rows.setNumColumns(data.getNumColumns());
+        rows.setColumnLabels(data.getColumnLabels());
+        for (int i=1; i<data.getNumRows(); i++) {
+            rows.addRow(Integer.MAX_VALUE, data.getTableRowLabel(i), (Vector)data.getCells().elementAt(i));
+        }
+        return rows;
     }
 
     public TableSorter getLeftTableSorter() {
@@ -146,8 +158,8 @@ public class ShufflePanel extends JPanel implements JCSelectListener {
 
     /**
      * The source is modified in place: a blank row with one "" per column is inserted at index 0
-     * and hidden. The move code relies on it by scanning from row 1, and getLeftData removes it
-     * again. The sorter is rebuilt for each new source.
+     * and hidden. The move code relies on it by scanning from row 1, and getLeftData leaves it
+     * out. The sorter is rebuilt for each new source.
      */
     public void setLeftData(JCVectorDataSource newLeftData) {
         leftData = newLeftData;
@@ -195,12 +207,11 @@ public class ShufflePanel extends JPanel implements JCSelectListener {
     }
 
     /**
-     * Like getLeftData, this deletes row 0 on every call, so it should be called only once per
-     * setRightData.
+     * Like getLeftData, this returns the rows without the dummy row 0 and leaves the panel's
+     * source as it is.
      */
     public JCVectorDataSource getRightData() {
-        rightData.deleteRows(0, 1); // delete empty row
-        return rightData;
+        return withoutDummyRow(rightData);
     }
 
     /**

@@ -148,13 +148,25 @@ public class ShufflePanel
     }
 
     /**
-     * Deletes the hidden placeholder row at index 0, so calling this twice in a row also deletes
-     * the first real row; callers are expected to call it once, after editing is done.
+     * Returns the rows without the hidden placeholder row at index 0. The panel keeps its source
+     * as it is, so each call returns the same rows and the panel stays usable.
      */
     public JCVectorDataSource getLeftData() {
-        // remove the hidden placeholder row before handing out the data
-        leftData.deleteRows(0, 1);
-        return leftData;
+        // hand out the data without the hidden placeholder row
+        return withoutPlaceholderRow(leftData);
+    }
+
+    /**
+     * Copies the rows after the placeholder row 0 into a new source with the same columns.
+     */
+    private static JCVectorDataSource withoutPlaceholderRow(JCVectorDataSource data) {
+        JCVectorDataSource rows = new JCVectorDataSource();
+        rows.setNumColumns(data.getNumColumns());
+        rows.setColumnLabels(data.getColumnLabels());
+        for (int i = 1; i < data.getNumRows(); i++) {
+            rows.addRow(Integer.MAX_VALUE, data.getTableRowLabel(i), (Vector) data.getCells().elementAt(i));
+        }
+        return rows;
     }
 
     public TableSorter getLeftTableSorter() {
@@ -167,7 +179,7 @@ public class ShufflePanel
 
     /**
      * Inserts an empty, hidden row at index 0 so the table never has zero rows; every loop over
-     * the data starts at index 1 for this reason, and getLeftData removes it again.
+     * the data starts at index 1 for this reason, and getLeftData leaves it out.
      */
     public void setLeftData(JCVectorDataSource newLeftData) {
         this.leftData = newLeftData;
@@ -199,7 +211,7 @@ public class ShufflePanel
     } // end setVariableWidth
 
     /**
-     * Same hidden placeholder row as on the left; getRightData removes it again.
+     * Same hidden placeholder row as on the left; getRightData leaves it out.
      */
     public void setRightData(JCVectorDataSource newRightData) {
         this.rightData = newRightData;
@@ -221,13 +233,12 @@ public class ShufflePanel
     } // end setRightData
 
     /**
-     * Same as getLeftData: each call removes row 0, so it must be called only once per
-     * setRightData.
+     * Same as getLeftData: the rows without the placeholder row 0; the panel's source is left as
+     * it is.
      */
     public JCVectorDataSource getRightData() {
-        // remove the hidden placeholder row before handing out the data
-        rightData.deleteRows(0, 1);
-        return rightData;
+        // hand out the data without the hidden placeholder row
+        return withoutPlaceholderRow(rightData);
     }
 
     public void setRemoveEnabled(boolean enabled) {
@@ -516,7 +527,7 @@ public class ShufflePanel
     }
 
     /**
-     * Reads from index 1 to skip the placeholder row and leaves the data unchanged, unlike
+     * Reads from index 1 to skip the placeholder row and leaves the data unchanged, like
      * getLeftData and getRightData.
      */
     public List<Object> getSingeColumnData(boolean getRightData) {
