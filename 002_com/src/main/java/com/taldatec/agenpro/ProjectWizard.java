@@ -198,15 +198,17 @@ public class ProjectWizard
   }
 
   /**
-   * Finish needs either a ready job panel with capabilities enabled and chosen, or capabilities
-   * disabled together with repository modules or more than one processed row.
+   * Finish needs a ready job panel and either capabilities enabled and chosen, or capabilities
+   * disabled together with repository modules or more than one processed row (row 0 is
+   * ShufflePanel's hidden row).
    */
   private boolean canFinish() {
-    return (projectPanel.isReady() && capsPanel.isAgentCapsEnabled() &&
-            (capsPanel.getCaps() != null)) ||
-           (!capsPanel.isAgentCapsEnabled() &&
-            (modulesPanel.isUseRepositoryModules() ||
-             (processedModuleData.getNumRows() > 1)));
+    return projectPanel.isReady() &&
+           ((capsPanel.isAgentCapsEnabled() &&
+             (capsPanel.getCaps() != null)) ||
+            (!capsPanel.isAgentCapsEnabled() &&
+             (modulesPanel.isUseRepositoryModules() ||
+              (processedModuleData.getNumRows() > 1))));
   }
 
   private JButton createHelpButton() {
