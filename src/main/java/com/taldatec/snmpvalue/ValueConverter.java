@@ -263,7 +263,7 @@ public class ValueConverter implements Comparator, Serializable {
                 }
             }
         }
-        if ((displayHint != null) && displayHint.startsWith("d-") && (value.indexOf('.') >= 0)) {
+        if ((displayHint != null) && displayHint.startsWith("d-")) {
             int decimals = Integer.parseInt(displayHint.substring(2));
             return new BigDecimal(value).movePointRight(decimals).longValueExact();
         }
@@ -501,6 +501,10 @@ public class ValueConverter implements Comparator, Serializable {
                 return null;
             }
             return new OID(oid.toString());
+        }
+        if (defval.matches("-?[0-9]+")) {
+            // a DEFVAL number is the raw value, which no display hint scales
+            return vc.fromNative(new BigInteger(defval));
         }
         return vc.fromString(defval);
     }

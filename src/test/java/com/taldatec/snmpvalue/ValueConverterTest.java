@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.taldatec.mib.MIBSyntax;
+
 import org.junit.jupiter.api.Test;
 import org.snmp4j.smi.Counter32;
 import org.snmp4j.smi.Integer32;
@@ -29,6 +31,9 @@ class ValueConverterTest {
         assertEquals(new Counter32(7), new ValueConverter(3).fromString("7"));
         assertNull(new ValueConverter(0).fromString("five"));
         assertEquals("12.34", ValueConverter.formatLong(1234, "d-2"));
+        ValueConverter decimals = new ValueConverter(null, new MIBSyntax("Integer32", MIBSyntax.TYPE_BASE), "d-2");
+        assertEquals(new Integer32(1200), decimals.fromString("12.00"));
+        assertEquals(new Integer32(1200), decimals.fromString("12"));
         assertNull(ValueConverter.formatLong(1234, "255a"));
         assertEquals(SMIConstants.SYNTAX_GAUGE32, ValueConverter.getSnmpSyntax(4));
         assertEquals(SMIConstants.SYNTAX_OCTET_STRING, ValueConverter.getSnmpSyntax(12));
