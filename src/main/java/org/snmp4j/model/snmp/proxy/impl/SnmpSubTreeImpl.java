@@ -1,6 +1,5 @@
 package org.snmp4j.model.snmp.proxy.impl;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -51,9 +50,8 @@ public class SnmpSubTreeImpl<T> implements SnmpSubTree<T> {
     public TaskId reload(SnmpService snmpService, Target target, VariableBindingMapper variableBindingMapper,
                          SnmpProxyReloadListener reloadListener) {
         try {
-            // A single GET is issued for the subtree OID itself, so the map holds whatever
-            // bindings that request returns.
-            List<? extends VariableBinding> vbs = snmpService.get(target,Collections.singletonList(getOID()));
+            // The subtree is walked, so the map holds every instance below the subtree OID.
+            List<? extends VariableBinding> vbs = snmpService.getSubTree(target, getOID());
             // A fresh map is built and swapped in at the end, so a failed reload leaves the
             // previous values in place.
             SortedMap<OID,T> reloaded = new TreeMap<>();
