@@ -471,6 +471,18 @@ public class SnmpTableImplRO<C extends SnmpProxyColumn, IC extends SnmpProxyInde
     public void addError(List<SnmpValuesChangeSet> valuesChangeSets,
                          SnmpErrorStatus errorStatus, int errorIndex)
     {
+        if (errorIndex == 0) {
+            // An error tied to no binding, as a timeout, concerns the rows of all changes, in
+            // every column.
+            for (SnmpValuesChangeSet changeSet : valuesChangeSets) {
+                for (VariableBinding vb : changeSet.getVariableBindings()) {
+                    int columnOidLength = tableEntryOID.size() + 1;
+                    rowErrors.put(new OID(vb.getOid().getValue(), columnOidLength, vb.getOid().size() - columnOidLength),
+                            new RowUpdateError(errorStatus, -1, changeSet));
+                }
+            }
+            return;
+        }
         int columnIndex = 0;
         SnmpValuesChangeSet errorChangeSet = null;
       for (SnmpValuesChangeSet changeSet : valuesChangeSets) {
@@ -497,8 +509,8 @@ public class SnmpTableImplRO<C extends SnmpProxyColumn, IC extends SnmpProxyInde
     }
 
     /**
-     * A stored column index below 0 would match every column. addError clamps to 0, so that only
-     * happens for errors created elsewhere.
+     * A stored column index below 0 matches every column. addError stores -1 for an error index of
+     * 0, which is tied to no binding.
      */
     public SnmpErrorStatus getError(OID rowIndex, int column) {
         RowUpdateError rowUpdateError = rowErrors.get(rowIndex);

@@ -416,6 +416,18 @@ public class SnmpTableImplRO<C extends SnmpProxyColumn, IC extends SnmpProxyInde
     }
 
     public void addError(List<SnmpValuesChangeSet> valuesChangeSets, SnmpErrorStatus errorStatus, int errorIndex) {
+        if (errorIndex == 0) {
+            // An error tied to no binding, as a timeout, concerns the rows of all changes, in
+            // every column.
+            for (SnmpValuesChangeSet changeSet : valuesChangeSets) {
+                for (VariableBinding vb : changeSet.getVariableBindings()) {
+                    int columnOidLength = tableEntryOID.size()+1;
+                    rowErrors.put(new OID(vb.getOid().getValue(), columnOidLength, vb.getOid().size()-columnOidLength),
+                            new RowUpdateError(errorStatus, -1, changeSet));
+                }
+            }
+            return;
+        }
         int columnIndex = 0;
         SnmpValuesChangeSet errorChangeSet = null;
         for (SnmpValuesChangeSet changeSet : valuesChangeSets) {
