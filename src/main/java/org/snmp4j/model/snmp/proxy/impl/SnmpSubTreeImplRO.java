@@ -1,6 +1,5 @@
 package org.snmp4j.model.snmp.proxy.impl;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -47,9 +46,8 @@ public class SnmpSubTreeImplRO<T> extends SnmpProxyObjectImpl implements SnmpSub
     public TaskId reload(SnmpService snmpService, Target target, VariableBindingMapper variableBindingMapper, SnmpProxyReloadListener reloadListener) {
 
         try {
-            // This is a GET on the subtree OID itself, not a walk, so it only yields whatever
-            // bindings the service returns for that one OID.
-            List<? extends VariableBinding> vbs = snmpService.get(target, Collections.singletonList(getOID()));
+            // The subtree is walked, so the map holds every instance below the subtree OID.
+            List<? extends VariableBinding> vbs = snmpService.getSubTree(target, getOID());
             SortedMap<OID, T> reloaded = new TreeMap<OID, T>();
             for (VariableBinding vb : vbs) {
                 reloaded.put(vb.getOid(), (T) variableBindingMapper.toObject(vb, valueClass));

@@ -24,5 +24,8 @@ class SnmpSubTreeImplTest {
         SnmpSubTreeImpl<String> subTree = new SnmpSubTreeImpl<>(new OID("1.3.6.1.3.4711.1"), null, String.class);
         subTree.reload(new SNMP4JAgentSnmpService(new MOServer[]{server}), null, new VariableBindingMapperJava(), null);
         assertEquals(Collections.singletonMap(instance, "one"), subTree.getValues());
+        SnmpSubTreeImplRO<String> readOnly = new SnmpSubTreeImplRO<>(new OID("1.3.6.1.3.4711.1"), null, String.class);
+        readOnly.reload(new SNMP4JAgentSnmpService(new MOServer[]{server}), null, new VariableBindingMapperJava(), null);
+        assertEquals(Collections.singletonMap(instance, "one"), readOnly.getValues());
     }
 }
