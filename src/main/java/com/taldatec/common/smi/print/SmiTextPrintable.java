@@ -190,6 +190,15 @@ public class SmiTextPrintable implements Printable {
         PrintTabExpander expander = new PrintTabExpander(tabWidth);
         // avoiding lots of object allocation in loop
         Segment seg = new Segment();
+        // lineToChunkList reads seg.array at document offsets. A segment of one line is laid out
+        // that way only while the content's gap lies after the line, so seg holds a copy of the
+        // whole text.
+        try {
+            seg.array = text.getText(0, text.getLength() + 1).toCharArray();
+            seg.count = seg.array.length;
+        } catch (BadLocationException blex) {
+            blex.printStackTrace();
+        }
         //
         // Now loop through the text
         //
@@ -208,17 +217,6 @@ public class SmiTextPrintable implements Printable {
                 return;
             }
             lineChunks.clear();
-            try {
-                // lineToChunkList reads seg.array at document offsets. A segment of one line is laid
-                // out that way only while the content's gap lies after the line, so seg holds a
-                // copy of the whole text, made for the page's first line.
-                if (seg.array == null) {
-                    seg.array = text.getText(0, text.getLength() + 1).toCharArray();
-                    seg.count = seg.array.length;
-                }
-            } catch (BadLocationException blex) {
-                blex.printStackTrace();
-            }
             lineToChunkList(currentLine, seg, styles, frc,
                     (float) (pageWidth - lineNumberWidth), expander, lineChunks);
             // An empty line produces no chunks. The null marker still gives it one row of height.
